@@ -1,0 +1,72 @@
+package com.norlemex.activity;
+
+import android.os.Bundle;
+
+import com.norlemex.infos.Results;
+import com.norlemex.infos.UserInfoModel;
+import com.norlemex.mytools.MyThreadTool;
+import com.norlemex.mytools.Utils;
+import com.norlemex.uniclubber.BastActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class CommonActivity extends BastActivity {
+	public static UserInfoModel InfoModel;
+	private String uid;
+	private boolean isRun = true;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		uid = Utils.getUid(this);
+
+		if (uid != null && !uid.equals("")) {
+			putUidPost(uid);
+		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		isRun = true;
+	}
+
+	protected void putUidPost(final String uid) {
+		Runnable p = new Runnable() {
+			@Override
+			public void run() {
+
+				while (isRun) {
+					try {
+						Map<String, Object> map = new HashMap<String, Object>();
+						map.put("uid", uid);
+						String content = Utils
+								.sendRequest(
+										map,
+										"http://www.uniclubber.com/App/user/loginStatus");
+
+						Results results = Utils.checkResult_NNN(
+								CommonActivity.this, content);
+						if (results != null && results.getRetmsg() != null) {
+							results.isRet();
+						}
+
+						Thread.sleep(300000);
+
+					} catch (Exception e) {
+					}
+				}
+			}
+		};
+		MyThreadTool.fixedThreadPool.execute(p);
+	}
+
+	@Override
+	protected void onStop() {
+		isRun = false;
+		super.onStop();
+	}
+
+}

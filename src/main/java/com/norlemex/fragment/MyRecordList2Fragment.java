@@ -1,0 +1,549 @@
+package com.norlemex.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.norlemex.activity.LogReadingActivity;
+import com.norlemex.activity.LoginActivity;
+import com.norlemex.infos.Record_List_Model;
+import com.norlemex.infos.Results;
+import com.norlemex.mytools.CommonUtils;
+import com.norlemex.mytools.Constants;
+import com.norlemex.mytools.JSONUtils;
+import com.norlemex.mytools.MyThreadTool;
+import com.norlemex.mytools.Utils;
+import com.norlemex.uniclubber.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.view.my_view.XListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+
+public class MyRecordList2Fragment extends BaseFragment implements
+		XListView.IXListViewListener {
+	private XListView mListView;
+	static MyRecordList2Fragment fragment;
+	private List<Record_List_Model> record_List_Models;
+
+	private Results results;
+	private Results results3;
+	private String uid;
+	private MyRecordList0FragmentAdapter fragmentAdapter;
+
+	private int Page;
+	private SetGetView setGetView;
+	private String type = null;
+
+	int pos_=-1;
+	private ImageView iv_collect;
+
+	private int pos = 0;
+
+	private DisplayImageOptions options;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// 圆角图像
+		options = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.ic_stub)
+				.showImageForEmptyUri(R.drawable.ic_stub)
+				.showImageOnFail(R.drawable.ic_stub).cacheInMemory()
+				.cacheOnDisc().displayer(new RoundedBitmapDisplayer(5))
+				.build();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_myrecordlist_me_01, null);
+		Page = 0;
+		uid = Utils.getUid(getActivity());
+		type = getArguments().getString("type", "new");
+		record_List_Models = new ArrayList<Record_List_Model>();
+		mListView = (XListView) view
+				.findViewById(R.id.fragment_myrecord_list_me_XlistView);
+
+		fragmentAdapter = new MyRecordList0FragmentAdapter(getActivity());
+		mListView.setXListViewListener(this);
+		mListView.setPullLoadEnable(true);
+		mListView.setPullRefreshEnable(true);
+
+		mListView.setAdapter(fragmentAdapter);
+		mListView.startLoadMore(); // 开始就进行加载数据
+
+		return view;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (Constants.is_shuaxin) {
+			handler.sendEmptyMessageDelayed(12, 700);
+			Constants.is_shuaxin = false;
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	protected void onLoad() {
+		mListView.stopRefresh();
+		mListView.stopLoadMore();
+		mListView.setRefreshTime(getResources().getString(R.string.ganggang));
+	}
+
+	public static MyRecordList2Fragment getInstance() {
+		return fragment == null ? new MyRecordList2Fragment() : fragment;
+	}
+
+	private Handler handler = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+			switch (msg.what) {
+			case 1:
+				try {
+					Utils.ExitPrgress(getActivity());
+
+					Utils.showMessage(getActivity(), getResources().getString(R.string.l_net_error));
+					onLoad();
+
+				} catch (Exception e) {
+
+				}
+				break;
+
+			case 2:
+				try {
+					Utils.ExitPrgress(getActivity());
+					record_List_Models.addAll(list);
+					fragmentAdapter.notifyDataSetChanged();
+					onLoad();
+				} catch (Exception e) {
+				}
+				break;
+			case 3:
+				try {
+					Utils.ExitPrgress(getActivity());
+
+					Utils.showMessage(getActivity(), getResources().getString(R.string.l_xa10));
+					onLoad();
+
+				} catch (Exception e) {
+
+				}
+				break;
+			case 5:
+				try {
+					Utils.ExitPrgress(getActivity());
+
+					Utils.showMessage(getActivity(), results3.getRetmsg());
+					if (results3.isRet()) {
+						int d = Integer.valueOf(record_List_Models.get(pos).getVote());
+						record_List_Models.get(pos)
+								.setVote((d + 1)+"");
+						record_List_Models.get(pos).setVoted("1");
+						fragmentAdapter.notifyDataSetChanged();
+					}
+
+				} catch (Exception e) {
+
+				}
+				break;
+
+			case 9:
+			{
+				try {
+					Utils.ExitPrgress(getActivity());
+					
+					Utils.showMessage(getActivity(),getResources().getString(R.string.l_xb12));
+
+				} catch (Exception e) {
+					
+				}
+			}
+			break;
+			case 10: {
+				try {
+					Utils.ExitPrgress(getActivity());
+					System.out.println("shoucangchenggong");
+					iv_collect.setSelected(true);
+					Utils.showMessage(getActivity(),getResources().getString(R.string.wx_shoucang_success));
+					if (pos_!=-1) {
+						record_List_Models.get(pos_).setIs_collect(1);
+						record_List_Models.get(pos_).setCollect((Integer.parseInt(record_List_Models.get(pos_).getCollect())+1)+"");
+						fragmentAdapter.notifyDataSetChanged();
+						pos_=-1;
+					}
+
+				} catch (Exception e) {
+
+				}
+			
+				
+			}
+			break;
+		case 11: {
+			try {
+				System.out.println("shoucangshibai");
+				Utils.ExitPrgress(getActivity());
+				Utils.showMessage(getActivity(),getResources().getString(R.string.wx_txt_70));
+
+			} catch (Exception e) {
+
+			}
+		
+			
+		}
+		break;
+		
+			
+			case 12: {
+				try {
+
+					Page = 1;
+					record_List_Models.clear();
+					
+
+					All_record(Page);
+				} catch (Exception e) {
+
+				}
+			}
+				break;
+			default:
+				break;
+			}
+
+		};
+	};
+
+	List<Record_List_Model> list;
+
+	public void All_record(final int page1) {
+		MyThreadTool.fixedThreadPool.execute(new Runnable() {
+
+			@Override
+			public void run() {
+				list = new ArrayList<Record_List_Model>();
+				Map<String, Object> map = new HashMap<String, Object>();
+				map.put("type", type);
+				map.put("page", page1);
+				map.put("pageNum", 10);
+				if (uid != null && !uid.equals(""))
+					map.put("uid", uid);
+				String rcontent = Utils.sendRequest(map,
+						"http://www.appserver.example/App/Index/all_record");
+				System.out.println("rcontent" + rcontent);
+				if (rcontent != null) {
+					results = Utils.checkResult_NNN(getActivity(),rcontent);
+					if (results != null
+							&& !results.getRetmsg().equals("null")) {
+						try {
+							list = JSONUtils.getListByJsonString(
+									results.getRetmsg(), Record_List_Model.class);
+							System.out.println("suibi" + results.getRetmsg());
+							handler.sendEmptyMessage(2);
+						} catch (JSONException e) {
+						}
+
+					} else {
+						if (page1 > 1)
+							Page = Page - 1;
+						else
+							Page = 1;
+						handler.sendEmptyMessage(3);
+					}
+				} else {
+					if (page1 > 1)
+						Page = Page - 1;
+					else
+						Page = 1;
+					handler.sendEmptyMessage(1);
+				}
+			}
+		});
+	}
+	@Override
+	public void onResume() {
+		Constants.shouyeshuaxin = false;
+		super.onResume();
+	}
+
+	public class MyRecordList0FragmentAdapter extends BaseAdapter {
+		protected static final String TAG = "MyRecordList0FragmentAdapter";
+		private Context context;
+		private DisplayImageOptions options;
+
+		public MyRecordList0FragmentAdapter(Context ct) {
+			this.context = ct;
+			options = new DisplayImageOptions.Builder().showStubImage(R.drawable.ic_stub)
+					.showImageForEmptyUri(R.drawable.ic_stub)
+					.showImageOnFail(R.drawable.ic_stub).cacheInMemory()
+					.cacheOnDisc().displayer(new RoundedBitmapDisplayer(5)).build();
+		}
+
+		@Override
+		public int getCount() {
+			return record_List_Models.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return record_List_Models.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(final int position, View convertView,
+				ViewGroup parent) {
+			View view;
+			if (setGetView != null) {
+				view = setGetView.setGetView(position, convertView, parent);
+			} else {
+				LayoutInflater inflater = LayoutInflater.from(context);
+				// 记录主页上的信息Item布局xml
+				view = inflater
+						.inflate(
+								R.layout.fragment_myrecordlist0_import_layout,
+								null);
+				// 信息小框 地址信息
+				TextView address = (TextView) view
+						.findViewById(R.id.fragment_myrl_import_adress_textview);
+				TextView startTime = (TextView) view
+						.findViewById(R.id.f_m_i_l_starttime);
+				TextView overTime = (TextView) view
+						.findViewById(R.id.f_m_i_l_overtime);
+
+				// 信息小框 头像
+				ImageView headimg = (ImageView) view
+						.findViewById(R.id.f_m_i_l_touxiang);
+				// 信息小框 记录背景
+				ImageView background_img = (ImageView) view
+						.findViewById(R.id.fragment_myrl_import_background_img);
+				// 信息小框 小圆圈圈 下面的字 名字
+				TextView myname = (TextView) view
+						.findViewById(R.id.f_m_i_l_name);
+				TextView votenumber = (TextView) view
+						.findViewById(R.id.f_m_i_l_vote_number);
+				TextView seenumber = (TextView) view
+						.findViewById(R.id.f_m_i_l_see);
+				TextView pinlun = (TextView) view
+						.findViewById(R.id.f_m_i_l_say);
+				TextView collection = (TextView) view
+						.findViewById(R.id.f_m_i_l_xin);
+				Button f_m_i_l_toupiao = (Button) view
+						.findViewById(R.id.f_m_i_l_toupiao);
+				address.setText(record_List_Models.get(position).getName());
+				try {
+					startTime.setText(record_List_Models.get(position)
+							.getStart_time());
+					System.out.println("记录开始时间"
+							+ record_List_Models.get(position).getStart_time());
+					overTime.setText(record_List_Models.get(position)
+							.getEnd_time());
+				} catch (Exception e) {
+
+				}
+				votenumber.setText(record_List_Models.get(position).getVote());
+				seenumber.setText(record_List_Models.get(position).getView());
+				pinlun.setText(record_List_Models.get(position).getDiscuss());
+				collection
+						.setText(record_List_Models.get(position).getCollect());
+				// 头像
+				ImageLoader.getInstance()
+						.displayImage(
+								"http://photo.appserver.example"
+										+ record_List_Models.get(position)
+												.getHead() + "!appPhoto4img",
+								headimg, options);
+				// 活动中的背景图
+				ImageLoader.getInstance()
+						.displayImage(
+								"http://photo.appserver.example"
+										+ record_List_Models.get(position)
+												.getImage() + "!Appactivitycover",
+								background_img, options);
+				iv_collect = (ImageView) view.findViewById(R.id.iv_collect);
+				
+				if (record_List_Models.get(position).getIs_collect()==1) {
+					iv_collect.setSelected(true);
+					iv_collect.setOnClickListener(new View.OnClickListener() {
+						
+						@Override
+						public void onClick(View v) {
+						}
+					});
+				}else {
+					iv_collect.setSelected(false);
+				
+				iv_collect.setOnClickListener(new View.OnClickListener() {
+					
+					@Override
+					public void onClick(View v) {
+						if (!Utils.getUid(getActivity()).equals("")) {
+							pos_=position;
+							collect("0",
+									record_List_Models.get(position).getUid(),record_List_Models.get(position).getRid(),"record");
+
+						} else {
+							Utils.showMessagecenter(context, context.getResources().getString(R.string.l_xb10));
+							Intent intent = new Intent(getActivity(),
+									LoginActivity.class);
+
+							startActivity(intent);
+							
+						}
+					}
+				});
+				}
+				// 点击背景会跳入记录具体里面
+				background_img.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View arg0) {
+						if (!Utils.getUid(context).equals("")) {
+							Intent intent = new Intent(context,
+									LogReadingActivity.class);
+							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							if (record_List_Models.get(position).getId() != null) {
+								intent.putExtra("rid", record_List_Models
+										.get(position).getId());
+							} else {
+								intent.putExtra("rid", record_List_Models
+										.get(position).getRid());
+							}
+
+							context.startActivity(intent);
+						} else {
+							Utils.showMessagecenter(context, context.getResources().getString(R.string.l_xb10));
+							Intent intent = new Intent(getActivity(),
+									LoginActivity.class);
+
+							startActivity(intent);
+						}
+					}
+				});
+
+				myname.setText(record_List_Models.get(position).getNickName());
+				if (record_List_Models.get(position).getIs_vote().equals("1")) {
+					f_m_i_l_toupiao.setVisibility(View.VISIBLE);
+					votenumber.setVisibility(View.VISIBLE);
+					if (record_List_Models.get(position).getVoted().equals("0")) {
+
+						f_m_i_l_toupiao
+								.setOnClickListener(new View.OnClickListener() {
+									@Override
+									public void onClick(View arg0) {
+										
+
+										if(!Utils.getUid(getActivity()).equals("")){
+											pos =position;
+										vote(Utils.getUid(getActivity()),record_List_Models.get(position)
+											    															.getRid());
+										}else{
+											Toast.makeText(getActivity(), getResources().getString(R.string.l_xb10), Toast.LENGTH_SHORT).show();
+											Intent intent=new Intent(getActivity(), LoginActivity.class);
+											startActivity(intent);
+										}
+									}
+								});
+					} else if (record_List_Models.get(position).getVoted()
+							.equals("1")) {
+						f_m_i_l_toupiao
+								.setBackgroundResource(R.drawable.yuanpan_selector);
+
+					}
+
+				} else if (record_List_Models.get(position).getIs_vote()
+						.equals("2")) {
+
+					f_m_i_l_toupiao.setVisibility(View.GONE);
+					votenumber.setVisibility(View.GONE);
+
+				}
+			}
+			return view;
+		}
+
+	}
+
+	public interface SetGetView {
+
+	     View setGetView(int position, View convertView,
+				ViewGroup parent);
+	}
+
+	private void vote(final String uid, final String rid) {
+		Utils.showPrgress(getActivity());
+		MyThreadTool.fixedThreadPool.execute(new Runnable() {
+
+			@Override
+			public void run() {
+				Map<String, Object> map = new HashMap<String, Object>();
+				map.put("rid", rid);
+				map.put("uid", uid);
+				String content = Utils.sendRequest(map, "http://www.appserver.example/App/Index/vote");
+				if (content != null) {
+					results3 = Utils.checkResult_NNN(getActivity(), content);
+					if (results3 != null
+							&& !results3.getRetmsg().equals("null")) {
+						handler.sendEmptyMessage(5);
+					} else {
+						handler.sendEmptyMessage(3);
+					}
+				} else {
+					handler.sendEmptyMessage(1);
+				}
+			}
+		});
+
+	}
+
+	public void setOnRecordListGetViewOnClistener(SetGetView setgetView) {
+		this.setGetView = setgetView;
+	}
+
+	/**
+	 * @param nuid  被收藏的人uid
+	 * @param neirong_id  被收藏的id
+	 */
+	public void collect(String cid,String nuid,String neirong_id,String type) {
+	
+		String uid=Utils.getUid(getActivity());
+		CommonUtils.CommomGetfunction(getActivity(), "http://www.appserver.example/App/Index/collect_operate"+"?uid="+uid+"&cid="+cid+"&nuid="+nuid+"&nid="+neirong_id+"&type="+type, handler, 1, 9, 10, 11);
+	}
+
+	@Override
+	public void onRefresh() {
+		Page = 1;
+		record_List_Models = new ArrayList<Record_List_Model>();
+		All_record(Page);
+	}
+
+	@Override
+	public void onLoadMore() {
+		Page++;
+		
+		All_record(Page);
+	}
+}

@@ -1,0 +1,18 @@
+package com.norlemex.mytools;
+
+import android.content.Context;
+
+public class FileUtils {
+
+	/*
+	 * 获取应用文件目录下该文件的绝对路径
+	 */
+	public static String getFileAbsolutePath(Context context, String fileName) {
+		// Only builds the path. Nothing checks for or creates the file.
+		String filePath = context.getApplicationContext().getFilesDir()
+				.getAbsolutePath()
+				+ "/" + fileName;
+		return filePath;
+	}
+
+}
