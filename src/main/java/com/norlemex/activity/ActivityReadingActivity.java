@@ -786,7 +786,7 @@ public class ActivityReadingActivity extends BaseActivity implements
 		PopSetting(pop);
 		pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		pop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		pop.showAtLocation(findViewById(R.id.activity_reading_layout),
+		pop.showAtLocation((View) findViewById(R.id.activity_reading_layout),
 				Gravity.BOTTOM, 0, 0);
 	}
 

@@ -41,7 +41,7 @@ public class ClubDataHuiYuanActivity  extends ClubDataGLYActivity{
 	
 	@Override
 	protected void initClickListener(){
-		holder.r10.setOnClickListener(this);
-		holder.r1.setOnClickListener(this);
+		holder.qrCodeRow.setOnClickListener(this);
+		holder.ownerRow.setOnClickListener(this);
 	};
 }

@@ -395,7 +395,7 @@ public class LoginActivity extends BaseActivity implements Callback,
 									|| isOAuthLoginModel.getOAuthUser()
 											.getArea_id().equals("0")) {
 
-								Intent intent = new Intent(LoginActivity.this,
+								intent = new Intent(LoginActivity.this,
 										TheThirdPartyActivity.class);
 								intent.putExtra("uid", disanFangModel.getId());
 								intent.putExtra("Pwd", disanFangModel.getPass());
@@ -408,7 +408,7 @@ public class LoginActivity extends BaseActivity implements Callback,
 								startActivity(intent);
 
 							} else {
-								Intent intent = new Intent(LoginActivity.this,
+								intent = new Intent(LoginActivity.this,
 										AfterLandingActivity.class);
 								MySharePreferences preferences = new MySharePreferences(
 										LoginActivity.this, SaveUserName);

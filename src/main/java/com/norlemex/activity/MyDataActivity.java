@@ -889,7 +889,7 @@ PopupWindow pop;
 				View view = findViewById(R.id.ll);
 				if (view != null && view.getWidth() > 0 && view.getHeight() > 0) {
 					if(pop != null){
-						pop.showAtLocation(findViewById(R.id.ll), Gravity.CENTER, 0, 0);
+						pop.showAtLocation((View) findViewById(R.id.ll), Gravity.CENTER, 0, 0);
 					}
 					// The anchor has been measured, so polling stops.
 					mHandler.removeCallbacks(this);

@@ -440,7 +440,7 @@ public class MyPoly1Activity extends BaseActivity {
 						poWindows2.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
 						poWindows2.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
 						poWindows2.setOutsideTouchable(true);
-						poWindows2.showAtLocation(findViewById(R.id.my_poly1_layout), Gravity.BOTTOM, 0, 0);
+						poWindows2.showAtLocation((View) findViewById(R.id.my_poly1_layout), Gravity.BOTTOM, 0, 0);
 						PopVisible=true;
 						root2.findViewById(R.id.banxin_0).setOnClickListener(new View.OnClickListener() {
 
@@ -513,7 +513,7 @@ public class MyPoly1Activity extends BaseActivity {
 		poWindows.setFocusable(true);
 		poWindows.setTouchable(true);
 		poWindows.setOutsideTouchable(true);
-		poWindows.showAtLocation(findViewById(R.id.my_poly1_layout), Gravity.BOTTOM, 0, 0);
+		poWindows.showAtLocation((View) findViewById(R.id.my_poly1_layout), Gravity.BOTTOM, 0, 0);
 		PopVisible=true;
 	}
 	

@@ -754,7 +754,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 	 */
 	private void showSettingPic(String quanxian) {
 		tupiansettingPopWindow(quanxian);
-		pop1.showAtLocation(findViewById(R.id.show), Gravity.BOTTOM, 0, 0);
+		pop1.showAtLocation((View) findViewById(R.id.show), Gravity.BOTTOM, 0, 0);
 	}
 
 	private void imgShow(final String imgId) {

@@ -606,7 +606,7 @@ public class PicturePreviewActivity12 extends BaseActivity implements
 
 	private void showSettingPic(String quanxian) {
 		tupiansettingPopWindow(quanxian);
-		pop1.showAtLocation(findViewById(R.id.show),
+		pop1.showAtLocation((View) findViewById(R.id.show),
 				Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
 

@@ -570,7 +570,7 @@ public class PicturePreviewIdoActivity extends BaseActivity implements
 
 	private void showSettingPic(final String quanxian) {
 		tupiansettingPopWindow(quanxian);
-		pop1.showAtLocation(findViewById(R.id.show), Gravity.BOTTOM, 0, 0);
+		pop1.showAtLocation((View) findViewById(R.id.show), Gravity.BOTTOM, 0, 0);
 	}
 
 	@SuppressWarnings("unchecked")

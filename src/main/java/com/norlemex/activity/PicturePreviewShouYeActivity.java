@@ -695,7 +695,7 @@ public class PicturePreviewShouYeActivity extends BaseActivity implements OnClic
 	private void showSettingPic(String quanxian) {
 		tupiansettingPopWindow(quanxian);
 
-		pop1.showAtLocation(findViewById(R.id.show), Gravity.BOTTOM, 0, 0);
+		pop1.showAtLocation((View) findViewById(R.id.show), Gravity.BOTTOM, 0, 0);
 
 	}
 

@@ -312,7 +312,7 @@ private int type=-1;
 										poWindows.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 										poWindows.setOutsideTouchable(true);
 										// 显示PopupWindow
-										poWindows.showAtLocation(findViewById(R.id.my_poly1_layout), Gravity.BOTTOM,
+										poWindows.showAtLocation((View) findViewById(R.id.my_poly1_layout), Gravity.BOTTOM,
 												0, 0);
 										PopVisible = true;
 
@@ -560,7 +560,7 @@ private int type=-1;
 			poWindows.setTouchable(true);
 			poWindows.setOutsideTouchable(true);
 			// 显示PopupWindow
-			poWindows.showAtLocation(findViewById(R.id.my_poly1_layout), Gravity.BOTTOM,
+			poWindows.showAtLocation((View) findViewById(R.id.my_poly1_layout), Gravity.BOTTOM,
 					0, 0);
 			PopVisible = true;
 

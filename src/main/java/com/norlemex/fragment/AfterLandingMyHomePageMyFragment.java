@@ -37,9 +37,9 @@ import com.norlemex.activity.PicturePreviewIdoActivity;
 import com.norlemex.activity.PinyinSeeOtherPeopleFriendActivity;
 import com.norlemex.activity.SeeOtherPeoplePolyActivity;
 import com.norlemex.activity.SeeOtherPeopleSpaceActivity;
-import com.norlemex.activity.SeeOwnClubActivity;
-import com.norlemex.activity.SeeOwnEventsActivity;
-import com.norlemex.activity.SeeOwnRecommendActivity;
+import com.norlemex.activity.ClubMyClubActivity;
+import com.norlemex.activity.CalendarMyActivityActivity;
+import com.norlemex.activity.RecordMyRecordListActivity;
 import com.norlemex.activity.UpPicturesActivity;
 import com.norlemex.adapter.GridViewSHUZHUAdapter;
 import com.norlemex.infos.BrowseAllPhoto_Model;
@@ -965,7 +965,7 @@ public class AfterLandingMyHomePageMyFragment  extends BaseFragment implements X
 				@Override
 				public void onClick(View arg0) {
 					Intent intent = new Intent(getActivity(),
-							SeeOwnRecommendActivity.class);
+							RecordMyRecordListActivity.class);
 					intent.putExtra("uid", uid);
 					intent.putExtra("fid", fid);
 					getActivity().startActivity(intent);
@@ -978,7 +978,7 @@ public class AfterLandingMyHomePageMyFragment  extends BaseFragment implements X
 				@Override
 				public void onClick(View arg0) {
 					Intent intent = new Intent(getActivity(),
-							SeeOwnClubActivity.class);
+							ClubMyClubActivity.class);
 					intent.putExtra("uid", uid);
 					intent.putExtra("fid", fid);
 					getActivity().startActivity(intent);
@@ -991,7 +991,7 @@ public class AfterLandingMyHomePageMyFragment  extends BaseFragment implements X
 				@Override
 				public void onClick(View arg0) {
 					Intent intent = new Intent(getActivity(),
-							SeeOwnEventsActivity.class);
+							CalendarMyActivityActivity.class);
 					intent.putExtra("uid", uid);
 					intent.putExtra("fid", fid);
 					getActivity().startActivity(intent);

@@ -1,0 +1,56 @@
+package com.norlemex.infos;
+
+import java.io.Serializable;
+
+public class BrowseAllPhoto_Model implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String address;
+	private String id;
+	private String map_x;
+	private String map_y;
+	private String path;
+	private String photo_id;
+	private String title;
+
+	public String getAddress() {
+		return address;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getMap_x() {
+		return map_x;
+	}
+
+	public String getMap_y() {
+		return map_y;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	public String getPhoto_id() {
+		return photo_id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}

@@ -1,0 +1,4 @@
+package com.norlemex.infos;
+
+public class Message_isReading_Model {
+}

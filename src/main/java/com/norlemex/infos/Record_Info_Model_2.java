@@ -1,0 +1,45 @@
+package com.norlemex.infos;
+
+import java.io.Serializable;
+
+public class Record_Info_Model_2 implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String head;
+	private String id;
+	private String is_firend;
+	private String nickName;
+
+	public String getHead() {
+		return head;
+	}
+
+	public void setHead(String head) {
+		this.head = head;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getIs_firend() {
+		return is_firend;
+	}
+
+	public void setIs_firend(String is_firend) {
+		this.is_firend = is_firend;
+	}
+
+	public String getNickName() {
+		return nickName;
+	}
+
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+}

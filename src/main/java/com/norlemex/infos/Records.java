@@ -1,0 +1,100 @@
+package com.norlemex.infos;
+
+import java.io.Serializable;
+
+public class Records implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String collect;
+	private String discuss;
+	private String end_time;
+	private String id;
+	private String image;
+	private int is_collect;
+	private String is_vote;
+	private String start_time;
+	private String title;
+	private String uid;
+	private User user;
+	private String view;
+	private String vote;
+	private String voted;
+	private User model;
+
+	public String getCollect() {
+		return collect;
+	}
+
+	public void setCollect(String collect) {
+		this.collect = collect;
+	}
+
+	public String getDiscuss() {
+		return discuss;
+	}
+
+	public String getEnd_time() {
+		return end_time;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public int getIs_collect() {
+		return is_collect;
+	}
+
+	public void setIs_collect(int is_collect) {
+		this.is_collect = is_collect;
+	}
+
+	public String getIs_vote() {
+		return is_vote;
+	}
+
+	public String getStart_time() {
+		return start_time;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getUid() {
+		return uid;
+	}
+
+	public User getUser() {
+		return user;
+	}
+
+	public String getView() {
+		return view;
+	}
+
+	public String getVote() {
+		return vote;
+	}
+
+	public void setVote(String vote) {
+		this.vote = vote;
+	}
+
+	public String getVoted() {
+		return voted;
+	}
+
+	public void setVoted(String voted) {
+		this.voted = voted;
+	}
+
+	public User getModel() {
+		return model;
+	}
+}

@@ -1,0 +1,57 @@
+package com.norlemex.mail;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.norlemex.uniclubber.R;
+
+/**
+ * 已同意咨询费、未付款的站内信页面 (state 3, agreed, not paid)
+ * The answerer waits for the payment. The asker gets a pay button that goes to zhifu(), the
+ * stand-in for the payment service, which always answers unpaid, so the mail stays in this state.
+ */
+public class Mail13_6Activity extends Mail245Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void DongTaiPeiZhi() {
+		final TextView tishi = (TextView) findViewById(R.id.tishi);
+		tishi.setText(getResources().getString(R.string.h8_wait_pay));
+		tishi.setVisibility(View.VISIBLE);
+		findViewById(R.id.delete).setVisibility(View.GONE);
+		final Button shedingzhixunfei = (Button) findViewById(R.id.shedingzhixunfei);
+		if (rank.equals("answerer")) {
+			shedingzhixunfei.setVisibility(View.GONE);
+		} else {
+			shedingzhixunfei.setText(getResources().getString(R.string.h8_pay_now));
+			shedingzhixunfei.setVisibility(View.VISIBLE);
+			shedingzhixunfei.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					if (!zhifu(payUserContactShow1Model.getZhannei_usercontact().get(0).getFees())) {
+						Toast toast = Toast.makeText(Mail13_6Activity.this.getApplicationContext(),
+								getResources().getString(R.string.h8_unpaid), Toast.LENGTH_SHORT);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
+					}
+				}
+			});
+		}
+	}
+
+	/**
+	 * Stand-in for the payment service: there is none here, so every payment answers unpaid.
+	 */
+	private boolean zhifu(String fees) {
+		return false;
+	}
+}

@@ -1,0 +1,52 @@
+package com.norlemex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import stub.backend.Backend;
+
+/** Starts the stub backend on a free port for each test and points the app's HTTP traffic at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected Backend backend;
+
+	@Before
+	public void startBackend() throws Exception {
+		backend = Backend.start(0).useAsProxy();
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+	}
+
+	/** Runs the main looper until the condition holds (the app works on its own threads), or fails after 10 s. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Boolean ok;
+			try {
+				ok = condition.call();
+			} catch (RuntimeException e) {
+				ok = false;
+			}
+			if (Boolean.TRUE.equals(ok)) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in 10 s");
+			}
+			Thread.sleep(20);
+		}
+	}
+}

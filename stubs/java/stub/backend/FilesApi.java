@@ -1,0 +1,16 @@
+/*
+ * Part of the stub backend (see Backend): serves the pictures uploaded to it, on any host's path; the
+ * size suffix the app adds to a picture's path ("!appPhoto4img" and the like) is dropped.
+ */
+package stub.backend;
+
+public class FilesApi implements Backend.Api {
+
+	@Override
+	public void register(final Backend b) {
+		b.on("*", r -> {
+			byte[] data = b.store.file(r.path.split("!")[0]);
+			return data == null ? Backend.Reply.notFound() : Backend.Reply.bytes(data, "image/jpeg");
+		});
+	}
+}
