@@ -119,7 +119,7 @@ public class Backend {
 		static Request read(HttpExchange ex) throws IOException {
 			Request r = new Request();
 			r.method = ex.getRequestMethod();
-			r.path = ex.getRequestURI().getPath();
+			r.path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
 			form(r.params, ex.getRequestURI().getRawQuery());
 			r.body = readAll(ex.getRequestBody());
 			String type = ex.getRequestHeaders().getFirst("Content-Type");

@@ -1,6 +1,7 @@
 /*
  * Part of the stub backend (see Backend): serves the pictures uploaded to it, on any host's path; the
- * size suffix the app adds to a picture's path ("!appPhoto4img" and the like) is dropped.
+ * size suffix the app adds to a picture's path ("!appPhoto4img" and the like) and any prefix before
+ * "/Uploads/" (the "/Public/music" of voice files) are dropped.
  */
 package stub.backend;
 
@@ -9,7 +10,8 @@ public class FilesApi implements Backend.Api {
 	@Override
 	public void register(final Backend b) {
 		b.on("*", r -> {
-			byte[] data = b.store.file(r.path.split("!")[0]);
+			String path = r.path.split("!")[0];
+			byte[] data = b.store.file(path.contains("/Uploads/") ? path.substring(path.indexOf("/Uploads/")) : path);
 			return data == null ? Backend.Reply.notFound() : Backend.Reply.bytes(data, "image/jpeg");
 		});
 	}
