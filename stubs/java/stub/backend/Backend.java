@@ -3,7 +3,8 @@
  * (www.*.example, photo.*.example, the uniclubber hosts, the IP addresses) is this one server: a small
  * HTTP server on the JDK's com.sun.net.httpserver, answering the /App/... endpoints from an in-memory
  * Store and serving the pictures that were uploaded to it. The app reaches it only through the JVM's
- * proxy setting (http.proxyHost 127.0.0.1 and http.proxyPort), so no URL in the app changes.
+ * proxy settings (http.proxyHost/https.proxyHost 127.0.0.1 and the port of its Front), so no URL in
+ * the app changes.
  * Each area's endpoints are registered by the Api classes beside this one.
  */
 package stub.backend;
@@ -25,6 +26,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
+
 public class Backend {
 
 	/** One endpoint: reads the request, works on the store, and returns the reply. */
@@ -42,6 +45,7 @@ public class Backend {
 	public final Store store = new Store();
 	private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
 	private HttpServer server;
+	private Front front;
 
 	public Backend() {
 		for (Api api : new Api[] { new FilesApi(), new TrendApi(), new DiscussApi(), new ActivityApi(), new PhotoApi(), new RecordApi(), new ClubApi(), new LampApi(), new AreaApi(), new TypeApi(), new SearchApi(), new UserApi(), new ChatApi(), new MailApi() }) {
@@ -55,25 +59,31 @@ public class Backend {
 
 	public static Backend start(int port) throws IOException {
 		Backend b = new Backend();
-		b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		b.server.createContext("/", b::handle);
 		b.server.setExecutor(Executors.newCachedThreadPool());
 		b.server.start();
+		b.front = new Front(port, b.server.getAddress().getPort());
 		return b;
 	}
 
+	/** The port to use as the HTTP and HTTPS proxy. */
 	public int port() {
-		return server.getAddress().getPort();
+		return front.port();
 	}
 
-	/** Points this JVM's HTTP traffic at this server. */
+	/** Points this JVM's HTTP and HTTPS traffic at this server, and has HTTPS trust its certificate. */
 	public Backend useAsProxy() {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port()));
+		for (String scheme : new String[] { "http", "https" }) {
+			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+			System.setProperty(scheme + ".proxyPort", String.valueOf(port()));
+		}
+		HttpsURLConnection.setDefaultSSLSocketFactory(Front.ssl(false).getSocketFactory());
 		return this;
 	}
 
-	public void stop() {
+	public void stop() throws IOException {
+		front.close();
 		server.stop(0);
 	}
 
@@ -203,6 +213,6 @@ public class Backend {
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
 		Backend b = start(port);
-		System.out.println("stub backend on 127.0.0.1:" + b.port() + " (use it as the HTTP proxy)");
+		System.out.println("stub backend on 127.0.0.1:" + b.port() + " (use it as the HTTP and HTTPS proxy)");
 	}
 }

@@ -25,7 +25,7 @@ public abstract class AppTestBase {
 	}
 
 	@After
-	public void stopBackend() {
+	public void stopBackend() throws Exception {
 		backend.stop();
 	}
 
