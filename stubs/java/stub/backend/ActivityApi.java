@@ -18,10 +18,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -137,7 +139,8 @@ public class ActivityApi implements Backend.Api {
 		b.on("/App/club/activity_map", club);
 
 		// start, end (yyyy-MM-dd)[, uid][, cid] ("0" = any)[, fid][, languageType]: the activities that run on
-		// some day of the span, by start time
+		// some day of the span, by start time, with start_time and end_time as dates (yyyy-MM-dd: the calendars
+		// read the day from them)
 		b.on("/App/Index/li_activity_show", r -> {
 			String uid = r.get("uid", "0"), cid = r.get("cid", "0");
 			List<Map<String, Object>> acts;
@@ -155,7 +158,12 @@ public class ActivityApi implements Backend.Api {
 					out.add(a);
 				}
 			}
-			return Backend.Reply.ok(items(store, out));
+			List<Map<String, Object>> days = items(store, out);
+			for (Map<String, Object> a : days) {
+				a.put("start_time", date(TrendApi.str(a, "start_time", "0")));
+				a.put("end_time", date(TrendApi.str(a, "end_time", "0")));
+			}
+			return Backend.Reply.ok(days);
 		});
 
 		// uid, actId, page, pageNum[, languageType]: the other activities of its club (of its initiator if it
@@ -229,16 +237,15 @@ public class ActivityApi implements Backend.Api {
 			return Backend.Reply.ok(may ? "1" : "0");
 		});
 
-		// multipart: info (the file)[, aid][, chat]: keeps it and answers its path; with chat "0" it is music
-		// (a path under /Public/music/), which becomes the music of activity aid
+		// multipart: info (the file)[, aid][, chat]: keeps it and answers its path under /Public/music/ (a
+		// chat's voice message, or with chat "0" music, which becomes the music of activity aid)
 		b.on("/App/Index/toUploadAmr", r -> {
 			byte[] data = r.files.get("info");
 			if (data == null) {
 				return Backend.Reply.fail("没有文件");
 			}
-			String path = store.saveFile(r.fileNames.get("info"), data);
+			String path = "/Public/music" + store.saveFile(r.fileNames.get("info"), data);
 			if ("0".equals(r.get("chat"))) {
-				path = "/Public/music" + path;
 				Map<String, Object> a = store.one("activities", "id", r.get("aid"));
 				if (a != null) {
 					a.put("music", path);
@@ -459,6 +466,17 @@ public class ActivityApi implements Backend.Api {
 		c.clear();
 		c.set(f[0], f[1] - 1, f[2], f[3], f[4], f[5]);
 		return String.valueOf(c.getTimeInMillis() / 1000);
+	}
+
+	/** A time in seconds as its date, yyyy-MM-dd. */
+	private static String date(String seconds) {
+		long t;
+		try {
+			t = Long.parseLong(seconds.trim());
+		} catch (NumberFormatException e) {
+			t = 0;
+		}
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(t * 1000L));
 	}
 
 	/** The start (seconds) of the day of the date, plus days; -1 without a date. */

@@ -414,6 +414,9 @@ public class ClubApi implements Backend.Api {
 				continue;
 			}
 			Map<String, Object> o = pick(u, "advisory_fees", "city", "country", "sheng", "speciality", "totalScore");
+			if (empty(o.get("totalScore"))) {
+				o.put("totalScore", "0");
+			}
 			o.put("id", s(m.get("uid")));
 			o.put("nickName", nick(u));
 			o.put("head", head(u));
@@ -506,7 +509,8 @@ public class ClubApi implements Backend.Api {
 
 	/**
 	 * One trend row of the club as the viewer sees it (TrendApi.view), with the club's name and logo; the
-	 * club's manager may delete any of them; a "club" row also carries the club's price, place and type.
+	 * club's manager may delete any of them; a "club" row also carries the club's price, place and type,
+	 * an "activity" row its type as typeid {id, name}.
 	 */
 	Map<String, Object> feedItem(Map<String, Object> row, Map<String, Object> club, String viewer) {
 		Map<String, Object> m = TrendApi.view(store, row, viewer);
@@ -526,6 +530,13 @@ public class ClubApi implements Backend.Api {
 			t.put("id", s(club.get("tid")));
 			t.put("name", typeName(store, club.get("tid")));
 			m.put("typeName", t);
+		}
+		if ("activity".equals(s(row.get("type")))) {
+			Map<String, Object> a = store.one("activities", "id", row.get("id"));
+			Map<String, Object> t = new LinkedHashMap<String, Object>();
+			t.put("id", a == null ? "" : s(a.get("tid")));
+			t.put("name", a == null ? s(row.get("type_name")) : typeName(store, a.get("tid")));
+			m.put("typeid", t);
 		}
 		return m;
 	}

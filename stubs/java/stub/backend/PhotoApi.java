@@ -7,7 +7,7 @@
  *               "0" only the owner), img_type ("0" footprint, "1" dream, "2" collection), is_mainboard,
  *               room_status (club album: "1" open to everyone, "0" members only), addtime (unix seconds)
  *   imgs        pictures: id, uid (uploader), photo_id, club_id, activity_id, record_id, record_article_id,
- *               zhan_num (station of a record entry), path (as uploaded, e.g. "/Uploads/3_a.jpg"), title, info,
+ *               zhan_num (station of a record entry), path (as uploaded, "/Public/Uploads/3_a.jpg"), title, info,
  *               address, map_x, map_y, participator ("@name@name"), typeid (tag ids "3,7"), attachment, is_show,
  *               area_id, share, view, collect (how many collected it), dream, addtime; also cid (= club_id) and
  *               time (= addtime) for the readers in ClubApi, AreaApi and ActivityApi
@@ -16,7 +16,7 @@
  *   "1" member), activities (id, uid, title, cid, photoId: its album, set here when made), areas (id, area_name,
  *   background, pid: a region is an area and the areas below it), praises (uid, nid, nuid, type), discuss (uid,
  *   buid, conId, type, message); records are in RecordApi.
- * Uploaded files are kept with Store.saveFile and answered by their path.
+ * Uploaded files are kept with Store.saveFile and answered by their path under "/Public" (see keep).
  */
 package stub.backend;
 
@@ -46,7 +46,7 @@ public class PhotoApi implements Backend.Api {
 		// ---- a user's albums ----
 		b.on("/App/Index/photo", r -> {
 			String uid = r.get("uid");
-			String viewer = r.get("fid", uid);
+			String viewer = def(r.get("fid"), "-1").equals("-1") ? uid : r.get("fid");
 			String type = r.get("type");
 			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> p : ownAlbums(uid)) {
@@ -94,7 +94,12 @@ public class PhotoApi implements Backend.Api {
 		});
 		b.on("/App/photo/show_photo", r -> {
 			Map<String, Object> p = store.one("photos", "id", r.get("photoId"));
-			return p == null ? Backend.Reply.fail("null") : Backend.Reply.ok(p);
+			if (p == null) {
+				return Backend.Reply.fail("null");
+			}
+			return Backend.Reply.ok(Store.row("id", p.get("id"), "name", p.get("name"), "status",
+					def(s(p.get("status")), "1"), "img_type", def(s(p.get("img_type")), "0"), "is_mainboard",
+					def(s(p.get("is_mainboard")), "0"), "room_status", def(s(p.get("room_status")), "1")));
 		});
 		b.on("/App/photo/edit_Photo", r -> {
 			JsonObject o = obj(r.get("photo"));
@@ -333,20 +338,20 @@ public class PhotoApi implements Backend.Api {
 			if (data == null) {
 				return Backend.Reply.fail("null");
 			}
-			return Backend.Reply.ok(store.saveFile(name(r, "info_head"), data));
+			return Backend.Reply.ok(keep(r, "info_head"));
 		});
 		b.on("/App/Index/upload_imgs", r -> {
 			// the paths one after the other, as the app splits them again on their first segment
 			StringBuilder paths = new StringBuilder();
 			for (String field : r.files.keySet()) {
-				paths.append(store.saveFile(name(r, field), r.files.get(field)));
+				paths.append(keep(r, field));
 			}
 			return paths.length() == 0 ? Backend.Reply.fail("null") : Backend.Reply.ok(paths.toString());
 		});
 		b.on("/App/Index/upload_imgs_pre", r -> {
 			StringBuilder paths = new StringBuilder();
 			for (String field : r.files.keySet()) {
-				paths.append(paths.length() > 0 ? "," : "").append(store.saveFile(name(r, field), r.files.get(field)));
+				paths.append(paths.length() > 0 ? "," : "").append(keep(r, field));
 			}
 			return paths.length() == 0 ? Backend.Reply.fail("null") : Backend.Reply.ok(paths.toString());
 		});
@@ -530,9 +535,13 @@ public class PhotoApi implements Backend.Api {
 		return false;
 	}
 
-	private static String name(Backend.Request r, String field) {
+	/**
+	 * Keeps an uploaded file and answers its path under "/Public", where the app's record screens look for
+	 * picture paths (they split joined paths on "/Public"); FilesApi serves the file under that prefix too.
+	 */
+	private String keep(Backend.Request r, String field) {
 		String n = r.fileNames.get(field);
-		return n == null || n.isEmpty() ? field + ".jpg" : n;
+		return "/Public" + store.saveFile(n == null || n.isEmpty() ? field + ".jpg" : n, r.files.get(field));
 	}
 
 	// ---------------- shared helpers (also used by RecordApi) ----------------

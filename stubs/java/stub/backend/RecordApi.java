@@ -176,8 +176,10 @@ public class RecordApi implements Backend.Api {
 			if (record == null) {
 				return Backend.Reply.fail("null");
 			}
-			return Backend.Reply.ok(Store.row("uid", record.get("uid"), "club_id", def(s(record.get("club_id")), "0"),
-					"clubAdminUid", clubAdmin(s(record.get("club_id")))));
+			// a user's own record has no club admin (the app tells club records by a non-null admin)
+			String cid = def(s(record.get("club_id")), "0");
+			return Backend.Reply.ok(Store.row("uid", record.get("uid"), "club_id", cid, "clubAdminUid",
+					cid.equals("0") ? null : clubAdmin(cid)));
 		});
 		b.on("/App/record/recordHeadJiNum", r -> {
 			if (store.one("records", "id", r.get("recordId")) == null) {

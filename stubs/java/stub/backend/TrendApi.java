@@ -75,14 +75,15 @@ public class TrendApi implements Backend.Api {
 			return Backend.Reply.json(praised, false, praised ? "1" : "0");
 		});
 
-		// type, contentId: the users who praised it, newest first, as User
+		// type, contentId: the users who praised it, newest first, as User; the string "null" when nobody did (the
+		// screens then hide their praise bar)
 		b.on("/App/commonality/praiseList", r -> {
 			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> p : rows(store, "praises", "nid", r.get("contentId"), "type", r.get("type"))) {
 				out.add(user(store, str(p, "uid", "")));
 			}
 			Collections.reverse(out);
-			return Backend.Reply.ok(out);
+			return Backend.Reply.ok(out.isEmpty() ? "null" : out);
 		});
 
 		// GET ?uid&cid&nuid&nid&type: the collect of uid on (type, nid) is added or, if there, taken back
@@ -116,10 +117,10 @@ public class TrendApi implements Backend.Api {
 			return page(r, out, 10);
 		});
 
-		// uid, trendsId: the author's trend goes
+		// uid, trendsId: the trend goes when uid is its author or the manager of its club (see ClubApi.feedItem)
 		b.on("/App/commonality/deleteTrends", r -> {
 			Map<String, Object> t = trend(store, r.get("trendsId"));
-			if (t == null || !str(t, "uid", "").equals(r.get("uid"))) {
+			if (t == null || !str(t, "uid", "").equals(r.get("uid")) && !"2".equals(ClubRows.role(store, t.get("cid"), r.get("uid")))) {
 				return Backend.Reply.fail("没有权限删除");
 			}
 			if (t.get("trendsId") != null) {

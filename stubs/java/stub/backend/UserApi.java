@@ -365,7 +365,8 @@ public class UserApi implements Backend.Api {
 			if (u == null) {
 				return Reply.fail(null);
 			}
-			List<String> authors = friendIds(s, uid);
+			// type "self" (the own space): only the user's own trends; else also the friends'
+			List<String> authors = "self".equals(r.get("type")) ? new ArrayList<String>() : friendIds(s, uid);
 			authors.add(uid);
 			return Reply.ok(homePage(s, u, r, authors, uid));
 		});
@@ -444,6 +445,8 @@ public class UserApi implements Backend.Api {
 
 		// ---------------- club applications ----------------
 
+		// showType "club": the applications to club cid; else those to the clubs that uid manages and
+		// uid's own; type is their status; page, showNum.
 		b.on("/App/personal/apply", r -> {
 			String uid = r.get("uid", "");
 			String cid = r.get("cid", "0");
@@ -453,13 +456,14 @@ public class UserApi implements Backend.Api {
 			for (Map<String, Object> a : newestFirst(s.all("club_applies"))) {
 				String acid = str(a.get("cid"));
 				if (!status.equals(or(a.get("status"), "0"))
-						|| (oneClub ? !cid.equals(acid) : !isManager(s, acid, uid))) {
+						|| (oneClub ? !cid.equals(acid) : !isManager(s, acid, uid) && !uid.equals(str(a.get("uid"))))) {
 					continue;
 				}
 				Map<String, Object> c = s.one("clubs", "id", acid);
 				out.add(Store.row("id", a.get("id"), "uid", a.get("uid"), "cid", acid, "apply_time",
 						a.get("apply_time"), "user", brief(user(s, str(a.get("uid")))), "club",
-						c == null ? null : Store.row("id", c.get("id"), "name", c.get("name"), "logo", c.get("logo"))));
+						c == null ? null : Store.row("id", c.get("id"), "name", c.get("name"), "logo", c.get("logo"),
+								"c_uid", c.get("uid"), "is_apply", or(c.get("is_apply"), "0"))));
 			}
 			return page(out, r.get("page"), r.get("showNum"));
 		});

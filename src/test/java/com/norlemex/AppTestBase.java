@@ -9,7 +9,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.norlemex.mytools.MyThreadTool;
+
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import stub.backend.Backend;
 
@@ -22,10 +25,14 @@ public abstract class AppTestBase {
 	@Before
 	public void startBackend() throws Exception {
 		backend = Backend.start(0).useAsProxy();
+		// a fresh pool for the app's background work: screens left started by earlier tests keep
+		// loops (CommonActivity's login status) that would otherwise fill the shared pool
+		MyThreadTool.fixedThreadPool = Executors.newFixedThreadPool(50);
 	}
 
 	@After
 	public void stopBackend() throws Exception {
+		MyThreadTool.fixedThreadPool.shutdownNow();
 		backend.stop();
 	}
 

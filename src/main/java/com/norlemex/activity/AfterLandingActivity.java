@@ -1,6 +1,8 @@
 package com.norlemex.activity;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.norlemex.fragment.AfterLandingRightSlidingSettingFragment;
 import com.norlemex.fragment.ClubOverview0Fragmenteshouye;
 import com.norlemex.fragment.WaterFallFragment_1_main;
 import com.norlemex.mytools.Constants;
+import com.norlemex.mytools.Utils;
 import com.norlemex.socket.Send_Geshi_Tool;
 import com.norlemex.uniclubber.R;
 import com.view.my_view.SlideMenu;
@@ -24,7 +27,9 @@ import com.view.my_view.SlideMenu;
  * 
  * The page in after_landing_layout is chosen by settingHomePage1Menu, which subclasses override
  * (club home, other people's space, club or activity lists ...); the sliding menu holds
- * AfterLandingRightSlidingFragment or its settings page.
+ * AfterLandingRightSlidingFragment or its settings page. While it is started it is the screen that
+ * Constants.Dengchu_handler (3: signed out), Constants.Activity_tital_handler (1: the title
+ * "tital_name" of the list it shows) and Constants.New_Mes_handler (6: a new chat message) reach.
  */
 public class AfterLandingActivity extends BaseActivity {
 
@@ -42,6 +47,41 @@ public class AfterLandingActivity extends BaseActivity {
 	private SlideMenu slideMenu;
 	/** 当前加载的页面 */
 	private int add_in;
+
+	/** 退出登录(3)后关闭主界面 */
+	private Handler dengchu_handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 3) {
+				finish();
+			}
+		}
+	};
+
+	/** 列表页面改变标题(1) */
+	private Handler tital_handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 1) {
+				zhuyetitlename.setVisibility(View.VISIBLE);
+				zhuyetitlename.setText(msg.getData().getString("tital_name"));
+			}
+		}
+	};
+
+	/** 新的即时消息(6): 侧滑菜单重新请求消息数 */
+	private Handler new_mes_handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 6) {
+				Fragment menu = getSupportFragmentManager().findFragmentById(
+						R.id.after_landing_left_layout);
+				if (menu instanceof AfterLandingRightSlidingFragment) {
+					((AfterLandingRightSlidingFragment) menu).onlyReshMessage();
+				}
+			}
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +108,25 @@ public class AfterLandingActivity extends BaseActivity {
 		if (getIntent().getBooleanExtra("isStartSocket", false)) {
 			Send_Geshi_Tool.startSocket(mhandler, mhandlerSend, error_handler,
 					this);
+			// 连上后登录socket(同ChatActivity的20)，聊天消息才会送到这里
+			new Handler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					if (Send_Geshi_Tool.socketThread != null) {
+						Send_Geshi_Tool.socketThread.Send(Send_Geshi_Tool.fengzhuang_Login(
+								Utils.getUid(AfterLandingActivity.this), Utils.getPwd(AfterLandingActivity.this)));
+					}
+				}
+			}, 1000);
 		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		Constants.Dengchu_handler = dengchu_handler;
+		Constants.Activity_tital_handler = tital_handler;
+		Constants.New_Mes_handler = new_mes_handler;
 	}
 
 	/**

@@ -1005,7 +1005,7 @@ public class CalendarRigionActivity extends CalendarActivity
 
 								tv_search.setVisibility(View.GONE);
 								ll_search.setVisibility(View.GONE);
-								tv_search.setText(clueTypeModels.get(position).getName());
+								tv_search.setText(position == 0 ? getResources().getString(R.string.Category) : clueTypeModels.get(position - 1).getName());
 								isSouSuo1 = false;
 								// A category change restarts paging in the same way as a sort
 								// change.

@@ -593,7 +593,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 					// Reads userInfoModel, which RefreshDataThread fills on a background thread
 					// started in onCreate.
 					Send_Geshi_Tool.socketThread.Send(Send_Geshi_Tool.fenzhuang_Send(Utils.getUid(this),
-							userInfoModel.getHead(), id, name, chat.getText().toString().trim()));
+							userInfoModel.getNickName(), id, name, chat.getText().toString().trim()));
 					chat.setText("");
 				}
 			} else {

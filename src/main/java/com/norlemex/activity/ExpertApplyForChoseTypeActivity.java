@@ -202,7 +202,7 @@ public class ExpertApplyForChoseTypeActivity extends BaseActivity implements
 	 * 增加小圆点的按钮进RadioGroup
 	 */
 	private void addRadioButton() {
-		for (int i = 0; i < zongyeshu - 1; i++) {
+		for (int i = 0; i < zongyeshu; i++) {
 			RadioButton rb = new RadioButton(this);
 			rb.setId(i);
 			rb.setText("");

@@ -210,9 +210,9 @@ public class LogReadingActivity extends BaseActivity {
 				}
 			}
 		});
-		initTitleAndViewAndDiscussAndCollect();//获取标题、阅读、评论、点赞
 		settingTabHost();
 		LoadingFragment(0);
+		initTitleAndViewAndDiscussAndCollect();//获取标题、阅读、评论、点赞
 	}
 	
 	

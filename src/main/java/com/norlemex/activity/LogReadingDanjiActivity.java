@@ -389,7 +389,6 @@ public class LogReadingDanjiActivity extends BaseActivity{
 	}
 
 	protected void LoadingFragment(int num) {//参数从0开始传
-		gengxinTitle();
 		FragmentTransaction transaction = manager.beginTransaction();
 		// All existing fragments are hidden first so that only the chosen tab's fragment stays
 		// visible. A num outside 0 to 2 never commits the transaction.
@@ -461,6 +460,7 @@ public class LogReadingDanjiActivity extends BaseActivity{
 			transaction.commit();
 			break;
 		}
+		gengxinTitle();
 	}
 
 	@Override

@@ -429,7 +429,7 @@ public class LoginActivity extends BaseActivity implements Callback,
 
 			case 8:
 				Utils.ExitPrgress(LoginActivity.this);
-				
+				loginCount++;
 				try{
 					Utils.showMessage(LoginActivity.this, 	
 						getResources().getString(R.string.TheAccountOrPasswordError));

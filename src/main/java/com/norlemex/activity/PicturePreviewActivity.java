@@ -700,7 +700,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 							getResources().getString(R.string.l_xb118));
 				} catch (Exception e) {
 				}
-				// 继续执行下面的提示与刷新
+				break;
 			case 14:
 				Utils.ExitPrgress(PicturePreviewActivity.this);
 				try {
@@ -871,7 +871,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 										+ conId
 										+ "&type="
 										+ type
-										+ "&content=" + contents);
+										+ "&content=" + android.net.Uri.encode(contents));
 						if (content != null) {
 							Results results = Utils.checkResult_NNN(
 									PicturePreviewActivity.this, content);

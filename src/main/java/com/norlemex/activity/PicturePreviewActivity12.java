@@ -758,7 +758,7 @@ public class PicturePreviewActivity12 extends BaseActivity implements
 								+ "&buid="
 								+ buid
 								+ "&conId=" + conId + "&type=" + type;
-						reqUrl += "&content=" + contents;
+						reqUrl += "&content=" + android.net.Uri.encode(contents);
 
 						String content = Utils.getRequest(reqUrl);
 
@@ -1033,8 +1033,6 @@ public class PicturePreviewActivity12 extends BaseActivity implements
 				}
 				Utils.ExitPrgress(PicturePreviewActivity12.this);
 				try {
-					Utils.showMessage(PicturePreviewActivity12.this,
-							getResources().getString(R.string.l_xb55));
 					Resh(imgShowModel.getId());
 				} catch (Exception e) {
 				}

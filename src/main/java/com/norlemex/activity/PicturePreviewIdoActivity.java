@@ -805,7 +805,7 @@ public class PicturePreviewIdoActivity extends BaseActivity implements
 							getResources().getString(R.string.l_xb118));
 				} catch (Exception e) {
 				}
-				// 继续执行 case 14：刷新当前图片
+				break;
 			case 14:
 				Utils.ExitPrgress(PicturePreviewIdoActivity.this);
 				try {
@@ -894,7 +894,7 @@ public class PicturePreviewIdoActivity extends BaseActivity implements
 						.getRequest("http://www.appserver.example/App/Index/user_discuss" + "?uid="
 								+ uid + "&buid=" + buid + "&conId="
 								+ conId + "&type=" + type + "&content="
-								+ contents);
+								+ android.net.Uri.encode(contents));
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(PicturePreviewIdoActivity.this,
 							content);

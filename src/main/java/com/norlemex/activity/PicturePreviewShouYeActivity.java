@@ -212,7 +212,7 @@ public class PicturePreviewShouYeActivity extends BaseActivity implements OnClic
 							getResources().getString(R.string.l_xb118));
 				} catch (Exception e) {
 				}
-				// 继续执行下面的提示和刷新
+				break;
 			case 14:
 				Utils.ExitPrgress(PicturePreviewShouYeActivity.this);
 				try {
@@ -821,7 +821,7 @@ public class PicturePreviewShouYeActivity extends BaseActivity implements OnClic
 
 				String content = Utils.getRequest("http://www.sample-app.example/App/Index/user_discuss?uid="
 
-						+ uid + "&buid=" + buid + "&conId=" + conId + "&type=" + type + "&content=" + contents);
+						+ uid + "&buid=" + buid + "&conId=" + conId + "&type=" + type + "&content=" + android.net.Uri.encode(contents));
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(
 							PicturePreviewShouYeActivity.this, content);

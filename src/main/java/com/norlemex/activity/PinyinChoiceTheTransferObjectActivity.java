@@ -39,11 +39,12 @@ public class PinyinChoiceTheTransferObjectActivity extends ChoiceCrewActivity {
 		TextView title = (TextView)findViewById(com.norlemex.uniclubber.R.id.title);
 		title.setText(getResources().getString(com.norlemex.uniclubber.R.string.PleaseSelectATransferObject));
 		final LinearLayout  ll = (LinearLayout)findViewById(com.norlemex.uniclubber.R.id.choice_crew_ll);
-		FrameLayout fr_l =(FrameLayout)findViewById(com.norlemex.uniclubber.R.id.fr_ll);
+		final FrameLayout fr_l =(FrameLayout)findViewById(com.norlemex.uniclubber.R.id.fr_ll);
 		fr_l.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			
 			@Override
 			public void onGlobalLayout() {
+				fr_l.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				ll.setGravity(Gravity.TOP);
 				ll.setLayoutParams(new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			}

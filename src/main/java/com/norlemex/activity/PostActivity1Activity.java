@@ -120,7 +120,7 @@ public class PostActivity1Activity extends ExpertApplyForChoseTypeActivity {
 						String data = GetDataId();
 						// A null or empty id means no category is chosen, so the user is asked to
 						// pick one.
-						if (data == null || data.equals("")) {
+						if (data == null || data.equals("") || data.equals("-1")) {
 							ShowToast(
 									PostActivity1Activity.this,
 									""

@@ -64,6 +64,7 @@ public class RecordListFriendsActivity extends RecordMyRecordListActivity {
 		super.onCreate(savedInstanceState);
 		findViewById(R.id.my_record_list_bottom_button).setVisibility(View.GONE);	
 		init();
+		initInterNet0();
 	}
 
 	@Override
@@ -93,7 +94,7 @@ public class RecordListFriendsActivity extends RecordMyRecordListActivity {
 			@Override
 			public void run() {
 				Map<String, Object> map = new HashMap<String, Object>();
-				map.put("uid", uid);
+				map.put("id", uid);
 				map.put("languageType", Dialog.getSystemLanguageType(RecordListFriendsActivity.this));
 				String invite_content = Utils
 						.sendRequest(

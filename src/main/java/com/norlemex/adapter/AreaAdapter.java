@@ -44,7 +44,7 @@ public class AreaAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					R.layout.area_layout_main, null);
+					R.layout.area_item, null);
 		}
 		TextView area_name = (TextView) convertView.findViewById(R.id.area_name);
 		area_name.setText(areaModels.get(position).getName());

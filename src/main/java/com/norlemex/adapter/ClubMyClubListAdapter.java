@@ -55,7 +55,7 @@ public class ClubMyClubListAdapter extends BaseAdapter{
 		}else if(position==1){
 			return clubModels.get(0);
 		}else if(position>1){
-			return clubModels.get(position-2);
+			return clubModels.get(position-1);
 		}else{
 			return clubModels.get(position);
 		}

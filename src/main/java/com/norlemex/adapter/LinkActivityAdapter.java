@@ -147,7 +147,7 @@ public class LinkActivityAdapter extends BaseAdapter {
 				.setText(""
 						+ CalendarTools.getFormatTime(Double
 								.parseDouble(activity_Overview_Models
-										.get(position).getStart_time()
+										.get(position).getEnd_time()
 										+ "" + "000"), "yyyy.MM.dd"));
 
 		fragment_myrl_import_type_name

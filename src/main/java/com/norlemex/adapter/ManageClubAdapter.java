@@ -36,9 +36,7 @@ public class ManageClubAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The count is one less than the list size, so the last entry is never shown. The list
-		// must hold at least one entry.
-		return mlist.size() - 1;
+		return mlist.size();
 	}
 
 	@Override

@@ -511,8 +511,8 @@ public class ActivityOverViewFragmentshouye extends BaseFragment implements
 					message = new Message();
 					bundle = new Bundle();
 					message.what = 1;
-					bundle.putString("tital_name", clueTypeModels
-							.get(position).getName());
+					bundle.putString("tital_name",
+							(position == 0 ? getResources().getString(R.string.Category) : clueTypeModels.get(position - 1).getName()));
 					message.setData(bundle);
 					Constants.Activity_tital_handler.sendMessage(message);
 					isSouSuo1 = false;
@@ -526,7 +526,7 @@ public class ActivityOverViewFragmentshouye extends BaseFragment implements
 					isSouSuo1 = false;
 					tv_search.setVisibility(View.GONE);
 					seach_ll.setVisibility(View.GONE);
-					tv_search.setText(clueTypeModels.get(position).getName());
+					tv_search.setText((position == 0 ? getResources().getString(R.string.Category) : clueTypeModels.get(position - 1).getName()));
 					seach_ll.setVisibility(View.GONE);
 					activity_Overview_Models.clear();
 					x1Adapter.notifyDataSetChanged();

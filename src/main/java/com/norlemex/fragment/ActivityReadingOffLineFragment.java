@@ -616,7 +616,7 @@ public class ActivityReadingOffLineFragment extends BaseFragment implements OnCl
         MyThreadTool.fixedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                String content = Utils.getRequest("http://www.clubapp.example/App/Index/user_discuss?" +"uid="+uid +"&buid="+buid +"&conId="+ conId +"&type="+type+"&content="+contents);
+                String content = Utils.getRequest("http://www.clubapp.example/App/Index/user_discuss?" +"uid="+uid +"&buid="+buid +"&conId="+ conId +"&type="+type+"&content="+android.net.Uri.encode(contents));
                 if (content != null) {
                     Results results = Utils.checkResult_NNN(getActivity(),
                             content);

@@ -813,7 +813,7 @@ public class ActivityReadingOnLineFragment extends BaseFragment implements
 						.getRequest("http://www.service.example/App/Index/user_discuss?uid="
 								+ uid + "&buid=" + buid + "&conId="
 								+ conId + "&type=" + type + "&content="
-								+ contents);
+								+ android.net.Uri.encode(contents));
 				if (content != null) {
 					Results heression = Utils.checkResult_NNN(
 							getActivity(), content);

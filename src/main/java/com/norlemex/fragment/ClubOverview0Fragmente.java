@@ -304,7 +304,6 @@ public class ClubOverview0Fragmente extends BaseFragment implements OnHeaderRefr
 						if(clubModels!=null)clubModels.clear();
 						clubOverviewZuixinAdapter_1.notifyDataSetChanged();
 						Show_club(Page, searchName, tid, "2",type);
-						onHeaderRefresh(mPullToRefreshView);
 						if(popopwindow!=null)popopwindow.dismiss();
 					}
 				});

@@ -402,8 +402,6 @@ public class ClubOverview0Fragmenteshouye extends BaseFragment implements PullTo
 				clubOverviewZuixinAdapter_1.notifyDataSetChanged();
 				//联网数据填充
 				Show_club(Page, searchName, tid, "2", type);
-			    // onHeaderRefresh also clears the list and requests page 1 with the same filters.
-			    onHeaderRefresh(mPullToRefreshView);
 
 				if (popopwindow != null) {
 
@@ -720,6 +718,7 @@ public class ClubOverview0Fragmenteshouye extends BaseFragment implements PullTo
 								tid = clueTypeModels.get(postion-1).getId();
 								((TextView) getActivity().findViewById(R.id.interestid)).setText(new StringBuilder().append(clueTypeModels.get(postion-1).getName()).toString());
 									}
+								String titalName=postion==0?ClubOverview0Fragmenteshouye.this.getResources().getString(R.string.Category):clueTypeModels.get(postion-1).getName();
 
 								//传递到TITALACTIVITY
 								if(isSouSuo2)
@@ -727,8 +726,8 @@ public class ClubOverview0Fragmenteshouye extends BaseFragment implements PullTo
 								message = new Message();
 								bundle = new Bundle();
 								message.what = 1;
-								bundle.putString("tital_name",clueTypeModels.get(postion).getName());
-								System.out.println("titalname"+clueTypeModels.get(postion).getName());
+								bundle.putString("tital_name",titalName);
+								System.out.println("titalname"+titalName);
 								message.setData(bundle);
 								Constants.Activity_tital_handler.sendMessage(message);
 								isSouSuo1=false;
@@ -749,7 +748,7 @@ public class ClubOverview0Fragmenteshouye extends BaseFragment implements PullTo
 									//不可见
 									xgridview_search.setVisibility(View.GONE);
 									//设置关键词
-									xgridview_TheKeyword.setText(clueTypeModels.get(postion).getName());
+									xgridview_TheKeyword.setText(titalName);
 									
 									xgridview_search.setVisibility(View.GONE);
 									// 重置数据

@@ -337,7 +337,7 @@ public class LogReadingDanjiFragment0 extends BaseFragment {
 		holder. canjiazhehead.setGravity(Gravity.CENTER);
 		for (int j = 0; j <logReadingDanji_Model.getJoinuser().size(); j++) {
 			View view = LayoutInflater.from(getActivity()).inflate(
-					com.ant.liao.R.string.app_name, null);	
+					R.layout.aah, null);	
 			ImageView iv = (ImageView) view.findViewById(R.id.aah);// 参加者头像
 			iv.setPadding(DisplayUtil.dip2px(getActivity(), 1), 0,
 					DisplayUtil.dip2px(getActivity(), 1), 0);

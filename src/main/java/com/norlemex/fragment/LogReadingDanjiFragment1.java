@@ -59,7 +59,7 @@ public class LogReadingDanjiFragment1 extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(com.ant.liao.R.string.hello, null);
+		View v = inflater.inflate(R.layout.xgridview, null);
 		// Each new view starts again from page 1.
 		Page = 1;
 		mPullToRefreshView = (PullToRefreshView) v

@@ -217,7 +217,7 @@ public class LogReadingDanjiFragment2 extends BaseFragment implements
 
 		for (int j = 0; j < infos.size(); j++) {
 			LayoutInflater inflater = LayoutInflater.from(getActivity());
-			View view = inflater.inflate(com.ant.liao.R.string.app_name, null);
+			View view = inflater.inflate(R.layout.aah, null);
 			ImageView iv = (ImageView) view.findViewById(R.id.aah);
 
 			iv.setPadding(DisplayUtil.dip2px(getActivity(), 1), 0,

@@ -364,7 +364,7 @@ public class LogReadingFragment0 extends BaseFragment {
 
 		for (int a = 0; a < infos.size(); a++) {
 			LayoutInflater inflater = LayoutInflater.from(getActivity());
-			View view = inflater.inflate(com.ant.liao.R.string.app_name, null);
+			View view = inflater.inflate(R.layout.aah, null);
 			final ImageView iv = (ImageView) view.findViewById(R.id.aah);
 			iv.setPadding(DisplayUtil.dip2px(getActivity(), 1f), 0,
 					DisplayUtil.dip2px(getActivity(), 1f), 0);

@@ -51,7 +51,7 @@ public class LogReadingFragment1 extends BaseFragment implements PullToRefreshVi
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(com.ant.liao.R.string.hello, null);
+		View view = inflater.inflate(R.layout.xgridview, null);
 		Page = 1;
 		mPullToRefreshView = (PullToRefreshView) view.findViewById(R.id.main_pull_refresh_view);
 		gv = (GridView) view.findViewById(R.id.xgridView11);

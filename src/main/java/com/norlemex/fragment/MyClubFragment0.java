@@ -198,7 +198,7 @@ public class MyClubFragment0 extends BaseFragment implements PullToRefreshView.O
                                 }
                                 xgridview_TheKeyword.setVisibility(View.GONE);
                                 xgridview_search.setVisibility(View.GONE);
-                                xgridview_TheKeyword.setText(clueTypeModels.get(position).getName());
+                                xgridview_TheKeyword.setText(interestid.getText());
                                 isSouSuo1 = false;
                                 Page = 1;
                                 clubModels.clear();

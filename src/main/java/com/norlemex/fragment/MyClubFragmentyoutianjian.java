@@ -251,7 +251,7 @@ try {
 
 					xgridview_TheKeyword.setVisibility(View.GONE);
 					xgridview_search.setVisibility(View.GONE);
-					xgridview_TheKeyword.setText(clueTypeModels.get(position).getName());
+					xgridview_TheKeyword.setText(interestid.getText());
 					isSouSuo1 = false;
 					// Any new filter restarts from page 1 with an empty list so that results from
 					// the old filter are not mixed in.

@@ -233,7 +233,7 @@ public class linkActivityFragment extends BaseFragment implements
 	public void onRefresh() {
 
 		Page = 1;
-		activity_Overview_Models = new ArrayList<Activity_Overview_Model>();
+		activity_Overview_Models.clear();
 		LinkActivity(uid, actId, Page, pageNum);
 
 	}

@@ -1,0 +1,43 @@
+package com.norlemex.fragment;
+
+import static com.norlemex.activity.SeeClubListActivityTest.names;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TabHost;
+
+import com.norlemex.AppTestBase;
+import com.norlemex.activity.QuestionAndRecommendActivity;
+import com.norlemex.uniclubber.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.Store;
+
+/** J11: the clubs recommended in the answers to a lamp. */
+public class RecommendClubFragmentTest extends AppTestBase {
+
+	@Test
+	public void theRecommendTabListsTheClubsTheAnswersRecommend() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("uid", "1").commit();
+		backend.store.insert("users", Store.row("id", "1", "name", "Ann"));
+		backend.store.insert("lamps", Store.row("id", "5", "uid", "1", "content", "Where to walk?", "addtime", "10"));
+		backend.store.insert("clubs", Store.row("id", "100", "name", "Peak Walkers", "uid", "2", "createtime", "1"));
+		backend.store.insert("clubs", Store.row("id", "101", "name", "Knights", "uid", "2", "createtime", "2"));
+		backend.store.insert("discuss", Store.row("type", "lamp", "conId", "5", "uid", "2", "spid", "100"));
+
+		Intent intent = new Intent(app, QuestionAndRecommendActivity.class);
+		intent.putExtra("id", "5");
+		final QuestionAndRecommendActivity a = Robolectric.buildActivity(QuestionAndRecommendActivity.class, intent)
+				.setup().get();
+		((TabHost) a.findViewById(R.id.question_tabhost)).setCurrentTab(1);
+		waitFor(() -> a.findViewById(R.id.xgridView11_club) != null
+				&& names((GridView) a.findViewById(R.id.xgridView11_club)).size() == 1);
+		assertEquals("[Peak Walkers]", names((GridView) a.findViewById(R.id.xgridView11_club)).toString());
+	}
+}
