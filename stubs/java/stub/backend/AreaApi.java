@@ -93,7 +93,16 @@ public class AreaApi implements Backend.Api {
 		newest(acts, "time");
 		Map<String, Object> act = new LinkedHashMap<String, Object>();
 		act.put("activityNum", String.valueOf(acts.size()));
-		act.put("activities", ClubRows.activities(store, page(acts, 1, 3), r.get("uid")));
+		List<Map<String, Object>> shown = ClubRows.activities(store, page(acts, 1, 3), r.get("uid"));
+		for (Map<String, Object> a : shown) {
+			// the heads of those who joined it (addUserInfo)
+			List<Map<String, Object>> joined = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> j : store.where("activity_members", "aid", a.get("id"))) {
+				joined.add(userBean(store, j.get("uid")));
+			}
+			a.put("addUserInfo", joined);
+		}
+		act.put("activities", shown);
 		m.put("activity", act);
 
 		List<Map<String, Object>> recs = in("records", region);

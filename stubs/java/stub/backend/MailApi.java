@@ -11,10 +11,14 @@
  *   markPaid (test) num 4 asker     is_pay 1, pay_time, pass_time = now + replay_limit_time hours
  *   answer          num 5 answerer  (after num 4); num 7 answerer, is_pleased 2 (after a num 6
  *                                   dissatisfaction: the second answer)
- *   pay             num 6 asker     is_pleased 1, is_refund 1 (after num 5); num 8 likewise (after 7)
+ *   pay             num 6 asker     is_pleased 1, is_refund 1 (after num 5); num 8 likewise (after 7);
+ *                                   the fee moves from the asker's gold to the answerer's
  *   dissatisfied    num 6 asker     is_pleased 0, dissatisfied_reason (after 5); num 8, is_refund 0
  *                                   (after 7)
  *   refund          num 7 answerer  is_pleased 0, is_refund 0, is_have_refund 1 (after num 6)
+ *   overdue         (no message)    once the newest message's pass_time has gone by, reading the
+ *                                   thread sets is_refund: 0 after num 4 or a dissatisfied 6, 1 after
+ *                                   an unjudged 5 or 7 (and the fee moves as on pay)
  * Billing is a stand-in: nothing is ever paid here. /App/inform/pay and /App/inform/refund succeed
  * only for a thread that a test has marked paid, by markPaid(store, id) or by inserting a payments
  * row itself.
@@ -38,10 +42,12 @@
  *                time
  *   settings     key, value: lowest_fee, replay_limit_time (hours), refund_time, alipay_charge,
  *                expert_charge, member_charge
- * Read: users, friends, clubs (id, name, logo), areas.
+ * Read: users (and their gold, which pay moves), friends, clubs (id, name, logo), areas.
  */
 package stub.backend;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -146,6 +152,7 @@ public class MailApi implements Backend.Api {
 				return Reply.fail(null);
 			}
 			t.put("read_" + side, "1");
+			overdue(s, t);
 			List<Map<String, Object>> msgs = messages(s, t);
 			String ask = UserApi.str(t.get("ask"));
 			Map<String, Object> sender = UserApi.brief(UserApi.user(s, ask));
@@ -239,8 +246,10 @@ public class MailApi implements Backend.Api {
 					|| !paid(s, t)) {
 				return null;
 			}
-			return append(s, t, last, uid(r), "5".equals(num) ? "6" : "8", null, "确认扣费", "is_pleased", "1",
-					"is_refund", "1");
+			Map<String, Object> m = append(s, t, last, uid(r), "5".equals(num) ? "6" : "8", null, "确认扣费",
+					"is_pleased", "1", "is_refund", "1");
+			move(s, UserApi.str(t.get("ask")), UserApi.str(t.get("answer")), UserApi.str(last.get("fees")));
+			return m;
 		});
 
 		step(b, "dissatisfied", (t, last, r) -> {
@@ -291,11 +300,12 @@ public class MailApi implements Backend.Api {
 			}
 			String type = r.get("type", "1");
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-			int score = 0, byAsker = 0, byAnswerer = 0;
+			BigDecimal score = BigDecimal.ZERO;
+			int byAsker = 0, byAnswerer = 0;
 			List<Map<String, Object>> all = UserApi.newestFirst(s.where("evaluations", "re_uid", uid));
 			for (Map<String, Object> e : all) {
 				String authorSide = UserApi.or(e.get("asker_or_answerer"), "");
-				score += UserApi.num(UserApi.str(e.get("question_scores")), 0);
+				score = score.add(number(e.get("question_scores")));
 				if (authorSide.equals("asker")) {
 					byAsker++;
 				} else {
@@ -324,8 +334,10 @@ public class MailApi implements Backend.Api {
 					"head", u.get("head"), "nickName", u.get("name"), "area_id", area, "motto", u.get("motto"),
 					"advisory_fees", UserApi.or(u.get("advisory_fees"), "0"), "country", chain[0], "sheng", chain[1],
 					"city", chain[2], "askNum", String.valueOf(asks), "answerNum", String.valueOf(answers),
-					"totalScore", String.valueOf(score), "discussTotal", String.valueOf(all.size()), "discussAsk",
-					String.valueOf(byAnswerer), "discussAnswer", String.valueOf(byAsker), "discussList", part));
+					"totalScore", all.isEmpty() ? "0" : score.divide(BigDecimal.valueOf(all.size()), 1,
+							RoundingMode.HALF_UP).stripTrailingZeros().toPlainString(), "discussTotal",
+					String.valueOf(all.size()), "discussAsk", String.valueOf(byAsker), "discussAnswer",
+					String.valueOf(byAnswerer), "discussList", part));
 		});
 
 		b.on("/App/inner/zhanneiToDiscuss", r -> {
@@ -543,6 +555,49 @@ public class MailApi implements Backend.Api {
 	/** The thread id as the steps send it ("zhaneniId"). */
 	private static String zid(Request r) {
 		return r.get("zhaneniId", r.get("zhanneiId", ""));
+	}
+
+	/**
+	 * Settles a paid thread whose time (pass_time of the newest message) has run out, as the
+	 * thread is read: not answered in time (num 4) or the asker's dissatisfaction not met in time
+	 * (num 6), the fee goes back (is_refund 0); an answer not judged in time (num 5 or 7) counts as
+	 * accepted (is_refund 1) and the fee moves to the answerer. The message keeps its num, so the
+	 * mail opens on its overdue page.
+	 */
+	private static void overdue(Store s, Map<String, Object> t) {
+		synchronized (s) {
+			Map<String, Object> last = latest(s, t);
+			String num = UserApi.str(last.get("num"));
+			long pass = UserApi.num(UserApi.str(last.get("pass_time")), 0);
+			if (!paid(s, t) || pass == 0 || System.currentTimeMillis() / 1000 <= pass
+					|| !"2".equals(last.get("is_refund"))) {
+				return;
+			}
+			if (num.equals("4") || num.equals("6") && "0".equals(last.get("is_pleased"))) {
+				last.put("is_refund", "0");
+			} else if ((num.equals("5") || num.equals("7")) && "2".equals(last.get("is_pleased"))) {
+				last.put("is_refund", "1");
+				move(s, UserApi.str(t.get("ask")), UserApi.str(t.get("answer")), UserApi.str(last.get("fees")));
+			}
+		}
+	}
+
+	/** A number sent as text ("4.0"), 0 when it is none. */
+	private static BigDecimal number(Object v) {
+		try {
+			return new BigDecimal(String.valueOf(v));
+		} catch (NumberFormatException e) {
+			return BigDecimal.ZERO;
+		}
+	}
+
+	/** Moves the fee from one user's balance (gold) to the other's. */
+	private static void move(Store s, String from, String to, String fees) {
+		BigDecimal fee = new BigDecimal(fees);
+		Map<String, Object> a = UserApi.user(s, from);
+		Map<String, Object> b = UserApi.user(s, to);
+		a.put("gold", new BigDecimal(UserApi.or(a.get("gold"), "0")).subtract(fee).stripTrailingZeros().toPlainString());
+		b.put("gold", new BigDecimal(UserApi.or(b.get("gold"), "0")).add(fee).stripTrailingZeros().toPlainString());
 	}
 
 	static boolean paid(Store s, Map<String, Object> t) {

@@ -35,7 +35,7 @@
  *   club_tables   id, uid, content, time                   (ClubApi's application forms; a club's
  *                 form is its applyTableId, else its creator's newest, as ClubRows.applyTableId)
  *   shares        id, uid, type, cid, conId, time
- *   webinfo       type, url                                 (help and guide pages)
+ *   webinfo       type, content (the HTML of the page)      (help and guide pages)
  *   apk_versions  version, name                             (the version file)
  * Read here, kept by other areas: clubs (id, name, logo, uid, tid, info, originate_address, price,
  * is_apply, applyTableId), members (cid, uid, role: "2" manager, "1" member), friends,
@@ -473,9 +473,22 @@ public class UserApi implements Backend.Api {
 		b.on("/App/web/outerShareUrl", outerShareUrl(s));
 		b.on("/App//web/outerShareUrl", outerShareUrl(s));
 
+		// type (feedback, Maps, aboutUs, statement): the address of that page, served just below
 		b.on("/App/web/appwebinfo", r -> {
 			Map<String, Object> w = s.one("webinfo", "type", r.get("type", ""));
-			return w == null ? Reply.fail(null) : Reply.ok(w.get("url"));
+			return w == null ? Reply.fail(null) : Reply.ok("http://www.appserver.example/App/web/page?type="
+					+ java.net.URLEncoder.encode(str(w.get("type")), "UTF-8"));
+		});
+
+		// type: the page itself, the HTML that its webinfo row holds
+		b.on("/App/web/page", r -> {
+			Map<String, Object> w = s.one("webinfo", "type", r.get("type", ""));
+			if (w == null) {
+				return Reply.notFound();
+			}
+			Reply reply = Reply.text(or(w.get("content"), ""));
+			reply.type = "text/html; charset=utf-8";
+			return reply;
 		});
 
 		b.on("/App/web/createClubTableShow", r -> {
@@ -557,6 +570,8 @@ public class UserApi implements Backend.Api {
 	static Map<String, Object> userInfo(Store s, Map<String, Object> u, String lang) {
 		String id = str(u.get("id"));
 		Map<String, Object> expert = s.one("master_types", "id", u.get("expert_typeid"));
+		// the place is shown as savename (the province: the parent area) and cityname
+		Map<String, Object> area = u.get("area_id") == null ? null : s.one("areas", "id", u.get("area_id"));
 		return Store.row("id", id, "userName", or(u.get("userName"), str(u.get("email"))), "nickName",
 				u.get("name"), "head", u.get("head"), "friend_count", String.valueOf(friendIds(s, id).size()),
 				"club_count", String.valueOf(s.where("members", "uid", id).size()), "is_login",
@@ -565,7 +580,8 @@ public class UserApi implements Backend.Api {
 				u.get("info_head"), "phone", u.get("phone"), "birthday", u.get("birthday"), "gold",
 				or(u.get("gold"), "0"), "alipay", u.get("alipay"), "alipayName", u.get("alipayName"), "sex",
 				or(u.get("sex"), "0"), "email", u.get("email"), "cityname",
-				areaName(s, str(u.get("area_id")), lang), "savename", u.get("savename"), "area_id",
+				or(areaName(s, str(u.get("area_id")), lang), ""), "savename", or(u.get("savename"),
+				or(areaName(s, str(area == null ? null : area.get("pid")), lang), "")), "area_id",
 				u.get("area_id"), "motto", u.get("motto"), "speciality", u.get("speciality"),
 				"expert_typeid", u.get("expert_typeid"), "expert_typeid_name",
 				expert == null ? null : expert.get("name"), "advisory_fees", or(u.get("advisory_fees"), "0"),

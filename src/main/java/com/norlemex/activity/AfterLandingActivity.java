@@ -1,5 +1,6 @@
 package com.norlemex.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -7,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norlemex.abcpinying.LongRunningService;
 import com.norlemex.factory.FragmentFactory;
 import com.norlemex.fragment.ActivityOverViewFragmentshouye;
 import com.norlemex.fragment.AfterLandingMyHomePageClubManangerFragment;
@@ -106,6 +108,8 @@ public class AfterLandingActivity extends BaseActivity {
 
 		// 登录后开启socket
 		if (getIntent().getBooleanExtra("isStartSocket", false)) {
+			// 登录后开启后台消息轮询(状态栏通知)
+			startService(new Intent(this, LongRunningService.class));
 			Send_Geshi_Tool.startSocket(mhandler, mhandlerSend, error_handler,
 					this);
 			// 连上后登录socket(同ChatActivity的20)，聊天消息才会送到这里

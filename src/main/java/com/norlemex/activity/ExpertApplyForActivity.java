@@ -377,6 +377,7 @@ public class ExpertApplyForActivity extends BaseActivity implements View.OnClick
 			intent.putExtra("id", 1);
 			intent.putExtra("KEY1", "" + userInfoModel.getNickName());
 			intent.putExtra("userInfoModel", userInfoModel);
+			intent.putExtra("GetDataId", ExpertType);
 			startActivity(intent);
 			finish();
 			overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
@@ -391,6 +392,7 @@ public class ExpertApplyForActivity extends BaseActivity implements View.OnClick
 			intent4.putExtra("id", 4);
 			intent4.putExtra("KEY4", "" + userInfoModel.getPhone());
 			intent4.putExtra("userInfoModel", userInfoModel);
+			intent4.putExtra("GetDataId", ExpertType);
 			startActivity(intent4);
 			finish();
 			overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
@@ -461,6 +463,7 @@ public class ExpertApplyForActivity extends BaseActivity implements View.OnClick
 				Intent intent = new Intent(ExpertApplyForActivity.this,
 						ExpertApplyForActivity.class);
 				intent.putExtra("userInfoModel", userInfoModel);
+				intent.putExtra("GetDataId", ExpertType);
 				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.slide_left, R.anim.slide_right);

@@ -15,7 +15,8 @@ import com.norlemex.uniclubber.R;
  * 修改资料
  * Edits one field of the profile given as "userInfoModel"; "id" picks the field (1 nickname,
  * 4 phone) and "KEY"+id holds the old text. Save stores the profile through UserDataSet and
- * reopens ExpertApplyForActivity with the changed model, as that screen does after its own edits.
+ * reopens ExpertApplyForActivity with the changed model and the expert type it was given
+ * ("GetDataId"), as that screen does after its own edits.
  * ModifyTheMyDataActivity reuses the layout and replaces init() and returnData().
  */
 public class ModifyTheDataActivity extends BaseActivity {
@@ -77,6 +78,7 @@ public class ModifyTheDataActivity extends BaseActivity {
 		new UserDataSet(this).UserDataSet(userInfoModel, 0, "", false);
 		Intent intent = new Intent(this, ExpertApplyForActivity.class);
 		intent.putExtra("userInfoModel", userInfoModel);
+		intent.putExtra("GetDataId", getIntent().getStringExtra("GetDataId"));
 		startActivity(intent);
 		finish();
 		overridePendingTransition(R.anim.slide_left, R.anim.slide_right);

@@ -121,25 +121,25 @@ public class ModifyTheMyDataActivity extends ModifyTheDataActivity implements
 			setResult(id * 100 + id, intent);
 			finish();
 			break;
-		case 17:
+		case 16:
 			userInfoModel.setLike_club(et_Data.getText().toString().trim());
 			userDataSet.UserDataSet(userInfoModel, 0, "", false);
 			setResult(id * 100 + id, intent);
 			finish();
 			break;
-		case 18:
+		case 17:
 			userInfoModel.setUnlike_club(et_Data.getText().toString().trim());
 			userDataSet.UserDataSet(userInfoModel, 0, "", false);
 			setResult(id * 100 + id, intent);
 			finish();
 			break;
-		case 20:
+		case 19:
 			userInfoModel.setEducation(et_Data.getText().toString().trim());
 			userDataSet.UserDataSet(userInfoModel, 0, "", false);
 			setResult(id * 100 + id, intent);
 			finish();
 			break;
-		case 21:
+		case 20:
 			userInfoModel.setAlipayName(et_Data.getText().toString().trim());
 			userDataSet.UserDataSet(userInfoModel, 0, "", false);
 			setResult(id * 100 + id, intent);

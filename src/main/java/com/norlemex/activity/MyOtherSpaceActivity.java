@@ -100,7 +100,7 @@ public class MyOtherSpaceActivity extends BaseActivity implements PlatformAction
 			}
 			break;
 			
-		case 5:
+		case 3:
 			Platform weixin = ShareSDK.getPlatform(this, Wechat.NAME);
 			if(!weixin.isValid()){
 				weixin.setPlatformActionListener(this);// 设置事件回调

@@ -19,11 +19,13 @@ import com.libjph.util.StringUtil;
 import java.util.HashMap;
 import java.util.Map;
 
+import stub.billing.Billing;
+
 /**
  * 充值
  * Shows the user's gold balance (/App/Index/userDataShow) and takes an amount to top up. The
- * payment itself goes to zhifu(), the stand-in for the payment service, which always answers
- * unpaid: no top-up is ever completed and nothing is sent to the server.
+ * payment itself goes to the payment service (stub.billing.Billing, a stand-in that answers
+ * unpaid); once paid, the balance is read again from the server.
  */
 public class RechargeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -55,20 +57,16 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				Utils.showMessage(this, getResources().getString(R.string.h8_recharge_amount));
 				break;
 			}
-			if (!zhifu(amount)) {
+			if (Billing.pay(this, amount)) {
+				Utils.showMessage(this, getResources().getString(R.string.w10a_recharge_paid));
+				userDataShow();
+			} else {
 				Utils.showMessage(this, getResources().getString(R.string.h8_unpaid));
 			}
 			break;
 		default:
 			break;
 		}
-	}
-
-	/**
-	 * Stand-in for the payment service: there is none here, so every payment answers unpaid.
-	 */
-	private boolean zhifu(String amount) {
-		return false;
 	}
 
 	private void userDataShow() {

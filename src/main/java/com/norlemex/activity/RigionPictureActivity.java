@@ -1062,7 +1062,7 @@ public class RigionPictureActivity extends BaseActivity implements
 		public void addHead(LinearLayout ll, final int pos) {
 
 			View v = LayoutInflater.from(RigionPictureActivity.this).inflate(
-					com.ant.liao.R.string.app_name, null);
+					R.layout.aah, null);
 
 			v.setPadding(DisplayUtil.dip2px(getActivity(), 1), 0,
 					DisplayUtil.dip2px(getActivity(), 1), 0);

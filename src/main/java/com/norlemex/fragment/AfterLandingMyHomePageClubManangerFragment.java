@@ -190,6 +190,8 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 						user_trends.addAll(personalCenterHomePageModel
 								.getUser_trends());
 					}
+					// abum() also answers with 2: a page is appended once only
+					personalCenterHomePageModel = null;
 					xListView1.stopRefresh();
 					xListView1.stopLoadMore();
 					xListView1.setRefreshTime(""

@@ -42,6 +42,7 @@ import com.norlemex.mytools.HtmlUtils;
 import com.norlemex.mytools.RegexUtils;
 import com.norlemex.mytools.SinaExpressionTools;
 import com.norlemex.mytools.Utils;
+import com.norlemex.mytools.XUtils;
 import com.norlemex.uniclubber.R;
 import com.norlemex.uniclubber.SinaExpressionActivity;
 import com.libjph.util.StringUtil;
@@ -282,7 +283,10 @@ public class Mail15_huifuActivity extends BaseActivity implements OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only the picker started with request code 3 and returning result code 32 carries the
 		// "files" list and the "result" path string.
-		if (requestCode == 3 && resultCode == 32 && data != null) {
+		if (requestCode == 3 && resultCode == 32 && data != null && data.getStringExtra("result") == null) {
+			// a photo from the camera comes back without uploaded paths: upload it here (handler case 2000)
+			XUtils.UpImg_ceshi(data.getStringArrayListExtra("files"), this, handler);
+		} else if (requestCode == 3 && resultCode == 32 && data != null) {
 			pathlist = data.getStringArrayListExtra("files");
 			try {
 				Utils.ExitPrgress(Mail15_huifuActivity.this);

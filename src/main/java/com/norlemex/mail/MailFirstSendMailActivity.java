@@ -39,6 +39,7 @@ import com.norlemex.mytools.DisplayUtil;
 import com.norlemex.mytools.JSONUtils;
 import com.norlemex.mytools.SinaExpressionTools;
 import com.norlemex.mytools.Utils;
+import com.norlemex.mytools.XUtils;
 import com.norlemex.uniclubber.R;
 import com.norlemex.uniclubber.SinaExpressionActivity;
 import com.libjph.util.StringUtil;
@@ -241,7 +242,10 @@ public class MailFirstSendMailActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 3 is the picture picker and 32 its success code. Pictures add to imgs, so
 		// repeated picks accumulate, while pathlist and htmp_list are replaced.
-		if (requestCode == 3 && resultCode == 32 && data != null) {
+		if (requestCode == 3 && resultCode == 32 && data != null && data.getStringExtra("result") == null) {
+			// a photo from the camera comes back without uploaded paths: upload it here (handler case 2000)
+			XUtils.UpImg_ceshi(data.getStringArrayListExtra("files"), this, handler);
+		} else if (requestCode == 3 && resultCode == 32 && data != null) {
 			pathlist = data.getStringArrayListExtra("files");
 			Utils.ExitPrgress(this);
 			Utils.ExitProgress_hen(this);

@@ -45,6 +45,7 @@ import com.norlemex.mytools.MyThreadTool;
 import com.norlemex.mytools.RegexUtils;
 import com.norlemex.mytools.SinaExpressionTools;
 import com.norlemex.mytools.Utils;
+import com.norlemex.mytools.XUtils;
 import com.norlemex.mytools.ViewHolder;
 import com.norlemex.uniclubber.R;
 import com.norlemex.uniclubber.SinaExpressionActivity;
@@ -510,7 +511,10 @@ public class MailNozixunfeiActivity extends BaseActivity implements View.OnClick
 			edit.insert(index, content);
 		}
 
-		if (arg0 == 3 && arg1 == 32 && arg2 != null) {
+		if (arg0 == 3 && arg1 == 32 && arg2 != null && arg2.getStringExtra("result") == null) {
+			// a photo from the camera comes back without uploaded paths: upload it here (handler case 2000)
+			XUtils.UpImg_ceshi(arg2.getStringArrayListExtra("files"), this, handler);
+		} else if (arg0 == 3 && arg1 == 32 && arg2 != null) {
 			pathlist = arg2.getStringArrayListExtra("files");
 			Utils.ExitPrgress(MailNozixunfeiActivity.this);
 			Utils.ExitProgress_hen(MailNozixunfeiActivity.this);

@@ -33,6 +33,7 @@ import com.norlemex.mytools.CommonUtils;
 import com.norlemex.mytools.DisplayUtil;
 import com.norlemex.mytools.SinaExpressionTools;
 import com.norlemex.mytools.Utils;
+import com.norlemex.mytools.XUtils;
 import com.norlemex.uniclubber.R;
 import com.norlemex.uniclubber.SinaExpressionActivity;
 import com.libjph.util.StringUtil;
@@ -267,7 +268,10 @@ public class MailSendAMassMailActivity extends BaseActivity implements
 			}
 		}
 
-		if (requestCode == 3 && resultCode == 32) {
+		if (requestCode == 3 && resultCode == 32 && data != null && data.getStringExtra("result") == null) {
+			// a photo from the camera comes back without uploaded paths: upload it here (handler case 2000)
+			XUtils.UpImg_ceshi(data.getStringArrayListExtra("files"), this, handler);
+		} else if (requestCode == 3 && resultCode == 32) {
 
 			if (data != null) {
 				// 选择的图片文件

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -51,8 +53,7 @@ public class ActivityOverViewActivityTest extends AppTestBase {
 				new Intent(app, ActivityReadingActivity.class).putExtra("actId", "31")).setup().get();
 		waitFor(() -> "Hikers".equals(((TextView) reading.findViewById(R.id.clubName)).getText().toString()));
 		reading.findViewById(R.id.tiaozhuantype).performClick();
-		Intent intent = shadowOf(reading).getNextStartedActivity();
-		assertEquals(ActivityOverViewActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = Started.next(reading, ActivityOverViewActivity.class);
 
 		final ActivityOverViewActivity screen = Robolectric.buildActivity(ActivityOverViewActivity.class, intent).setup().get();
 		final ListView list = (ListView) screen.findViewById(R.id.after_landing_friends00_xlistView2);
@@ -101,5 +102,28 @@ public class ActivityOverViewActivityTest extends AppTestBase {
 		row.findViewById(R.id.activity_list_item_add).performClick();
 		waitFor(() -> !backend.store.where("activity_members", "aid", "32").isEmpty());
 		assertEquals("1", backend.store.one("activity_members", "aid", "32").get("uid"));
+	}
+
+	@Test
+	public void theNearbyOverviewListsTheActivitiesAroundTheUser() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("uid", "1").commit();
+		backend.store.insert("users", Store.row("id", "1", "name", "Bob", "head", ""));
+		backend.store.insert("activities", Store.row("id", "41", "title", "Near walk", "uid", "1", "cid", "0", "tid", "0",
+				"map_x", "30.67", "map_y", "104.06", "is_online", "0", "address", "Gate", "start_time", "1600000000",
+				"end_time", "1600003600", "time", "100"));
+		backend.store.insert("activities", Store.row("id", "42", "title", "Far walk", "uid", "1", "cid", "0", "tid", "0",
+				"map_x", "31.20", "map_y", "121.50", "is_online", "0", "address", "Bund", "start_time", "1600000000",
+				"end_time", "1600003600", "time", "200"));
+		// started from the manifest
+		final CalendarNearActivity screen = Robolectric.buildActivity(CalendarNearActivity.class).setup().get();
+		assertEquals(screen.getString(R.string.Nearby1), ((TextView) screen.findViewById(R.id.typeId)).getText().toString());
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(30.66);
+		here.setLongitude(104.05);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		waitFor(() -> rows((ListView) screen.findViewById(R.id.after_landing_friends00_xlistView2)) == 1);
+		assertEquals("Near walk", name((ListView) screen.findViewById(R.id.after_landing_friends00_xlistView2), 0));
 	}
 }

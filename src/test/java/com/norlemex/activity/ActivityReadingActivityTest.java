@@ -47,6 +47,7 @@ import java.util.Date;
 
 import stub.backend.Store;
 
+/** J21: reading an activity — details, join, praise, comments, photos and slide show, linked activities, participants, music. */
 public class ActivityReadingActivityTest extends AppTestBase {
 
 	private ActivityReadingActivity open(String uid, String actId, boolean online, String fqUid) {
@@ -81,11 +82,8 @@ public class ActivityReadingActivityTest extends AppTestBase {
 		assertEquals("Hill walk", ((TextView) pop.getContentView().findViewById(R.id.names)).getText().toString());
 		pop.getContentView().findViewById(R.id.ok).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+		Intent again = Started.next(screen, ActivityReadingActivity.class);
 		assertEquals(1, backend.store.where("activity_members", "uid", "1").size());
-		Intent again = next[0];
-		assertEquals(ActivityReadingActivity.class.getName(), again.getComponent().getClassName());
 		assertEquals("21", again.getStringExtra("actId"));
 
 		// praise and comment
@@ -156,8 +154,7 @@ public class ActivityReadingActivityTest extends AppTestBase {
 		assertEquals("Cat", ((TextView) screen.findViewById(R.id.how_from)).getText().toString());
 		assertTrue(screen.findViewById(R.id.Slide_start).isShown());
 		screen.findViewById(R.id.Slide_start).performClick();
-		Intent slides = shadowOf(screen).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), slides.getComponent().getClassName());
+		Intent slides = Started.next(screen, MainActivity.class);
 		MainActivity show = Robolectric.buildActivity(MainActivity.class, slides).setup().get();
 		assertEquals("Web talk", ((TextView) show.findViewById(R.id.title)).getText().toString());
 		assertEquals("1/2", ((TextView) show.findViewById(R.id.slide_num)).getText().toString());
@@ -202,8 +199,7 @@ public class ActivityReadingActivityTest extends AppTestBase {
 		assertEquals(3, ((ViewGroup) screen.findViewById(R.id.activity_canjiazhe)).getChildCount());
 
 		screen.findViewById(R.id.h_activity_canjiazhe).performClick();
-		Intent intent = shadowOf(screen).getNextStartedActivity();
-		assertEquals(PinyinSeeActivityTheOriginatorLookParticipantsActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = Started.next(screen, PinyinSeeActivityTheOriginatorLookParticipantsActivity.class);
 		PinyinSeeActivityTheOriginatorLookParticipantsActivity people = Robolectric
 				.buildActivity(PinyinSeeActivityTheOriginatorLookParticipantsActivity.class, intent).setup().get();
 		final ListView list = (ListView) people.findViewById(R.id.country_lvcountry);
@@ -215,8 +211,7 @@ public class ActivityReadingActivityTest extends AppTestBase {
 		shadowOf(list).performItemClick(1);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.dianjidianhua).performClick();
-		Intent dial = shadowOf(people).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		Intent dial = Started.nextAction(people, Intent.ACTION_DIAL);
 		assertEquals("tel:789", dial.getDataString());
 	}
 
@@ -313,7 +308,7 @@ public class ActivityReadingActivityTest extends AppTestBase {
 		noPhone.findViewById(R.id.joinbtn).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ok).performClick();
 		assertEquals(noPhone.getString(R.string.email_and_phone_is_required), ShadowToast.getTextOfLatestToast());
-		assertEquals(MyDataActivity.class.getName(), shadowOf(noPhone).getNextStartedActivity().getComponent().getClassName());
+		Started.next(noPhone, MyDataActivity.class);
 		assertEquals(1, backend.store.where("activity_members", "aid", "21").size());
 	}
 }

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norlemex.AppTestBase;
-import com.norlemex.mytools.MyThreadTool;
 import com.norlemex.socket.Send_Geshi_Tool;
 import com.norlemex.uniclubber.R;
 
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import stub.backend.ChatServer;
 import stub.backend.Store;
@@ -43,7 +41,6 @@ public class AfterLandingActivityTest extends AppTestBase {
 
 	@Before
 	public void signIn() throws Exception {
-		freshThreadPool();
 		app = RuntimeEnvironment.getApplication();
 		chat = ChatServer.start(backend.store, 0);
 		app.getSharedPreferences("SP", Context.MODE_PRIVATE).edit().putString("ipstr", "127.0.0.1")
@@ -58,15 +55,6 @@ public class AfterLandingActivityTest extends AppTestBase {
 	public void stopChat() {
 		Send_Geshi_Tool.stopSocket();
 		chat.stop();
-	}
-
-	/**
-	 * Each signed-in screen keeps one thread of MyThreadTool's pool of 50 asleep for five minutes
-	 * (CommonActivity's login status loop); a fresh pool for each test keeps the app's requests
-	 * from waiting behind the screens of earlier tests.
-	 */
-	static void freshThreadPool() {
-		MyThreadTool.fixedThreadPool = Executors.newFixedThreadPool(50);
 	}
 
 	/** The main screen as LoginActivity opens it after a sign-in. */

@@ -112,8 +112,7 @@ public class CalendarMyActivityActivityTest extends AppTestBase {
 
 		// the day's activities
 		shadowOf(days).performItemClick(today);
-		Intent day = shadowOf(screen).getNextStartedActivity();
-		assertEquals(Data_Me_Activity.class.getName(), day.getComponent().getClassName());
+		Intent day = Started.next(screen, Data_Me_Activity.class);
 		final Data_Me_Activity dayList = Robolectric.buildActivity(Data_Me_Activity.class, day).setup().get();
 		final ListView acts = (ListView) dayList.findViewById(R.id.data_during_xListView1);
 		waitFor(() -> acts.getAdapter() != null && rows(acts) == 2);
@@ -137,7 +136,7 @@ public class CalendarMyActivityActivityTest extends AppTestBase {
 		CalendarMyActivityActivity mine = Robolectric.buildActivity(CalendarMyActivityActivity.class,
 				new Intent(app, CalendarMyActivityActivity.class).putExtra("uid", "1").putExtra("fid", "1")).setup().get();
 		mine.findViewById(R.id.calendar_index_btn).performClick();
-		Intent toIndex = shadowOf(mine).getNextStartedActivity();
+		Intent toIndex = Started.next(mine, IndexActivity.class);
 		final IndexActivity index = Robolectric.buildActivity(IndexActivity.class, toIndex).setup().get();
 		((TabHost) index.findViewById(R.id.index_tabhost)).setCurrentTab(1);
 		waitFor(() -> index.getSupportFragmentManager().findFragmentByTag("indexClub1Fragment").getView() != null);
@@ -148,19 +147,16 @@ public class CalendarMyActivityActivityTest extends AppTestBase {
 		pickDate(index, dates.findViewById(R.id.StartTime), from);
 		pickDate(index, dates.findViewById(R.id.EndTime), to);
 		index.findViewById(R.id.index_btn).performClick();
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(index).getNextStartedActivity()) != null);
-		assertEquals(CalendarBetweenActivity.class.getName(), next[0].getComponent().getClassName());
+		Intent next = Started.next(index, CalendarBetweenActivity.class);
 
-		final CalendarBetweenActivity span = Robolectric.buildActivity(CalendarBetweenActivity.class, next[0]).setup().get();
+		final CalendarBetweenActivity span = Robolectric.buildActivity(CalendarBetweenActivity.class, next).setup().get();
 		assertEquals(span.getString(R.string.BetweenActivity), ((TextView) span.findViewById(R.id.calendar_title)).getText().toString());
 		waitFor(() -> grid(span.findViewById(R.id.calendar_layout)) != null);
 		GridView days = grid(span.findViewById(R.id.calendar_layout));
 		int today = todayIn(days);
 		assertEquals(span.getString(R.string.l_xb40) + 2 + span.getString(R.string.l_xb41), cell(days, today));
 		shadowOf(days).performItemClick(today);
-		Intent day = shadowOf(span).getNextStartedActivity();
-		assertEquals(Data_During_Activity.class.getName(), day.getComponent().getClassName());
+		Intent day = Started.next(span, Data_During_Activity.class);
 		Data_During_Activity dayList = Robolectric.buildActivity(Data_During_Activity.class, day).setup().get();
 		ListView acts = (ListView) dayList.findViewById(R.id.data_during_xListView1);
 		assertEquals(2, rows(acts));
@@ -168,6 +164,15 @@ public class CalendarMyActivityActivityTest extends AppTestBase {
 		// the list mode of the span's screen
 		span.findViewById(R.id.calender_bottom_btn2).performClick();
 		waitFor(() -> rows((ListView) span.findViewById(R.id.after_landing_friends00_xlistView2)) == 3);
+
+		// the month screen (started from the manifest) marks the same found activities; a day opens its list
+		final Month_Activity month = Robolectric.buildActivity(Month_Activity.class).setup().get();
+		waitFor(() -> grid(month.findViewById(R.id.calendar_layout)) != null);
+		GridView monthDays = grid(month.findViewById(R.id.calendar_layout));
+		int todayInMonth = todayIn(monthDays);
+		assertEquals(month.getString(R.string.l_xb40) + 2 + month.getString(R.string.l_xb41), cell(monthDays, todayInMonth));
+		shadowOf(monthDays).performItemClick(todayInMonth);
+		Started.next(month, Data_Me_Activity.class);
 	}
 
 	@Test
@@ -203,8 +208,7 @@ public class CalendarMyActivityActivityTest extends AppTestBase {
 		String one = screen.getString(R.string.l_xb40) + 1 + screen.getString(R.string.l_xb41);
 		waitFor(() -> one.equals(cell(days, today)));
 		shadowOf(days).performItemClick(today);
-		Intent day = shadowOf(screen).getNextStartedActivity();
-		assertEquals(Data_Me_Activity.class.getName(), day.getComponent().getClassName());
+		Intent day = Started.next(screen, Data_Me_Activity.class);
 		final Data_Me_Activity dayList = Robolectric.buildActivity(Data_Me_Activity.class, day).setup().get();
 		final ListView acts = (ListView) dayList.findViewById(R.id.data_during_xListView1);
 		waitFor(() -> acts.getAdapter() != null && rows(acts) == 1);

@@ -57,10 +57,10 @@ public class CalendarRigionActivityTest extends AppTestBase {
 	}
 
 	/** Taps the marker: the map asks the fragment for its window, whose background opens the activity. */
-	private static Intent openFromWindow(FragmentActivity screen, AMap.InfoWindowAdapter fragment, Marker marker) {
+	private static Intent openFromWindow(FragmentActivity screen, AMap.InfoWindowAdapter fragment, Marker marker) throws Exception {
 		View window = fragment.getInfoWindow(marker);
 		window.findViewById(R.id.beijingdianji).performClick();
-		return shadowOf(screen).getNextStartedActivity();
+		return Started.next(screen, ActivityReadingActivity.class);
 	}
 
 	@Test

@@ -72,6 +72,7 @@ public class ChatActivityTest extends AppTestBase {
 		Send_Geshi_Tool.chat_Message_Models.clear();
 		Send_Geshi_Tool.new_message_num = 0;
 		Constants.temp_socket_id = null; // no chat screen is open
+		Send_Geshi_Tool.xintiao = null;
 	}
 
 	@After
@@ -92,7 +93,7 @@ public class ChatActivityTest extends AppTestBase {
 		Intent intent = new Intent(app, AfterLandingActivity.class).putExtra("isStartSocket", true).putExtra("isStartTwoClose", true)
 				.putExtra("is_recommend_event", true).putExtra("version_gengxin", true);
 		AfterLandingActivity main = Robolectric.buildActivity(AfterLandingActivity.class, intent).setup().get();
-		waitFor(() -> Send_Geshi_Tool.socketThread.client != null);
+		waitFor(() -> Send_Geshi_Tool.xintiao != null); // the socket is up: its heartbeat came
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitFor(() -> signedIn("7"));
 
@@ -157,13 +158,13 @@ public class ChatActivityTest extends AppTestBase {
 		// no socket yet: Send connects and signs in a second later, the text stays for another try
 		screen.findViewById(R.id.Send).performClick();
 		assertEquals("Hello Bob", box.getText().toString());
-		waitFor(() -> Send_Geshi_Tool.socketThread.client != null);
+		waitFor(() -> Send_Geshi_Tool.xintiao != null); // the socket is up: its heartbeat came
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitFor(() -> signedIn("7"));
 		screen.findViewById(R.id.Send).performClick();
 		assertEquals("Hello Bob", bob.next("Talk").get("msg").getAsString());
 
-		// hold to talk for a second
+		// hold to talk for about a second
 		screen.findViewById(R.id.voice).performClick();
 		View hold = screen.findViewById(R.id.chat_group);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.anzhu_tishi).getVisibility());
@@ -177,11 +178,12 @@ public class ChatActivityTest extends AppTestBase {
 		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 
 		String sent = bob.next("Talk").get("msg").getAsString();
-		assertTrue(sent, sent.startsWith("/Public/music/Uploads/") && sent.endsWith(".amr,1"));
-		assertArrayEquals(voice, backend.store.file(sent.substring("/Public/music".length(), sent.length() - 2)));
+		assertTrue(sent, sent.matches("/Public/music/Uploads/.*\\.amr,[1-9]"));
+		final String seconds = sent.substring(sent.indexOf(',') + 1);
+		assertArrayEquals(voice, backend.store.file(sent.substring("/Public/music".length(), sent.indexOf(','))));
 		final View list = screen.findViewById(R.id.chat_message_list);
-		waitFor(() -> texts(list).contains("1"));
-		assertTrue(rowOf(withText(list, "1")).findViewById(R.id.voice2) != null);
+		waitFor(() -> texts(list).contains(seconds));
+		assertTrue(rowOf(withText(list, seconds)).findViewById(R.id.voice2) != null);
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import java.util.Map;
 
 import stub.backend.Store;
 
+/** J20: posting an activity in three steps (type; details placed on the map; options), or online from step two. */
 public class PostActivity1ActivityTest extends AppTestBase {
 
 	private static void pickDate(Activity screen, int id, int y, int m, int d) {
@@ -74,8 +76,7 @@ public class PostActivity1ActivityTest extends AppTestBase {
 		assertEquals(step1.getString(R.string.PleaseChoseActivityType), ShadowToast.getTextOfLatestToast());
 		step1.findViewById(R.id.feac_img0).performClick();
 		step1.findViewById(R.id.next_step).performClick();
-		Intent toStep2 = shadowOf(step1).getNextStartedActivity();
-		assertEquals(PostActivity2Activity.class.getName(), toStep2.getComponent().getClassName());
+		Intent toStep2 = Started.next(step1, PostActivity2Activity.class);
 		assertEquals("5", toStep2.getStringExtra("PostActivity1Activity"));
 
 		// step 2: details, offline, placed where the device is
@@ -112,8 +113,7 @@ public class PostActivity1ActivityTest extends AppTestBase {
 		shadowOf(step2).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photo_path", cover.getPath()));
 		waitFor(() -> step2.getString(R.string.l_xb18).equals(ShadowToast.getTextOfLatestToast()));
 		step2.findViewById(R.id.create_club_number2).performClick();
-		Intent toStep3 = shadowOf(step2).getNextStartedActivity();
-		assertEquals(PostActivity3Activity.class.getName(), toStep3.getComponent().getClassName());
+		Intent toStep3 = Started.next(step2, PostActivity3Activity.class);
 
 		// step 3: options, then the post
 		final PostActivity3Activity step3 = Robolectric.buildActivity(PostActivity3Activity.class, toStep3).setup().get();
@@ -122,11 +122,9 @@ public class PostActivity1ActivityTest extends AppTestBase {
 		((EditText) step3.findViewById(R.id.post_activity3_personnum)).setText("20");
 		step3.findViewById(R.id.create_club_number2).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(step3).getNextStartedActivity()) != null);
-		assertEquals(ActivityReadingActivity.class.getName(), next[0].getComponent().getClassName());
+		Intent next = Started.next(step3, ActivityReadingActivity.class);
 
-		Map<String, Object> posted = backend.store.one("activities", "id", next[0].getStringExtra("actId"));
+		Map<String, Object> posted = backend.store.one("activities", "id", next.getStringExtra("actId"));
 		assertNotNull(posted);
 		assertEquals("Hill walk", posted.get("title"));
 		assertEquals("5", posted.get("tid"));
@@ -140,5 +138,39 @@ public class PostActivity1ActivityTest extends AppTestBase {
 		assertEquals(39.91, Double.parseDouble((String) posted.get("map_x")), 1e-6);
 		assertEquals(116.40, Double.parseDouble((String) posted.get("map_y")), 1e-6);
 		assertEquals(2030, Integer.parseInt(new java.text.SimpleDateFormat("yyyy").format(new java.util.Date(Long.parseLong((String) posted.get("start_time")) * 1000))));
+	}
+
+	@Test
+	public void anOnlineActivityIsPostedFromTheSecondStepAndShownAsATrend() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("uid", "2").commit();
+		backend.store.insert("users", Store.row("id", "2", "name", "Ann", "head", ""));
+		// as the first step hands on: the type, no club
+		final PostActivity2Activity step2 = Robolectric.buildActivity(PostActivity2Activity.class,
+				new Intent(app, PostActivity2Activity.class).putExtra("PostActivity1Activity", "6")).setup().get();
+		((EditText) step2.findViewById(R.id.p2_Name)).setText("Web talk");
+		pickDate(step2, R.id.startYearMonthDay, 2030, 1, 1);
+		pickTime(step2, R.id.startTime, 20, 0);
+		pickDate(step2, R.id.endYearMonthDay, 2030, 1, 1);
+		pickTime(step2, R.id.endTime, 21, 0);
+		((EditText) step2.findViewById(R.id.ActiveContent)).setText("Talk online");
+		File cover = new File(app.getCacheDir(), "talk.png");
+		FileOutputStream out = new FileOutputStream(cover);
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		step2.findViewById(R.id.tv_up_pic).performClick();
+		Intent pick = shadowOf(step2).getNextStartedActivityForResult().intent;
+		shadowOf(step2).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photo_path", cover.getPath()));
+		waitFor(() -> step2.getString(R.string.l_xb18).equals(ShadowToast.getTextOfLatestToast()));
+		((CheckBox) step2.findViewById(R.id.post_activity3_is_dongtai)).setChecked(true);
+		step2.findViewById(R.id.create_club_number2).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent next = Started.next(step2, ActivityReadingActivity.class);
+
+		Map<String, Object> posted = backend.store.one("activities", "id", next.getStringExtra("actId"));
+		assertEquals("Web talk", posted.get("title"));
+		assertEquals("1", posted.get("is_online"));
+		assertEquals("6", posted.get("tid"));
+		assertEquals(1, backend.store.where("trends", "type", "activity").size());
 	}
 }

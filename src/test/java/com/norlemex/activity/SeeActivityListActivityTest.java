@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.Store;
 
+/** J18: the activity list that the sliding menu opens (nearby, then by sort and type). */
 public class SeeActivityListActivityTest extends AppTestBase {
 
 	@Test
@@ -40,7 +41,9 @@ public class SeeActivityListActivityTest extends AppTestBase {
 				"map_x", "39.92", "map_y", "116.41", "is_online", "0", "address", "Park", "start_time", "1700000000",
 				"end_time", "1700003600", "time", "300"));
 
-		Intent intent = new Intent(app, SeeActivityListActivity.class).putExtra("type", 3).putExtra("name", "Category");
+		// as the sliding menu's activities item opens it: nearby, all types
+		Intent intent = new Intent(app, SeeActivityListActivity.class).putExtra("type", 3).putExtra("name",
+				app.getString(R.string.Category));
 		SeeActivityListActivity screen = Robolectric.buildActivity(SeeActivityListActivity.class, intent).setup().get();
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
 		here.setLatitude(39.9);
@@ -76,8 +79,7 @@ public class SeeActivityListActivityTest extends AppTestBase {
 
 		// a row opens the activity
 		row(list, 0).findViewById(R.id.frame_activity_check).performClick();
-		Intent next = shadowOf(screen).getNextStartedActivity();
-		assertEquals(ActivityReadingActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Started.next(screen, ActivityReadingActivity.class);
 		assertEquals("13", next.getStringExtra("actId"));
 		assertFalse(next.getBooleanExtra("isOnLine", true));
 	}

@@ -36,7 +36,6 @@ public class SeeOtherPeopleSpaceActivityTest extends AppTestBase {
 
 	@Before
 	public void signIn() {
-		AfterLandingActivityTest.freshThreadPool();
 		app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("uid", "7").commit();
 		backend.store.insert("users", Store.row("id", "7", "email", "ann@x.example", "pass", "pw", "name", "Ann", "head", ""));
