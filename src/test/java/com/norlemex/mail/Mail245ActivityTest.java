@@ -1,8 +1,6 @@
 package com.norlemex.mail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -173,6 +171,20 @@ public class Mail245ActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void aFeeThatWasNeverPaidIsNotCharged() throws Exception {
+		state("5", "2", "contents", "Glue the seam");
+		backend.store.delete("payments", "zid", thread.get("id"));
+		Activity judge = open("1");
+		judge.findViewById(R.id.shedingzhixunfei).performClick();
+		dialog().findViewById(R.id.queding).performClick();
+		confirm();
+		waitFor(() -> judge.getString(R.string.wx_caozuo_false).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("5", newest().get("num"));
+		assertEquals("100", gold("1"));
+		assertEquals("0", gold("2"));
+	}
+
+	@Test
 	public void theAskerRefusesTheFeeAndDeletesTheMail() throws Exception {
 		state("2", "2", "is_agree", "2", "is_pay", "0", "pass_time", "0");
 		Activity agree = open("1");
@@ -264,7 +276,7 @@ public class Mail245ActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void overdueMailsAreSettled() throws Exception {
+	public void overdueMailsAreSettledAndOtherStatesShownPlainly() throws Exception {
 		long past = System.currentTimeMillis() / 1000 - 60;
 		state("4", "1", "pass_time", String.valueOf(past));
 		Activity notAnswered = open("1");
@@ -286,6 +298,12 @@ public class Mail245ActivityTest extends AppTestBase {
 		state("7", "2", "pass_time", String.valueOf(past));
 		assertEquals(Mail54_55Activity.class, open("1").getClass());
 		assertEquals("1", newest().get("is_refund"));
+
+		// a state without a page of its own
+		state("9", "1");
+		Activity other = open("2");
+		assertEquals(MailotherQingkuangActivity.class, other.getClass());
+		assertEquals(android.view.View.GONE, other.findViewById(R.id.shedingzhixunfei).getVisibility());
 	}
 
 	@Test

@@ -1,34 +1,29 @@
 package com.norlemex.mail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.graphics.Typeface;
-import android.text.style.StyleSpan;
-import android.webkit.WebView;
-import android.widget.ListView;
-import com.norlemex.activity.WebMailActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.style.StyleSpan;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.norlemex.AppTestBase;
 import com.norlemex.activity.ConsultingEvaluationActivity;
 import com.norlemex.activity.SelectPictsMail_Activity;
+import com.norlemex.activity.WebMailActivity;
 import com.norlemex.uniclubber.R;
 import com.norlemex.uniclubber.SinaExpressionActivity;
 
@@ -36,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,22 +63,6 @@ public class MailFirstSendMailActivityTest extends AppTestBase {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The view under v that shows exactly this text. */
-	static View withText(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static Intent next(final Activity a) throws Exception {
