@@ -1,6 +1,7 @@
 // Stand-in for the payment service (Alipay) through which the app's purchases go: a recharge of gold
-// (RechargeActivity). The service can't be had here, so nothing is ever paid: pay answers unpaid.
-// Only a test's own call, setPaid(true), makes the next payment answer paid.
+// (RechargeActivity) and a consulting fee (Mail13_6Activity). The service can't be had here, so
+// nothing is ever paid: pay answers unpaid. Only a test's own call, setPaid(true), makes the next
+// payment answer paid.
 package stub.billing;
 
 import android.content.Context;

@@ -9,10 +9,12 @@ import android.widget.Toast;
 
 import com.norlemex.uniclubber.R;
 
+import stub.billing.Billing;
+
 /**
  * 已同意咨询费、未付款的站内信页面 (state 3, agreed, not paid)
- * The answerer waits for the payment. The asker gets a pay button that goes to zhifu(), the
- * stand-in for the payment service, which always answers unpaid, so the mail stays in this state.
+ * The answerer waits for the payment. The asker gets a pay button that goes to the payment service
+ * (stub.billing.Billing, which answers unpaid), so the mail stays in this state.
  */
 public class Mail13_6Activity extends Mail245Activity {
 
@@ -37,7 +39,7 @@ public class Mail13_6Activity extends Mail245Activity {
 
 				@Override
 				public void onClick(View v) {
-					if (!zhifu(payUserContactShow1Model.getZhannei_usercontact().get(0).getFees())) {
+					if (!Billing.pay(Mail13_6Activity.this, payUserContactShow1Model.getZhannei_usercontact().get(0).getFees())) {
 						Toast toast = Toast.makeText(Mail13_6Activity.this.getApplicationContext(),
 								getResources().getString(R.string.h8_unpaid), Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
@@ -46,12 +48,5 @@ public class Mail13_6Activity extends Mail245Activity {
 				}
 			});
 		}
-	}
-
-	/**
-	 * Stand-in for the payment service: there is none here, so every payment answers unpaid.
-	 */
-	private boolean zhifu(String fees) {
-		return false;
 	}
 }
