@@ -6,11 +6,11 @@
  * - activities: id, title, img (cover path), uid (initiator), cid (club, "0" for none), tid (type id), start_time,
  *   end_time (seconds), introduce (the text, HTML), organization, organization_introduce, class, address,
  *   map_x (latitude), map_y (longitude), is_online ("1" online, "0" offline), is_gold, gold, is_limit, limit,
- *   status, is_show ("1": also a trend), music (path), photoId, time (posted, seconds).
+ *   status, is_show ("1": also a trend), music (path), photoId, share (count), time (posted, seconds).
  * - activity_members: id, aid, uid, time (who joined which activity).
  * Read: users (id, name or nickName, head, email, phone, motto), clubs (id, name, logo, uid), members (cid, uid), friends
  * (uid, fid), types (id, name), imgs (id, path, uid, title, activity_id, view, collect, dream: the pictures of an
- * activity), praises and discuss (the counts). Writes trends rows of type "activity" (see TrendApi).
+ * activity), praises, discuss and collects (the counts). Writes trends rows of type "activity" (see TrendApi).
  */
 package stub.backend;
 
@@ -86,7 +86,7 @@ public class ActivityApi implements Backend.Api {
 		});
 
 		// uid, aid[, languageType]: uid joins the activity; retmsg is the text shown
-		Backend.Endpoint join = r -> {
+		b.on("/App/Index/add_activity", r -> {
 			Map<String, Object> a = store.one("activities", "id", r.get("aid"));
 			if (a == null) {
 				return Backend.Reply.fail("活动不存在");
@@ -99,9 +99,7 @@ public class ActivityApi implements Backend.Api {
 			}
 			store.insert("activity_members", Store.row("aid", a.get("id"), "uid", r.get("uid"), "time", TrendApi.now()));
 			return Backend.Reply.ok("报名成功");
-		};
-		b.on("/App/Index/add_activity", join);
-		b.on("/App//Index/add_activity", join);
+		});
 
 		// type (1 newest, 2 hottest, 3 nearby: arr {map_x, map_y} and distance in km, 4 deadline, 5 start), page,
 		// pageNum[, type_id][, search_name][, languageType]: Activity_Overview_Model list of all activities
@@ -212,10 +210,9 @@ public class ActivityApi implements Backend.Api {
 			}
 			Collections.reverse(imgs);
 			int page = Math.max(1, TrendApi.num(r.get("page"), 1)), n = Math.max(1, TrendApi.num(r.get("pageNum"), 12));
-			int from = Math.min(imgs.size(), (page - 1) * n), to = Math.min(imgs.size(), from + n);
 			Map<String, Object> m = slides(store, a);
-			m.put("activity_img", new ArrayList<Map<String, Object>>(imgs.subList(from, to)));
-			return Backend.Reply.more(m, to < imgs.size());
+			m.put("activity_img", ClubRows.page(imgs, page, n));
+			return Backend.Reply.more(m, ClubRows.more(imgs, page, n));
 		});
 
 		// actId: photoModel__ with the slide pictures (the activity's pictures) and the music
@@ -267,7 +264,7 @@ public class ActivityApi implements Backend.Api {
 				u.get("nickName"), "head", u.get("head"), "time", time, "addtime", time, "names", TrendApi.str(a, "title", ""), "title",
 				TrendApi.str(a, "title", ""), "image", TrendApi.str(a, "img", ""), "start_time", TrendApi.str(a, "start_time", time),
 				"end_time", TrendApi.str(a, "end_time", time), "is_online", TrendApi.str(a, "is_online", "0"), "address",
-				TrendApi.str(a, "address", ""), "type_name", typeName(store, a), "cid", cid, "name",
+				TrendApi.str(a, "address", ""), "type_name", ClubRows.typeName(store, a.get("tid")), "cid", cid, "name",
 				club == null ? null : club.get("name"), "admire", String.valueOf(TrendApi.count(store, "praises", "nid", id, "type", "activity")),
 				"discuss", String.valueOf(TrendApi.count(store, "discuss", "conId", id, "type", "activity")), "collect",
 				String.valueOf(TrendApi.count(store, "collects", "nid", id, "type", "activity")), "share", "0", "is_praise", "0");
@@ -299,7 +296,7 @@ public class ActivityApi implements Backend.Api {
 				String.valueOf(TrendApi.count(store, "praises", "nid", id, "type", "activity")), "discuss",
 				String.valueOf(TrendApi.count(store, "discuss", "conId", id, "type", "activity")), "share",
 				TrendApi.str(a, "share", "0"), "organization", TrendApi.str(a, "organization", ""), "organization_introduce",
-				TrendApi.str(a, "organization_introduce", ""), "typeName", Store.row("id", typeid, "name", typeName(store, a), "num",
+				TrendApi.str(a, "organization_introduce", ""), "typeName", Store.row("id", typeid, "name", ClubRows.typeName(store, a.get("tid")), "num",
 						String.valueOf(store.where("activities", "tid", typeid).size())), "cid", cid, "c_name",
 				club == null ? null : club.get("name"), "c_uid", club == null ? null : club.get("uid"), "logo",
 				club == null ? null : club.get("logo"), "isJoinClub",
@@ -326,7 +323,7 @@ public class ActivityApi implements Backend.Api {
 				users.add(TrendApi.user(store, TrendApi.str(m, "uid", "")));
 			}
 			String time = TrendApi.str(a, "time", TrendApi.now());
-			String type = typeName(store, a);
+			String type = ClubRows.typeName(store, a.get("tid"));
 			out.add(Store.row("id", a.get("id"), "uid", a.get("uid"), "a_uid", a.get("uid"), "names", TrendApi.str(a, "title", ""), "image",
 					TrendApi.str(a, "img", ""), "start_time", TrendApi.str(a, "start_time", time), "end_time",
 					TrendApi.str(a, "end_time", time), "address", TrendApi.str(a, "address", ""), "is_online",
@@ -417,11 +414,6 @@ public class ActivityApi implements Backend.Api {
 		return applied(store, a) + TrendApi.count(store, "praises", "nid", a.get("id"), "type", "activity");
 	}
 
-	private static String typeName(Store store, Map<String, Object> a) {
-		Map<String, Object> t = store.one("types", "id", TrendApi.str(a, "tid", "0"));
-		return t == null ? "" : TrendApi.str(t, "name", "");
-	}
-
 	/** The coordinate as text when it is a number, else null (the app parses it when it is not null). */
 	private static String coordinate(Map<String, Object> a, String key) {
 		try {
@@ -434,10 +426,7 @@ public class ActivityApi implements Backend.Api {
 	}
 
 	private static double km(Map<String, Object> a, double lat, double lng) {
-		double la = Math.toRadians(Double.parseDouble(coordinate(a, "map_x"))), lb = Math.toRadians(lat);
-		double d = Math.toRadians(Double.parseDouble(coordinate(a, "map_y")) - lng);
-		double c = Math.sin(la) * Math.sin(lb) + Math.cos(la) * Math.cos(lb) * Math.cos(d);
-		return 6371 * Math.acos(Math.max(-1, Math.min(1, c)));
+		return ClubRows.km(lat, lng, Double.parseDouble(coordinate(a, "map_x")), Double.parseDouble(coordinate(a, "map_y")));
 	}
 
 	private static long time(Map<String, Object> a, String key) {

@@ -41,7 +41,7 @@ public class ChatApi implements Backend.Api {
 				return Reply.fail("你们已经是好友");
 			}
 			s.insert("friend_requests", Store.row("uid", uid, "fid", fid, "content", r.get("content"), "status",
-					"0", "is_show", "0", "time", UserApi.now()));
+					"0", "is_show", "0", "time", TrendApi.now()));
 			return Reply.ok("好友请求已发送");
 		});
 
@@ -89,7 +89,7 @@ public class ChatApi implements Backend.Api {
 			} catch (NumberFormatException e) {
 				return Reply.fail("null");
 			}
-			double km = num(r.get("distance"), 10);
+			double km = TrendApi.num(r.get("distance"), 10);
 			final List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> u : s.all("users")) {
 				String id = UserApi.str(u.get("id"));
@@ -101,8 +101,8 @@ public class ChatApi implements Backend.Api {
 				}
 				double d;
 				try {
-					d = meters(lat, lng, Double.parseDouble(UserApi.str(u.get("map_x"))),
-							Double.parseDouble(UserApi.str(u.get("map_y"))));
+					d = ClubRows.km(lat, lng, Double.parseDouble(UserApi.str(u.get("map_x"))),
+							Double.parseDouble(UserApi.str(u.get("map_y")))) * 1000;
 				} catch (NumberFormatException e) {
 					continue;
 				}
@@ -188,7 +188,7 @@ public class ChatApi implements Backend.Api {
 					ids.add(fid);
 				}
 			}
-			return Reply.ok(UserApi.join(ids));
+			return Reply.ok(String.join(",", ids));
 		});
 
 		b.on("/App/chat/deleteFriend", r -> {
@@ -202,7 +202,7 @@ public class ChatApi implements Backend.Api {
 					String a = UserApi.str(f.get("uid"));
 					String c = UserApi.str(f.get("fid"));
 					if ((uid.equals(a) && other.equals(c)) || (other.equals(a) && uid.equals(c))) {
-						removeRow(s, "friends", f);
+						s.delete("friends", "id", f.get("id"));
 					}
 				}
 			}
@@ -331,24 +331,5 @@ public class ChatApi implements Backend.Api {
 			}
 		}
 		return null;
-	}
-
-	/** Removes this one row (every inserted row has its own id). */
-	static void removeRow(Store s, String table, Map<String, Object> row) {
-		s.delete(table, "id", row.get("id"));
-	}
-
-	private static int num(String s, int otherwise) {
-		return UserApi.num(s, otherwise);
-	}
-
-	/** Great-circle distance in meters. */
-	static double meters(double lat1, double lng1, double lat2, double lng2) {
-		double r = 6371000;
-		double dLat = Math.toRadians(lat2 - lat1);
-		double dLng = Math.toRadians(lng2 - lng1);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 2 * r * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 }

@@ -141,7 +141,7 @@ public class ChatServer {
 			}
 			Map<String, Object> u = UserApi.user(store, from);
 			store.insert("chats", Store.row("uid", from, "fid", to, "msg", get(o, "Msg"), "nickName",
-					u != null ? u.get("name") : get(o, "Name"), "time", UserApi.now(), "is_read", "0"));
+					u != null ? u.get("name") : get(o, "Name"), "time", TrendApi.now(), "is_read", "0"));
 			String out = Backend.GSON.toJson(Store.row("SIGN", "Talk", "id", from, "name", get(o, "Name"), "msg",
 					get(o, "Msg"), "time", get(o, "Time")));
 			for (Conn other : conns) {

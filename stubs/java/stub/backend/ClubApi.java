@@ -39,6 +39,7 @@ import stub.backend.Backend.Reply;
 import stub.backend.Backend.Request;
 
 import static stub.backend.ClubRows.*;
+import static stub.backend.TrendApi.now;
 
 public class ClubApi implements Backend.Api {
 

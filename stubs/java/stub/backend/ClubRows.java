@@ -1,7 +1,8 @@
 /*
  * Part of the stub backend (see Backend): helpers that ClubApi, LampApi, AreaApi, TypeApi and SearchApi share
  * for reading params, paging, sorting and turning store rows into the shapes the app binds (clubs, users,
- * activities, records, pictures, trends). Tables they read are listed at the top of each Api class.
+ * activities, records, pictures); the other Api classes use its paging and distance too. Tables they
+ * read are listed at the top of each Api class.
  */
 package stub.backend;
 
@@ -50,10 +51,6 @@ class ClubRows {
 	/** A filter value the app sends as "0", "" or "null" when it means "all". */
 	static boolean any(String v) {
 		return v == null || v.isEmpty() || v.equals("0") || v.equals("null");
-	}
-
-	static String now() {
-		return String.valueOf(System.currentTimeMillis() / 1000);
 	}
 
 	/** The rows of one page (pages count from 1). */
@@ -382,19 +379,6 @@ class ClubRows {
 		}
 		for (Map<String, Object> c : store.where("collects", "nid", nid)) {
 			if (s(c.get("uid")).equals(s(uid))) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/** A row (uid, nid) in praises. */
-	static boolean praised(Store store, Object uid, Object nid) {
-		if (empty(uid)) {
-			return false;
-		}
-		for (Map<String, Object> p : store.where("praises", "nid", nid)) {
-			if (s(p.get("uid")).equals(s(uid))) {
 				return true;
 			}
 		}

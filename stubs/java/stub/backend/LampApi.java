@@ -5,7 +5,7 @@
  * Tables read (nothing is written here; lamps are put in the store, and answered through
  * /App/Index/user_discuss with type "lamp"):
  *   lamps    id, uid (who put it up), cid (the club it belongs to, if any), tid (lamp type), content, image (a
- *            path), img_id, address, map_x (latitude), map_y (longitude), addtime (seconds), praise, replied
+ *            path), img_id, address, map_x (latitude), map_y (longitude), addtime (seconds), praise
  *   types    id, name, type ("lamp" for lamp types)
  *   discuss  type ("lamp"), conId (the lamp's id), uid, spid (the club recommended in the answer, "0" for
  *            none); see DiscussApi

@@ -42,7 +42,8 @@
  *                time
  *   settings     key, value: lowest_fee, replay_limit_time (hours), refund_time, alipay_charge,
  *                expert_charge, member_charge
- * Read: users (and their gold, which pay moves), friends, clubs (id, name, logo), areas.
+ * Read: users (id, name, head, motto, speciality, area_id, advisory_fees, and gold, which pay moves),
+ * friends, clubs (id, name, logo), areas (id, pid and the names, as UserApi.areaName).
  */
 package stub.backend;
 
@@ -80,7 +81,7 @@ public class MailApi implements Backend.Api {
 			synchronized (s) {
 				Map<String, Object> t = s.insert("mails", Store.row("type", USERCONTACT, "ask", ask, "answer", answer,
 						"title", r.get("title"), "is_anonymity", r.get("is_anonymity", "0"), "is_fee", isFee, "time",
-						UserApi.now(), "read_ask", "1", "read_answer", "0", "del_ask", "0", "del_answer", "0"));
+						TrendApi.now(), "read_ask", "1", "read_answer", "0", "del_ask", "0", "del_answer", "0"));
 				append(s, t, null, ask, "1", r.get("title"), r.get("content"), "is_fee", isFee, "fees", "0",
 						"is_agree", "2", "is_pay", "0", "pay_time", "", "pass_time", "0", "is_pleased", "2",
 						"dissatisfied_reason", "", "is_refund", "2", "is_discuss", "0", "is_have_refund", "0",
@@ -141,8 +142,26 @@ public class MailApi implements Backend.Api {
 			return Reply.ok(Store.row("contents", UserApi.or(m.get("content"), "")));
 		});
 
-		b.on("/App/inform/delete", delete(s));
-		b.on("/App//inform/delete", delete(s));
+		b.on("/App/inform/delete", r -> {
+			String uid = r.get("uid", "");
+			Map<String, Object> m = s.one("mails", "id", r.get("zhanneiId", ""));
+			if (m == null) {
+				return Reply.fail("null");
+			}
+			if (USERCONTACT.equals(m.get("type"))) {
+				String side = side(m, uid);
+				if (side == null) {
+					return Reply.fail("null");
+				}
+				m.put("del_" + side, "1");
+				return Reply.ok("删除成功");
+			}
+			if (!uid.equals(UserApi.str(m.get("fid")))) {
+				return Reply.fail("null");
+			}
+			s.delete("mails", "id", m.get("id"));
+			return Reply.ok("删除成功");
+		});
 
 		b.on("/App/inform/payUserContactShow1", r -> {
 			String uid = r.get("uid", "");
@@ -159,7 +178,7 @@ public class MailApi implements Backend.Api {
 			if (sender != null && "1".equals(t.get("is_anonymity")) && !uid.equals(ask)) {
 				sender.put("nickName", "-1");
 			}
-			return Reply.ok(Store.row("zhannei_Id", t.get("id"), "uid", t.get("answer"), "nowTime", UserApi.now(),
+			return Reply.ok(Store.row("zhannei_Id", t.get("id"), "uid", t.get("answer"), "nowTime", TrendApi.now(),
 					"sent_uid", ask, "type", USERCONTACT, "content_id", t.get("last"), "is_anonymity",
 					UserApi.or(t.get("is_anonymity"), "0"), "is_end", "0", "loginUserRank",
 					side.equals("ask") ? "asker" : "answerer", "findLstCount", String.valueOf(msgs.size()),
@@ -316,10 +335,7 @@ public class MailApi implements Backend.Api {
 				}
 				list.add(discuss(s, e));
 			}
-			int n = UserApi.num(r.get("pageNum"), 12);
-			int from = (Math.max(UserApi.num(r.get("page"), 1), 1) - 1) * n;
-			List<Map<String, Object>> part = from >= list.size() ? new ArrayList<Map<String, Object>>()
-					: new ArrayList<Map<String, Object>>(list.subList(from, Math.min(list.size(), from + n)));
+			List<Map<String, Object>> part = ClubRows.page(list, TrendApi.num(r.get("page"), 1), TrendApi.num(r.get("pageNum"), 12));
 			String area = UserApi.str(u.get("area_id"));
 			String[] chain = areaChain(s, area, r.get("languageType"));
 			int asks = 0, answers = 0;
@@ -356,7 +372,7 @@ public class MailApi implements Backend.Api {
 				s.insert("evaluations", Store.row("uid", uid, "re_uid", r.get("re_uid"), "zhanneiId", zid,
 						"question_scores", r.get("question_scores", "0"), "asker_or_answerer",
 						side.equals("ask") ? "asker" : "answerer", "content", r.get("content"), "is_anonymity",
-						r.get("is_anonymity", "0"), "time", UserApi.now()));
+						r.get("is_anonymity", "0"), "time", TrendApi.now()));
 				Map<String, Object> last = latest(s, t);
 				if (last != null) {
 					last.put("is_discuss", "1");
@@ -377,7 +393,7 @@ public class MailApi implements Backend.Api {
 				}
 				s.insert("evaluation_replies", Store.row("rid", e.get("id"), "uid", uid, "re_uid", r.get("re_uid"),
 						"zhanneiId", r.get("zhanneiId"), "asker_or_answerer", r.get("asker_or_answerer"), "content",
-						r.get("content"), "time", UserApi.now()));
+						r.get("content"), "time", TrendApi.now()));
 			}
 			return Reply.ok("回复成功");
 		});
@@ -394,9 +410,9 @@ public class MailApi implements Backend.Api {
 			if (last == null) {
 				return false;
 			}
-			s.insert("payments", Store.row("zid", t.get("id"), "paid", "1", "time", UserApi.now()));
+			s.insert("payments", Store.row("zid", t.get("id"), "paid", "1", "time", TrendApi.now()));
 			long now = System.currentTimeMillis() / 1000;
-			long limit = UserApi.num(setting(s, "replay_limit_time"), 72) * 3600L;
+			long limit = TrendApi.num(setting(s, "replay_limit_time"), 72) * 3600L;
 			append(s, t, last, UserApi.str(t.get("ask")), "4", null, "已付款", "is_agree", "1", "is_pay", "1",
 					"pay_time", String.valueOf(now), "pass_time", String.valueOf(now + limit), "is_pleased", "2",
 					"is_refund", "2");
@@ -428,10 +444,10 @@ public class MailApi implements Backend.Api {
 		Map<String, Object> apply(Map<String, Object> thread, Map<String, Object> last, Request r);
 	}
 
-	/** /App/inform/{name} (also under the app's "/App//inform/"), a step on the thread's state. */
+	/** /App/inform/{name}, a step on the thread's state. */
 	private static void step(Backend b, String name, final Step step) {
 		final Store s = b.store;
-		Backend.Endpoint e = r -> {
+		b.on("/App/inform/" + name, r -> {
 			synchronized (s) {
 				Map<String, Object> t = thread(s, zid(r));
 				Map<String, Object> last = t == null ? null : latest(s, t);
@@ -443,32 +459,7 @@ public class MailApi implements Backend.Api {
 				}
 				return Reply.ok("操作成功");
 			}
-		};
-		b.on("/App/inform/" + name, e);
-		b.on("/App//inform/" + name, e);
-	}
-
-	private static Backend.Endpoint delete(final Store s) {
-		return r -> {
-			String uid = r.get("uid", "");
-			Map<String, Object> m = s.one("mails", "id", r.get("zhanneiId", ""));
-			if (m == null) {
-				return Reply.fail("null");
-			}
-			if (USERCONTACT.equals(m.get("type"))) {
-				String side = side(m, uid);
-				if (side == null) {
-					return Reply.fail("null");
-				}
-				m.put("del_" + side, "1");
-				return Reply.ok("删除成功");
-			}
-			if (!uid.equals(UserApi.str(m.get("fid")))) {
-				return Reply.fail("null");
-			}
-			ChatApi.removeRow(s, "mails", m);
-			return Reply.ok("删除成功");
-		};
+		});
 	}
 
 	// ---------------- threads and messages ----------------
@@ -491,7 +482,7 @@ public class MailApi implements Backend.Api {
 		for (int i = 0; i + 1 < changes.length; i += 2) {
 			m.put(String.valueOf(changes[i]), changes[i + 1]);
 		}
-		m.put("time", UserApi.now());
+		m.put("time", TrendApi.now());
 		s.insert("mail_msgs", m);
 		t.put("last", m.get("id"));
 		t.put("time", m.get("time"));
@@ -527,7 +518,7 @@ public class MailApi implements Backend.Api {
 		java.util.Collections.sort(out, new java.util.Comparator<Map<String, Object>>() {
 			@Override
 			public int compare(Map<String, Object> a, Map<String, Object> b) {
-				return Long.compare(UserApi.num(UserApi.str(b.get("last")), 0), UserApi.num(UserApi.str(a.get("last")), 0));
+				return Long.compare(TrendApi.num(UserApi.str(b.get("last")), 0), TrendApi.num(UserApi.str(a.get("last")), 0));
 			}
 		});
 		return out;
@@ -568,7 +559,7 @@ public class MailApi implements Backend.Api {
 		synchronized (s) {
 			Map<String, Object> last = latest(s, t);
 			String num = UserApi.str(last.get("num"));
-			long pass = UserApi.num(UserApi.str(last.get("pass_time")), 0);
+			long pass = TrendApi.num(UserApi.str(last.get("pass_time")), 0);
 			if (!paid(s, t) || pass == 0 || System.currentTimeMillis() / 1000 <= pass
 					|| !"2".equals(last.get("is_refund"))) {
 				return;

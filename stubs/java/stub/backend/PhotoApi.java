@@ -31,6 +31,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stub.backend.ClubRows.s;
+
 public class PhotoApi implements Backend.Api {
 
 	static final String PRAISES = "praises";
@@ -245,10 +247,10 @@ public class PhotoApi implements Backend.Api {
 			String id = s(i.get("id"));
 			out.put("c_uid", i.get("uid"));
 			out.put("club_id", club(i));
-			out.put("admire", String.valueOf(count(store, PRAISES, "type", "photo_img", "nid", id)));
-			out.put("discuss", String.valueOf(count(store, DISCUSSES, "type", "photo_img", "conId", id)));
-			out.put("collect", String.valueOf(count(store, "img_status", "type", "a3", "imgid", id)));
-			out.put("is_record", count(store, "img_status", "type", "a1", "imgid", id) > 0 ? "0" : "1");
+			out.put("admire", String.valueOf(TrendApi.count(store, PRAISES, "type", "photo_img", "nid", id)));
+			out.put("discuss", String.valueOf(TrendApi.count(store, DISCUSSES, "type", "photo_img", "conId", id)));
+			out.put("collect", String.valueOf(TrendApi.count(store, "img_status", "type", "a3", "imgid", id)));
+			out.put("is_record", TrendApi.count(store, "img_status", "type", "a1", "imgid", id) > 0 ? "0" : "1");
 			return Backend.Reply.ok(out);
 		});
 		b.on("/App/photo/edit_img", r -> {
@@ -292,8 +294,8 @@ public class PhotoApi implements Backend.Api {
 			}
 			return Backend.Reply.ok(Store.row("id", id, "uid", i.get("uid"), "path", i.get("path"), "title",
 					s(i.get("title")), "address", s(i.get("address")), "club_id", club(i),
-					"admire", String.valueOf(count(store, PRAISES, "type", "photo_img", "nid", id)),
-					"discuss", String.valueOf(count(store, DISCUSSES, "type", "photo_img", "conId", id)),
+					"admire", String.valueOf(TrendApi.count(store, PRAISES, "type", "photo_img", "nid", id)),
+					"discuss", String.valueOf(TrendApi.count(store, DISCUSSES, "type", "photo_img", "conId", id)),
 					"share", def(s(i.get("share")), "0"), "userHead", u == null ? "" : s(u.get("head")),
 					"user_collect", collected ? "1" : "0"));
 		});
@@ -311,10 +313,10 @@ public class PhotoApi implements Backend.Api {
 			}
 			store.insert("img_status", Store.row("uid", uid, "imgid", imgid, "type", type));
 			Map<String, Object> img = store.one("imgs", "id", imgid);
-			img.put("collect", String.valueOf(count(store, "img_status", "type", "a3", "imgid", imgid)));
+			img.put("collect", String.valueOf(TrendApi.count(store, "img_status", "type", "a3", "imgid", imgid)));
 			return Backend.Reply.ok(type);
 		});
-		Backend.Endpoint delImg = r -> {
+		b.on("/App/Image/delImg", r -> {
 			Map<String, Object> i = store.one("imgs", "id", r.get("imgId"));
 			if (i == null) {
 				return Backend.Reply.fail("No such picture");
@@ -327,10 +329,7 @@ public class PhotoApi implements Backend.Api {
 			store.delete("imgs", "id", i.get("id"));
 			store.delete("img_status", "imgid", i.get("id"));
 			return Backend.Reply.ok("Deleted");
-		};
-		// the app writes this path with a double slash
-		b.on("/App//Image/delImg", delImg);
-		b.on("/App/Image/delImg", delImg);
+		});
 
 		// ---- uploads ----
 		b.on("/App/Index/upload_img", r -> {
@@ -365,7 +364,7 @@ public class PhotoApi implements Backend.Api {
 			List<Map<String, Object>> region = region(store, s(area.get("id")));
 			String tag = r.get("imgType", "0");
 			List<Map<String, Object>> imgs = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> i : newestFirst(store.all("imgs"))) {
+			for (Map<String, Object> i : UserApi.newestFirst(store.all("imgs"))) {
 				if (inArea(i, region) && (tag.equals("0") || tag.isEmpty() || hasTag(s(i.get("typeid")), tag))) {
 					imgs.add(i);
 				}
@@ -409,7 +408,7 @@ public class PhotoApi implements Backend.Api {
 	private static Map<String, Object> album(String uid, String cid, String act, String name, String status,
 			String imgType, String mainboard, String roomStatus) {
 		return Store.row("uid", uid, "cid", cid, "activity_id", act, "name", name, "status", status, "img_type",
-				imgType, "is_mainboard", mainboard, "room_status", roomStatus, "addtime", now());
+				imgType, "is_mainboard", mainboard, "room_status", roomStatus, "addtime", TrendApi.now());
 	}
 
 	/** A user's own albums (not a club's or an activity's), oldest first. */
@@ -434,13 +433,13 @@ public class PhotoApi implements Backend.Api {
 
 	/** The pictures of an album, newest first. */
 	private List<Map<String, Object>> albumImgs(String photoId) {
-		return newestFirst(store.where("imgs", "photo_id", photoId));
+		return UserApi.newestFirst(store.where("imgs", "photo_id", photoId));
 	}
 
 	private boolean canSeeAlbum(Map<String, Object> p, String viewer) {
 		String owner = s(p.get("uid"));
 		String status = def(s(p.get("status")), "1");
-		return owner.equals(viewer) || status.equals("1") || status.equals("2") && isFriend(store, owner, viewer);
+		return owner.equals(viewer) || status.equals("1") || status.equals("2") && UserApi.isFriend(store, owner, viewer);
 	}
 
 	/** The album a picture goes to when the app names none: the activity's, else the club's or user's first. */
@@ -466,7 +465,7 @@ public class PhotoApi implements Backend.Api {
 
 	/** A new picture row with the fields every list reads. */
 	static Map<String, Object> newImg(String uid, String photoId, String cid, String act, String path) {
-		String now = now();
+		String now = TrendApi.now();
 		return Store.row("uid", uid, "photo_id", photoId, "club_id", cid, "cid", cid, "activity_id", act, "record_id",
 				"0", "record_article_id", "0", "zhan_num", "0", "path", path, "title", "", "info", "", "address", "",
 				"map_x", "", "map_y", "", "participator", "", "typeid", "", "attachment", "", "is_show", "0",
@@ -523,7 +522,7 @@ public class PhotoApi implements Backend.Api {
 		if (type.equals("2")) {
 			return num(s(img.get("view")));
 		}
-		return count(store, PRAISES, "type", "photo_img", "nid", s(img.get("id")));
+		return TrendApi.count(store, PRAISES, "type", "photo_img", "nid", s(img.get("id")));
 	}
 
 	private static boolean hasTag(String typeid, String tag) {
@@ -546,10 +545,6 @@ public class PhotoApi implements Backend.Api {
 
 	// ---------------- shared helpers (also used by RecordApi) ----------------
 
-	static String s(Object o) {
-		return o == null ? "" : String.valueOf(o);
-	}
-
 	static String def(String v, String otherwise) {
 		return v == null || v.isEmpty() || v.equals("null") ? otherwise : v;
 	}
@@ -560,10 +555,6 @@ public class PhotoApi implements Backend.Api {
 		} catch (Exception e) {
 			return 0;
 		}
-	}
-
-	static String now() {
-		return String.valueOf(System.currentTimeMillis() / 1000);
 	}
 
 	/** Sets the field only when the app sent a value for it. */
@@ -658,17 +649,6 @@ public class PhotoApi implements Backend.Api {
 		return out;
 	}
 
-	/** Rows by id, highest (newest) first. */
-	static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>(rows);
-		Collections.sort(out, new Comparator<Map<String, Object>>() {
-			public int compare(Map<String, Object> a, Map<String, Object> c) {
-				return num(s(c.get("id"))) - num(s(a.get("id")));
-			}
-		});
-		return out;
-	}
-
 	/** Page (from 1) of the rows. */
 	static List<Map<String, Object>> page(List<Map<String, Object>> rows, int page, int size) {
 		int p = Math.max(page, 1);
@@ -678,33 +658,6 @@ public class PhotoApi implements Backend.Api {
 			return new ArrayList<Map<String, Object>>();
 		}
 		return new ArrayList<Map<String, Object>>(rows.subList(from, Math.min(rows.size(), from + n)));
-	}
-
-	static int count(Store store, String table, String k1, String v1, String k2, String v2) {
-		int n = 0;
-		for (Map<String, Object> row : store.where(table, k1, v1)) {
-			if (s(row.get(k2)).equals(v2)) {
-				n++;
-			}
-		}
-		return n;
-	}
-
-	static boolean isFriend(Store store, String a, String b) {
-		if (a == null || b == null) {
-			return false;
-		}
-		for (Map<String, Object> f : store.where("friends", "uid", a)) {
-			if (b.equals(s(f.get("fid")))) {
-				return true;
-			}
-		}
-		for (Map<String, Object> f : store.where("friends", "uid", b)) {
-			if (a.equals(s(f.get("fid")))) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** A user as the lists show one: id, nickName, head. */
@@ -726,7 +679,7 @@ public class PhotoApi implements Backend.Api {
 			}
 			seen.add(s(u.get("id")));
 			Map<String, Object> p = user(store, s(u.get("id")));
-			p.put("is_firend", isFriend(store, s(u.get("id")), viewer) ? "1" : "0");
+			p.put("is_firend", UserApi.isFriend(store, s(u.get("id")), viewer) ? "1" : "0");
 			out.add(p);
 		}
 		return out;

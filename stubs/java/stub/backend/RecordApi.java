@@ -33,22 +33,22 @@ import static stub.backend.PhotoApi.COLLECTS;
 import static stub.backend.PhotoApi.DISCUSSES;
 import static stub.backend.PhotoApi.PRAISES;
 import static stub.backend.PhotoApi.at;
-import static stub.backend.PhotoApi.count;
 import static stub.backend.PhotoApi.def;
-import static stub.backend.PhotoApi.isFriend;
-import static stub.backend.PhotoApi.newestFirst;
-import static stub.backend.PhotoApi.now;
 import static stub.backend.PhotoApi.num;
 import static stub.backend.PhotoApi.obj;
 import static stub.backend.PhotoApi.page;
 import static stub.backend.PhotoApi.people;
-import static stub.backend.PhotoApi.s;
 import static stub.backend.PhotoApi.set;
 import static stub.backend.PhotoApi.size;
 import static stub.backend.PhotoApi.splitPaths;
 import static stub.backend.PhotoApi.str;
 import static stub.backend.PhotoApi.trimCommas;
 import static stub.backend.PhotoApi.user;
+import static stub.backend.ClubRows.s;
+import static stub.backend.TrendApi.count;
+import static stub.backend.TrendApi.now;
+import static stub.backend.UserApi.isFriend;
+import static stub.backend.UserApi.newestFirst;
 
 public class RecordApi implements Backend.Api {
 
@@ -235,8 +235,8 @@ public class RecordApi implements Backend.Api {
 					}
 				}
 				List<Map<String, Object>> users = people(store, s(a.get("participator")), viewer);
-				list.add(Store.row("aid", a.get("id"), "image_id", join(ids, ","), "map_x", join(xs, ","), "map_y",
-						join(ys, ","), "zhan_name", join(names, ","), "p_num", String.valueOf(users.size()),
+				list.add(Store.row("aid", a.get("id"), "image_id", String.join(",", ids), "map_x", String.join(",", xs), "map_y",
+						String.join(",", ys), "zhan_name", String.join(",", names), "p_num", String.valueOf(users.size()),
 						"zhan_num", String.valueOf(st.size()), "img_show", show, "user", users));
 			}
 			out.put("article", list);
@@ -310,12 +310,12 @@ public class RecordApi implements Backend.Api {
 			}
 			return Backend.Reply.ok(Store.row("title", a.get("title"), "content", a.get("content"), "start_time",
 					a.get("start_time"), "end_time", a.get("end_time"), "participator", a.get("participator"),
-					"r_num", String.valueOf(ordinal(a)), "typeid", join(f.get("typeid"), SEP), "attachment",
-					join(f.get("attachment"), SEP), "info", join(f.get("info"), SEP), "photo_id",
-					join(f.get("photo_id"), SEP), "zhan_name", join(f.get("address"), SEP), "map_x",
-					join(f.get("map_x"), SEP), "map_y", join(f.get("map_y"), SEP), "imgParticipator",
-					join(f.get("participator"), SEP), "path", join(f.get("path"), SEP), "is_show",
-					join(f.get("is_show"), SEP)));
+					"r_num", String.valueOf(ordinal(a)), "typeid", String.join(SEP, f.get("typeid")), "attachment",
+					String.join(SEP, f.get("attachment")), "info", String.join(SEP, f.get("info")), "photo_id",
+					String.join(SEP, f.get("photo_id")), "zhan_name", String.join(SEP, f.get("address")), "map_x",
+					String.join(SEP, f.get("map_x")), "map_y", String.join(SEP, f.get("map_y")), "imgParticipator",
+					String.join(SEP, f.get("participator")), "path", String.join(SEP, f.get("path")), "is_show",
+					String.join(SEP, f.get("is_show"))));
 		});
 
 		// ---- lists ----
@@ -619,7 +619,7 @@ public class RecordApi implements Backend.Api {
 		return Store.row("uid", rec.get("uid"), "nickName", u.get("nickName"), "head", u.get("head"), "r_time",
 				def(s(rec.get("addtime")), now()), "j_time", days(s(row.get("start_time")), s(row.get("end_time"))),
 				"collect", row.get("collect"), "is_collect", row.get("is_collect"), "is_vote", row.get("is_vote"),
-				"vote", row.get("vote"), "voted", row.get("voted"), "typeName", join(names, ","));
+				"vote", row.get("vote"), "voted", row.get("voted"), "typeName", String.join(",", names));
 	}
 
 	/** Record_Info_Model: the head, the record's own fields and its entries. */
@@ -643,7 +643,7 @@ public class RecordApi implements Backend.Api {
 				}
 			}
 			list.add(Store.row("aid", a.get("id"), "title", a.get("title"), "start_time", a.get("start_time"),
-					"end_time", a.get("end_time"), "image", image, "zhan_name", join(names, ","), "user", users,
+					"end_time", a.get("end_time"), "image", image, "zhan_name", String.join(",", names), "user", users,
 					"discuss", String.valueOf(count(store, DISCUSSES, "type", "record_article", "conId",
 					s(a.get("id"))))));
 		}
@@ -669,13 +669,5 @@ public class RecordApi implements Backend.Api {
 		} catch (Exception e) {
 			return "0";
 		}
-	}
-
-	private static String join(List<String> parts, String sep) {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < parts.size(); i++) {
-			b.append(i > 0 ? sep : "").append(parts.get(i));
-		}
-		return b.toString();
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Part of the stub backend (see Backend): trends (moods posted by a user or in a club, and the trend rows of
- * the other kinds), praise, collect, reports, and the shared small helpers of ActivityApi and DiscussApi.
+ * the other kinds), praise, collect, reports, and the small helpers that the other Api classes share.
  *
  * Tables (fields):
  * - trends: one row per trend, in the shape User_trends_Model binds. trendsId (the trend's own key; a row

@@ -2,7 +2,7 @@
  * Part of the stub backend (see Backend): users, sign-in, third-party sign-in, profile and privacy,
  * the personal home pages with their counters, the notices and invitations, expert application,
  * club applications, share links, help pages and the version file. The static helpers at the end
- * are shared by ChatApi and MailApi.
+ * are shared by ChatApi, MailApi, PhotoApi and RecordApi.
  *
  * Tables (all values text, times in whole seconds since 1970):
  *   users         id, email, pass (as the app sends it), name (the nickname), userName, head (picture
@@ -54,6 +54,9 @@ import java.util.UUID;
 
 import stub.backend.Backend.Reply;
 import stub.backend.Backend.Request;
+
+import static stub.backend.TrendApi.now;
+import static stub.backend.TrendApi.num;
 
 public class UserApi implements Backend.Api {
 
@@ -248,8 +251,18 @@ public class UserApi implements Backend.Api {
 		b.on("/App/Index/set_club_pd", r -> set(s, r, "is_inform"));
 		b.on("/App/user/set_advisory_fees", r -> set(s, r, "advisory_fees"));
 
-		b.on("/App/user/visitStatus", visitStatus(s));
-		b.on("/App//user/visitStatus", visitStatus(s));
+		b.on("/App/user/visitStatus", r -> {
+			String uid = r.get("uid", "");
+			String owner = r.get("visitId", "");
+			Map<String, Object> u = user(s, owner);
+			if (u == null) {
+				return Reply.fail("null");
+			}
+			String privacy = or(u.get("privacy"), "1");
+			boolean may = uid.equals(owner) || privacy.equals("1")
+					|| (privacy.equals("2") && isFriend(s, uid, owner));
+			return may ? Reply.ok("1") : Reply.fail("没有访问权限");
+		});
 
 		b.on("/App/user/guideModify", r -> {
 			Map<String, Object> u = user(s, r.get("uid"));
@@ -260,7 +273,7 @@ public class UserApi implements Backend.Api {
 			List<String> done = ids(str(u.get("turn_white")));
 			if ("1".equals(r.get("type")) && !name.isEmpty() && !done.contains(name)) {
 				done.add(name);
-				u.put("turn_white", join(done));
+				u.put("turn_white", String.join(",", done));
 			}
 			return Reply.ok(Store.row("turn_white", or(u.get("turn_white"), "")));
 		});
@@ -470,8 +483,12 @@ public class UserApi implements Backend.Api {
 
 		// ---------------- web ----------------
 
-		b.on("/App/web/outerShareUrl", outerShareUrl(s));
-		b.on("/App//web/outerShareUrl", outerShareUrl(s));
+		b.on("/App/web/outerShareUrl", r -> {
+			Map<String, Object> sh = s.insert("shares", Store.row("uid", r.get("uid"), "type", r.get("type"),
+					"cid", r.get("cid"), "conId", r.get("conId"), "time", now()));
+			return Reply.ok("http://www.service.example/share/" + r.get("type", "") + "/" + r.get("conId", "")
+					+ "?s=" + sh.get("id"));
+		});
 
 		// type (feedback, Maps, aboutUs, statement): the address of that page, served just below
 		b.on("/App/web/appwebinfo", r -> {
@@ -513,32 +530,6 @@ public class UserApi implements Backend.Api {
 			reply.type = "text/xml; charset=utf-8";
 			return reply;
 		});
-	}
-
-	// ---------------- endpoints used under two paths ----------------
-
-	private static Backend.Endpoint visitStatus(final Store s) {
-		return r -> {
-			String uid = r.get("uid", "");
-			String owner = r.get("visitId", "");
-			Map<String, Object> u = user(s, owner);
-			if (u == null) {
-				return Reply.fail("null");
-			}
-			String privacy = or(u.get("privacy"), "1");
-			boolean may = uid.equals(owner) || privacy.equals("1")
-					|| (privacy.equals("2") && isFriend(s, uid, owner));
-			return may ? Reply.ok("1") : Reply.fail("没有访问权限");
-		};
-	}
-
-	private static Backend.Endpoint outerShareUrl(final Store s) {
-		return r -> {
-			Map<String, Object> sh = s.insert("shares", Store.row("uid", r.get("uid"), "type", r.get("type"),
-					"cid", r.get("cid"), "conId", r.get("conId"), "time", now()));
-			return Reply.ok("http://www.service.example/share/" + r.get("type", "") + "/" + r.get("conId", "")
-					+ "?s=" + sh.get("id"));
-		};
 	}
 
 	private static Reply set(Store s, Request r, String field) {
@@ -608,11 +599,9 @@ public class UserApi implements Backend.Api {
 				return Long.compare(time(b), time(a));
 			}
 		});
-		int n = num(r.get("pageNum"), 10);
-		int from = (Math.max(num(r.get("page"), 1), 1) - 1) * n;
 		List<Map<String, Object>> part = new ArrayList<Map<String, Object>>();
-		for (int i = from; i < trends.size() && i < from + n; i++) {
-			part.add(TrendApi.view(s, trends.get(i), viewer));
+		for (Map<String, Object> t : ClubRows.page(trends, num(r.get("page"), 1), num(r.get("pageNum"), 10))) {
+			part.add(TrendApi.view(s, t, viewer));
 		}
 		return Store.row("uid", uid, "nickName", u.get("name"), "name", u.get("name"), "head", u.get("head"),
 				"info_head", u.get("info_head"), "motto", u.get("motto"), "area_id", u.get("area_id"), "city",
@@ -667,24 +656,12 @@ public class UserApi implements Backend.Api {
 
 	// ---------------- shared helpers ----------------
 
-	static String now() {
-		return String.valueOf(System.currentTimeMillis() / 1000);
-	}
-
 	static String str(Object o) {
 		return o == null ? null : String.valueOf(o);
 	}
 
 	static String or(Object o, String otherwise) {
 		return o == null ? otherwise : String.valueOf(o);
-	}
-
-	static int num(String s, int otherwise) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (Exception e) {
-			return otherwise;
-		}
 	}
 
 	static Map<String, Object> user(Store s, String id) {
@@ -786,17 +763,6 @@ public class UserApi implements Backend.Api {
 			}
 		}
 		return out;
-	}
-
-	static String join(List<String> parts) {
-		StringBuilder sb = new StringBuilder();
-		for (String p : parts) {
-			if (sb.length() > 0) {
-				sb.append(',');
-			}
-			sb.append(p);
-		}
-		return sb.toString();
 	}
 
 	/** The rows, newest (highest id) first. */

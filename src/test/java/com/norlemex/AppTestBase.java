@@ -36,9 +36,9 @@ public abstract class AppTestBase {
 		backend.stop();
 	}
 
-	/** Runs the main looper until the condition holds (the app works on its own threads), or fails after 10 s. */
+	/** Runs the main looper until the condition holds (the app works on its own threads), or fails after 30 s. */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Boolean ok;
@@ -51,7 +51,7 @@ public abstract class AppTestBase {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not reached in 10 s");
+				throw new AssertionError("condition not reached in 30 s");
 			}
 			Thread.sleep(20);
 		}

@@ -40,11 +40,6 @@ public class PullToRefreshView extends LinearLayout {
 	private int pulling = PULL_NONE;
 	private boolean refreshing;
 
-	public PullToRefreshView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public PullToRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

@@ -22,6 +22,7 @@ import com.norlemex.mytools.MyThreadTool;
 import com.norlemex.mytools.RegexUtils;
 import com.norlemex.mytools.SinaExpressionTools;
 import com.norlemex.mytools.Utils;
+import com.norlemex.mytools.XUtils;
 import com.norlemex.uniclubber.R;
 import com.libjph.util.StringUtil;
 
@@ -463,7 +464,10 @@ picGridView=(GridView)findViewById(R.id.picture_GridView);
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
 		// Request code 3 matches the picture picker started from btn_paizhao. Result code 32
 		// carries the chosen files in "files" and their uploaded paths in "result".
-		if (arg0 == 3 && arg1 == 32 && arg2 != null) {
+		if (arg0 == 3 && arg1 == 32 && arg2 != null && arg2.getStringExtra("result") == null) {
+			// a photo from the camera comes back without uploaded paths: upload it here (handler case 2000)
+			XUtils.UpImg_ceshi(arg2.getStringArrayListExtra("files"), this, handler);
+		} else if (arg0 == 3 && arg1 == 32 && arg2 != null) {
 
 			pathlist = arg2.getStringArrayListExtra("files");
 

@@ -81,8 +81,8 @@ public class CreationNewClub4Activity extends BaseActivity implements
 		uid = getIntent().getStringExtra("uid");
 		clubname = getIntent().getStringExtra("clubname");
 		clubhead = getIntent().getStringExtra("clubhead");
-		// Base text of every share: the wx2_16 format with the club name filled in. The share link
-		// is added later in handler case 5.
+		// Base text of every share: the wx2_16 text (it has no slot for the club name, as the same
+		// text is also the share's site). The share link is added later in handler case 5.
 		fenxiangtext = String
 				.format(getResources().getString(R.string.wx2_16), clubname);
 

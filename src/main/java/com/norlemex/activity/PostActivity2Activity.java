@@ -541,16 +541,20 @@ public class PostActivity2Activity extends BaseActivity implements
 		String[] c1 = tv_3.split(":");
 		String[] d1 = tv_4.split(":");
 
-		// Each field of the end must be no smaller than the same field of the start, compared one
-		// at a time: year, month, day, then hour and minute. Example: 9:30 to 10:45 on the same
-		// day passes, since 9 <= 10 and 30 <= 45. The date text must split on "-" into at least
+		// The end must not be before the start: year, month, day, hour and minute are compared in
+		// that order, and the first field that is smaller at the start decides. Example: 9:50 to
+		// 10:10 on the same day passes, since 9 < 10. The date text must split on "-" into at least
 		// three numbers and the time on ":" into at least two. Anything else throws from parseInt
 		// or the array index.
 		if (Integer.parseInt(a1[0]) <= Integer.parseInt(b1[0])) {
+			if (Integer.parseInt(a1[0]) < Integer.parseInt(b1[0])) return true;
 
 			if (Integer.parseInt(a1[1]) <= Integer.parseInt(b1[1])) {
+				if (Integer.parseInt(a1[1]) < Integer.parseInt(b1[1])) return true;
 				if (Integer.parseInt(a1[2]) <= Integer.parseInt(b1[2])) {
+					if (Integer.parseInt(a1[2]) < Integer.parseInt(b1[2])) return true;
 					if (Integer.parseInt(c1[0]) <= Integer.parseInt(d1[0])) {
+						if (Integer.parseInt(c1[0]) < Integer.parseInt(d1[0])) return true;
 						if (Integer.parseInt(c1[1]) <= Integer
 								.parseInt(d1[1])) {
 							return true;
@@ -1497,7 +1501,6 @@ public class PostActivity2Activity extends BaseActivity implements
 						handler.sendEmptyMessage(8);
 
 					}
-					handler.sendEmptyMessage(7);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

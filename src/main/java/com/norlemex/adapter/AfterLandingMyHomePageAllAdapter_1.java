@@ -53,9 +53,9 @@ public class AfterLandingMyHomePageAllAdapter_1 extends BaseAdapter {
     private int Type;
     private Context context;
     private static final String TAG = "AfterLandingMyHomePageAllAdapter_1";
-    // 经度
-    private double map_x;
     // 纬度
+    private double map_x;
+    // 经度
     private double map_y;
     private String is_main_ye;
     URL myFileUrl = null;
@@ -64,7 +64,7 @@ public class AfterLandingMyHomePageAllAdapter_1 extends BaseAdapter {
     private DisplayImageOptions options;
     /**
      * The list is kept by reference, and getCount reads its size on every call, so changes to it
-     * appear after notifyDataSetChanged. map_x and map_y are the viewer's longitude and latitude,
+     * appear after notifyDataSetChanged. map_x and map_y are the viewer's latitude and longitude,
      * used only for the Type 3 distance. is_main_ye selects what a card click does.
      */
     public AfterLandingMyHomePageAllAdapter_1(
@@ -217,7 +217,7 @@ public class AfterLandingMyHomePageAllAdapter_1 extends BaseAdapter {
                 System.out
                         .println("position" + position + " " + map_y + " "
                                 + map_x);
-                // Both points are passed y (latitude) before x (longitude), matching the field
+                // Both points are passed y (longitude) before x (latitude), matching the field
                 // comments. A missing or non-numeric item coordinate is swallowed by the catch
                 // below, so the view stays visible with whatever text it already had.
                 fragment_myrl_import_instance.setText(Utils.GetLongDistance(
@@ -1076,7 +1076,7 @@ public class AfterLandingMyHomePageAllAdapter_1 extends BaseAdapter {
     }
 
     /**
-     * The same applies to latitude: distances change only after the rows are rebound.
+     * The same applies to longitude: distances change only after the rows are rebound.
      */
     public void setMap_y(double map_y) {
         this.map_y = map_y;

@@ -218,10 +218,12 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		overview_Models_starttt = new ArrayList<Activity_Overview_Model>();
 		models = new ArrayList<Activity_Overview_Model>();
 		models_1 = new ArrayList<Activity_Overview_Model>();
-		// In between-activity mode no item listener is set, so tapping a day does nothing.
+		// In between-activity mode, and where the opening screen has set its own item listener,
+		// the fragment sets none of its own; a day tap then does what the screen's listener does.
 		if (!is_betweenActivity) {
 			temp_num = 0;
 
+			if (calendarGridViewListener == null)
 			setOnCalendarItemClistener(new CalendarGridViewListener() {
 
 				@Override

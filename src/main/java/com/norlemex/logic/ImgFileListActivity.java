@@ -37,7 +37,8 @@ import java.util.List;
  * 相册文件夹选择页
  * Lists the folders of the device storage that hold pictures; a folder opens as a grid in which
  * pictures are checked. The chosen paths go back to the caller with result code 5 under "files":
- * with panduan "no_set" they are uploaded first and the uploaded paths follow under "result";
+ * with panduan "no_set" they are uploaded first and the uploaded paths follow under "result",
+ * joined by commas (the comma upload, as the callers split "result" on ",");
  * otherwise they pass through the upload screen (UpPicturesClub3Activity when an activity_id
  * came in, else UpPictures3Activity), whose "img_info" follows.
  */
@@ -230,7 +231,7 @@ public class ImgFileListActivity extends BaseActivity implements ImgCallBack {
 			return;
 		}
 		if ("no_set".equals(panduan)) {
-			XUtils.UpImg_ceshi(files, this, handler);
+			XUtils.UpImg_ceshi_douhaoXUtils(files, this, handler);
 			return;
 		}
 		Intent intent;

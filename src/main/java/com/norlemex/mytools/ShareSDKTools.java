@@ -75,12 +75,12 @@ public class ShareSDKTools {
 		} else if (("" + type2).equals("photo_img")) {
 			aa = ct2.getResources().getString(R.string.wx2_18);
 		} else if (("" + type2).equals("record_article")) {
-			String bb = String.format(ct2.getResources().getString(
-					R.string.wx2_19, Utils.getu_Name(ct2), content));
+			String bb = ct2.getResources().getString(
+					R.string.wx2_19, Utils.getu_Name(ct2), content);
 			aa = bb;
 		} else if (("" + type2).equals("activity")) {
-			String cc = String.format(ct2.getResources().getString(
-					R.string.wx2_20, Utils.getu_Name(ct2), content));
+			String cc = ct2.getResources().getString(
+					R.string.wx2_20, Utils.getu_Name(ct2), content);
 			aa = cc;
 			System.out.println(aa);
 		} else if (("" + type2).equals("friend")) {
@@ -213,8 +213,8 @@ public class ShareSDKTools {
 				}
 			}
 		});
-		String cc = String.format(username
-				+ ct2.getResources().getString(R.string.fenxianglamp, content));
+		String cc = username
+				+ ct2.getResources().getString(R.string.fenxianglamp, content);
 		oks.setText(cc);
 		oks.setTitleUrl("http://www.social-site.example");
 		oks.setUrl("http://www.social-site.example");

@@ -475,10 +475,10 @@ public class Utils {
 	}
 
 	/**
-	 * The distance between two points (latitude, longitude in degrees) as a text: metres below
-	 * 1 km ("350m"), else kilometres with two decimals ("1.25km").
+	 * The distance between two points (longitude, latitude in degrees: the callers pass map_y
+	 * before map_x) as a text: metres below 1 km ("350m"), else kilometres with two decimals ("1.25km").
 	 */
-	public static String GetLongDistance(double lat1, double lng1, double lat2, double lng2) {
+	public static String GetLongDistance(double lng1, double lat1, double lng2, double lat2) {
 		double r = 6371000;
 		double dLat = Math.toRadians(lat2 - lat1);
 		double dLng = Math.toRadians(lng2 - lng1);

@@ -103,6 +103,17 @@ public class ActivityReadingActivityTest extends AppTestBase {
 		assertEquals("1", ((TextView) joined.findViewById(R.id.discuss)).getText().toString());
 	}
 
+	@Test
+	public void anActivityWhoseTextHasAPercentSignIsShared() throws Exception {
+		seed();
+		backend.store.one("activities", "id", "21").put("title", "Walk 50% off");
+		final ActivityReadingActivity screen = open("1", "21", false, "2");
+		waitFor(() -> "Walk 50% off".equals(((TextView) screen.findViewById(R.id.title)).getText().toString()));
+		screen.findViewById(R.id.Share).performClick();
+		waitFor(() -> backend.store.one("shares", "conId", "21") != null);
+		assertEquals("activity", backend.store.one("shares", "conId", "21").get("type"));
+	}
+
 	private static void pullDown(View list) {
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));

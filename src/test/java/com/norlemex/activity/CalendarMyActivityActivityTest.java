@@ -172,7 +172,9 @@ public class CalendarMyActivityActivityTest extends AppTestBase {
 		int todayInMonth = todayIn(monthDays);
 		assertEquals(month.getString(R.string.l_xb40) + 2 + month.getString(R.string.l_xb41), cell(monthDays, todayInMonth));
 		shadowOf(monthDays).performItemClick(todayInMonth);
-		Started.next(month, Data_Me_Activity.class);
+		Intent monthDay = Started.next(month, Data_During_Activity.class);
+		dayList = Robolectric.buildActivity(Data_During_Activity.class, monthDay).setup().get();
+		assertEquals(2, rows((ListView) dayList.findViewById(R.id.data_during_xListView1)));
 	}
 
 	@Test

@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -26,8 +31,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 import stub.backend.Store;
@@ -115,6 +123,33 @@ public class ClubApplicationFormActivityTest extends AppTestBase {
 
 		((TabHost) list.findViewById(R.id.club_application_form_tabhost)).setCurrentTab(1);
 		waitFor(() -> row(list, R.id.fragment_club_applicationform_friendname, "Ann") != null);
+	}
+
+	@Test
+	public void aPhotoTakenWithTheCameraIsUploadedAndSentWithTheForm() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		signIn("2");
+		final AddApplyFormActivity form = openForm();
+		final EditText text = (EditText) form.findViewById(R.id.activity_mail_content);
+		waitFor(() -> text.getText().length() > 0);
+		form.findViewById(R.id.mail_paizhao).performClick();
+		Intent toPick = shadowOf(form).getNextStartedActivity();
+		SelectPictsMail_Activity pick = Robolectric.buildActivity(SelectPictsMail_Activity.class, toPick).setup().get();
+		pick.findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = shadowOf(pick).getNextStartedActivity();
+		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		shot.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(shot);
+		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(pick).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(form).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		final GridView pictures = (GridView) form.findViewById(R.id.picture_GridView);
+		waitFor(() -> pictures.getAdapter().getCount() == 1);
+
+		form.findViewById(R.id.activity_mail_send).performClick();
+		waitFor(() -> form.isFinishing());
+		assertTrue(String.valueOf(application().get("contents")).contains("/Uploads/"));
 	}
 
 	@Test

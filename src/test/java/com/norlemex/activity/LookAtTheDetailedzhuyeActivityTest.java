@@ -69,7 +69,7 @@ public class LookAtTheDetailedzhuyeActivityTest extends AppTestBase {
 		final LookAtTheDetailedzhuyeActivity screen = openFromTheHomePage();
 		final View root = screen.findViewById(android.R.id.content);
 		waitFor(() -> texts(root).contains("Nice one"));
-		assertTrue(((TextView) screen.findViewById(R.id.zanPeople)).getText().toString().contains("Cy"));
+		waitFor(() -> ((TextView) screen.findViewById(R.id.zanPeople)).getText().toString().contains("Cy"));
 
 		screen.findViewById(R.id.is_praise).performClick();
 		waitFor(() -> backend.store.where("praises", "uid", "7").size() == 1);

@@ -1,5 +1,6 @@
 package com.norlemex.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.net.Uri;
 import android.location.LocationManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -172,5 +174,67 @@ public class PostActivity1ActivityTest extends AppTestBase {
 		assertEquals("1", posted.get("is_online"));
 		assertEquals("6", posted.get("tid"));
 		assertEquals(1, backend.store.where("trends", "type", "activity").size());
+	}
+
+	private static PostActivity2Activity onlineStepWithCover(Context app) throws Exception {
+		final PostActivity2Activity step2 = Robolectric.buildActivity(PostActivity2Activity.class,
+				new Intent(app, PostActivity2Activity.class).putExtra("PostActivity1Activity", "6")).setup().get();
+		((EditText) step2.findViewById(R.id.p2_Name)).setText("Web talk");
+		((EditText) step2.findViewById(R.id.ActiveContent)).setText("Talk online");
+		File cover = new File(app.getCacheDir(), "talk.png");
+		FileOutputStream out = new FileOutputStream(cover);
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		step2.findViewById(R.id.tv_up_pic).performClick();
+		Intent pick = shadowOf(step2).getNextStartedActivityForResult().intent;
+		shadowOf(step2).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photo_path", cover.getPath()));
+		waitFor(() -> step2.getString(R.string.l_xb18).equals(ShadowToast.getTextOfLatestToast()));
+		return step2;
+	}
+
+	@Test
+	public void anEndBeforeTheStartIsRefusedAndAnEndInTheNextHourPasses() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("uid", "2").commit();
+		PostActivity2Activity step2 = onlineStepWithCover(app);
+		pickDate(step2, R.id.startYearMonthDay, 2030, 1, 1);
+		pickTime(step2, R.id.startTime, 9, 50);
+		pickDate(step2, R.id.endYearMonthDay, 2030, 1, 1);
+		pickTime(step2, R.id.endTime, 9, 40);
+		step2.findViewById(R.id.create_club_number2).performClick();
+		assertEquals(step2.getString(R.string.EndTimeNotMinStartTime), ShadowToast.getTextOfLatestToast());
+
+		pickTime(step2, R.id.endTime, 10, 10);
+		step2.findViewById(R.id.create_club_number2).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Started.next(step2, ActivityReadingActivity.class);
+	}
+
+	@Test
+	public void thePickedMusicIsUploadedAndPostedWithTheActivity() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("uid", "2").commit();
+		File song = new File(app.getCacheDir(), "song.mp3");
+		FileOutputStream out = new FileOutputStream(song);
+		out.write(new byte[] { 1, 2, 3 });
+		out.close();
+		ActivityReadingActivityTest.Songs.path = song.getPath();
+		Robolectric.setupContentProvider(ActivityReadingActivityTest.Songs.class, "j20.songs");
+
+		final PostActivity2Activity step2 = onlineStepWithCover(app);
+		pickDate(step2, R.id.startYearMonthDay, 2030, 1, 1);
+		pickTime(step2, R.id.startTime, 20, 0);
+		pickDate(step2, R.id.endYearMonthDay, 2030, 1, 1);
+		pickTime(step2, R.id.endTime, 21, 0);
+		step2.findViewById(R.id.up_slide_music).performClick();
+		Intent chooser = shadowOf(step2).getNextStartedActivityForResult().intent;
+		shadowOf(step2).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://j20.songs/1")));
+		waitFor(() -> "Song".equals(((TextView) step2.findViewById(R.id.up_music)).getText().toString()));
+		step2.findViewById(R.id.create_club_number2).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent next = Started.next(step2, ActivityReadingActivity.class);
+
+		String music = (String) backend.store.one("activities", "id", next.getStringExtra("actId")).get("music");
+		assertArrayEquals(new byte[] { 1, 2, 3 }, backend.store.file(music.substring("/Public/music".length())));
 	}
 }

@@ -55,6 +55,8 @@ public class SeeActivityListActivityTest extends AppTestBase {
 		waitFor(() -> rows(list) == 2);
 		assertEquals("Hill walk", text(list, 0, R.id.fragment_myrl_import_adress_textview));
 		assertEquals("North gate", text(list, 0, R.id.f_m_i_l_name));
+		// 0.01 degree of latitude north of the viewer
+		assertEquals("1.11km", text(list, 0, R.id.fragment_myrl_import_instance));
 		assertEquals("Park concert", text(list, 1, R.id.fragment_myrl_import_adress_textview));
 
 		// sort: newest

@@ -271,8 +271,9 @@ public class SelectPicts_ActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void aMailPictureIsUploadedStraightFromTheGallery() throws Exception {
+	public void mailPicturesAreUploadedStraightFromTheGallery() throws Exception {
 		picture(new File(Environment.getExternalStorageDirectory(), "Pictures/note.png"), 20, 20);
+		picture(new File(Environment.getExternalStorageDirectory(), "Pictures/map.png"), 30, 30);
 		SelectPictsMail_Activity pick = Robolectric.buildActivity(SelectPictsMail_Activity.class,
 				new Intent(app, SelectPictsMail_Activity.class).putExtra("panduan", "no_set")).setup().get();
 		pick.findViewById(R.id.btn_pick_photo).performClick();
@@ -285,13 +286,18 @@ public class SelectPicts_ActivityTest extends AppTestBase {
 		assertEquals(files.getString(R.string.h6_img_choose), ShadowToast.getTextOfLatestToast());
 		GridView grid = (GridView) files.findViewById(R.id.img_filelist_grid);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 		files.findViewById(R.id.img_filelist_ok).performClick();
 		waitFor(() -> files.isFinishing());
 
 		shadowOf(pick).receiveResult(toFiles, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
 		assertEquals(SelectPictsMail_Activity.HUICHUAN_KEY_1, shadowOf(pick).getResultCode());
-		String uploaded = shadowOf(pick).getResultIntent().getStringExtra("result");
-		assertNotNull(backend.store.file(uploaded.substring("/Public".length())));
+		// the mail screens split the uploaded paths on ","
+		String[] uploaded = shadowOf(pick).getResultIntent().getStringExtra("result").split(",");
+		assertEquals(2, uploaded.length);
+		for (String path : uploaded) {
+			assertNotNull(backend.store.file(path.substring("/Public".length())));
+		}
 	}
 
 	@Test
