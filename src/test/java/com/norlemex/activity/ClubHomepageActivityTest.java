@@ -100,9 +100,12 @@ public class ClubHomepageActivityTest extends AppTestBase {
 	public void theVisitorJoinsThroughTheJoinWindow() throws Exception {
 		final ClubHomepageActivity a = open("1");
 		waitFor(() -> a.findViewById(R.id.my_xListView1) != null && feed(a).getCount() == 2);
-		feed(a).getView(0, null, null).findViewById(R.id.btn_zhuanrang).performClick();
+		// the join window shows the club's data, which comes with its own request
+		waitFor(() -> {
+			feed(a).getView(0, null, null).findViewById(R.id.btn_zhuanrang).performClick();
+			return "Peak Walkers".equals(text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.names));
+		});
 		PopupWindow join = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertEquals("Peak Walkers", text(join.getContentView(), R.id.names));
 		assertEquals("Hiking", text(join.getContentView(), R.id.type));
 		join.getContentView().findViewById(R.id.ok).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
