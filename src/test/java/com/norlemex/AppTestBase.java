@@ -2,15 +2,18 @@ package com.norlemex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.norlemex.mytools.MyThreadTool;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -25,6 +28,13 @@ public abstract class AppTestBase {
 	@Before
 	public void startBackend() throws Exception {
 		backend = Backend.start(0).useAsProxy();
+		// the chat socket goes to this machine, to a closed port, unless a test starts stub.backend.ChatServer
+		int closed;
+		try (ServerSocket probe = new ServerSocket(0)) {
+			closed = probe.getLocalPort();
+		}
+		RuntimeEnvironment.getApplication().getSharedPreferences("SP", Context.MODE_PRIVATE).edit()
+				.putString("ipstr", "127.0.0.1").putString("port", String.valueOf(closed)).commit();
 		// a fresh pool for the app's background work: screens left started by earlier tests keep
 		// loops (CommonActivity's login status) that would otherwise fill the shared pool
 		MyThreadTool.fixedThreadPool = Executors.newFixedThreadPool(50);
