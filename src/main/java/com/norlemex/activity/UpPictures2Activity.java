@@ -44,7 +44,6 @@ public class UpPictures2Activity extends BaseActivity{
 		picName =new ArrayList<String>();
 		SetGridViewThread sGridViewThread =new SetGridViewThread();
 		Thread t=new Thread(sGridViewThread);
-		t.start();
 		
 		mHandler =new Handler(){
 			@Override
@@ -56,6 +55,7 @@ public class UpPictures2Activity extends BaseActivity{
 				}
 			}
 		};
+		t.start();
 		
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.norlemex.AppTestBase;
@@ -35,6 +36,9 @@ public class RecommendClubFragmentTest extends AppTestBase {
 		intent.putExtra("id", "5");
 		final QuestionAndRecommendActivity a = Robolectric.buildActivity(QuestionAndRecommendActivity.class, intent)
 				.setup().get();
+		// the question tab shows the lamp, then asks for its answers; switching tabs drops that tab's fragment
+		waitFor(() -> a.findViewById(R.id.listview_pinlun) != null
+				&& ((ListView) a.findViewById(R.id.listview_pinlun)).getAdapter() != null);
 		((TabHost) a.findViewById(R.id.question_tabhost)).setCurrentTab(1);
 		waitFor(() -> a.findViewById(R.id.xgridView11_club) != null
 				&& names((GridView) a.findViewById(R.id.xgridView11_club)).size() == 1);
