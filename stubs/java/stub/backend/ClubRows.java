@@ -37,15 +37,7 @@ class ClubRows {
 	}
 
 	static int intParam(Backend.Request r, String key, int otherwise) {
-		String v = r.get(key);
-		if (v == null || v.trim().isEmpty()) {
-			return otherwise;
-		}
-		try {
-			return Integer.parseInt(v.trim());
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
+		return TrendApi.num(r.get(key), otherwise);
 	}
 
 	/** A filter value the app sends as "0", "" or "null" when it means "all". */

@@ -651,13 +651,7 @@ public class PhotoApi implements Backend.Api {
 
 	/** Page (from 1) of the rows. */
 	static List<Map<String, Object>> page(List<Map<String, Object>> rows, int page, int size) {
-		int p = Math.max(page, 1);
-		int n = size > 0 ? size : 10;
-		int from = (p - 1) * n;
-		if (from >= rows.size()) {
-			return new ArrayList<Map<String, Object>>();
-		}
-		return new ArrayList<Map<String, Object>>(rows.subList(from, Math.min(rows.size(), from + n)));
+		return ClubRows.page(rows, page, size > 0 ? size : 10);
 	}
 
 	/** A user as the lists show one: id, nickName, head. */

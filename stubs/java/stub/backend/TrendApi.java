@@ -291,9 +291,7 @@ public class TrendApi implements Backend.Api {
 		if (n < 1) {
 			n = pageNum;
 		}
-		int from = Math.min(rows.size(), (page - 1) * n);
-		int to = Math.min(rows.size(), from + n);
-		return Backend.Reply.more(new ArrayList<Map<String, Object>>(rows.subList(from, to)), to < rows.size());
+		return Backend.Reply.more(ClubRows.page(rows, page, n), ClubRows.more(rows, page, n));
 	}
 
 	static int num(String s, int otherwise) {

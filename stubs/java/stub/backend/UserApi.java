@@ -803,11 +803,8 @@ public class UserApi implements Backend.Api {
 		if (n < 1) {
 			n = 10;
 		}
-		int from = (Math.max(num(page, 1), 1) - 1) * n;
-		if (from >= rows.size()) {
-			return Reply.ok(null);
-		}
-		int to = Math.min(rows.size(), from + n);
-		return Reply.more(new ArrayList<Object>(rows.subList(from, to)), to < rows.size());
+		int p = Math.max(num(page, 1), 1);
+		List<? extends Object> one = ClubRows.page(rows, p, n);
+		return one.isEmpty() ? Reply.ok(null) : Reply.more(one, ClubRows.more(rows, p, n));
 	}
 }

@@ -245,14 +245,8 @@ public class Utils {
 	 * The progress bar dialog of clearing the picture cache.
 	 */
 	public static void showProgress_hen_clear(Context context) {
-		ExitProgress_hen(context);
-		progressDialog_hen = new ProgressDialog(context);
-		progressDialog_hen.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		showProgress_hen(context);
 		progressDialog_hen.setMessage(context.getResources().getString(R.string.ClearTheCache));
-		progressDialog_hen.setMax(100);
-		progressDialog_hen.setProgress(0);
-		progressDialog_hen.setCanceledOnTouchOutside(false);
-		progressDialog_hen.show();
 	}
 
 	/**
