@@ -23,6 +23,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.norlemex.infos.Results;
 import com.norlemex.infos.UserInfoModel;
+import com.norlemex.mytools.Constants;
 import com.norlemex.mytools.Dialog;
 import com.norlemex.mytools.JSONUtils;
 import com.norlemex.mytools.MyThreadTool;
@@ -195,8 +196,8 @@ public class AddFriendsActivity extends BaseActivity implements
 				if (result != null) {
 					erweimasourse = result;
 					//好友
-					String space = "http://192.168.2.102:8080/norlemex/space/info/jump/";
-					String club = "http://www.appsite.example/norlemex/blog/look/reach/";
+					String space = Constants.ErWeiMa_Space;
+					String club = Constants.ErWeiMa_Club;
 					// The id is the text between the prefix and ".html". For example, prefix +
 					// "42.html" gives "42". Without ".html", indexOf returns -1 and substring
 					// throws.

@@ -24,6 +24,7 @@ import com.norlemex.infos.AddingRecordNewInfos;
 import com.norlemex.infos.ClueTypeModel;
 import com.norlemex.infos.Results;
 import com.norlemex.infos.listType_Model;
+import com.norlemex.mytools.Constants;
 import com.norlemex.mytools.Dialog;
 import com.norlemex.mytools.InterestModel;
 import com.norlemex.mytools.JSONUtils;
@@ -191,8 +192,8 @@ public class IndexClub0Fragment extends BaseFragment {
 				String result = data.getStringExtra("result");
 				if (result != null) {
 					erweimasourse = result;
-					String space = "http://192.168.2.102:8080/portal/space/info/jump/";
-					String club = "http://www.clubsite.example/portal/blog/look/reach/";
+					String space = Constants.ErWeiMa_Space;
+					String club = Constants.ErWeiMa_Club;
 					if (erweimasourse.startsWith(space)) {
 						final int ll = erweimasourse.indexOf(".html");
 						final int spaceLenth = space.length();

@@ -12,6 +12,7 @@ import com.norlemex.activity.BaseActivity;
 import com.norlemex.activity.ClubHomepageActivity;
 import com.norlemex.activity.MyDataActivity;
 import com.norlemex.activity.SeeOtherPeopleSpaceActivity;
+import com.norlemex.mytools.Constants;
 import com.norlemex.mytools.Utils;
 import com.norlemex.uniclubber.R;
 import com.libjph.custom.xlistview.XListView;
@@ -84,8 +85,8 @@ public class IndexClub2Fragment extends BaseFragment implements
 				erweimasourse = result;
 				// For either prefix, the id is the text between the prefix and ".html". For
 				// example, w1 + "42.html" gives "42".
-				String w1 = "http://192.168.2.102:8080/clubapp/space/info/jump/";
-				String w2 = "http://www.clubsite.example/clubapp/blog/look/reach/";
+				String w1 = Constants.ErWeiMa_Space;
+				String w2 = Constants.ErWeiMa_Club;
 				if (erweimasourse.startsWith(w1)) {
 					// The link must contain ".html" after the prefix, or substring throws.
 					int ll = erweimasourse.indexOf(".html");

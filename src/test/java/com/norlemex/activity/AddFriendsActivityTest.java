@@ -156,7 +156,7 @@ public class AddFriendsActivityTest extends AppTestBase {
 		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
 		View box = capture.findViewById(android.R.id.content);
 		EditText code = firstOf(box, EditText.class);
-		code.setText("http://192.168.2.102:8080/norlemex/space/info/jump/8.html");
+		code.setText(Utils.getGeRenErWeiMa("8"));
 		firstOf(box, android.widget.Button.class).performClick();
 		shadowOf(add).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
 

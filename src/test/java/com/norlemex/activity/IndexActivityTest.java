@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.norlemex.AppTestBase;
 import com.norlemex.mytools.Constants;
+import com.norlemex.mytools.Utils;
 import com.norlemex.uniclubber.R;
 import com.wyy.twodimcode.CaptureActivity;
 
@@ -206,23 +207,36 @@ public class IndexActivityTest extends AppTestBase {
 		assertEquals("2", next.getStringExtra("friend_id"));
 	}
 
-	@Test
-	public void theUserTabScansACodeThroughTheScanner() throws Exception {
-		final IndexActivity a = open();
-		tab(a, 2);
+	/** Scans a code with the shown tab's scan button and gives the screen the scan then opens. */
+	private static Intent scan(IndexActivity a, String code) {
 		a.findViewById(R.id.saoyisaoclub).performClick();
 		Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
 
-		// the scanner stand-in returns the code's text, here the link of Bob's space
+		// the scanner stand-in returns the code's text
 		Activity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
 		LinearLayout form = (LinearLayout) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
-		((EditText) form.getChildAt(0)).setText("http://192.168.2.102:8080/clubapp/space/info/jump/2.html");
+		((EditText) form.getChildAt(0)).setText(code);
 		form.getChildAt(1).performClick();
 		shadowOf(a).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-		Intent next = shadowOf(a).getNextStartedActivity();
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void theUserTabScansACodeThroughTheScanner() throws Exception {
+		final IndexActivity a = open();
+		tab(a, 2);
+		// the code that Bob's QR code picture holds
+		Intent next = scan(a, Utils.getGeRenErWeiMa("2"));
 		assertEquals(SeeOtherPeopleSpaceActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", next.getStringExtra("friend_id"));
+	}
+
+	@Test
+	public void theClubTabScansAClubCodeAndOpensTheClub() throws Exception {
+		Intent next = scan(open(), Utils.getClubErWeiMa("100"));
+		assertEquals(ClubHomepageActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("100", next.getStringExtra("cid"));
 	}
 
 	@Test
