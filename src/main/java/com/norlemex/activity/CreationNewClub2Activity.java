@@ -24,12 +24,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * 创建俱乐部【第二页,填写基本资料】
  * Takes the model from CreationNewClubActivity (type and uid set), adds the club's name, logo,
  * description, place, suitable members, phone and whether an application form is needed, and
- * hands the model on to CreationNewClub3Activity.
+ * hands the model on to CreationNewClub3Activity. Ticking the application box opens
+ * AddApplyFormActivity to write the form; the box stays ticked only when the form is saved.
  */
 public class CreationNewClub2Activity extends BaseActivity implements View.OnClickListener {
 
 	private static final int LOGO = 0;
 	private static final int DINGWEI = 1;
+	private static final int APPLY_FORM = 2;
 	private static final int MSG_LOGO = 4;
 	private CreateNewClubModel cNew;
 	private EditText name, info, suit_persons, contact_phone;
@@ -62,6 +64,7 @@ public class CreationNewClub2Activity extends BaseActivity implements View.OnCli
 		contact_phone = (EditText) findViewById(R.id.contact_phone);
 		originate_address = (TextView) findViewById(R.id.originate_address);
 		is_apply = (CheckBox) findViewById(R.id.is_apply);
+		is_apply.setOnClickListener(this);
 	}
 
 	@Override
@@ -79,6 +82,11 @@ public class CreationNewClub2Activity extends BaseActivity implements View.OnCli
 		case R.id.dynamic_dingwei:// 所在地址
 			Intent intent1 = new Intent(this, PunchCardActivity.class);
 			startActivityForResult(intent1, DINGWEI);
+			break;
+		case R.id.is_apply:// 需要申请表：填写并保存申请表
+			if (is_apply.isChecked()) {
+				startActivityForResult(new Intent(this, AddApplyFormActivity.class), APPLY_FORM);
+			}
 			break;
 		case R.id.next_step:
 			if (StringUtil.isNullOrEmpty(name.getText().toString().trim())) {
@@ -122,6 +130,10 @@ public class CreationNewClub2Activity extends BaseActivity implements View.OnCli
 			}
 			cNew.setMap_y(data.getStringExtra("Longitude"));
 			cNew.setMap_x(data.getStringExtra("Latitude"));
+		}
+		// 申请表返回：结果码10表示已保存，未保存则不需要申请
+		if (requestCode == APPLY_FORM) {
+			is_apply.setChecked(resultCode == 10);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -1,13 +1,13 @@
 package com.norlemex.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -15,12 +15,14 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.norlemex.AppTestBase;
+import com.norlemex.infos.CreateNewClubModel;
 import com.norlemex.uniclubber.AcceptClubMailActivity;
 import com.norlemex.uniclubber.AcceptHuiYuanMailActivity;
 import com.norlemex.uniclubber.R;
@@ -60,15 +62,51 @@ public class ClubApplicationFormActivityTest extends AppTestBase {
 
 	/** The applicant's form as the club list's join button opens it. */
 	private AddApplyFormActivity openForm() {
-		Intent i = new Intent(app, AddApplyFormActivity.class).putExtra("pan", "set").putExtra("cid", "10");
+		return openForm("10");
+	}
+
+	private AddApplyFormActivity openForm(String cid) {
+		Intent i = new Intent(app, AddApplyFormActivity.class).putExtra("pan", "set").putExtra("cid", cid);
 		return Robolectric.buildActivity(AddApplyFormActivity.class, i).setup().get();
 	}
 
 	/** The club's applications as the club home page opens them for its manager. */
 	private ClubApplicationFormActivity openApplications() {
-		Intent i = new Intent(app, ClubApplicationFormActivity.class).putExtra("cid", "10").putExtra("showType", "club")
-				.putExtra("c_name", "Kite Club");
+		return openApplications("10", "Kite Club");
+	}
+
+	private ClubApplicationFormActivity openApplications(String cid, String name) {
+		Intent i = new Intent(app, ClubApplicationFormActivity.class).putExtra("cid", cid).putExtra("showType", "club")
+				.putExtra("c_name", name);
 		return Robolectric.buildActivity(ClubApplicationFormActivity.class, i).setup().get();
+	}
+
+	/** User 1 makes a club that needs an application on the club-making screens, writing its form there; its id. */
+	private String makeClubWithForm(String name, String form) throws Exception {
+		signIn("1");
+		CreateNewClubModel model = new CreateNewClubModel();
+		model.setUid("1");
+		final CreationNewClub2Activity two = Robolectric.buildActivity(CreationNewClub2Activity.class,
+				new Intent(app, CreationNewClub2Activity.class).putExtra("createNewClubModel", model)).setup().get();
+		((EditText) two.findViewById(R.id.name)).setText(name);
+		CheckBox needsForm = (CheckBox) two.findViewById(R.id.is_apply);
+		needsForm.performClick();
+		Intent toForm = shadowOf(two).getNextStartedActivity();
+		final AddApplyFormActivity sheet = Robolectric.buildActivity(AddApplyFormActivity.class, toForm).setup().get();
+		assertEquals(sheet.getString(R.string.Save), ((TextView) sheet.findViewById(R.id.activity_mail_send)).getText());
+		((EditText) sheet.findViewById(R.id.activity_mail_content)).setText(form);
+		sheet.findViewById(R.id.activity_mail_send).performClick();
+		waitFor(() -> sheet.isFinishing());
+		shadowOf(two).receiveResult(toForm, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+		assertTrue(needsForm.isChecked());
+
+		two.findViewById(R.id.next_step).performClick();
+		final CreationNewClub3Activity three = Robolectric.buildActivity(CreationNewClub3Activity.class,
+				shadowOf(two).getNextStartedActivity()).setup().get();
+		three.findViewById(R.id.create_club_number1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shadowOf(three).peekNextStartedActivity() != null);
+		return shadowOf(three).getNextStartedActivity().getStringExtra("clubid");
 	}
 
 	/** The shown row of the list whose view with the id shows the text, else null. */
@@ -96,30 +134,35 @@ public class ClubApplicationFormActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void anApplicantSendsTheFormAndTheManagerAcceptsHim() throws Exception {
+	public void anApplicantSendsTheFormOfANewClubAndTheMakerAcceptsHim() throws Exception {
+		String cid = makeClubWithForm("Glider Club", "Which gliders have you flown?");
+		assertEquals("1", backend.store.one("clubs", "id", cid).get("is_apply"));
+
 		signIn("2");
-		final AddApplyFormActivity form = openForm();
+		final AddApplyFormActivity form = openForm(cid);
 		final EditText text = (EditText) form.findViewById(R.id.activity_mail_content);
-		waitFor(() -> text.getText().toString().contains("Why do you fly kites?"));
+		waitFor(() -> text.getText().toString().contains("Which gliders have you flown?"));
 		assertEquals(form.getString(R.string.Send), ((TextView) form.findViewById(R.id.activity_mail_send)).getText());
 
-		text.setText("Why do you fly kites? Because they fly.");
+		text.setText("Which gliders have you flown? Two.");
 		form.findViewById(R.id.activity_mail_send).performClick();
 		waitFor(() -> form.isFinishing());
 		assertEquals(form.getString(R.string.l_xb11), ShadowToast.getTextOfLatestToast());
+		assertEquals(cid, application().get("cid"));
 		assertEquals("0", application().get("status"));
-		assertEquals("Why do you fly kites? Because they fly.", application().get("contents"));
+		assertEquals("Which gliders have you flown? Two.", application().get("contents"));
 
 		signIn("1");
-		final ClubApplicationFormActivity list = openApplications();
+		final ClubApplicationFormActivity list = openApplications(cid, "Glider Club");
 		waitFor(() -> row(list, R.id.fragment_club_applicationform_friendname, "Ann") != null);
 		View ann = row(list, R.id.fragment_club_applicationform_friendname, "Ann");
-		assertEquals("Kite Club", ((TextView) ann.findViewById(R.id.fragment_club_applicationform_clubname)).getText());
+		assertEquals("Glider Club", ((TextView) ann.findViewById(R.id.fragment_club_applicationform_clubname)).getText());
 		ann.findViewById(R.id.fragment_club_applicationform_ok).performClick();
 
 		waitFor(() -> row(list, R.id.fragment_club_applicationform_friendname, "Ann") == null);
 		assertEquals("1", application().get("status"));
 		assertEquals("1", backend.store.one("members", "uid", "2").get("role"));
+		assertEquals(cid, backend.store.one("members", "uid", "2").get("cid"));
 
 		((TabHost) list.findViewById(R.id.club_application_form_tabhost)).setCurrentTab(1);
 		waitFor(() -> row(list, R.id.fragment_club_applicationform_friendname, "Ann") != null);
@@ -186,21 +229,6 @@ public class ClubApplicationFormActivityTest extends AppTestBase {
 		assertNull(backend.store.one("members", "uid", "2"));
 		((TabHost) list.findViewById(R.id.club_application_form_tabhost)).setCurrentTab(2);
 		waitFor(() -> row(list, R.id.fragment_club_applicationform_friendname, "Ann") != null);
-	}
-
-	@Test
-	public void aClubCreatorSavesANewForm() throws Exception {
-		signIn("1");
-		final AddApplyFormActivity form = Robolectric.buildActivity(AddApplyFormActivity.class,
-				new Intent(app, AddApplyFormActivity.class)).setup().get();
-		assertEquals(form.getString(R.string.Save), ((TextView) form.findViewById(R.id.activity_mail_send)).getText());
-		((EditText) form.findViewById(R.id.activity_mail_content)).setText("Your name and your kite?");
-		form.findViewById(R.id.activity_mail_send).performClick();
-
-		waitFor(() -> form.isFinishing());
-		assertEquals(10, shadowOf(form).getResultCode());
-		assertEquals("success", shadowOf(form).getResultIntent().getStringExtra("result"));
-		assertNotNull(backend.store.one("club_tables", "content", "Your name and your kite?"));
 	}
 
 	@Test

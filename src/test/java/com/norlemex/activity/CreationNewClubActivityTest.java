@@ -2,6 +2,7 @@ package com.norlemex.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -158,6 +160,28 @@ public class CreationNewClubActivityTest extends AppTestBase {
 				.getSerializableExtra("User_trends_Model");
 		assertEquals(club.get("id"), trend.getId());
 		assertEquals(backend.store.one("trends", "type", "club").get("trendsId"), trend.getTrendsId());
+	}
+
+	@Test
+	public void aClubNeedsNoApplicationWhenItsFormIsLeftUnsaved() throws Exception {
+		CreateNewClubModel model = new CreateNewClubModel();
+		model.setUid("1");
+		final CreationNewClub2Activity two = Robolectric.buildActivity(CreationNewClub2Activity.class,
+				new Intent(app, CreationNewClub2Activity.class).putExtra("createNewClubModel", model)).setup().get();
+		type(two, R.id.name, "Go Club");
+		CheckBox needsForm = (CheckBox) two.findViewById(R.id.is_apply);
+		needsForm.performClick();
+		Intent toForm = shadowOf(two).getNextStartedActivity();
+		assertEquals(AddApplyFormActivity.class.getName(), toForm.getComponent().getClassName());
+		AddApplyFormActivity form = Robolectric.buildActivity(AddApplyFormActivity.class, toForm).setup().get();
+		form.findViewById(R.id.activity_mail_back).performClick();
+		shadowOf(two).receiveResult(toForm, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		assertFalse(needsForm.isChecked());
+
+		two.findViewById(R.id.next_step).performClick();
+		Intent toThree = shadowOf(two).getNextStartedActivity();
+		assertEquals("0", ((CreateNewClubModel) toThree.getSerializableExtra("createNewClubModel")).getIs_apply());
+		assertTrue(backend.store.all("club_tables").isEmpty());
 	}
 
 	@Test
