@@ -49,7 +49,7 @@ public class ClubFriendsActivity extends BaseActivity {
 	private void init() {
 		if (nickName != null) {
 			((TextView) findViewById(R.id.title)).setText(getResources()
-					.getString(R.string.h8_friend_clubs, nickName));
+					.getString(R.string.friend_clubs, nickName));
 		}
 		findViewById(R.id.return_btn).setOnClickListener(new View.OnClickListener() {
 			@Override

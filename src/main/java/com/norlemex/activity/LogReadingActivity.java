@@ -221,8 +221,8 @@ public class LogReadingActivity extends BaseActivity {
 	 */
 private void initTitleAndViewAndDiscussAndCollect() {
 	// Four pollers each ask the fragment for the record data every 500 ms. Each loops until the
-	// handler has shown its value and cleared its own flag. The first sleep comes before fragment
-	// is read, and init() assigns fragment on the main thread right after starting these threads.
+	// handler has shown its value and cleared its own flag. init() assigns fragment before starting
+	// these threads; on a refresh, onStart assigns a new one right after starting them.
 	new Thread(new Runnable() {
 		@Override
 		public void run() {

@@ -65,7 +65,7 @@ public class ModifyTheClubDataActivity extends BaseActivity {
 			title.setText(getResources().getString(R.string.ClubPurpose));
 			et_Data.setText(dataModel.getInfo());
 		} else if (key.equals("zhuqun")) {
-			title.setText(getResources().getString(R.string.h8_suit_persons));
+			title.setText(getResources().getString(R.string.suit_persons));
 			et_Data.setText(dataModel.getSuit_persons());
 		} else if (key.equals("renshu")) {
 			title.setText(getResources().getString(R.string.ParticipantPeopleNumber));

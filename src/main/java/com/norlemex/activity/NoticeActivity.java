@@ -78,7 +78,7 @@ public class NoticeActivity extends BaseActivity {
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setStackedBackgroundDrawable(getResources().getDrawable(R.drawable.white_bg));
-		actionBar.setTitle(getResources().getString(R.string.h8_notice_title));
+		actionBar.setTitle(getResources().getString(R.string.notice));
 		messageNum();
 		int[] names = { R.string.IMentioned, R.string.SetUp, R.string.Praise, R.string.Comment,
 				R.string.Share, R.string.Collect, R.string.Uploading };

@@ -118,8 +118,8 @@ public class PostActivity1Activity extends ExpertApplyForChoseTypeActivity {
 					@Override
 					public void onClick(View v) {
 						String data = GetDataId();
-						// A null or empty id means no category is chosen, so the user is asked to
-						// pick one.
+						// A null, empty or "-1" id means no category is chosen, so the user is
+						// asked to pick one.
 						if (data == null || data.equals("") || data.equals("-1")) {
 							ShowToast(
 									PostActivity1Activity.this,

@@ -54,14 +54,14 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		case R.id.btn_recharge:
 			String amount = et_amount.getText().toString().trim();
 			if (StringUtil.isNullOrEmpty(amount)) {
-				Utils.showMessage(this, getResources().getString(R.string.h8_recharge_amount));
+				Utils.showMessage(this, getResources().getString(R.string.recharge_amount));
 				break;
 			}
 			if (Billing.pay(this, amount)) {
-				Utils.showMessage(this, getResources().getString(R.string.w10a_recharge_paid));
+				Utils.showMessage(this, getResources().getString(R.string.recharge_paid));
 				userDataShow();
 			} else {
-				Utils.showMessage(this, getResources().getString(R.string.h8_unpaid));
+				Utils.showMessage(this, getResources().getString(R.string.payment_unfinished));
 			}
 			break;
 		default:

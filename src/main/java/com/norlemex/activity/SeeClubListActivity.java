@@ -1,10 +1,7 @@
 package com.norlemex.activity;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 
-import com.norlemex.mytools.Constants;
 import com.norlemex.uniclubber.R;
 
 /**
@@ -34,22 +31,6 @@ public class SeeClubListActivity extends AfterLandingActivity {
 			name = getResources().getString(R.string.Category);
 		}
 	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
-		// The club list sends its title (the search words) here, as to ClubListActivity.
-		Constants.Activity_tital_handler = handler;
-	}
-
-	private Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			if (msg.what == 1) {
-				zhuyetitlename.setText(msg.getData().getString("tital_name"));
-			}
-		}
-	};
 
 	@Override
 	public void settingHomePage1Menu() {

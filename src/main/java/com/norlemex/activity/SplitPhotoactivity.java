@@ -62,7 +62,7 @@ public class SplitPhotoactivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.btn_ok:
 			if (zheng == null || fan == null) {
-				Utils.showMessage(this, getResources().getString(R.string.h8_split_photo_both));
+				Utils.showMessage(this, getResources().getString(R.string.choose_front_and_back));
 				break;
 			}
 			String path = save(pinjie(zheng, fan));

@@ -41,14 +41,14 @@ public class UpdateManager {
 					Constants.version_gengxin = true;
 					new AlertDialog.Builder(mContext)
 							.setMessage(mContext.getResources().getString(
-									R.string.h6_update_found, versionName))
+									R.string.new_version_found, versionName))
 							.setPositiveButton(
 									mContext.getResources().getString(R.string.ok),
 									null).create().show();
 					break;
 				case NO_NEW_VERSION:
 					Utils.showMessage(mContext, mContext.getResources()
-							.getString(R.string.h6_update_latest));
+							.getString(R.string.already_latest_version));
 					break;
 				case NET_ERROR:
 					Utils.showMessage(mContext, mContext.getResources()

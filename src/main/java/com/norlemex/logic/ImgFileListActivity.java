@@ -78,7 +78,7 @@ public class ImgFileListActivity extends BaseActivity implements ImgCallBack {
 				folderPictures.addAll((List<List<String>>) found[1]);
 				if (folders.isEmpty()) {
 					Utils.showMessage(ImgFileListActivity.this, getResources()
-							.getString(R.string.h6_img_no_picture));
+							.getString(R.string.no_picture_found));
 				}
 				folderAdapter.notifyDataSetChanged();
 				break;
@@ -198,7 +198,7 @@ public class ImgFileListActivity extends BaseActivity implements ImgCallBack {
 	}
 
 	private void showFolders() {
-		title.setText(getResources().getString(R.string.h6_img_folders));
+		title.setText(getResources().getString(R.string.picture_folders));
 		folderList.setVisibility(View.VISIBLE);
 		pictureGrid.setVisibility(View.GONE);
 		okButton.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class ImgFileListActivity extends BaseActivity implements ImgCallBack {
 	 */
 	private void handOn() {
 		if (files.isEmpty()) {
-			Utils.showMessage(this, getResources().getString(R.string.h6_img_choose));
+			Utils.showMessage(this, getResources().getString(R.string.please_choose_picture));
 			return;
 		}
 		if ("no_set".equals(panduan)) {

@@ -26,14 +26,14 @@ public class Mail13_6Activity extends Mail245Activity {
 	@Override
 	protected void DongTaiPeiZhi() {
 		final TextView tishi = (TextView) findViewById(R.id.tishi);
-		tishi.setText(getResources().getString(R.string.h8_wait_pay));
+		tishi.setText(getResources().getString(R.string.waiting_for_payment));
 		tishi.setVisibility(View.VISIBLE);
 		findViewById(R.id.delete).setVisibility(View.GONE);
 		final Button shedingzhixunfei = (Button) findViewById(R.id.shedingzhixunfei);
 		if (rank.equals("answerer")) {
 			shedingzhixunfei.setVisibility(View.GONE);
 		} else {
-			shedingzhixunfei.setText(getResources().getString(R.string.h8_pay_now));
+			shedingzhixunfei.setText(getResources().getString(R.string.pay_now));
 			shedingzhixunfei.setVisibility(View.VISIBLE);
 			shedingzhixunfei.setOnClickListener(new View.OnClickListener() {
 
@@ -41,7 +41,7 @@ public class Mail13_6Activity extends Mail245Activity {
 				public void onClick(View v) {
 					if (!Billing.pay(Mail13_6Activity.this, payUserContactShow1Model.getZhannei_usercontact().get(0).getFees())) {
 						Toast toast = Toast.makeText(Mail13_6Activity.this.getApplicationContext(),
-								getResources().getString(R.string.h8_unpaid), Toast.LENGTH_SHORT);
+								getResources().getString(R.string.payment_unfinished), Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 					}

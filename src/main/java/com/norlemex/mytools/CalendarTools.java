@@ -43,18 +43,18 @@ public class CalendarTools {
 		long millis = Long.parseLong(time.trim()) * 1000;
 		long seconds = (System.currentTimeMillis() - millis) / 1000;
 		if (seconds < 60) {
-			return context.getResources().getString(R.string.h3_time_just_now);
+			return context.getResources().getString(R.string.time_just_now);
 		}
 		if (seconds < 60 * 60) {
-			return context.getResources().getString(R.string.h3_time_minutes_ago,
+			return context.getResources().getString(R.string.time_minutes_ago,
 					(int) (seconds / 60));
 		}
 		if (seconds < 24 * 60 * 60) {
-			return context.getResources().getString(R.string.h3_time_hours_ago,
+			return context.getResources().getString(R.string.time_hours_ago,
 					(int) (seconds / (60 * 60)));
 		}
 		if (seconds < 7 * 24 * 60 * 60) {
-			return context.getResources().getString(R.string.h3_time_days_ago,
+			return context.getResources().getString(R.string.time_days_ago,
 					(int) (seconds / (24 * 60 * 60)));
 		}
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));

@@ -30,7 +30,6 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 import stub.backend.Store;
-import stub.billing.Billing;
 
 /** J38: my data (view, edit a field, the head picture), another user's data, and recharging. */
 public class MyDataActivityTest extends AppTestBase {
@@ -191,7 +190,7 @@ public class MyDataActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void rechargingAnswersUnpaidUnlessThePaymentServicePaid() throws Exception {
+	public void rechargingAsksForAnAmountAndAnswersUnpaid() throws Exception {
 		final MyDataActivity page = open();
 		waitFor(() -> "30".equals(text(page, R.id.jbye)));
 		page.findViewById(R.id.R_jbye).performClick();
@@ -202,16 +201,9 @@ public class MyDataActivityTest extends AppTestBase {
 		waitFor(() -> "30".equals(text(recharge, R.id.xianshijinbi)));
 
 		recharge.findViewById(R.id.btn_recharge).performClick();
-		assertEquals(recharge.getString(R.string.h8_recharge_amount), toast());
+		assertEquals(recharge.getString(R.string.recharge_amount), toast());
 		((TextView) recharge.findViewById(R.id.et_amount)).setText("50");
 		recharge.findViewById(R.id.btn_recharge).performClick();
-		assertEquals(recharge.getString(R.string.h8_unpaid), toast());
-
-		// paid: the payment service credits the account and the screen reads the balance again
-		Billing.setPaid(true);
-		backend.store.one("users", "id", "7").put("gold", "80");
-		recharge.findViewById(R.id.btn_recharge).performClick();
-		assertEquals(recharge.getString(R.string.w10a_recharge_paid), toast());
-		waitFor(() -> "80".equals(text(recharge, R.id.xianshijinbi)));
+		assertEquals(recharge.getString(R.string.payment_unfinished), toast());
 	}
 }

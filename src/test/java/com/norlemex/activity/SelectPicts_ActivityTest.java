@@ -245,7 +245,7 @@ public class SelectPicts_ActivityTest extends AppTestBase {
 
 		SplitPhotoactivity split = Robolectric.buildActivity(SplitPhotoactivity.class, toSplit).setup().get();
 		split.findViewById(R.id.btn_ok).performClick();
-		assertEquals(split.getString(R.string.h8_split_photo_both), ShadowToast.getTextOfLatestToast());
+		assertEquals(split.getString(R.string.choose_front_and_back), ShadowToast.getTextOfLatestToast());
 		split.findViewById(R.id.img_zheng).performClick();
 		shadowOf(split).receiveResult(shadowOf(split).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(front)));
@@ -283,7 +283,7 @@ public class SelectPicts_ActivityTest extends AppTestBase {
 		waitFor(() -> folders.getAdapter().getCount() == 1);
 		folders.performItemClick(folders.getAdapter().getView(0, null, folders), 0, 0);
 		files.findViewById(R.id.img_filelist_ok).performClick();
-		assertEquals(files.getString(R.string.h6_img_choose), ShadowToast.getTextOfLatestToast());
+		assertEquals(files.getString(R.string.please_choose_picture), ShadowToast.getTextOfLatestToast());
 		GridView grid = (GridView) files.findViewById(R.id.img_filelist_grid);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);

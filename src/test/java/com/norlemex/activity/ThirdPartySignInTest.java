@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.norlemex.AppTestBase;
 import com.norlemex.uniclubber.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ public class ThirdPartySignInTest extends AppTestBase {
 	@Before
 	public void account() {
 		Platform.setAccount("qq-7", "token-7", "Qiu", null);
+	}
+
+	@After
+	public void noAccount() {
+		Platform.setAccount(null, null, null, null);
 	}
 
 	private LoginActivity signInWithQQ() throws Exception {

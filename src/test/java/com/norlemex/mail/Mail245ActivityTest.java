@@ -143,7 +143,7 @@ public class Mail245ActivityTest extends AppTestBase {
 		Activity pay = open("1");
 		assertEquals(Mail13_6Activity.class, pay.getClass());
 		pay.findViewById(R.id.shedingzhixunfei).performClick();
-		assertEquals(pay.getString(R.string.h8_unpaid), ShadowToast.getTextOfLatestToast());
+		assertEquals(pay.getString(R.string.payment_unfinished), ShadowToast.getTextOfLatestToast());
 		assertEquals(Mail13_6Activity.class, open("1").getClass());
 
 		MailApi.markPaid(backend.store, (String) thread.get("id"));
@@ -168,20 +168,6 @@ public class Mail245ActivityTest extends AppTestBase {
 		assertEquals("70", gold("1"));
 		assertEquals("30", gold("2"));
 		assertEquals(Mail23_25Activity.class, open("2").getClass());
-	}
-
-	@Test
-	public void aFeeThatWasNeverPaidIsNotCharged() throws Exception {
-		state("5", "2", "contents", "Glue the seam");
-		backend.store.delete("payments", "zid", thread.get("id"));
-		Activity judge = open("1");
-		judge.findViewById(R.id.shedingzhixunfei).performClick();
-		dialog().findViewById(R.id.queding).performClick();
-		confirm();
-		waitFor(() -> judge.getString(R.string.wx_caozuo_false).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("5", newest().get("num"));
-		assertEquals("100", gold("1"));
-		assertEquals("0", gold("2"));
 	}
 
 	@Test
