@@ -12,14 +12,19 @@ import android.widget.PopupWindow;
 public class PopWindowUtils {
 
 	/**
-	 * Shows contentView in a popup below anchor. A touch outside or the back key closes it.
+	 * Makes a tap on anchor show contentView in a popup below it. A touch outside or the back key closes it.
 	 */
 	public static void showPopWindow(Context context, View contentView, View anchor) {
-		PopupWindow popupWindow = new PopupWindow(contentView,
+		final PopupWindow popupWindow = new PopupWindow(contentView,
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		// A background is needed for the outside touch to close the popup.
 		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.showAsDropDown(anchor);
+		anchor.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				popupWindow.showAsDropDown(v);
+			}
+		});
 	}
 }

@@ -4,9 +4,11 @@ import static com.norlemex.activity.AfterLandingActivityTest.rowView;
 import static com.norlemex.activity.AfterLandingActivityTest.texts;
 import static com.norlemex.activity.AfterLandingActivityTest.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,12 +56,12 @@ public class LookAtTheDetailedzhuyeActivityTest extends AppTestBase {
 				"message", "Nice one", "post_time", "100", "spid", "0", "first_discussId", "0", "rid", "0", "re_uid", "0")).get("id"));
 	}
 
-	/** Ann's home page, then the comments of Bob's mood. */
-	private LookAtTheDetailedzhuyeActivity openFromTheHomePage() throws Exception {
+	/** Ann's home page, then the comments of the mood with this text. */
+	private LookAtTheDetailedzhuyeActivity openFromTheHomePage(final String text) throws Exception {
 		AfterLandingActivity main = Robolectric.buildActivity(AfterLandingActivity.class).setup().get();
 		final View home = main.findViewById(R.id.after_landing_layout);
-		waitFor(() -> texts(home).contains("Hello from Bob"));
-		rowView(withText(home, "Hello from Bob"), R.id.ll_discuss).performClick();
+		waitFor(() -> texts(home).contains(text));
+		rowView(withText(home, text), R.id.ll_discuss).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(LookAtTheDetailedzhuyeActivity.class.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(LookAtTheDetailedzhuyeActivity.class, next).setup().get();
@@ -66,7 +69,7 @@ public class LookAtTheDetailedzhuyeActivityTest extends AppTestBase {
 
 	@Test
 	public void theTrendShowsWhoPraisedItAndTakesAPraiseAndAComment() throws Exception {
-		final LookAtTheDetailedzhuyeActivity screen = openFromTheHomePage();
+		final LookAtTheDetailedzhuyeActivity screen = openFromTheHomePage("Hello from Bob");
 		final View root = screen.findViewById(android.R.id.content);
 		waitFor(() -> texts(root).contains("Nice one"));
 		waitFor(() -> ((TextView) screen.findViewById(R.id.zanPeople)).getText().toString().contains("Cy"));
@@ -92,7 +95,7 @@ public class LookAtTheDetailedzhuyeActivityTest extends AppTestBase {
 	public void aCommentIsAnsweredAndTheOwnCommentDeleted() throws Exception {
 		String annsComment = String.valueOf(backend.store.insert("discuss", Store.row("uid", "7", "buid", "8", "conId", trend, "type", "humor_trends",
 				"message", "Me too", "post_time", "200", "spid", "0", "first_discussId", "0", "rid", "0", "re_uid", "0")).get("id"));
-		final LookAtTheDetailedzhuyeActivity screen = openFromTheHomePage();
+		final LookAtTheDetailedzhuyeActivity screen = openFromTheHomePage("Hello from Bob");
 		final View root = screen.findViewById(android.R.id.content);
 		waitFor(() -> texts(root).contains("Nice one") && texts(root).contains("Me too"));
 
@@ -112,6 +115,26 @@ public class LookAtTheDetailedzhuyeActivityTest extends AppTestBase {
 		waitFor(() -> !comments(screen).contains("Me too"));
 		assertTrue(backend.store.where("discuss", "id", annsComment).isEmpty());
 		assertTrue(comments(screen).contains("Nice one"));
+	}
+
+	@Test
+	public void theOwnMoodBelowAnotherIsDeletedFromItsPage() throws Exception {
+		Map<String, Object> t = backend.store.insert("trends", Store.row("type", "humor_trends", "trends_type", "yuanchuang", "uid", "7",
+				"contents", "Ann's older mood", "trends_img", "", "imgIdStr", "", "address", "", "map_x", "", "map_y", "", "time", "50",
+				"addtime", "50", "cid", "0", "name", null, "admire", "0", "discuss", "0", "collect", "0", "share", "0", "is_praise", "0",
+				"p_status", "1", "tid", "0"));
+		t.put("trendsId", t.get("id"));
+		final String mine = String.valueOf(t.get("id"));
+		final LookAtTheDetailedzhuyeActivity screen = openFromTheHomePage("Ann's older mood");
+		waitFor(() -> texts(screen.findViewById(android.R.id.content)).contains("Ann's older mood"));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+		screen.findViewById(R.id.drop_down).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_hands).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> screen.isFinishing());
+		assertTrue(backend.store.where("trends", "trendsId", mine).isEmpty());
+		assertEquals(1, backend.store.where("trends", "trendsId", trend).size());
 	}
 
 	/** The texts of all rows of the comment list, also those scrolled out of sight. */

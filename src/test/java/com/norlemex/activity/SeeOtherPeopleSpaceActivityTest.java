@@ -4,6 +4,7 @@ import static com.norlemex.activity.AfterLandingActivityTest.rowView;
 import static com.norlemex.activity.AfterLandingActivityTest.texts;
 import static com.norlemex.activity.AfterLandingActivityTest.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norlemex.AppTestBase;
@@ -88,14 +90,19 @@ public class SeeOtherPeopleSpaceActivityTest extends AppTestBase {
 
 	@Test
 	public void aTrendIsReportedWithAReason() throws Exception {
-		final String trend = mood("8", "Hello from Bob");
+		mood("8", "Hello from Bob");
+		final String trend = mood("8", "Bob again");
 		backend.store.insert("types", Store.row("id", "61", "name", "Spam", "type", "jubao"));
 		backend.store.insert("types", Store.row("id", "62", "name", "Rude", "type", "jubao"));
 
 		SeeOtherPeopleSpaceActivity screen = bobsPage();
 		final View page = screen.findViewById(R.id.after_landing_layout);
 		waitFor(() -> texts(page).contains("Hello from Bob"));
-		rowView(withText(page, "Hello from Bob"), R.id.drop_down).performClick();
+		ListView list = (ListView) page.findViewById(R.id.my_xListView1);
+		list.setSelection(list.getCount() - 1);
+		waitFor(() -> texts(page).contains("Bob again"));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		rowView(withText(page, "Bob again"), R.id.drop_down).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_hands).performClick();
 		Intent report = shadowOf(screen).getNextStartedActivity();
 		assertEquals(InformActivity.class.getName(), report.getComponent().getClassName());
