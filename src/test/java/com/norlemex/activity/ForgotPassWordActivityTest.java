@@ -85,8 +85,10 @@ public class ForgotPassWordActivityTest extends AppTestBase {
 		final ForgotPassWordActivity forgot = Robolectric.buildActivity(ForgotPassWordActivity.class,
 				new Intent(app(), ForgotPassWordActivity.class)).setup().get();
 		text(forgot, R.id.et_userName, "ann.mail.example");
+		assertEquals(View.INVISIBLE, forgot.findViewById(R.id.cuowuyouxiang).getVisibility());
 		forgot.findViewById(R.id.ForgotPassWordSend).performClick();
 		assertEquals(View.VISIBLE, forgot.findViewById(R.id.cuowuyouxiang).getVisibility());
+		assertEquals(forgot.getString(R.string.l_xa5), ((TextView) forgot.findViewById(R.id.cuowuyouxiang)).getText().toString());
 
 		String code = ReflectionHelpers.getField(forgot, "yanzhengma");
 		text(forgot, R.id.et_userName, "ann@mail.example");
@@ -94,6 +96,8 @@ public class ForgotPassWordActivityTest extends AppTestBase {
 		forgot.findViewById(R.id.ForgotPassWordSend).performClick();
 		assertEquals(View.INVISIBLE, forgot.findViewById(R.id.cuowuyouxiang).getVisibility());
 		assertEquals(View.VISIBLE, forgot.findViewById(R.id.cuowuyanzhengma).getVisibility());
+		assertEquals(forgot.getString(R.string.ErrorVerificationCode),
+				((TextView) forgot.findViewById(R.id.cuowuyanzhengma)).getText().toString());
 
 		text(forgot, R.id.et_yanzhengma, (String) ReflectionHelpers.getField(forgot, "yanzhengma"));
 		forgot.findViewById(R.id.ForgotPassWordSend).performClick();

@@ -75,6 +75,7 @@ public class Regirstration1ActivityTest extends AppTestBase {
 		text(first, R.id.mail, " eve@mail.example ");
 		text(first, R.id.password, "secret7");
 		text(first, R.id.confirm_password, "secret7");
+		assertEquals(first.getString(R.string.TheNextStep), ((TextView) first.findViewById(R.id.regirstration)).getText().toString());
 		first.findViewById(R.id.regirstration).performClick();
 		Intent next = shadowOf(first).getNextStartedActivity();
 		assertEquals(RegirstrationActivity.class.getName(), next.getComponent().getClassName());
