@@ -355,7 +355,7 @@ public class ClubListActivity extends BaseActivity implements View.OnClickListen
 		bun.putString("typename", typename);
 		bun.putString("TYPE_id", tid);
 		
-		// searchName is only sent once a title has arrived through message 1.
+		// searchName is sent only while message 1 has left a keyword as the title.
 		if(name!=null){
 			bun.putString("searchName", name);
 		}
@@ -377,9 +377,10 @@ public class ClubListActivity extends BaseActivity implements View.OnClickListen
 				try {
 					club_overview_title.setText(msg.getData().getString(
 							"tital_name"));
-					// The stored name is sent as searchName by every later InitializeFragment. It
-					// also decides which adapter message 4 installs.
-					name= msg.getData().getString("tital_name");
+					// A keyword title is kept as name and sent as searchName by later InitializeFragment
+					// calls; the default title that Back sends clears it. name also decides which
+					// adapter message 4 installs.
+					name= getResources().getString(R.string.l_xb51).equals(msg.getData().getString("tital_name"))?null:msg.getData().getString("tital_name");
 				} catch (Exception e) {
 				}
 				break;

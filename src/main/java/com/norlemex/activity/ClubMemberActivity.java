@@ -50,8 +50,6 @@ public class ClubMemberActivity extends BaseActivity implements XListView.IXList
 		} catch (Exception e) {
 		}
 		Page=0;
-		cid="11";
-		cj_uid="1";
 		SourceDateList = new ArrayList<SortModel>();
 		characterParser = CharacterParser.getInstance();
 		pinyinComparator = new PinyinComparator();

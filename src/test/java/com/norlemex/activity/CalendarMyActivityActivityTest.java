@@ -94,6 +94,9 @@ public class CalendarMyActivityActivityTest extends AppTestBase {
 		final CalendarMyActivityActivity screen = Robolectric.buildActivity(CalendarMyActivityActivity.class, intent).setup().get();
 		final ListView list = (ListView) screen.findViewById(R.id.after_landing_friends00_xlistView2);
 		waitFor(() -> rows(list) == 3);
+		// a row shows its start as a date
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((TextView) list.getAdapter()
+				.getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.f_m_i_l_starttime)).getText().toString());
 
 		// the calendar of this month
 		screen.findViewById(R.id.listtypelayout).performClick();

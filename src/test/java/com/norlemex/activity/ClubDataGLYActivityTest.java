@@ -196,15 +196,15 @@ public class ClubDataGLYActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void theMemberListShowsTheMembersWithTheCreatorMarked() throws Exception {
-		backend.store.insert("clubs", Store.row("id", "11", "name", "Sail Club", "uid", "1"));
-		backend.store.insert("members", Store.row("cid", "11", "uid", "1", "role", "2", "time", "100"));
-		backend.store.insert("members", Store.row("cid", "11", "uid", "3", "role", "1", "time", "300"));
+	public void theMemberListShowsTheClubsMembersWithTheCreatorMarked() throws Exception {
+		backend.store.insert("clubs", Store.row("id", "11", "name", "Sail Club", "uid", "3"));
+		backend.store.insert("members", Store.row("cid", "11", "uid", "3", "role", "2", "time", "300"));
 		final ClubMemberActivity members = Robolectric.buildActivity(ClubMemberActivity.class,
-				new Intent(app, ClubMemberActivity.class)).setup().get();
+				new Intent(app, ClubMemberActivity.class).putExtra("cid", "10").putExtra("cj_uid", "1")).setup().get();
 		final ListView list = (ListView) members.findViewById(R.id.club_Member_xlistView);
-		waitFor(() -> row(list, "Mia") != null && row(list, "Bob") != null);
+		waitFor(() -> row(list, "Mia") != null && row(list, "Ann") != null);
+		assertNull(row(list, "Bob"));
 		assertEquals(View.VISIBLE, row(list, "Mia").findViewById(R.id.admin).getVisibility());
-		assertEquals(View.GONE, row(list, "Bob").findViewById(R.id.admin).getVisibility());
+		assertEquals(View.GONE, row(list, "Ann").findViewById(R.id.admin).getVisibility());
 	}
 }

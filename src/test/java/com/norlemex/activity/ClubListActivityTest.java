@@ -63,6 +63,17 @@ public class ClubListActivityTest extends AppTestBase {
 
 		a.findViewById(R.id.club_overview_back).performClick();
 		waitFor(() -> names(grid(a)).size() == 3);
+		// a category picked after Back lists its clubs, searched for no words
+		a.findViewById(R.id.interestlayout).performClick();
+		final ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.type_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		list.performItemClick(null, 2, 2);
+		waitFor(() -> names(grid(a)).size() == 1);
+		assertEquals("[Knights]", names(grid(a)).toString());
+
+		a.findViewById(R.id.club_overview_back).performClick();
+		waitFor(() -> names(grid(a)).size() == 3);
 		a.findViewById(R.id.club_overview_back).performClick();
 		assertTrue(a.isFinishing());
 	}
