@@ -111,9 +111,8 @@ public class ActivityApi implements Backend.Api {
 		b.on("/App/Index/activity_show_map", all);
 
 		// uid, type (0/1 newest, 2 the ones uid started, 3 the ended ones, 4 deadline, 5 start), page, pageNum
-		// [, tid][, searchName or search_name]: the activities uid started or joined; activity (the list of "my
-		// activities") sends start_time and end_time as dates (yyyy-MM-dd, as li_activity_show), activity_map as
-		// seconds
+		// [, tid][, searchName or search_name]: the activities uid started or joined, with start_time and end_time as
+		// dates (yyyy-MM-dd, as li_activity_show: the list and the map show them as they come)
 		Backend.Endpoint mine = r -> {
 			String uid = r.get("uid", "");
 			int type = TrendApi.num(r.get("type"), 1);
@@ -127,10 +126,8 @@ public class ActivityApi implements Backend.Api {
 			}
 			List<Map<String, Object>> out = items(store, sort(store, acts, type == 4 || type == 5 ? type : 1, r));
 			for (Map<String, Object> a : out) {
-				if (r.path.endsWith("/activity")) {
-					a.put("start_time", date(TrendApi.str(a, "start_time", "0")));
-					a.put("end_time", date(TrendApi.str(a, "end_time", "0")));
-				}
+				a.put("start_time", date(TrendApi.str(a, "start_time", "0")));
+				a.put("end_time", date(TrendApi.str(a, "end_time", "0")));
 			}
 			return TrendApi.page(r, out, 6);
 		};
