@@ -144,6 +144,7 @@ public class AreaDialog {
 	/**
 	 * Loads the areas under parentId (the countries for null) into the list of level what (1
 	 * countries, 3 provinces, 4 cities) and sends what, or 2 when the server cannot be reached.
+	 * The list is set on the handler's thread just before what is handled there.
 	 */
 	private void loadAreas(final String parentId, final int what) {
 		new Thread(new Runnable() {
@@ -161,17 +162,21 @@ public class AreaDialog {
 				Results results = Utils.checkResult_NNN(context, content);
 				if (results != null && results.getRetmsg() != null) {
 					try {
-						List<AreaModel> areas = JSONUtils.getListByJsonString(results.getRetmsg(),
+						final List<AreaModel> areas = JSONUtils.getListByJsonString(results.getRetmsg(),
 								AreaModel.class);
-						if (what == 1) {
-							areaModelscountry = areas;
-						} else if (what == 3) {
-							areaModelssheng = areas;
-							areaModelscity = null;
-						} else {
-							areaModelscity = areas;
-						}
-						handler.sendEmptyMessage(what);
+						handler.post(new Runnable() {
+							public void run() {
+								if (what == 1) {
+									areaModelscountry = areas;
+								} else if (what == 3) {
+									areaModelssheng = areas;
+									areaModelscity = null;
+								} else {
+									areaModelscity = areas;
+								}
+								handler.dispatchMessage(handler.obtainMessage(what));
+							}
+						});
 					} catch (JSONException e) {
 					}
 				}

@@ -12,6 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.norlemex.AppTestBase;
+import com.norlemex.infos.AreaModel;
 import com.norlemex.infos.RecommendUserModel;
 import com.norlemex.infos.UserInfoModel;
 import com.norlemex.uniclubber.R;
@@ -29,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,6 +115,58 @@ public class Regirstration1ActivityTest extends AppTestBase {
 		assertEquals(String.valueOf(user.get("id")),
 				mail.getSharedPreferences("user", Context.MODE_PRIVATE).getString("uid", ""));
 		assertEquals("48.85", user.get("map_x"));
+	}
+
+	private static Spinner spinner(int id) {
+		return (Spinner) areaDialog().findViewById(id);
+	}
+
+	/** Waits, without running the paused main looper, until n messages wait there for handler. */
+	private static void waitQueued(Handler handler, int n) throws Exception {
+		MessageQueue queue = Looper.getMainLooper().getQueue();
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			int queued = 0;
+			synchronized (queue) {
+				for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+					queued += m.getTarget() == handler ? 1 : 0;
+				}
+			}
+			if (queued >= n) {
+				return;
+			}
+			assertTrue("not queued in 30 s", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	@Test
+	public void aProvinceListAnsweringAfterACityListLeavesThoseCitiesShown() throws Exception {
+		backend.store.insert("areas", Store.row("id", "1", "pid", "0", "area_name", "France"));
+		backend.store.insert("areas", Store.row("id", "2", "pid", "1", "area_name", "Bretagne"));
+		backend.store.insert("areas", Store.row("id", "3", "pid", "2", "area_name", "Rennes"));
+		Intent intent = new Intent(app(), RegirstrationActivity.class).putExtra("et_mail", "eve@mail.example")
+				.putExtra("et_password", "secret7").putExtra("et_confirm_password", "secret7");
+		final RegirstrationActivity screen = Robolectric.buildActivity(RegirstrationActivity.class, intent).setup().get();
+		screen.findViewById(R.id.from).performClick();
+		waitFor(() -> spinner(R.id.area_city_name_spinner).getAdapter() != null);
+
+		// the province is chosen again, then the country: both lists are in before either is handled
+		Handler handler = ReflectionHelpers.getField(screen, "handler");
+		Spinner province = spinner(R.id.area_province_name_spinner);
+		province.getOnItemSelectedListener().onItemSelected(province, null, 0, 0);
+		waitQueued(handler, 1);
+		Spinner country = spinner(R.id.area_country_name_spinner);
+		country.getOnItemSelectedListener().onItemSelected(country, null, 0, 0);
+		waitQueued(handler, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		Spinner city = spinner(R.id.area_city_name_spinner);
+		assertEquals("Rennes", ((AreaModel) city.getSelectedItem()).getName());
+
+		// the new province list loads its cities again; OK then reports the whole area
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		areaDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "FranceBretagneRennes".equals(((TextView) screen.findViewById(R.id.from)).getText().toString()));
 	}
 
 	@Test
