@@ -34,7 +34,7 @@ import java.util.List;
 import stub.backend.ChatServer;
 import stub.backend.Store;
 
-/** J42: the background poll for new discussion messages and its status-bar notice. */
+/** The background poll for new discussion messages and its status-bar notice. */
 public class LongRunningServiceTest extends AppTestBase {
 
 	private Context app;

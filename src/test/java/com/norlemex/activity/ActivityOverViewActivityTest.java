@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.backend.Store;
 
-/** J18: the activities overview that an activity's type opens. */
+/** The activities overview that an activity's type opens. */
 public class ActivityOverViewActivityTest extends AppTestBase {
 
 	private static int rows(ListView list) {

@@ -47,7 +47,7 @@ import java.util.Date;
 
 import stub.backend.Store;
 
-/** J21: reading an activity — details, join, praise, comments, photos and slide show, linked activities, participants, music. */
+/** Reading an activity — details, join, praise, comments, photos and slide show, linked activities, participants, music. */
 public class ActivityReadingActivityTest extends AppTestBase {
 
 	private ActivityReadingActivity open(String uid, String actId, boolean online, String fqUid) {

@@ -43,7 +43,7 @@ import java.util.Map;
 
 import stub.backend.Store;
 
-/** J31: finding and adding friends (search, people nearby, QR code, invitation, the request). */
+/** Finding and adding friends (search, people nearby, QR code, invitation, the request). */
 public class AddFriendsActivityTest extends AppTestBase {
 
 	private Context app;

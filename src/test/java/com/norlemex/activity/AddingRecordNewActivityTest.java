@@ -35,7 +35,7 @@ import java.util.Map;
 
 import stub.backend.Store;
 
-/** J24: writing a record (title, tags, cover, visibility, votes) and its entries (dates, friends, pictures). */
+/** Writing a record (title, tags, cover, visibility, votes) and its entries (dates, friends, pictures). */
 public class AddingRecordNewActivityTest extends AppTestBase {
 
 	@Before

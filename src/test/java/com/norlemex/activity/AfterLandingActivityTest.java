@@ -33,7 +33,7 @@ import java.util.Map;
 import stub.backend.ChatServer;
 import stub.backend.Store;
 
-/** J6: the main screen after sign-in, its home page, its sliding menu and signing out. */
+/** The main screen after sign-in, its home page, its sliding menu and signing out. */
 public class AfterLandingActivityTest extends AppTestBase {
 
 	private ChatServer chat;

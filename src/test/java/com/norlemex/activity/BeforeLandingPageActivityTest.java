@@ -38,7 +38,7 @@ import java.util.List;
 import stub.backend.Backend;
 import stub.backend.Store;
 
-/** J1: the entry screen before sign-in, its four tabs and its slide menu, browsed without an account. */
+/** The entry screen before sign-in, its four tabs and its slide menu, browsed without an account. */
 public class BeforeLandingPageActivityTest extends AppTestBase {
 
 	private ActivityController<BeforeLandingPageActivity> screen;

@@ -32,7 +32,7 @@ import java.util.Date;
 
 import stub.backend.Store;
 
-/** J19: the calendars of activities. */
+/** The calendars of activities. */
 public class CalendarMyActivityActivityTest extends AppTestBase {
 
 	/** Seconds of today at the hour. */

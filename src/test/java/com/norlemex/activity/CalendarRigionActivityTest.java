@@ -36,7 +36,7 @@ import java.util.List;
 
 import stub.backend.Store;
 
-/** J22: the activities of a region, of everyone and of the user on a map; a marker's window opens the activity. */
+/** The activities of a region, of everyone and of the user on a map; a marker's window opens the activity. */
 public class CalendarRigionActivityTest extends AppTestBase {
 
 	private void seed() {

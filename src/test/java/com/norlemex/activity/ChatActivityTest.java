@@ -51,7 +51,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import stub.backend.ChatServer;
 import stub.backend.Store;
 
-/** J33: chatting with a friend over the chat socket (Bob is a plain socket client here), the chat list, history and voice. */
+/** Chatting with a friend over the chat socket (Bob is a plain socket client here), the chat list, history and voice. */
 public class ChatActivityTest extends AppTestBase {
 
 	private Context app;

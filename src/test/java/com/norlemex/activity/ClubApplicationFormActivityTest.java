@@ -42,7 +42,7 @@ import java.util.Map;
 
 import stub.backend.Store;
 
-/** J14: apply to join a club with its application form; the club accepts members. */
+/** Apply to join a club with its application form; the club accepts members. */
 public class ClubApplicationFormActivityTest extends AppTestBase {
 
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 
 import stub.backend.Store;
 
-/** J15: club members, roles, permissions, transfer object, club data edit. */
+/** Club members, roles, permissions, transfer object, club data edit. */
 public class ClubDataGLYActivityTest extends AppTestBase {
 
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import java.util.List;
 
 import stub.backend.Store;
 
-/** J12: the club home page as a club list opens it: header, feed, role-based buttons, collect. */
+/** The club home page as a club list opens it: header, feed, role-based buttons, collect. */
 public class ClubHomepageActivityTest extends AppTestBase {
 
 	private Context app;

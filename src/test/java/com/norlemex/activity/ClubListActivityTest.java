@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.Store;
 
-/** J11: the club list that "my clubs" links to (search, category), and the nearby list. */
+/** The club list that "my clubs" links to (search, category), and the nearby list. */
 public class ClubListActivityTest extends AppTestBase {
 
 	private Context app;

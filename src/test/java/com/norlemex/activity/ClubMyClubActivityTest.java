@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.Store;
 
-/** J12: my clubs (joined, by members, created; by type) as the own space opens them. */
+/** My clubs (joined, by members, created; by type) as the own space opens them. */
 public class ClubMyClubActivityTest extends AppTestBase {
 
 	private Context app;

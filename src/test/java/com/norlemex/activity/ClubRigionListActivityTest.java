@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.Store;
 
-/** J11: the clubs of a region, in a list and on the map, as the region home page opens them. */
+/** The clubs of a region, in a list and on the map, as the region home page opens them. */
 public class ClubRigionListActivityTest extends AppTestBase {
 
 	private Context app;

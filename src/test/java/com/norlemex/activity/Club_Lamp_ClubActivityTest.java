@@ -32,7 +32,7 @@ import java.util.Map;
 
 import stub.backend.Store;
 
-/** J17: lamps (club notices) on the map and in lists, answering them, recommending a club, a club's consultants. */
+/** Lamps (club notices) on the map and in lists, answering them, recommending a club, a club's consultants. */
 public class Club_Lamp_ClubActivityTest extends AppTestBase {
 
 	private final Context app = RuntimeEnvironment.getApplication();

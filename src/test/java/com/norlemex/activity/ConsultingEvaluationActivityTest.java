@@ -36,7 +36,7 @@ import java.util.Map;
 import stub.backend.Store;
 
 /**
- * J37: consulting. A consultant's page with his fee and the evaluations of his consultations; the
+ * Consulting. A consultant's page with his fee and the evaluations of his consultations; the
  * evaluation after a consultation; the consultant's reply to one; the page about the fees.
  */
 public class ConsultingEvaluationActivityTest extends AppTestBase {

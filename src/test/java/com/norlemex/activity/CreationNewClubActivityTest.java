@@ -39,7 +39,7 @@ import java.util.Map;
 
 import stub.backend.Store;
 
-/** J13: create a club in steps (type, data, fees and links), then share it or invite members. */
+/** Create a club in steps (type, data, fees and links), then share it or invite members. */
 public class CreationNewClubActivityTest extends AppTestBase {
 
 	private Context app;

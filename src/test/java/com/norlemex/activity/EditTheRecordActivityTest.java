@@ -26,7 +26,7 @@ import java.util.Map;
 
 import stub.backend.Store;
 
-/** J26: the author edits a record's head and one entry, from the screens that show them. */
+/** The author edits a record's head and one entry, from the screens that show them. */
 public class EditTheRecordActivityTest extends AppTestBase {
 
 	@Before

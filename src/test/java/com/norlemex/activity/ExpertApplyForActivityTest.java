@@ -32,7 +32,7 @@ import java.util.Map;
 
 import stub.backend.Store;
 
-/** J36: applying to be an expert, from the profile (MyDataActivity): the type, the data, the file. */
+/** Applying to be an expert, from the profile (MyDataActivity): the type, the data, the file. */
 public class ExpertApplyForActivityTest extends AppTestBase {
 
 	private final Context app = RuntimeEnvironment.getApplication();

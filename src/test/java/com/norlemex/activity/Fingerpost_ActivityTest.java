@@ -26,7 +26,7 @@ import java.net.URL;
 
 import stub.backend.Store;
 
-/** J41: the help and guide pages of the settings menu, their content from the backend. */
+/** The help and guide pages of the settings menu, their content from the backend. */
 public class Fingerpost_ActivityTest extends AppTestBase {
 
 	private Context app;

@@ -28,7 +28,7 @@ import java.util.List;
 
 import stub.backend.Store;
 
-/** J5: forgot password (mail with a reset link) and reset password. */
+/** Forgot password (mail with a reset link) and reset password. */
 public class ForgotPassWordActivityTest extends AppTestBase {
 
 	private static Context app() {

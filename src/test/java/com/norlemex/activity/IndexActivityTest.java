@@ -37,7 +37,7 @@ import java.util.List;
 
 import stub.backend.Store;
 
-/** J43: the index screen, browse by category and search clubs, activities, users and areas. */
+/** The index screen, browse by category and search clubs, activities, users and areas. */
 public class IndexActivityTest extends AppTestBase {
 
 	private Context app;

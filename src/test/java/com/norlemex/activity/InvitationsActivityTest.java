@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.Store;
 
-/** J23: the invitations screen that the sliding menu opens. */
+/** The invitations screen that the sliding menu opens. */
 public class InvitationsActivityTest extends AppTestBase {
 
 	@Test

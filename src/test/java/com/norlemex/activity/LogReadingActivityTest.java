@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.Store;
 
-/** J25: reading a record (entries, pictures, places, votes, collect) and one entry (praise, comments). */
+/** Reading a record (entries, pictures, places, votes, collect) and one entry (praise, comments). */
 public class LogReadingActivityTest extends AppTestBase {
 
 	@Before

@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.backend.Store;
 
-/** J2: sign in with name and password. */
+/** Sign in with name and password. */
 public class LoginActivityTest extends AppTestBase {
 
 	private LoginActivity open() {

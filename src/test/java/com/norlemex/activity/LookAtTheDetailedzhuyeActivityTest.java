@@ -31,7 +31,7 @@ import java.util.Map;
 
 import stub.backend.Store;
 
-/** J9: one trend in full, opened from the home page: who praised it, its comments, replies and deleting. */
+/** One trend in full, opened from the home page: who praised it, its comments, replies and deleting. */
 public class LookAtTheDetailedzhuyeActivityTest extends AppTestBase {
 
 	private String trend;

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.Store;
 
-/** J12: the clubs to manage, as the sliding menu opens them. */
+/** The clubs to manage, as the sliding menu opens them. */
 public class ManageClubActivityTest extends AppTestBase {
 
 	@Test

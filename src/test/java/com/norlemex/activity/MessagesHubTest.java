@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Store;
 
-/** J7: the messages hub (invitations, notices, in-site mail) as the sliding menu opens it. */
+/** The messages hub (invitations, notices, in-site mail) as the sliding menu opens it. */
 public class MessagesHubTest extends AppTestBase {
 
 	private Context app;

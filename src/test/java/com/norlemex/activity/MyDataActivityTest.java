@@ -31,7 +31,7 @@ import java.util.Map;
 
 import stub.backend.Store;
 
-/** J38: my data (view, edit a field, the head picture), another user's data, and recharging. */
+/** My data (view, edit a field, the head picture), another user's data, and recharging. */
 public class MyDataActivityTest extends AppTestBase {
 
 	private static Context app() {

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import stub.backend.Store;
 
-/** J32: the friend lists (pinyin-sorted, in groups, another user's), groups, the blacklist and deleting a friend. */
+/** The friend lists (pinyin-sorted, in groups, another user's), groups, the blacklist and deleting a friend. */
 public class MyFriendsResultActivityTest extends AppTestBase {
 
 	private Context app;

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import stub.backend.Store;
 
-/** J28: photo albums: a user's own (list, create, edit) and another user's. */
+/** Photo albums: a user's own (list, create, edit) and another user's. */
 public class MyPoly1ActivityTest extends AppTestBase {
 
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -41,7 +41,7 @@ import java.util.Map;
 
 import stub.backend.Store;
 
-/** J30: pictures full screen: praise, collect, participants, comments, deleting my own. */
+/** Pictures full screen: praise, collect, participants, comments, deleting my own. */
 public class PicturePreviewActivityTest extends AppTestBase {
 
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -42,7 +42,7 @@ import java.util.Map;
 
 import stub.backend.Store;
 
-/** J20: posting an activity in three steps (type; details placed on the map; options), or online from step two. */
+/** Posting an activity in three steps (type; details placed on the map; options), or online from step two. */
 public class PostActivity1ActivityTest extends AppTestBase {
 
 	private static void pickDate(Activity screen, int id, int y, int m, int d) {

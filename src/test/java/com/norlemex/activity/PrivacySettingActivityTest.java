@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.sharesdk.framework.Platform;
 import stub.backend.Store;
 
-/** J39: privacy settings and the third-party account bindings. */
+/** Privacy settings and the third-party account bindings. */
 public class PrivacySettingActivityTest extends AppTestBase {
 
 	private static Context app() {

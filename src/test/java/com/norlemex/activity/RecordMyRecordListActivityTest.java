@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.Store;
 
-/** J27: the record lists — mine (and my collected ones), a friend's, a club's, a region's. */
+/** The record lists — mine (and my collected ones), a friend's, a club's, a region's. */
 public class RecordMyRecordListActivityTest extends AppTestBase {
 
 	@Before

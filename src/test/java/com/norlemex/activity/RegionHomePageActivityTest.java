@@ -31,7 +31,7 @@ import java.util.List;
 
 import stub.backend.Store;
 
-/** J40: a region's home page, its pictures (grid, filter, map) and its lists. */
+/** A region's home page, its pictures (grid, filter, map) and its lists. */
 public class RegionHomePageActivityTest extends AppTestBase {
 
 	private static Context app() {

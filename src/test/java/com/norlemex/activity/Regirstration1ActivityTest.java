@@ -42,7 +42,7 @@ import java.util.Map;
 
 import stub.backend.Store;
 
-/** J4: register, validate the mail and sign in, then interests, recommended clubs and users. */
+/** Register, validate the mail and sign in, then interests, recommended clubs and users. */
 public class Regirstration1ActivityTest extends AppTestBase {
 
 	private static Context app() {

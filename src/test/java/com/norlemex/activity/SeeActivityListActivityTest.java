@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.Store;
 
-/** J18: the activity list that the sliding menu opens (nearby, then by sort and type). */
+/** The activity list that the sliding menu opens (nearby, then by sort and type). */
 public class SeeActivityListActivityTest extends AppTestBase {
 
 	@Test

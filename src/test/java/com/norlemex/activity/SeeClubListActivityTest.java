@@ -31,7 +31,7 @@ import java.util.List;
 
 import stub.backend.Store;
 
-/** J11: browse and search clubs by category, sort and nearby. */
+/** Browse and search clubs by category, sort and nearby. */
 public class SeeClubListActivityTest extends AppTestBase {
 
 	private Context app;

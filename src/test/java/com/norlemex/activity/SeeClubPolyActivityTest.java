@@ -41,7 +41,7 @@ import java.util.Map;
 
 import stub.backend.Store;
 
-/** J16: a club's photo albums: see, add and edit them, upload pictures to them. */
+/** A club's photo albums: see, add and edit them, upload pictures to them. */
 public class SeeClubPolyActivityTest extends AppTestBase {
 
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import stub.backend.Store;
 
-/** J8: another user's home page and the own space: praise, collect, report and delete trends. */
+/** Another user's home page and the own space: praise, collect, report and delete trends. */
 public class SeeOtherPeopleSpaceActivityTest extends AppTestBase {
 
 	private Context app;

@@ -57,7 +57,7 @@ import stub.backend.Store;
 import us.pinguo.edit.sdk.PGEditActivity;
 import us.pinguo.edit.sdk.base.PGEditSDK;
 
-/** J29: picking pictures (gallery, camera, front and back) and uploading them with their information. */
+/** Picking pictures (gallery, camera, front and back) and uploading them with their information. */
 public class SelectPicts_ActivityTest extends AppTestBase {
 
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import stub.backend.Store;
 
-/** J10: posting a trend or a mood, with pictures and a place, as the user or in a club. */
+/** Posting a trend or a mood, with pictures and a place, as the user or in a club. */
 public class SendDynamicActivityTest extends AppTestBase {
 
 	private Context app;

@@ -30,7 +30,7 @@ import java.util.Map;
 import cn.sharesdk.framework.Platform;
 import stub.backend.Store;
 
-/** J3: sign in through a third-party account, completing the profile on first use. */
+/** Sign in through a third-party account, completing the profile on first use. */
 public class ThirdPartySignInTest extends AppTestBase {
 
 	@Before

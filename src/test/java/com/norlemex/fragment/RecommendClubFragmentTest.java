@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.Store;
 
-/** J11: the clubs recommended in the answers to a lamp. */
+/** The clubs recommended in the answers to a lamp. */
 public class RecommendClubFragmentTest extends AppTestBase {
 
 	@Test

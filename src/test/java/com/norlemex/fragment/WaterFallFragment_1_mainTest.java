@@ -27,7 +27,7 @@ import java.util.List;
 
 import stub.backend.Store;
 
-/** J1: the newest moments, activities and clubs as the main screen shows them after sign-in (its page 10). */
+/** The newest moments, activities and clubs as the main screen shows them after sign-in (its page 10). */
 public class WaterFallFragment_1_mainTest extends AppTestBase {
 
 	@Test

@@ -28,7 +28,7 @@ import stub.backend.MailApi;
 import stub.backend.Store;
 
 /**
- * J35: the consulting-fee states of an in-site mail. Each side opens the mail as its list does
+ * The consulting-fee states of an in-site mail. Each side opens the mail as its list does
  * (MailJumpActivity with the mail's id), which routes to the page of the mail's state.
  */
 public class Mail245ActivityTest extends AppTestBase {

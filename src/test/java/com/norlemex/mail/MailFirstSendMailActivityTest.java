@@ -43,7 +43,7 @@ import java.util.Map;
 import stub.backend.MailApi;
 import stub.backend.Store;
 
-/** J34: writing to a user, mass mail to a club's members, reading a mail and answering it. */
+/** Writing to a user, mass mail to a club's members, reading a mail and answering it. */
 public class MailFirstSendMailActivityTest extends AppTestBase {
 
 	private final Context app = RuntimeEnvironment.getApplication();
