@@ -64,11 +64,7 @@ public class ClubListActivityTest extends AppTestBase {
 		a.findViewById(R.id.club_overview_back).performClick();
 		waitFor(() -> names(grid(a)).size() == 3);
 		// a category picked after Back lists its clubs, searched for no words
-		a.findViewById(R.id.interestlayout).performClick();
-		final ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.type_list);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-		list.performItemClick(null, 2, 2);
+		pickCategory(a, 2);
 		waitFor(() -> names(grid(a)).size() == 1);
 		assertEquals("[Knights]", names(grid(a)).toString());
 
@@ -83,14 +79,19 @@ public class ClubListActivityTest extends AppTestBase {
 		final ClubListActivity a = open();
 		waitFor(() -> names(grid(a)).size() == 3);
 
+		pickCategory(a, 1);
+		waitFor(() -> names(grid(a)).size() == 2);
+		assertEquals("[Valley Walkers, Peak Walkers]", names(grid(a)).toString());
+		assertEquals("Hiking", ((TextView) a.findViewById(R.id.interestid)).getText().toString());
+	}
+
+	/** Picks the category at position in the bar's popup of three. */
+	private static void pickCategory(ClubListActivity a, int position) throws Exception {
 		a.findViewById(R.id.interestlayout).performClick();
 		final ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.type_list);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-		list.performItemClick(null, 1, 1);
-		waitFor(() -> names(grid(a)).size() == 2);
-		assertEquals("[Valley Walkers, Peak Walkers]", names(grid(a)).toString());
-		assertEquals("Hiking", ((TextView) a.findViewById(R.id.interestid)).getText().toString());
+		list.performItemClick(null, position, position);
 	}
 
 	@Test
