@@ -61,6 +61,18 @@ public class PostActivity1ActivityTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Picks a new picture as the activity's cover through the control id and waits for its upload. */
+	private static void upCover(final PostActivity2Activity step2, int id, String name) throws Exception {
+		File cover = new File(step2.getCacheDir(), name);
+		FileOutputStream out = new FileOutputStream(cover);
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		step2.findViewById(id).performClick();
+		Intent pick = shadowOf(step2).getNextStartedActivityForResult().intent;
+		shadowOf(step2).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photo_path", cover.getPath()));
+		waitFor(() -> step2.getString(R.string.l_xb18).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	@Test
 	public void anOfflineActivityIsPostedInThreeStepsWithItsPlaceFromTheMap() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -106,14 +118,7 @@ public class PostActivity1ActivityTest extends AppTestBase {
 		pickTime(step2, R.id.endTime, 17, 30);
 		((EditText) step2.findViewById(R.id.Shihezhuqun)).setText("everyone");
 		((EditText) step2.findViewById(R.id.ActiveContent)).setText("Up the hill");
-		File cover = new File(app.getCacheDir(), "cover.png");
-		FileOutputStream out = new FileOutputStream(cover);
-		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		step2.findViewById(R.id.up_pic).performClick();
-		Intent pick = shadowOf(step2).getNextStartedActivityForResult().intent;
-		shadowOf(step2).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photo_path", cover.getPath()));
-		waitFor(() -> step2.getString(R.string.l_xb18).equals(ShadowToast.getTextOfLatestToast()));
+		upCover(step2, R.id.up_pic, "cover.png");
 		step2.findViewById(R.id.create_club_number2).performClick();
 		Intent toStep3 = Started.next(step2, PostActivity3Activity.class);
 
@@ -156,14 +161,7 @@ public class PostActivity1ActivityTest extends AppTestBase {
 		pickDate(step2, R.id.endYearMonthDay, 2030, 1, 1);
 		pickTime(step2, R.id.endTime, 21, 0);
 		((EditText) step2.findViewById(R.id.ActiveContent)).setText("Talk online");
-		File cover = new File(app.getCacheDir(), "talk.png");
-		FileOutputStream out = new FileOutputStream(cover);
-		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		step2.findViewById(R.id.tv_up_pic).performClick();
-		Intent pick = shadowOf(step2).getNextStartedActivityForResult().intent;
-		shadowOf(step2).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photo_path", cover.getPath()));
-		waitFor(() -> step2.getString(R.string.l_xb18).equals(ShadowToast.getTextOfLatestToast()));
+		upCover(step2, R.id.tv_up_pic, "talk.png");
 		((CheckBox) step2.findViewById(R.id.post_activity3_is_dongtai)).setChecked(true);
 		step2.findViewById(R.id.create_club_number2).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -181,14 +179,7 @@ public class PostActivity1ActivityTest extends AppTestBase {
 				new Intent(app, PostActivity2Activity.class).putExtra("PostActivity1Activity", "6")).setup().get();
 		((EditText) step2.findViewById(R.id.p2_Name)).setText("Web talk");
 		((EditText) step2.findViewById(R.id.ActiveContent)).setText("Talk online");
-		File cover = new File(app.getCacheDir(), "talk.png");
-		FileOutputStream out = new FileOutputStream(cover);
-		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		step2.findViewById(R.id.tv_up_pic).performClick();
-		Intent pick = shadowOf(step2).getNextStartedActivityForResult().intent;
-		shadowOf(step2).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photo_path", cover.getPath()));
-		waitFor(() -> step2.getString(R.string.l_xb18).equals(ShadowToast.getTextOfLatestToast()));
+		upCover(step2, R.id.tv_up_pic, "talk.png");
 		return step2;
 	}
 
