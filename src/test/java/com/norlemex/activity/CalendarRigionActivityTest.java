@@ -63,18 +63,23 @@ public class CalendarRigionActivityTest extends AppTestBase {
 		return Started.next(screen, ActivityReadingActivity.class);
 	}
 
+	/** Switches the calendar to its map mode and gives the one marker shown there. */
+	private static Marker onTheMap(final FragmentActivity screen) throws Exception {
+		screen.findViewById(R.id.listtypelayout).performClick();
+		ListView modes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.type_list);
+		shadowOf(modes).performItemClick(1);
+		waitFor(() -> screen.findViewById(R.id.map) != null && map(screen.getWindow().getDecorView()).getMapScreenMarkers().size() == 1);
+		return map(screen.getWindow().getDecorView()).getMapScreenMarkers().get(0);
+	}
+
 	@Test
 	public void aRegionsCalendarShowsItsActivitiesOnTheMap() throws Exception {
 		seed();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarRigionActivity.class).putExtra("areaid", "30")
 				.putExtra("title", "Chengdu");
 		final CalendarRigionActivity screen = Robolectric.buildActivity(CalendarRigionActivity.class, intent).setup().get();
-		screen.findViewById(R.id.listtypelayout).performClick();
-		ListView modes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.type_list);
-		shadowOf(modes).performItemClick(1);
-		waitFor(() -> screen.findViewById(R.id.map) != null && map(screen.getWindow().getDecorView()).getMapScreenMarkers().size() == 1);
-		Marker marker = map(screen.getWindow().getDecorView()).getMapScreenMarkers().get(0);
+		Marker marker = onTheMap(screen);
 		Fragment fragment = screen.getSupportFragmentManager().findFragmentById(R.id.calendar_layout);
 		View window = ((AMap.InfoWindowAdapter) fragment).getInfoWindow(marker);
 		assertEquals("Hill walk", ((TextView) window.findViewById(R.id.event_map_name)).getText().toString());
@@ -107,12 +112,7 @@ public class CalendarRigionActivityTest extends AppTestBase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarClubActivityActivity.class).putExtra("cid", "9")
 				.putExtra("c_name", "Hikers");
 		final CalendarClubActivityActivity screen = Robolectric.buildActivity(CalendarClubActivityActivity.class, intent).setup().get();
-		screen.findViewById(R.id.listtypelayout).performClick();
-		ListView modes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.type_list);
-		shadowOf(modes).performItemClick(1);
-		waitFor(() -> screen.findViewById(R.id.map) != null && map(screen.getWindow().getDecorView()).getMapScreenMarkers().size() == 1);
-		Marker marker = map(screen.getWindow().getDecorView()).getMapScreenMarkers().get(0);
+		Marker marker = onTheMap(screen);
 		Fragment fragment = screen.getSupportFragmentManager().findFragmentById(R.id.calendar_layout);
 		Intent next = openFromWindow(screen, (AMap.InfoWindowAdapter) fragment, marker);
 		assertEquals("12", next.getStringExtra("actId"));
