@@ -110,21 +110,20 @@ public class ActivityApi implements Backend.Api {
 		b.on("/App/Index/activity_show", all);
 		b.on("/App/Index/activity_show_map", all);
 
-		// uid, type (0/1 newest, 2 the ones uid started, 3 the ended ones, 4 deadline, 5 start), page, pageNum
+		// uid, type (0 newest, 1 hottest, 2 the ones uid started, 3/4 deadline, 5 start), page, pageNum
 		// [, tid][, searchName or search_name]: the activities uid started or joined, with start_time and end_time as
 		// dates (yyyy-MM-dd, as li_activity_show: the list and the map show them as they come)
 		Backend.Endpoint mine = r -> {
 			String uid = r.get("uid", "");
-			int type = TrendApi.num(r.get("type"), 1);
+			int type = TrendApi.num(r.get("type"), 0);
 			List<Map<String, Object>> acts = new ArrayList<Map<String, Object>>();
-			long now = System.currentTimeMillis() / 1000;
 			for (Map<String, Object> a : filter(ofUser(store, uid), r.get("tid"), r.get("searchName", r.get("search_name")))) {
-				if (type == 2 && !uid.equals(String.valueOf(a.get("uid"))) || type == 3 && time(a, "end_time") >= now) {
+				if (type == 2 && !uid.equals(String.valueOf(a.get("uid")))) {
 					continue;
 				}
 				acts.add(a);
 			}
-			List<Map<String, Object>> out = items(store, sort(store, acts, type == 4 || type == 5 ? type : 1, r));
+			List<Map<String, Object>> out = items(store, sort(store, acts, type == 1 ? 2 : type == 3 || type == 4 ? 4 : type == 5 ? 5 : 1, r));
 			for (Map<String, Object> a : out) {
 				a.put("start_time", date(TrendApi.str(a, "start_time", "0")));
 				a.put("end_time", date(TrendApi.str(a, "end_time", "0")));

@@ -8,8 +8,8 @@
  *                room_limit ("1" everyone may look in, "2" members only), is_person, limitnum,
  *                originate_address, suit_persons, map_x (latitude), map_y (longitude), is_apply ("1" joining
  *                needs an application), contact_phone, sina_url, facebook_url, twitter_url, WeChat_url,
- *                qq_url, google_url, other_url, is_show, area_id, createtime (seconds), applyTableId (optional:
- *                the form to fill in; else the creator's latest club_tables row)
+ *                qq_url, google_url, other_url, is_show, area_id, createtime (seconds), applyTableId (the form to
+ *                fill in: the creator's latest club_tables row when the club was made)
  *   members      cid, uid, role ("2" manager = creator, "1" member), time
  *   club_applies id, cid, uid, contents, status ("0" waiting, "1" passed, "2" refused), apply_time
  *   club_tables  id, uid, content, time   (application forms saved by /App/club/applyTable)
@@ -184,6 +184,7 @@ public class ClubApi implements Backend.Api {
 		c.put("limitnum", empty(f.get("limitnum")) ? "0" : s(f.get("limitnum")));
 		c.put("room_limit", empty(f.get("room_limit")) ? "1" : s(f.get("room_limit")));
 		c.put("createtime", now());
+		c.put("applyTableId", applyTableId(store, c));
 		store.insert("clubs", c);
 		store.insert("members", Store.row("cid", c.get("id"), "uid", c.get("uid"), "role", "2", "time", now()));
 		Map<String, Object> u = user(store, c.get("uid"));

@@ -212,7 +212,7 @@ class ClubRows {
 		return t == null ? "" : s(t.get("name"));
 	}
 
-	/** The id of the application form that the club's creator saved last (applyTable). */
+	/** The club's application form: its applyTableId, else the one that its creator saved last (applyTable). */
 	static String applyTableId(Store store, Map<String, Object> club) {
 		if (!empty(club.get("applyTableId"))) {
 			return s(club.get("applyTableId"));

@@ -40,7 +40,7 @@ import org.json.JSONException;
 
 /**
  * The header rows follow the caller's uid and type: someone else's uid hides the jump link, type 2
- * switches it to the club list, and types 3 and 4 show an ended-activities notice.
+ * switches it to the club list, and types 3 and 4 show a notice that no activity ends soon.
  */
 public class ActivityMyActivityFragmentCeShi extends BaseFragment implements XListView.IXListViewListener {
 

@@ -316,7 +316,7 @@ public class Mail245Activity extends BaseActivity {
 		TextView time = (TextView) findViewById(R.id.time);
 		String t = payUserContactShow1Model.getZhannei_usercontact().get(0).getTime();
 		Double d = Double.parseDouble(t + "000");
-		String tim = CalendarTools.getFormatTime(d, "yyyy/MM/dd hh:mm");
+		String tim = CalendarTools.getFormatTime(d, "yyyy/MM/dd HH:mm");
 		time.setText(tim);
 
 		ImageView delete = (ImageView) findViewById(R.id.delete);

@@ -273,7 +273,7 @@ public class ActivityReadingActivityTest extends AppTestBase {
 		out.write(new byte[] { 1, 2, 3 });
 		out.close();
 		Songs.path = song.getPath();
-		Robolectric.setupContentProvider(Songs.class, "w5.songs");
+		Robolectric.setupContentProvider(Songs.class, "music.songs");
 
 		final music_select screen = Robolectric.buildActivity(music_select.class, new Intent(app, music_select.class).putExtra("actId", "21"))
 				.setup().get();
@@ -281,7 +281,7 @@ public class ActivityReadingActivityTest extends AppTestBase {
 		assertEquals("請先選取音樂", ShadowToast.getTextOfLatestToast());
 		screen.findViewById(R.id.button2).performClick();
 		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://w5.songs/1")));
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://music.songs/1")));
 		assertEquals("Song", ((TextView) screen.findViewById(R.id.textview3)).getText().toString());
 
 		screen.findViewById(R.id.imageView2).performClick();

@@ -97,6 +97,12 @@ public class CalendarMyActivityActivityTest extends AppTestBase {
 		// a row shows its start as a date
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((TextView) list.getAdapter()
 				.getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.f_m_i_l_starttime)).getText().toString());
+		// sorted as the sort rows say: 最热 by participants and praises, 即将截止 by the nearest end
+		backend.store.insert("praises", Store.row("uid", "2", "nid", "11", "type", "activity"));
+		backend.store.insert("praises", Store.row("uid", "1", "nid", "11", "type", "activity"));
+		assertEquals("Lake swim", firstOfSort(screen, 0));
+		assertEquals("Hill walk", firstOfSort(screen, 1));
+		assertEquals("Old run", firstOfSort(screen, 3));
 
 		// the calendar of this month
 		screen.findViewById(R.id.listtypelayout).performClick();
@@ -121,6 +127,18 @@ public class CalendarMyActivityActivityTest extends AppTestBase {
 		waitFor(() -> acts.getAdapter() != null && rows(acts) == 2);
 		assertTrue(((TextView) dayList.findViewById(R.id.data_during_tital)).getText().toString()
 				.contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+	}
+
+	/** Picks the sort row and answers the title of the first activity listed. */
+	private String firstOfSort(CalendarMyActivityActivity screen, int row) throws Exception {
+		screen.findViewById(R.id.typelayout).performClick();
+		ListView sorts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.type_list);
+		shadowOf(sorts).performItemClick(row);
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView list = (ListView) screen.findViewById(R.id.after_landing_friends00_xlistView2);
+		waitFor(() -> list.getAdapter() != null && rows(list) == 3);
+		return ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+				.findViewById(R.id.fragment_myrl_import_adress_textview)).getText().toString();
 	}
 
 	private static void pickDate(Context screen, View field, Calendar day) {

@@ -137,6 +137,8 @@ public class ClubApplicationFormActivityTest extends AppTestBase {
 	public void anApplicantSendsTheFormOfANewClubAndTheMakerAcceptsHim() throws Exception {
 		String cid = makeClubWithForm("Glider Club", "Which gliders have you flown?");
 		assertEquals("1", backend.store.one("clubs", "id", cid).get("is_apply"));
+		// a later club of the same maker, with another form, leaves the first club's form as it was
+		makeClubWithForm("Balloon Club", "How high have you flown?");
 
 		signIn("2");
 		final AddApplyFormActivity form = openForm(cid);

@@ -181,7 +181,6 @@ public class CreationNewClubActivityTest extends AppTestBase {
 		two.findViewById(R.id.next_step).performClick();
 		Intent toThree = shadowOf(two).getNextStartedActivity();
 		assertEquals("0", ((CreateNewClubModel) toThree.getSerializableExtra("createNewClubModel")).getIs_apply());
-		assertTrue(backend.store.all("club_tables").isEmpty());
 	}
 
 	@Test

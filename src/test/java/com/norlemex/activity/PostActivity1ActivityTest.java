@@ -210,7 +210,7 @@ public class PostActivity1ActivityTest extends AppTestBase {
 		out.write(new byte[] { 1, 2, 3 });
 		out.close();
 		ActivityReadingActivityTest.Songs.path = song.getPath();
-		Robolectric.setupContentProvider(ActivityReadingActivityTest.Songs.class, "j20.songs");
+		Robolectric.setupContentProvider(ActivityReadingActivityTest.Songs.class, "music.songs");
 
 		final PostActivity2Activity step2 = onlineStepWithCover(app);
 		pickDate(step2, R.id.startYearMonthDay, 2030, 1, 1);
@@ -219,7 +219,7 @@ public class PostActivity1ActivityTest extends AppTestBase {
 		pickTime(step2, R.id.endTime, 21, 0);
 		step2.findViewById(R.id.up_slide_music).performClick();
 		Intent chooser = shadowOf(step2).getNextStartedActivityForResult().intent;
-		shadowOf(step2).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://j20.songs/1")));
+		shadowOf(step2).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://music.songs/1")));
 		waitFor(() -> "Song".equals(((TextView) step2.findViewById(R.id.up_music)).getText().toString()));
 		step2.findViewById(R.id.create_club_number2).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Map;
 
 import stub.backend.MailApi;
@@ -114,8 +116,14 @@ public class Mail245ActivityTest extends AppTestBase {
 
 	@Test
 	public void theFeeIsSetAgreedPaidAnsweredAndConfirmed() throws Exception {
+		Calendar afternoon = Calendar.getInstance();
+		afternoon.add(Calendar.DAY_OF_MONTH, -1);
+		afternoon.set(Calendar.HOUR_OF_DAY, 16);
+		afternoon.set(Calendar.MINUTE, 44);
+		newest().put("time", String.valueOf(afternoon.getTimeInMillis() / 1000));
 		Activity fee = open("2");
 		assertEquals(Mail245Activity.class, fee.getClass());
+		assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(afternoon.getTime()) + " 16:44", text(fee, R.id.time));
 		assertEquals("Kite repair", text(fee, R.id.title));
 		assertEquals("Ann", text(fee, R.id.jijianfang));
 		ListView messages = (ListView) fee.findViewById(R.id.L_adapter);
