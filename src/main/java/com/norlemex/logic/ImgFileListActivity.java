@@ -198,7 +198,7 @@ public class ImgFileListActivity extends BaseActivity implements ImgCallBack {
 	}
 
 	private void showFolders() {
-		title.setText(getResources().getString(R.string.picture_folders));
+		title.setText(getResources().getString(R.string.wx_xiangce));
 		folderList.setVisibility(View.VISIBLE);
 		pictureGrid.setVisibility(View.GONE);
 		okButton.setVisibility(View.GONE);

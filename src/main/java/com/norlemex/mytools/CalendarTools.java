@@ -43,7 +43,7 @@ public class CalendarTools {
 		long millis = Long.parseLong(time.trim()) * 1000;
 		long seconds = (System.currentTimeMillis() - millis) / 1000;
 		if (seconds < 60) {
-			return context.getResources().getString(R.string.time_just_now);
+			return context.getResources().getString(R.string.ganggang);
 		}
 		if (seconds < 60 * 60) {
 			return context.getResources().getString(R.string.time_minutes_ago,
