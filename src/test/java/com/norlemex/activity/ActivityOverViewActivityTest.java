@@ -1,12 +1,14 @@
 package com.norlemex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -125,5 +127,18 @@ public class ActivityOverViewActivityTest extends AppTestBase {
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 		waitFor(() -> rows((ListView) screen.findViewById(R.id.after_landing_friends00_xlistView2)) == 1);
 		assertEquals("Near walk", name((ListView) screen.findViewById(R.id.after_landing_friends00_xlistView2), 0));
+	}
+
+	@Test
+	public void theOverviewsPickersAreLaidOutWithTheirWords() throws Exception {
+		ActivityOverViewActivity screen = Robolectric.buildActivity(ActivityOverViewActivity.class).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		View list = screen.findViewById(R.id.activity_over_view_layout);
+		int[][] pickers = { { R.id.interestlayout, R.id.interestid, R.string.Category },
+				{ R.id.listtypelayout, R.id.ListtypeId, R.string.ListMode }, { R.id.typelayout, R.id.typeId, R.string.Newest } };
+		for (int[] picker : pickers) {
+			assertTrue(list.findViewById(picker[0]).getHeight() > 0);
+			assertEquals(screen.getString(picker[2]), ((TextView) list.findViewById(picker[0]).findViewById(picker[1])).getText().toString());
+		}
 	}
 }
