@@ -1,5 +1,6 @@
 package com.norlemex.abcpinying;
 
+import static com.norlemex.activity.AfterLandingActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.norlemex.AppTestBase;
 import com.norlemex.activity.AfterLandingActivity;
@@ -28,8 +27,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 
 import stub.backend.ChatServer;
 import stub.backend.Store;
@@ -83,17 +80,6 @@ public class LongRunningServiceTest extends AppTestBase {
 		m.invoke(service, 1);
 	}
 
-	private static List<String> texts(View v) {
-		List<String> out = new ArrayList<String>();
-		if (v instanceof TextView) {
-			out.add(((TextView) v).getText().toString());
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return out;
-	}
 
 	private ShadowNotificationManager notices() {
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));

@@ -230,6 +230,16 @@ public class ActivityReadingActivityTest extends AppTestBase {
 	public static class Songs extends ContentProvider {
 		static String path;
 
+		/** A song file in the app's cache, answered as content://music.songs/1. */
+		static void provide(Context app) throws Exception {
+			File song = new File(app.getCacheDir(), "song.mp3");
+			FileOutputStream out = new FileOutputStream(song);
+			out.write(new byte[] { 1, 2, 3 });
+			out.close();
+			path = song.getPath();
+			Robolectric.setupContentProvider(Songs.class, "music.songs");
+		}
+
 		@Override
 		public boolean onCreate() {
 			return true;
@@ -268,12 +278,7 @@ public class ActivityReadingActivityTest extends AppTestBase {
 		seed();
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("uid", "2").commit();
-		File song = new File(app.getCacheDir(), "song.mp3");
-		FileOutputStream out = new FileOutputStream(song);
-		out.write(new byte[] { 1, 2, 3 });
-		out.close();
-		Songs.path = song.getPath();
-		Robolectric.setupContentProvider(Songs.class, "music.songs");
+		Songs.provide(app);
 
 		final music_select screen = Robolectric.buildActivity(music_select.class, new Intent(app, music_select.class).putExtra("actId", "21"))
 				.setup().get();

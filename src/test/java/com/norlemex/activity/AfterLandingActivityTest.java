@@ -205,7 +205,7 @@ public class AfterLandingActivityTest extends AppTestBase {
 		return null;
 	}
 
-	static List<String> texts(View v) {
+	public static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();
 		if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
 			out.add(((TextView) v).getText().toString());

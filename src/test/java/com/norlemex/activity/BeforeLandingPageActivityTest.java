@@ -218,7 +218,7 @@ public class BeforeLandingPageActivityTest extends AppTestBase {
 	}
 
 	/** The texts shown under v, in order. */
-	private static List<String> texts(View v) {
+	public static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();
 		if (!v.isShown()) {
 			return out;

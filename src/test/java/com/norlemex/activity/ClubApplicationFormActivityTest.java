@@ -9,10 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -36,8 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import stub.backend.Store;
@@ -178,17 +173,7 @@ public class ClubApplicationFormActivityTest extends AppTestBase {
 		final EditText text = (EditText) form.findViewById(R.id.activity_mail_content);
 		waitFor(() -> text.getText().length() > 0);
 		form.findViewById(R.id.mail_paizhao).performClick();
-		Intent toPick = shadowOf(form).getNextStartedActivity();
-		SelectPictsMail_Activity pick = Robolectric.buildActivity(SelectPictsMail_Activity.class, toPick).setup().get();
-		pick.findViewById(R.id.btn_take_photo).performClick();
-		Intent camera = shadowOf(pick).getNextStartedActivity();
-		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		shot.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(shot);
-		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(pick).receiveResult(camera, Activity.RESULT_OK, null);
-		shadowOf(form).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		SelectPicts_ActivityTest.takePhoto(form, shadowOf(form).getNextStartedActivity());
 		final GridView pictures = (GridView) form.findViewById(R.id.picture_GridView);
 		waitFor(() -> pictures.getAdapter().getCount() == 1);
 

@@ -205,12 +205,7 @@ public class PostActivity1ActivityTest extends AppTestBase {
 	public void thePickedMusicIsUploadedAndPostedWithTheActivity() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("uid", "2").commit();
-		File song = new File(app.getCacheDir(), "song.mp3");
-		FileOutputStream out = new FileOutputStream(song);
-		out.write(new byte[] { 1, 2, 3 });
-		out.close();
-		ActivityReadingActivityTest.Songs.path = song.getPath();
-		Robolectric.setupContentProvider(ActivityReadingActivityTest.Songs.class, "music.songs");
+		ActivityReadingActivityTest.Songs.provide(app);
 
 		final PostActivity2Activity step2 = onlineStepWithCover(app);
 		pickDate(step2, R.id.startYearMonthDay, 2030, 1, 1);

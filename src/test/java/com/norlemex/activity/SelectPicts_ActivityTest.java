@@ -85,6 +85,16 @@ public class SelectPicts_ActivityTest extends AppTestBase {
 		return file;
 	}
 
+	/** Takes a photo with the camera on the mail picture chooser that the screen started, and hands it back to the screen. */
+	public static void takePhoto(Activity screen, Intent toPick) throws Exception {
+		SelectPictsMail_Activity pick = Robolectric.buildActivity(SelectPictsMail_Activity.class, toPick).setup().get();
+		pick.findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = shadowOf(pick).getNextStartedActivity();
+		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 20, 20);
+		shadowOf(pick).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(screen).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+	}
+
 	/** The device's geocoder finds the place under any name typed. */
 	private static void geocoderFinds(Activity screen, String line, double lat, double lon) throws Exception {
 		Field f = screen.getClass().getDeclaredField("geocoderSearch");

@@ -1,5 +1,6 @@
 package com.norlemex.fragment;
 
+import static com.norlemex.activity.BeforeLandingPageActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.norlemex.AppTestBase;
 import com.norlemex.activity.AfterLandingActivity;
@@ -22,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import stub.backend.Store;
 
@@ -66,19 +63,4 @@ public class WaterFallFragment_1_mainTest extends AppTestBase {
 		main.pause().stop().destroy();
 	}
 
-	/** The texts shown under v, in order. */
-	private static List<String> texts(View v) {
-		List<String> out = new ArrayList<String>();
-		if (!v.isShown()) {
-			return out;
-		}
-		if (v instanceof TextView) {
-			out.add(((TextView) v).getText().toString());
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return out;
-	}
 }

@@ -8,11 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.text.style.StyleSpan;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,7 +19,7 @@ import android.widget.TextView;
 
 import com.norlemex.AppTestBase;
 import com.norlemex.activity.ConsultingEvaluationActivity;
-import com.norlemex.activity.SelectPictsMail_Activity;
+import com.norlemex.activity.SelectPicts_ActivityTest;
 import com.norlemex.activity.WebMailActivity;
 import com.norlemex.uniclubber.R;
 import com.norlemex.uniclubber.SinaExpressionActivity;
@@ -35,8 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -105,17 +100,7 @@ public class MailFirstSendMailActivityTest extends AppTestBase {
 		assertEquals("Can you mend it? [哈哈]", content.getText().toString());
 
 		compose.findViewById(R.id.mail_paizhao).performClick();
-		Intent toPick = next(compose);
-		SelectPictsMail_Activity pick = Robolectric.buildActivity(SelectPictsMail_Activity.class, toPick).setup().get();
-		pick.findViewById(R.id.btn_take_photo).performClick();
-		Intent camera = shadowOf(pick).getNextStartedActivity();
-		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		shot.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(shot);
-		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(pick).receiveResult(camera, Activity.RESULT_OK, null);
-		shadowOf(compose).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		SelectPicts_ActivityTest.takePhoto(compose, next(compose));
 		final GridView pictures = (GridView) compose.findViewById(R.id.picture_GridView);
 		waitFor(() -> pictures.getAdapter().getCount() == 1);
 
