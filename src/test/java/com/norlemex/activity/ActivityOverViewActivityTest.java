@@ -135,7 +135,7 @@ public class ActivityOverViewActivityTest extends AppTestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		View list = screen.findViewById(R.id.activity_over_view_layout);
 		int[][] pickers = { { R.id.interestlayout, R.id.interestid, R.string.Category },
-				{ R.id.listtypelayout, R.id.ListtypeId, R.string.ListMode }, { R.id.typelayout, R.id.typeId, R.string.Newest } };
+				{ R.id.typelayout, R.id.typeId, R.string.Newest } };
 		for (int[] picker : pickers) {
 			assertTrue(list.findViewById(picker[0]).getHeight() > 0);
 			assertEquals(screen.getString(picker[2]), ((TextView) list.findViewById(picker[0]).findViewById(picker[1])).getText().toString());

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -184,6 +186,7 @@ public class CreationNewClubActivityTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void typesBeyondNineAreOnTheNextPage() throws Exception {
 		for (int i = 12; i < 20; i++) {
 			backend.store.insert("types", Store.row("id", String.valueOf(i), "name", "Type" + i, "type", "julebu"));
@@ -192,6 +195,16 @@ public class CreationNewClubActivityTest extends AppTestBase {
 				new Intent(app, CreationNewClubActivity.class)).setup().get();
 		final ViewPager pager = (ViewPager) one.findViewById(R.id.expert_apply_cType_viewpager);
 		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+		// on a phone the whole first page of nine and both buttons are in the window
+		View first = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+		for (View shown : new View[] { first.findViewById(R.id.feac_img8), first.findViewById(R.id.feac_text8),
+				one.findViewById(R.id.expert_apply_for_chose_Return_btn), one.findViewById(R.id.next_step) }) {
+			Rect seen = new Rect();
+			assertTrue(shown.getGlobalVisibleRect(seen) && seen.height() == shown.getHeight() && seen.height() > 0);
+		}
+		assertEquals("Type18", ((TextView) first.findViewById(R.id.feac_text8)).getText().toString());
+		first.findViewById(R.id.feac_img8).performClick();
+		assertEquals("Type18", one.GetData());
 		pager.setCurrentItem(1);
 		waitFor(() -> true);
 		View second = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
