@@ -156,7 +156,7 @@ public class ActivityApi implements Backend.Api {
 			}
 			long from = dayStart(r.get("start"), 0), to = dayStart(r.get("end"), 1) - 1;
 			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> a : sort(store, acts, 5, r)) {
+			for (Map<String, Object> a : byTime(acts, "start_time")) {
 				if ((from < 0 || time(a, "end_time") >= from) && (to < 0 || time(a, "start_time") <= to)) {
 					out.add(a);
 				}
@@ -355,7 +355,8 @@ public class ActivityApi implements Backend.Api {
 
 	/**
 	 * Sorts: 2 hottest (participants and praises), 3 nearby (only those within distance km of arr, nearest
-	 * first; all, newest first, without arr), 4 by end time, 5 by start time, else newest first.
+	 * first; all, newest first, without arr), 4 those not yet ended, nearest end first, 5 those not yet started,
+	 * nearest start first, else newest first.
 	 */
 	private static List<Map<String, Object>> sort(final Store store, List<Map<String, Object>> acts, int type, Backend.Request r) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>(acts);
@@ -388,15 +389,29 @@ public class ActivityApi implements Backend.Api {
 				}
 			});
 		} else if (type == 4 || type == 5) {
-			final String key = type == 4 ? "end_time" : "start_time";
-			Collections.sort(out, new Comparator<Map<String, Object>>() {
-				public int compare(Map<String, Object> x, Map<String, Object> y) {
-					return Long.compare(time(x, key), time(y, key));
+			String key = type == 4 ? "end_time" : "start_time";
+			long now = Long.parseLong(TrendApi.now());
+			List<Map<String, Object>> ahead = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> a : out) {
+				if (time(a, key) > now) {
+					ahead.add(a);
 				}
-			});
+			}
+			out = byTime(ahead, key);
 		} else {
 			Collections.sort(out, newest);
 		}
+		return out;
+	}
+
+	/** The activities by the time under key, earliest first. */
+	private static List<Map<String, Object>> byTime(List<Map<String, Object>> acts, final String key) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>(acts);
+		Collections.sort(out, new Comparator<Map<String, Object>>() {
+			public int compare(Map<String, Object> x, Map<String, Object> y) {
+				return Long.compare(time(x, key), time(y, key));
+			}
+		});
 		return out;
 	}
 

@@ -97,12 +97,11 @@ public class CalendarMyActivityActivityTest extends AppTestBase {
 		// a row shows its start as a date
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((TextView) list.getAdapter()
 				.getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.f_m_i_l_starttime)).getText().toString());
-		// sorted as the sort rows say: 最热 by participants and praises, 即将截止 by the nearest end
+		// sorted as the sort rows say: 最新 by the newest, 最热 by participants and praises
 		backend.store.insert("praises", Store.row("uid", "2", "nid", "11", "type", "activity"));
 		backend.store.insert("praises", Store.row("uid", "1", "nid", "11", "type", "activity"));
-		assertEquals("Lake swim", firstOfSort(screen, 0));
-		assertEquals("Hill walk", firstOfSort(screen, 1));
-		assertEquals("Old run", firstOfSort(screen, 3));
+		assertEquals("Lake swim", firstOfSort(screen, 0, 3));
+		assertEquals("Hill walk", firstOfSort(screen, 1, 3));
 
 		// the calendar of this month
 		screen.findViewById(R.id.listtypelayout).performClick();
@@ -129,14 +128,34 @@ public class CalendarMyActivityActivityTest extends AppTestBase {
 				.contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
 	}
 
-	/** Picks the sort row and answers the title of the first activity listed. */
-	private String firstOfSort(CalendarMyActivityActivity screen, int row) throws Exception {
+	@Test
+	public void closingSoonAndStartingSoonListOnlyTheActivitiesStillAhead() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("uid", "1").commit();
+		backend.store.insert("users", Store.row("id", "1", "name", "Bob", "head", ""));
+		long now = System.currentTimeMillis() / 1000, day = 86400;
+		String[][] acts = { { "21", "Ended", "-3", "-2" }, { "22", "Running", "-1", "2" }, { "23", "Next week", "1", "5" },
+				{ "24", "Weekend", "3", "4" } };
+		for (String[] a : acts) {
+			backend.store.insert("activities", Store.row("id", a[0], "title", a[1], "uid", "1", "cid", "0", "tid", "5",
+					"is_online", "0", "address", "Park", "start_time", String.valueOf(now + Long.parseLong(a[2]) * day),
+					"end_time", String.valueOf(now + Long.parseLong(a[3]) * day), "time", "100"));
+		}
+		Intent intent = new Intent(app, CalendarMyActivityActivity.class).putExtra("uid", "1").putExtra("fid", "1");
+		CalendarMyActivityActivity screen = Robolectric.buildActivity(CalendarMyActivityActivity.class, intent).setup().get();
+		// 即将截止: not yet ended, nearest end first; 即将开始: not yet started, nearest start first
+		assertEquals("Running", firstOfSort(screen, 3, 3));
+		assertEquals("Next week", firstOfSort(screen, 4, 2));
+	}
+
+	/** Picks the sort row and answers the title of the first activity listed, once it lists count. */
+	private String firstOfSort(CalendarMyActivityActivity screen, int row, final int count) throws Exception {
 		screen.findViewById(R.id.typelayout).performClick();
 		ListView sorts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.type_list);
 		shadowOf(sorts).performItemClick(row);
 		shadowOf(Looper.getMainLooper()).idle();
 		final ListView list = (ListView) screen.findViewById(R.id.after_landing_friends00_xlistView2);
-		waitFor(() -> list.getAdapter() != null && rows(list) == 3);
+		waitFor(() -> list.getAdapter() != null && rows(list) == count);
 		return ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
 				.findViewById(R.id.fragment_myrl_import_adress_textview)).getText().toString();
 	}
