@@ -3,7 +3,11 @@ package com.norlemex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +48,15 @@ public abstract class AppTestBase {
 	public void stopBackend() throws Exception {
 		MyThreadTool.fixedThreadPool.shutdownNow();
 		backend.stop();
+	}
+
+	/** Scrolls the view into the window, as a user would, and checks that all of it then shows. */
+	protected static void assertReachable(View view) {
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		Rect seen = new Rect();
+		assertTrue(view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight()
+				&& seen.width() == view.getWidth() && seen.height() > 0);
 	}
 
 	/** Runs the main looper until the condition holds (the app works on its own threads), or fails after 30 s. */

@@ -35,6 +35,7 @@ import com.norlemex.uniclubber.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,12 +70,17 @@ public class ActivityReadingActivityTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aUserReadsAnOfflineActivityJoinsPraisesAndComments() throws Exception {
 		seed();
 		final ActivityReadingActivity screen = open("1", "21", false, "2");
 		waitFor(() -> "Hill walk".equals(((TextView) screen.findViewById(R.id.title)).getText().toString())
 				&& "North gate".equals(((TextView) screen.findViewById(R.id.address)).getText().toString()));
 		assertEquals("Ann", ((TextView) screen.findViewById(R.id.nickName)).getText().toString());
+		// on a phone the page scrolls to its organiser, map, participants, praise and share
+		for (int id : new int[] { R.id.head, R.id.map, R.id.h_activity_canjiazhe, R.id.zan, R.id.ll_share }) {
+			assertReachable(screen.findViewById(id));
+		}
 
 		// join: the popup, then the confirmation
 		screen.findViewById(R.id.joinbtn).performClick();

@@ -169,6 +169,7 @@ public class CalendarMyActivityActivityTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aSpanSearchedFromTheIndexShowsOnItsCalendarAndADayListsItsActivities() throws Exception {
 		seed();
 		Context app = RuntimeEnvironment.getApplication();
@@ -193,6 +194,8 @@ public class CalendarMyActivityActivityTest extends AppTestBase {
 		assertEquals(span.getString(R.string.BetweenActivity), ((TextView) span.findViewById(R.id.calendar_title)).getText().toString());
 		waitFor(() -> grid(span.findViewById(R.id.calendar_layout)) != null);
 		GridView days = grid(span.findViewById(R.id.calendar_layout));
+		// on a phone the next month can be reached
+		assertReachable(span.findViewById(R.id.calendar_layout).findViewById(R.id.fragment_next_month));
 		int today = todayIn(days);
 		assertEquals(span.getString(R.string.l_xb40) + 2 + span.getString(R.string.l_xb41), cell(days, today));
 		shadowOf(days).performItemClick(today);

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -199,8 +198,7 @@ public class CreationNewClubActivityTest extends AppTestBase {
 		View first = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
 		for (View shown : new View[] { first.findViewById(R.id.feac_img8), first.findViewById(R.id.feac_text8),
 				one.findViewById(R.id.expert_apply_for_chose_Return_btn), one.findViewById(R.id.next_step) }) {
-			Rect seen = new Rect();
-			assertTrue(shown.getGlobalVisibleRect(seen) && seen.height() == shown.getHeight() && seen.height() > 0);
+			assertReachable(shown);
 		}
 		assertEquals("Type18", ((TextView) first.findViewById(R.id.feac_text8)).getText().toString());
 		first.findViewById(R.id.feac_img8).performClick();

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -86,6 +87,7 @@ public class EditTheRecordActivityTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void theAuthorRewritesAnEntryAndKeepsItsPicture() throws Exception {
 		LogReadingActivity record = openRecord();
 		ListView list = (ListView) record.findViewById(R.id.listView);
@@ -107,6 +109,9 @@ public class EditTheRecordActivityTest extends AppTestBase {
 		waitFor(() -> models.get(a) != null);
 		assertEquals("2015-04-01", ((TextView) a.findViewById(R.id.startTime)).getText().toString());
 		assertEquals(2, ((android.widget.GridView) a.findViewById(R.id.up_img_item_image)).getAdapter().getCount());
+		// on a phone the form scrolls to the participants and to the tile that adds a picture
+		assertReachable(a.findViewById(R.id.up_img_item_addfriends));
+		assertReachable(a.findViewById(R.id.sure_upimg_item_img_add));
 
 		title.setText("");
 		a.findViewById(R.id.record_first_uppic_settings).performClick();

@@ -30,6 +30,7 @@ import com.norlemex.uniclubber.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -74,6 +75,7 @@ public class PostActivity1ActivityTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void anOfflineActivityIsPostedInThreeStepsWithItsPlaceFromTheMap() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("uid", "2").commit();
@@ -108,6 +110,11 @@ public class PostActivity1ActivityTest extends AppTestBase {
 		here.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 		waitFor(() -> "North Gate Road 1".equals(((TextView) step2.findViewById(R.id.fayuandi)).getText().toString()));
+		// on a phone the form scrolls to each of its controls, the map among them
+		for (int id : new int[] { R.id.return_btn, R.id.uppic_settings, R.id.startYearMonthDay, R.id.tv_up_pic, R.id.up_pic,
+				R.id.up_slide_music, R.id.map }) {
+			assertReachable(step2.findViewById(id));
+		}
 
 		step2.findViewById(R.id.create_club_number2).performClick();
 		assertEquals(step2.getString(R.string.NameCantNull), ShadowToast.getTextOfLatestToast());
