@@ -239,9 +239,10 @@ public class PicturePreviewActivityTest extends AppTestBase {
 		preview.findViewById(R.id.l_pinglun).performClick();
 		final PicturePinLunActivity comments = Robolectric.buildActivity(PicturePinLunActivity.class,
 				shadowOf(preview).getNextStartedActivity()).setup().get();
-		waitFor(() -> comments.findViewById(R.id.zan).hasOnClickListeners());
+		// the praise state and the list of praisers arrive on their own
+		waitFor(() -> comments.findViewById(R.id.zan).hasOnClickListeners()
+				&& comments.findViewById(R.id.all_zan_people).getVisibility() == View.GONE);
 		assertEquals("0", text(comments, R.id.admire));
-		assertEquals(View.GONE, comments.findViewById(R.id.all_zan_people).getVisibility());
 		comments.findViewById(R.id.zan).performClick();
 		waitFor(() -> "1".equals(text(comments, R.id.admire)));
 		assertTrue(comments.findViewById(R.id.zan).isSelected());
