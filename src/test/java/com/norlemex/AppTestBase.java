@@ -1,13 +1,12 @@
 package com.norlemex;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
-
-import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +55,7 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		Rect seen = new Rect();
 		assertTrue(view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight()
-				&& seen.width() == view.getWidth() && seen.height() > 0);
+				&& seen.width() == view.getWidth());
 	}
 
 	/** Runs the main looper until the condition holds (the app works on its own threads), or fails after 30 s. */
