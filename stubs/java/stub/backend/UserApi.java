@@ -8,7 +8,9 @@
  *   users         id, email, pass (as the app sends it), name (the nickname), userName, head (picture
  *                 path), info_head, sex, area_id, lang, phone, birthday, education, motto,
  *                 speciality, gold, alipay, alipayName, like_club, unlike_club, typeid (interest type
- *                 ids, comma separated), expert_typeid, advisory_fees, is_expert ("1" no, "2" yes),
+ *                 ids, comma separated), expert_typeid (the master_types id applied for),
+ *                 advisory_fees, is_expert ("1" an expert, "0" applied, waiting for a decision; a
+ *                 user who never applied is answered "2"),
  *                 typeName, savename, turn_white (guide steps done, comma separated), is_login
  *                 ("1"/"0"), map_x (latitude), map_y (longitude), privacy ("0" only me, "1" all,
  *                 "2" friends), is_inform ("0"/"1"), oauth ("1" for a third-party account), time
@@ -356,6 +358,8 @@ public class UserApi implements Backend.Api {
 					"nickName", r.get("nickName"), "email", r.get("email"), "sex", r.get("sex"),
 					"phone", r.get("phone"), "areId", r.get("areId"), "dataInfo", r.get("dataInfo"),
 					"status", "0", "time", now()));
+			user(s, r.get("uid")).put("is_expert", "0");
+			user(s, r.get("uid")).put("expert_typeid", r.get("typeId"));
 			return Reply.ok("申请已提交");
 		});
 
@@ -577,7 +581,7 @@ public class UserApi implements Backend.Api {
 				"expert_typeid", u.get("expert_typeid"), "expert_typeid_name",
 				expert == null ? null : expert.get("name"), "advisory_fees", or(u.get("advisory_fees"), "0"),
 				"applyCount", String.valueOf(s.where("master_applies", "uid", id).size()), "typeid",
-				u.get("typeid"), "is_expert", or(u.get("is_expert"), "1"), "needGold", "0");
+				u.get("typeid"), "is_expert", or(u.get("is_expert"), "2"), "needGold", "0");
 	}
 
 	/**
@@ -606,7 +610,7 @@ public class UserApi implements Backend.Api {
 		return Store.row("uid", uid, "nickName", u.get("name"), "name", u.get("name"), "head", u.get("head"),
 				"info_head", u.get("info_head"), "motto", u.get("motto"), "area_id", u.get("area_id"), "city",
 				areaName(s, str(u.get("area_id")), r.get("languageType")), "gold", or(u.get("gold"), "0"),
-				"is_expert", or(u.get("is_expert"), "1"), "price", or(u.get("advisory_fees"), "0"), "friend",
+				"is_expert", or(u.get("is_expert"), "2"), "price", or(u.get("advisory_fees"), "0"), "friend",
 				String.valueOf(friendIds(s, uid).size()), "clubs",
 				String.valueOf(s.where("members", "uid", uid).size()), "activity",
 				String.valueOf(s.where("activities", "uid", uid).size()), "photo",

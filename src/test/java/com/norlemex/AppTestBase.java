@@ -3,9 +3,13 @@ package com.norlemex;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.After;
@@ -19,6 +23,7 @@ import com.norlemex.mytools.MyThreadTool;
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stub.backend.Backend;
 
@@ -45,6 +50,10 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopBackend() throws Exception {
+		// pictures still loading in the app's AsyncTasks show before the test ends, not in the next test
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
 		MyThreadTool.fixedThreadPool.shutdownNow();
 		backend.stop();
 	}
@@ -56,6 +65,31 @@ public abstract class AppTestBase {
 		Rect seen = new Rect();
 		assertTrue(view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight()
 				&& seen.width() == view.getWidth());
+	}
+
+	/**
+	 * Drags a finger up the middle of the screen's window, as a user would, until the view that {@code find} returns
+	 * shows whole; fails after 40 drags.
+	 */
+	protected static void dragUntilShown(Activity screen, Callable<View> find) throws Exception {
+		View window = screen.getWindow().getDecorView();
+		float x = window.getWidth() / 2f;
+		float y = window.getHeight() * 0.7f;
+		for (int i = 0; i < 40; i++) {
+			View view = find.call();
+			Rect seen = new Rect();
+			if (view != null && view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight()) {
+				return;
+			}
+			long t = SystemClock.uptimeMillis();
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			for (int step = 1; step <= 10; step++) {
+				window.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 100, MotionEvent.ACTION_MOVE, x, y - step * y / 20, 0));
+			}
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, y / 2, 0));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		throw new AssertionError("not brought into the window by 40 drags");
 	}
 
 	/** Runs the main looper until the condition holds (the app works on its own threads), or fails after 30 s. */

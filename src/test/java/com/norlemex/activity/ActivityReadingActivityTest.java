@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -107,6 +108,27 @@ public class ActivityReadingActivityTest extends AppTestBase {
 		final ListView comments = (ListView) joined.findViewById(R.id.listview_pinlun);
 		waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
 		assertEquals("1", ((TextView) joined.findViewById(R.id.discuss)).getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void onAPhoneEveryCommentOfAnOfflineOrOnlineActivityIsDraggedIntoTheWindow() throws Exception {
+		seed();
+		for (int i = 12; i >= 1; i--) {
+			backend.store.insert("discuss", Store.row("uid", "1", "buid", "2", "conId", "21", "type", "activity", "message", "Comment " + i,
+					"post_time", String.valueOf(1700000000 - i), "spid", "0", "first_discussId", "0", "rid", "0", "re_uid", "0"));
+		}
+		for (boolean online : new boolean[] { false, true }) {
+			backend.store.one("activities", "id", "21").put("is_online", online ? "1" : "0");
+			final ActivityReadingActivity screen = open("1", "21", online, "2");
+			final ListView comments = (ListView) screen.findViewById(R.id.listview_pinlun);
+			waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 12);
+			for (int id : new int[] { R.id.h_activity_canjiazhe, R.id.zan, R.id.ll_share }) {
+				assertReachable(screen.findViewById(id));
+			}
+			assertNotNull(((ImageView) screen.findViewById(R.id.tuxian1)).getDrawable());
+			dragUntilShown(screen, () -> AfterLandingActivityTest.withText(screen.getWindow().getDecorView(), "Comment 12"));
+		}
 	}
 
 	@Test

@@ -145,6 +145,9 @@ public class CalendarMyActivityActivityTest extends AppTestBase {
 		CalendarMyActivityActivity screen = Robolectric.buildActivity(CalendarMyActivityActivity.class, intent).setup().get();
 		// 即将截止: not yet ended, nearest end first; 即将开始: not yet started, nearest start first
 		assertEquals("Running", firstOfSort(screen, 3, 3));
+		ListView closing = (ListView) screen.findViewById(R.id.after_landing_friends00_xlistView2);
+		assertEquals("Weekend", ((TextView) closing.getAdapter().getView(closing.getHeaderViewsCount() + 1, null, closing)
+				.findViewById(R.id.fragment_myrl_import_adress_textview)).getText().toString());
 		assertEquals("Next week", firstOfSort(screen, 4, 2));
 	}
 
@@ -196,6 +199,11 @@ public class CalendarMyActivityActivityTest extends AppTestBase {
 		GridView days = grid(span.findViewById(R.id.calendar_layout));
 		// on a phone the next month can be reached
 		assertReachable(span.findViewById(R.id.calendar_layout).findViewById(R.id.fragment_next_month));
+		// the year and the month above the grid read apart
+		View monthRow = (View) span.findViewById(R.id.calendar_layout).findViewById(R.id.fragment_calendar_year).getParent();
+		assertEquals(span.getString(R.string.LastMonth) + new SimpleDateFormat("yyyy").format(new Date()) + span.getString(R.string.nian)
+				+ new SimpleDateFormat("MM").format(new Date()) + span.getString(R.string.yue) + span.getString(R.string.NextMonth),
+				String.join("", AfterLandingActivityTest.texts(monthRow)));
 		int today = todayIn(days);
 		assertEquals(span.getString(R.string.l_xb40) + 2 + span.getString(R.string.l_xb41), cell(days, today));
 		shadowOf(days).performItemClick(today);

@@ -25,9 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.Map;
 
 import stub.backend.Store;
@@ -147,6 +149,23 @@ public class Club_Lamp_ClubActivityTest extends AppTestBase {
 		assertEquals("lamp", d.get("type"));
 		assertEquals("1", d.get("uid"));
 		assertEquals("Every Sunday morning", d.get("message"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void onAPhoneEveryAnswerOfALampIsDraggedIntoTheWindow() throws Exception {
+		// a question longer than the window
+		backend.store.one("lamps", "id", "60").put("content", String.join("<br>", Collections.nCopies(60, "Who flies kites?")));
+		for (int i = 12; i >= 1; i--) {
+			backend.store.insert("discuss", Store.row("uid", "1", "buid", "2", "conId", "60", "type", "lamp", "message", "Answer " + i,
+					"post_time", String.valueOf(1700000300 - i), "spid", "0", "first_discussId", "0", "rid", "0", "re_uid", "0"));
+		}
+		signIn("1");
+		final QuestionAndRecommendActivity lamp = Robolectric.buildActivity(QuestionAndRecommendActivity.class,
+				new Intent(app, QuestionAndRecommendActivity.class).putExtra("id", "60").putExtra("map", false)).setup().get();
+		final ListView answers = (ListView) lamp.findViewById(R.id.listview_pinlun);
+		waitFor(() -> answers.getAdapter() != null && answers.getAdapter().getCount() == 12);
+		dragUntilShown(lamp, () -> AfterLandingActivityTest.withText(lamp.getWindow().getDecorView(), "Answer 12"));
 	}
 
 	@Test

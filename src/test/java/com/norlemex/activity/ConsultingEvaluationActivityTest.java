@@ -48,7 +48,7 @@ public class ConsultingEvaluationActivityTest extends AppTestBase {
 	public void seed() {
 		backend.store.insert("users", Store.row("id", "1", "name", "Ann", "head", ""));
 		backend.store.insert("users", Store.row("id", "2", "name", "Sam", "head", "", "advisory_fees", "30", "speciality",
-				"Kite repair", "is_expert", "2"));
+				"Kite repair", "is_expert", "1"));
 		backend.store.insert("users", Store.row("id", "3", "name", "Tom", "head", ""));
 		Map<String, Object> t = backend.store.insert("mails", Store.row("type", "zhannei_usercontact", "ask", "1", "answer",
 				"2", "title", "Torn kite", "is_fee", "1", "is_anonymity", "0", "time", "1700000000"));

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -41,7 +42,8 @@ public class ExpertApplyForActivityTest extends AppTestBase {
 	public void seed() {
 		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("uid", "1").commit();
 		backend.store.insert("users", Store.row("id", "1", "name", "Ann", "email", "ann@x.example", "sex", "2", "phone",
-				"5551234", "head", "", "is_expert", "0"));
+				"5551234", "head", ""));
+		backend.store.insert("master_types", Store.row("id", "51", "name", "Photographer"));
 		backend.store.insert("types", Store.row("id", "50", "name", "Kite expert", "type", "daren"));
 		backend.store.insert("types", Store.row("id", "51", "name", "Photographer", "type", "daren"));
 	}
@@ -88,6 +90,11 @@ public class ExpertApplyForActivityTest extends AppTestBase {
 
 	@Test
 	public void anApplicationWithTypeAndFileIsSubmitted() throws Exception {
+		final MyDataActivity mine = Robolectric.buildActivity(MyDataActivity.class).setup().get();
+		waitFor(() -> "Ann".equals(text(mine, R.id.mingcheng)));
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.ApplyFor).getVisibility());
+		mine.findViewById(R.id.ApplyFor).performClick();
+		Started.next(mine, DataSetChoseExpertApplyForTypeActivity.class);
 		final ExpertApplyForActivity form = Robolectric.buildActivity(ExpertApplyForActivity.class, chooseType(1)).setup().get();
 		waitFor(() -> "Ann".equals(text(form, R.id.Name)));
 		assertEquals("ann@x.example", text(form, R.id.E_mail));
@@ -111,6 +118,8 @@ public class ExpertApplyForActivityTest extends AppTestBase {
 		assertEquals("Ann", applied.get("nickName"));
 		assertEquals("ann@x.example", applied.get("email"));
 		assertEquals("http://photo.service.example" + kept.get("path"), applied.get("dataInfo"));
+		final MyDataActivity again = Robolectric.buildActivity(MyDataActivity.class).setup().get();
+		waitFor(() -> again.getString(R.string.pending).equals(text(again, R.id.drlx)));
 	}
 
 	@Test

@@ -11,6 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -64,6 +68,7 @@ public class MyFriendsResultActivityTest extends AppTestBase {
 		waitFor(() -> names(list, R.id.myfriendresult_item_name).size() == 3);
 		assertEquals("[Amy, 李雷, 张伟]", names(list, R.id.myfriendresult_item_name).toString());
 
+		assertClearOf(rowOf(withText(list, "李雷")).findViewById(R.id.myfriendresult_item_ok), picker.findViewById(R.id.myfriendresult_sidrbar));
 		rowOf(withText(list, "李雷")).findViewById(R.id.myfriendresult_item_rel).performClick();
 		picker.findViewById(R.id.myfriendresult_index).performClick();
 
@@ -129,6 +134,7 @@ public class MyFriendsResultActivityTest extends AppTestBase {
 		final ListView crewList = (ListView) crew.findViewById(R.id.country_lvcountry);
 		waitFor(() -> texts(crewList).contains("Amy"));
 		View amy = rowOf(withText(crewList, "Amy"));
+		assertClearOf(amy.findViewById(R.id.ChoiceCrew_select), crew.findViewById(R.id.sidrbar));
 		crewList.performItemClick(amy, crewList.getPositionForView(amy), 0);
 		crew.findViewById(R.id.Finish_btn).performClick();
 		waitFor(() -> crew.isFinishing());
@@ -145,8 +151,15 @@ public class MyFriendsResultActivityTest extends AppTestBase {
 	public void theChatSettingsMoveAFriendToTheBlacklistAndDeleteAnother() throws Exception {
 		Intent intent = new Intent(app, ChatSettingActivity.class).putExtra("fid", "9");
 		ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, intent).setup().get();
+		// the blacklist word reads on the window, as it shows until the friend's data arrives, and on the row's colours
+		TypedValue window = new TypedValue();
+		settings.getTheme().resolveAttribute(android.R.attr.colorBackground, window, true);
+		TextView word = (TextView) withText(settings.getWindow().getDecorView(), settings.getString(R.string.add_to_blacklist));
+		View row = settings.findViewById(R.id.linear_fensuo);
+		assertTrue(contrast(word.getCurrentTextColor(), window.data) >= 4.5);
 		final TextView name = (TextView) settings.findViewById(R.id.activity_chat_setting_name);
 		waitFor(() -> "Amy".equals(name.getText().toString()));
+		assertTrue(contrast(word.getCurrentTextColor(), colour(row)) >= 4.5);
 		assertEquals("Amy's motto", ((TextView) settings.findViewById(R.id.activity_chat_setting_qianming)).getText().toString());
 		final Spinner group = (Spinner) settings.findViewById(R.id.activity_chat_setting_fenzhu);
 		waitFor(() -> group.getAdapter() != null);
@@ -158,6 +171,7 @@ public class MyFriendsResultActivityTest extends AppTestBase {
 		waitFor(() -> blacklist.equals(ownRow("9").get("gid")));
 		waitFor(() -> "9".equals(app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("black_list_id", null)));
 		assertEquals(View.GONE, settings.findViewById(R.id.fenzu_linear).getVisibility());
+		assertTrue(contrast(word.getCurrentTextColor(), colour(row)) >= 4.5);
 
 		intent = new Intent(app, ChatSettingActivity.class).putExtra("fid", "10");
 		final ChatSettingActivity other = Robolectric.buildActivity(ChatSettingActivity.class, intent).setup().get();
@@ -166,6 +180,35 @@ public class MyFriendsResultActivityTest extends AppTestBase {
 		waitFor(() -> other.isFinishing());
 		assertTrue(backend.store.where("friends", "fid", "10").isEmpty());
 		assertTrue(backend.store.where("friends", "uid", "10").isEmpty());
+	}
+
+	/** The tick box lies clear of the letter bar, where a tap reaches it. */
+	private static void assertClearOf(View box, View bar) {
+		Rect boxSeen = new Rect();
+		Rect barSeen = new Rect();
+		assertTrue(box.getGlobalVisibleRect(boxSeen) && bar.getGlobalVisibleRect(barSeen) && !Rect.intersects(boxSeen, barSeen));
+	}
+
+	private static int colour(View row) {
+		return ((GradientDrawable) row.getBackground().getCurrent()).getColor().getDefaultColor();
+	}
+
+	/** The contrast of two colours, from 1 to 21, as the web's accessibility guidelines count it. */
+	private static double contrast(int a, int b) {
+		double la = luminance(a);
+		double lb = luminance(b);
+		return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+	}
+
+	private static double luminance(int colour) {
+		int[] rgb = { Color.red(colour), Color.green(colour), Color.blue(colour) };
+		double[] weight = { 0.2126, 0.7152, 0.0722 };
+		double l = 0;
+		for (int i = 0; i < 3; i++) {
+			double c = rgb[i] / 255.0;
+			l += weight[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+		}
+		return l;
 	}
 
 	@Test

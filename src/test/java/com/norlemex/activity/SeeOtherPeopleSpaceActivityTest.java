@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +73,7 @@ public class SeeOtherPeopleSpaceActivityTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void theClubsOfTheUserOpenFromTheirPage() throws Exception {
 		backend.store.insert("clubs", Store.row("id", "30", "name", "Hikers", "logo", "", "uid", "8", "tid", "0", "info", "", "is_apply", "0"));
 		backend.store.insert("members", Store.row("cid", "30", "uid", "8", "role", "2", "time", "100"));
@@ -78,7 +81,7 @@ public class SeeOtherPeopleSpaceActivityTest extends AppTestBase {
 		SeeOtherPeopleSpaceActivity screen = bobsPage();
 		final View page = screen.findViewById(R.id.after_landing_layout);
 		waitFor(() -> texts(page).contains("Walk on"));
-		page.findViewById(R.id.right).performClick();
+		assertTabsReadAtTappableSize(page);
 		page.findViewById(R.id.ll_club).performClick();
 		Intent clubs = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ClubFriendsActivity.class.getName(), clubs.getComponent().getClassName());
@@ -136,6 +139,7 @@ public class SeeOtherPeopleSpaceActivityTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void theOwnSpaceShowsOwnTrendsAndDeletesOne() throws Exception {
 		final String mine = mood("7", "Ann's own mood");
 		mood("8", "Hello from Bob");
@@ -146,12 +150,42 @@ public class SeeOtherPeopleSpaceActivityTest extends AppTestBase {
 		final View page = screen.findViewById(R.id.after_landing_layout);
 		waitFor(() -> texts(page).contains("Ann's own mood"));
 		assertTrue(!texts(page).contains("Hello from Bob"));
+		assertTabsReadAtTappableSize(page);
 
 		rowView(withText(page, "Ann's own mood"), R.id.drop_down).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_hands).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> !texts(page).contains("Ann's own mood"));
 		assertTrue(backend.store.where("trends", "trendsId", mine).isEmpty());
+	}
+
+	/**
+	 * On a phone each tab of a space page shows its word at a tappable size, and so does each arrow between the two
+	 * rows of tabs; leaves the second row shown.
+	 */
+	private static void assertTabsReadAtTappableSize(View page) {
+		int[][] rows = { { R.id.ll_homepage, R.string.wx2_26, R.id.ll_picture, R.string.wx_xiangce, R.id.ll_record, R.string.record,
+				R.id.ll_question, R.string.question }, { R.id.ll_collect, R.string.Collect, R.id.ll_club, R.string.club,
+				R.id.ll_activity, R.string.activity, R.id.ll_friends, R.string.Friend } };
+		int[] rowIds = { R.id.one, R.id.two };
+		int[] arrows = { R.id.right, R.id.left };
+		int tappable = Math.round(48 * page.getResources().getDisplayMetrics().density);
+		for (int r = 0; r < 2; r++) {
+			View row = page.findViewById(rowIds[r]);
+			for (int i = 0; i < rows[r].length; i += 2) {
+				View tab = row.findViewById(rows[r][i]);
+				assertTrue(texts(tab).contains(page.getResources().getString(rows[r][i + 1])));
+				assertTrue(tab.getHeight() >= tappable);
+				assertReachable(tab);
+			}
+			View arrow = row.findViewById(arrows[r]);
+			assertTrue(arrow.getHeight() >= tappable && arrow.getWidth() >= tappable);
+			assertReachable(arrow);
+			if (r == 0) {
+				arrow.performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
 	}
 
 	/** A mood trend as TrendApi stores one; returns its trendsId. */
