@@ -163,8 +163,9 @@ public class MyFriendsResultActivityTest extends AppTestBase {
 		assertEquals("Amy's motto", ((TextView) settings.findViewById(R.id.activity_chat_setting_qianming)).getText().toString());
 		final Spinner group = (Spinner) settings.findViewById(R.id.activity_chat_setting_fenzhu);
 		waitFor(() -> group.getAdapter() != null);
-		// the spinner's first selection moves the friend into the group it is in, and shows the answer
-		waitFor(() -> ShadowToast.getLatestToast() != null);
+		// the spinner's first selection moves the friend into the group it is in, shows the answer and reads the blacklist
+		waitFor(() -> ShadowToast.getLatestToast() != null
+				&& app.getSharedPreferences("user", Context.MODE_PRIVATE).contains("black_list_id"));
 
 		settings.findViewById(R.id.message_lock).performClick();
 		final Object blacklist = backend.store.one("friend_groups", "type", "黑名单").get("id");
