@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,13 +16,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.norlemex.mytools.MyThreadTool;
 
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.backend.Backend;
 
@@ -32,6 +33,10 @@ import stub.backend.Backend;
 public abstract class AppTestBase {
 
 	protected Backend backend;
+
+	private final ExecutorService taskThreads = Executors.newCachedThreadPool();
+	private final AtomicInteger tasksRunning = new AtomicInteger();
+	private volatile boolean ending;
 
 	@Before
 	public void startBackend() throws Exception {
@@ -46,14 +51,30 @@ public abstract class AppTestBase {
 		// a fresh pool for the app's background work: screens left started by earlier tests keep
 		// loops (CommonActivity's login status) that would otherwise fill the shared pool
 		MyThreadTool.fixedThreadPool = Executors.newFixedThreadPool(50);
+		// the app's AsyncTasks run counted, so that each test lets its own finish; none starts once it ends
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			if (ending) {
+				return;
+			}
+			tasksRunning.incrementAndGet();
+			taskThreads.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					tasksRunning.decrementAndGet();
+				}
+			});
+		});
 	}
 
 	@After
 	public void stopBackend() throws Exception {
-		// pictures still loading in the app's AsyncTasks show before the test ends, not in the next test
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+		// pictures still loading in the app's AsyncTasks show before the test ends, not in the next test (a
+		// picture that can't be had is fetched again each time the text shows)
+		ending = true;
+		waitFor(() -> tasksRunning.get() == 0);
 		shadowOf(Looper.getMainLooper()).idle();
+		taskThreads.shutdownNow();
 		MyThreadTool.fixedThreadPool.shutdownNow();
 		backend.stop();
 	}
