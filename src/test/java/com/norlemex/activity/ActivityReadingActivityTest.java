@@ -121,8 +121,8 @@ public class ActivityReadingActivityTest extends AppTestBase {
 		for (boolean online : new boolean[] { false, true }) {
 			backend.store.one("activities", "id", "21").put("is_online", online ? "1" : "0");
 			final ActivityReadingActivity screen = open("1", "21", online, "2");
-			final ListView comments = (ListView) screen.findViewById(R.id.listview_pinlun);
-			waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 12);
+			// the page is made once the activity's data arrives
+			waitFor(() -> ((ListView) screen.findViewById(R.id.listview_pinlun)).getAdapter().getCount() == 12);
 			for (int id : new int[] { R.id.h_activity_canjiazhe, R.id.zan, R.id.ll_share }) {
 				assertReachable(screen.findViewById(id));
 			}

@@ -163,8 +163,7 @@ public class Club_Lamp_ClubActivityTest extends AppTestBase {
 		signIn("1");
 		final QuestionAndRecommendActivity lamp = Robolectric.buildActivity(QuestionAndRecommendActivity.class,
 				new Intent(app, QuestionAndRecommendActivity.class).putExtra("id", "60").putExtra("map", false)).setup().get();
-		final ListView answers = (ListView) lamp.findViewById(R.id.listview_pinlun);
-		waitFor(() -> answers.getAdapter() != null && answers.getAdapter().getCount() == 12);
+		waitFor(() -> ((ListView) lamp.findViewById(R.id.listview_pinlun)).getAdapter().getCount() == 12);
 		dragUntilShown(lamp, () -> AfterLandingActivityTest.withText(lamp.getWindow().getDecorView(), "Answer 12"));
 	}
 

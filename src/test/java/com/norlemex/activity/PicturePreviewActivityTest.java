@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.norlemex.AppTestBase;
 import com.norlemex.infos.BrowseAllPhoto_Model;
 import com.norlemex.infos.activity_imgModel;
+import com.norlemex.mytools.Constants;
 import com.norlemex.uniclubber.R;
 
 import org.junit.Before;
@@ -48,6 +49,8 @@ public class PicturePreviewActivityTest extends AppTestBase {
 
 	@Before
 	public void seed() {
+		// a picture deleted in an earlier test leaves the preview set to load again on its next start
+		Constants.is_shuaxin_picturePreview = false;
 		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("uid", "1").commit();
 		backend.store.insert("users", Store.row("id", "1", "name", "Mia", "head", "/h/mia.jpg"));
 		backend.store.insert("users", Store.row("id", "2", "name", "Ann", "head", "/h/ann.jpg"));
