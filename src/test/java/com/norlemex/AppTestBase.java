@@ -83,9 +83,13 @@ public abstract class AppTestBase {
 	protected static void assertReachable(View view) {
 		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shownWhole(view));
+	}
+
+	private static boolean shownWhole(View view) {
 		Rect seen = new Rect();
-		assertTrue(view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight()
-				&& seen.width() == view.getWidth());
+		return view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight()
+				&& seen.width() == view.getWidth();
 	}
 
 	/**
@@ -98,8 +102,7 @@ public abstract class AppTestBase {
 		float y = window.getHeight() * 0.7f;
 		for (int i = 0; i < 40; i++) {
 			View view = find.call();
-			Rect seen = new Rect();
-			if (view != null && view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight()) {
+			if (view != null && shownWhole(view)) {
 				return;
 			}
 			long t = SystemClock.uptimeMillis();

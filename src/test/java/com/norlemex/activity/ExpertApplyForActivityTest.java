@@ -54,9 +54,13 @@ public class ExpertApplyForActivityTest extends AppTestBase {
 
 	/** The type picker as MyDataActivity opens it; the type at position is chosen, and Finish opens the form. */
 	private Intent chooseType(int position) throws Exception {
+		return chooseType(new Intent(app, DataSetChoseExpertApplyForTypeActivity.class).putExtra("userInfoModel",
+				new UserInfoModel()), position);
+	}
+
+	private Intent chooseType(Intent opened, int position) throws Exception {
 		DataSetChoseExpertApplyForTypeActivity types = Robolectric.buildActivity(DataSetChoseExpertApplyForTypeActivity.class,
-				new Intent(app, DataSetChoseExpertApplyForTypeActivity.class).putExtra("userInfoModel", new UserInfoModel()))
-				.setup().get();
+				opened).setup().get();
 		final ViewPager pager = (ViewPager) types.findViewById(R.id.expert_apply_cType_viewpager);
 		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
 		waitFor(() -> ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView() != null);
@@ -94,8 +98,8 @@ public class ExpertApplyForActivityTest extends AppTestBase {
 		waitFor(() -> "Ann".equals(text(mine, R.id.mingcheng)));
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.ApplyFor).getVisibility());
 		mine.findViewById(R.id.ApplyFor).performClick();
-		Started.next(mine, DataSetChoseExpertApplyForTypeActivity.class);
-		final ExpertApplyForActivity form = Robolectric.buildActivity(ExpertApplyForActivity.class, chooseType(1)).setup().get();
+		Intent types = Started.next(mine, DataSetChoseExpertApplyForTypeActivity.class);
+		final ExpertApplyForActivity form = Robolectric.buildActivity(ExpertApplyForActivity.class, chooseType(types, 1)).setup().get();
 		waitFor(() -> "Ann".equals(text(form, R.id.Name)));
 		assertEquals("ann@x.example", text(form, R.id.E_mail));
 		assertEquals(form.getString(R.string.l_x3), text(form, R.id.Sex));
