@@ -147,10 +147,10 @@ public class LampApi implements Backend.Api {
 		return Reply.more(clubs(store, page(rows, page, size), r.get("uid")), more(rows, page, size));
 	}
 
-	/** fid (whose lamps), uid, page, pageNum, languageType: the lamps as feed rows (User_trends_Model, type "lamp"). */
+	/** uid (whose lamps), fid (who sees them, else uid), page, pageNum, languageType: the lamps as feed rows (User_trends_Model, type "lamp"). */
 	private Reply userLamps(Request r) {
-		String fid = empty(r.get("fid")) ? r.get("uid") : r.get("fid");
-		List<Map<String, Object>> rows = store.where("lamps", "uid", fid);
+		String viewer = empty(r.get("fid")) ? r.get("uid") : r.get("fid");
+		List<Map<String, Object>> rows = store.where("lamps", "uid", r.get("uid"));
 		newest(rows, "addtime");
 		int page = intParam(r, "page", 1), size = intParam(r, "pageNum", 10);
 		List<Map<String, Object>> p = page(rows, page, size);
@@ -170,7 +170,7 @@ public class LampApi implements Backend.Api {
 			m.put("praise", praises(l));
 			m.put("admire", m.get("praise"));
 			m.put("discuss", String.valueOf(answers(l.get("id")).size()));
-			m.put("is_praise", praised(r.get("uid"), l) ? "1" : "0");
+			m.put("is_praise", praised(viewer, l) ? "1" : "0");
 			out.add(m);
 		}
 		return Reply.more(out, more(rows, page, size));

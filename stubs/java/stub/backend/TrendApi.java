@@ -100,10 +100,10 @@ public class TrendApi implements Backend.Api {
 			return Backend.Reply.ok(String.valueOf(count(store, "collects", "nid", nid, "type", type)));
 		});
 
-		// [fid,] uid, [cid,] page, pageNum: what fid (else uid) collected, newest first, as User_trends_Model
+		// [fid,] uid, [cid,] page, pageNum: what uid collected, newest first, as User_trends_Model seen by fid (else uid)
 		b.on("/App/Index/collect", r -> {
-			String viewer = r.get("uid");
-			String owner = empty(r.get("fid")) ? viewer : r.get("fid");
+			String owner = r.get("uid");
+			String viewer = empty(r.get("fid")) ? owner : r.get("fid");
 			String cid = r.get("cid");
 			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> c : store.where("collects", "uid", owner)) {

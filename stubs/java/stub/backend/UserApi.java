@@ -9,8 +9,8 @@
  *                 path), info_head, sex, area_id, lang, phone, birthday, education, motto,
  *                 speciality, gold, alipay, alipayName, like_club, unlike_club, typeid (interest type
  *                 ids, comma separated), expert_typeid (the master_types id applied for),
- *                 advisory_fees, is_expert ("1" an expert, "0" applied, waiting for a decision; a
- *                 user who never applied is answered "2"),
+ *                 advisory_fees, is_expert ("1" an expert; "0" not an expert: waiting for a decision
+ *                 while expert_typeid names the type applied for, else free to apply),
  *                 typeName, savename, turn_white (guide steps done, comma separated), is_login
  *                 ("1"/"0"), map_x (latitude), map_y (longitude), privacy ("0" only me, "1" all,
  *                 "2" friends), is_inform ("0"/"1"), oauth ("1" for a third-party account), time
@@ -581,7 +581,7 @@ public class UserApi implements Backend.Api {
 				"expert_typeid", u.get("expert_typeid"), "expert_typeid_name",
 				expert == null ? null : expert.get("name"), "advisory_fees", or(u.get("advisory_fees"), "0"),
 				"applyCount", String.valueOf(s.where("master_applies", "uid", id).size()), "typeid",
-				u.get("typeid"), "is_expert", or(u.get("is_expert"), "2"), "needGold", "0");
+				u.get("typeid"), "is_expert", or(u.get("is_expert"), "0"), "needGold", "0");
 	}
 
 	/**
@@ -610,7 +610,7 @@ public class UserApi implements Backend.Api {
 		return Store.row("uid", uid, "nickName", u.get("name"), "name", u.get("name"), "head", u.get("head"),
 				"info_head", u.get("info_head"), "motto", u.get("motto"), "area_id", u.get("area_id"), "city",
 				areaName(s, str(u.get("area_id")), r.get("languageType")), "gold", or(u.get("gold"), "0"),
-				"is_expert", or(u.get("is_expert"), "2"), "price", or(u.get("advisory_fees"), "0"), "friend",
+				"is_expert", or(u.get("is_expert"), "0"), "price", or(u.get("advisory_fees"), "0"), "friend",
 				String.valueOf(friendIds(s, uid).size()), "clubs",
 				String.valueOf(s.where("members", "uid", uid).size()), "activity",
 				String.valueOf(s.where("activities", "uid", uid).size()), "photo",

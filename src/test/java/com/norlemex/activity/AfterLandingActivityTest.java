@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -128,6 +129,32 @@ public class AfterLandingActivityTest extends AppTestBase {
 		assertNull(app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("uid", null));
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(BeforeLandingPageActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void anExpertSeesTheBadgeAndOpensTheEvaluationsFromTheOwnSpace() throws Exception {
+		backend.store.one("users", "id", "7").put("is_expert", "1");
+		mood("7", "My own mood");
+		final AfterLandingActivity screen = open();
+		final ListView menu = (ListView) screen.findViewById(R.id.after_landing_left_listView);
+		waitFor(() -> texts(menu).contains("Ann"));
+		assertBadgeShows(menu.getChildAt(0).findViewById(R.id.iv_touxiang_daren_youhua));
+
+		menu.getChildAt(0).findViewById(R.id.head).performClick();
+		Intent own = Started.next(screen, SeeOwnSpaceActivity.class);
+		SeeOwnSpaceActivity space = Robolectric.buildActivity(SeeOwnSpaceActivity.class, own).setup().get();
+		final View page = space.findViewById(R.id.after_landing_layout);
+		waitFor(() -> texts(page).contains("My own mood"));
+		assertBadgeShows(page.findViewById(R.id.iv_touxiang_daren_zhuye));
+		View evaluations = page.findViewById(R.id.lijiepingjia);
+		assertTrue(texts(evaluations).contains(space.getString(R.string.consulting_evaluation)));
+		evaluations.performClick();
+		assertEquals("7", Started.next(space, ConsultingEvaluationActivity.class).getStringExtra("uid"));
+	}
+
+	private static void assertBadgeShows(View badge) {
+		assertTrue(badge.isShown());
+		assertTrue(((ImageView) badge).getDrawable() != null);
 	}
 
 	@Test

@@ -97,6 +97,8 @@ public class ExpertApplyForActivityTest extends AppTestBase {
 		final MyDataActivity mine = Robolectric.buildActivity(MyDataActivity.class).setup().get();
 		waitFor(() -> "Ann".equals(text(mine, R.id.mingcheng)));
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.ApplyFor).getVisibility());
+		mine.findViewById(R.id.RL6drlx).performClick();
+		Started.next(mine, DataSetChoseExpertApplyForTypeActivity.class);
 		mine.findViewById(R.id.ApplyFor).performClick();
 		Intent types = Started.next(mine, DataSetChoseExpertApplyForTypeActivity.class);
 		final ExpertApplyForActivity form = Robolectric.buildActivity(ExpertApplyForActivity.class, chooseType(types, 1)).setup().get();

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stub.backend.Store;
 
@@ -45,11 +46,27 @@ public class LogReadingActivityTest extends AppTestBase {
 		return (TextView) root.findViewById(id);
 	}
 
+	/** 返回 and the title share one row above the page's tabs, the title beside 返回. */
+	private static void assertHeaderOnTop(android.app.Activity a) {
+		View back = a.findViewById(R.id.return_btn), title = a.findViewById(R.id.title);
+		int[] b = new int[2], t = new int[2], tabs = new int[2];
+		back.getLocationInWindow(b);
+		title.getLocationInWindow(t);
+		a.findViewById(R.id.log_reading_tabHost).getLocationInWindow(tabs);
+		assertTrue(t[0] >= b[0] + back.getWidth());
+		int middle = t[1] + title.getHeight() / 2;
+		assertTrue(middle > b[1] && middle < b[1] + back.getHeight());
+		assertTrue(b[1] + back.getHeight() <= tabs[1]);
+		assertReachable(back);
+	}
+
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aRecordShowsItsEntriesAndTakesAVoteAndACollect() throws Exception {
 		final LogReadingActivity a = Robolectric.buildActivity(LogReadingActivity.class,
 				new Intent().putExtra("rid", "101")).setup().get();
 		waitFor(() -> "Spring trip".equals(tv(a.getWindow().getDecorView(), R.id.title).getText().toString()));
+		assertHeaderOnTop(a);
 		final ListView list = (ListView) a.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		View head = list.getAdapter().getView(0, null, list);
@@ -96,8 +113,10 @@ public class LogReadingActivityTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void anEntryShowsItsPlacesAndParticipantsAndTakesPraiseAndAComment() throws Exception {
 		final LogReadingDanjiActivity a = openEntry();
+		assertHeaderOnTop(a);
 		assertEquals("We walked.", tv(a.getWindow().getDecorView(), R.id.content).getText().toString());
 		assertEquals("(1)", tv(a.getWindow().getDecorView(), R.id.canjiarenshu).getText().toString());
 		android.view.ViewGroup places = (android.view.ViewGroup) a.findViewById(R.id.ll_zhanName);

@@ -73,6 +73,39 @@ public class SeeOtherPeopleSpaceActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void eachSpaceListsTheQuestionsAndCollectionsOfItsOwner() throws Exception {
+		String anns = mood("7", "Ann's own mood");
+		String bobs = mood("8", "Hello from Bob");
+		backend.store.insert("collects", Store.row("uid", "8", "cid", "0", "nid", anns, "nuid", "7", "type", "humor_trends", "time", "100"));
+		backend.store.insert("collects", Store.row("uid", "7", "cid", "0", "nid", bobs, "nuid", "8", "type", "humor_trends", "time", "100"));
+		backend.store.insert("lamps", Store.row("id", "40", "uid", "8", "cid", "0", "tid", "0", "content", "Where does Bob climb?",
+				"image", "", "address", "", "addtime", "100"));
+		backend.store.insert("lamps", Store.row("id", "41", "uid", "7", "cid", "0", "tid", "0", "content", "Where does Ann swim?",
+				"image", "", "address", "", "addtime", "100"));
+
+		final View bobsSpace = bobsPage().findViewById(R.id.after_landing_layout);
+		assertListsOf(bobsSpace, "Hello from Bob", "Where does Bob climb?", "Where does Ann swim?", "Ann's own mood");
+		Intent intent = new Intent(app, SeeOwnSpaceActivity.class).putExtra("uid", "7");
+		final View own = Robolectric.buildActivity(SeeOwnSpaceActivity.class, intent).setup().get().findViewById(R.id.after_landing_layout);
+		assertListsOf(own, "Ann's own mood", "Where does Ann swim?", "Where does Bob climb?", "Hello from Bob");
+	}
+
+	/**
+	 * Once the space page shows its own trend, 问题 lists the question and not the other; 收藏 lists the collected trend
+	 * in place of the own one.
+	 */
+	private void assertListsOf(final View page, final String own, final String question, String otherQuestion, final String collected)
+			throws Exception {
+		waitFor(() -> texts(page).contains(own));
+		page.findViewById(R.id.ll_question).performClick();
+		waitFor(() -> texts(page).contains(question));
+		assertTrue(!texts(page).contains(otherQuestion));
+		page.findViewById(R.id.ll_collect).performClick();
+		waitFor(() -> texts(page).contains(collected));
+		assertTrue(!texts(page).contains(own));
+	}
+
+	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void theClubsOfTheUserOpenFromTheirPage() throws Exception {
 		backend.store.insert("clubs", Store.row("id", "30", "name", "Hikers", "logo", "", "uid", "8", "tid", "0", "info", "", "is_apply", "0"));
