@@ -147,7 +147,10 @@ public class LampApi implements Backend.Api {
 		return Reply.more(clubs(store, page(rows, page, size), r.get("uid")), more(rows, page, size));
 	}
 
-	/** uid (whose lamps), fid (who sees them, else uid), page, pageNum, languageType: the lamps as feed rows (User_trends_Model, type "lamp"). */
+	/**
+	 * uid (whose lamps), fid (who sees them, else uid), page, pageNum, languageType: the lamps as feed rows
+	 * (User_trends_Model, type "lamp").
+	 */
 	private Reply userLamps(Request r) {
 		String viewer = empty(r.get("fid")) ? r.get("uid") : r.get("fid");
 		List<Map<String, Object>> rows = store.where("lamps", "uid", r.get("uid"));

@@ -2,6 +2,7 @@ package com.norlemex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,7 +155,7 @@ public class AfterLandingActivityTest extends AppTestBase {
 
 	private static void assertBadgeShows(View badge) {
 		assertTrue(badge.isShown());
-		assertTrue(((ImageView) badge).getDrawable() != null);
+		assertNotNull(((ImageView) badge).getDrawable());
 	}
 
 	@Test
