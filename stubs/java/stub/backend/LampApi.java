@@ -149,7 +149,7 @@ public class LampApi implements Backend.Api {
 
 	/**
 	 * uid (whose lamps), fid (who sees them, else uid), page, pageNum, languageType: the lamps as feed rows
-	 * (User_trends_Model, type "lamp").
+	 * (User_trends_Model, type "lamp"), each with its number of answers as replied and as discuss.
 	 */
 	private Reply userLamps(Request r) {
 		String viewer = empty(r.get("fid")) ? r.get("uid") : r.get("fid");
@@ -173,6 +173,7 @@ public class LampApi implements Backend.Api {
 			m.put("praise", praises(l));
 			m.put("admire", m.get("praise"));
 			m.put("discuss", String.valueOf(answers(l.get("id")).size()));
+			m.put("replied", m.get("discuss"));
 			m.put("is_praise", praised(viewer, l) ? "1" : "0");
 			out.add(m);
 		}

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -71,14 +70,16 @@ public class XListView extends ListView {
 		LayoutInflater inflater = LayoutInflater.from(context);
 
 		mHeaderView = (LinearLayout) inflater.inflate(R.layout.xlistview_header, this, false);
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 		mHeaderViewContent = mHeaderView.findViewById(R.id.xlistview_header_content);
 		mHeaderHintView = (TextView) mHeaderView.findViewById(R.id.xlistview_header_hint_textview);
 		mHeaderTimeView = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
 		mHeaderArrow = (ImageView) mHeaderView.findViewById(R.id.xlistview_header_arrow);
 		mHeaderProgressBar = (ProgressBar) mHeaderView.findViewById(R.id.xlistview_header_progressbar);
 		mHeaderViewHeight = mHeaderViewContent.getLayoutParams().height;
-		addHeaderView(mHeaderView);
+		// ListView measures a row of height 0 as wrap_content, so the header's height is kept inside a frame.
+		LinearLayout headerFrame = new LinearLayout(context);
+		headerFrame.addView(mHeaderView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		addHeaderView(headerFrame);
 
 		mFooterView = (LinearLayout) inflater.inflate(R.layout.xlistview_footer, this, false);
 		mFooterViewContent = mFooterView.findViewById(R.id.xlistview_footer_content);

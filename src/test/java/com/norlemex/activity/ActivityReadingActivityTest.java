@@ -145,9 +145,10 @@ public class ActivityReadingActivityTest extends AppTestBase {
 	private static void pullDown(View list) {
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 800, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 800, 0));
+		for (int step = 1; step <= 10; step++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, 10, 10 + step * 80, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 10, 810, 0));
 	}
 
 	private static int rows(ListView list) {
@@ -220,7 +221,8 @@ public class ActivityReadingActivityTest extends AppTestBase {
 		assertEquals("Lake swim", ((TextView) row.findViewById(R.id.fragment_myrl_import_adress_textview)).getText().toString());
 		assertEquals(new SimpleDateFormat("yyyy.MM.dd").format(new Date(1600086400000L)),
 				((TextView) row.findViewById(R.id.f_m_i_l_overtime)).getText().toString());
-		// a pull down loads the list again
+		// at rest the pull-to-refresh header takes no room; a pull down loads the list again
+		assertEquals(linked.getPaddingTop() + linked.getDividerHeight(), linked.getChildAt(linked.getHeaderViewsCount()).getTop());
 		backend.store.insert("activities", Store.row("id", "33", "title", "River run", "uid", "2", "cid", "9", "tid", "0",
 				"is_online", "0", "address", "River", "start_time", "1600000000", "end_time", "1600086400", "time", "95"));
 		pullDown(linked);

@@ -82,24 +82,28 @@ public class SeeOtherPeopleSpaceActivityTest extends AppTestBase {
 				"image", "", "address", "", "addtime", "100"));
 		backend.store.insert("lamps", Store.row("id", "41", "uid", "7", "cid", "0", "tid", "0", "content", "Where does Ann swim?",
 				"image", "", "address", "", "addtime", "100"));
+		for (String answer : new String[] { "On the crag", "In the hall" }) {
+			backend.store.insert("discuss", Store.row("uid", "7", "buid", "8", "conId", "40", "type", "lamp", "message", answer));
+		}
 
 		final View bobsSpace = bobsPage().findViewById(R.id.after_landing_layout);
-		assertListsOf(bobsSpace, "Hello from Bob", "Where does Bob climb?", "Where does Ann swim?", "Ann's own mood");
+		assertListsOf(bobsSpace, "Hello from Bob", "Where does Bob climb?", "Where does Ann swim?", "2", "Ann's own mood");
 		Intent intent = new Intent(app, SeeOwnSpaceActivity.class).putExtra("uid", "7");
 		final View own = Robolectric.buildActivity(SeeOwnSpaceActivity.class, intent).setup().get().findViewById(R.id.after_landing_layout);
-		assertListsOf(own, "Ann's own mood", "Where does Ann swim?", "Where does Bob climb?", "Hello from Bob");
+		assertListsOf(own, "Ann's own mood", "Where does Ann swim?", "Where does Bob climb?", "0", "Hello from Bob");
 	}
 
 	/**
-	 * Once the space page shows its own trend, 问题 lists the question and not the other; 收藏 lists the collected trend
-	 * in place of the own one.
+	 * Once the space page shows its own trend, 问题 lists the question with its number of answers and not the other
+	 * question; 收藏 lists the collected trend in place of the own one.
 	 */
-	private void assertListsOf(final View page, final String own, final String question, String otherQuestion, final String collected)
-			throws Exception {
+	private void assertListsOf(final View page, final String own, final String question, String otherQuestion, String answers,
+			final String collected) throws Exception {
 		waitFor(() -> texts(page).contains(own));
 		page.findViewById(R.id.ll_question).performClick();
 		waitFor(() -> texts(page).contains(question));
 		assertTrue(!texts(page).contains(otherQuestion));
+		assertEquals(answers, ((TextView) rowView(withText(page, question), R.id.discuss)).getText().toString());
 		page.findViewById(R.id.ll_collect).performClick();
 		waitFor(() -> texts(page).contains(collected));
 		assertTrue(!texts(page).contains(own));

@@ -12,7 +12,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,8 +50,7 @@ public class XListView extends ListView {
 		header = new TextView(context);
 		header.setGravity(Gravity.CENTER);
 		header.setText(PULL_TEXT);
-		setBarHeight(header, 0);
-		addHeaderView(header, null, false);
+		addHeaderView(framed(header), null, false);
 		footer = new TextView(context);
 		footer.setGravity(Gravity.CENTER);
 		footer.setText(MORE_TEXT);
@@ -61,8 +60,7 @@ public class XListView extends ListView {
 				startLoadMore();
 			}
 		});
-		setBarHeight(footer, 0);
-		addFooterView(footer, null, false);
+		addFooterView(framed(footer), null, false);
 	}
 
 	public void setXListViewListener(XListViewListener listener) {
@@ -152,14 +150,16 @@ public class XListView extends ListView {
 		}
 	}
 
+	/** ListView measures a row of height 0 as wrap_content; in a frame of its own a bar keeps its height. */
+	private static View framed(View bar) {
+		LinearLayout frame = new LinearLayout(bar.getContext());
+		frame.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		return frame;
+	}
+
 	private static void setBarHeight(View bar, int height) {
 		ViewGroup.LayoutParams lp = bar.getLayoutParams();
-		if (lp == null) {
-			bar.setLayoutParams(new AbsListView.LayoutParams(
-					AbsListView.LayoutParams.MATCH_PARENT, height));
-		} else {
-			lp.height = height;
-			bar.setLayoutParams(lp);
-		}
+		lp.height = height;
+		bar.setLayoutParams(lp);
 	}
 }
