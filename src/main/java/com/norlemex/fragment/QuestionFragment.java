@@ -65,7 +65,7 @@ public class QuestionFragment extends BaseFragment {
 
 	private List<BrowseAllPhoto_Model> AllPhoto_Models;// 活动内容所有相册
 
-	private QuesitonModel quesitonModel;
+	private QuesitonModel quesitonModel = new QuesitonModel();
 
 	public int id;// 动态ID
 	private String languageType;// 手机语言
@@ -652,7 +652,6 @@ System.out.println("ID"+user.get(1).getId());
 
 			@Override
 			public void run() {
-				quesitonModel = new QuesitonModel();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("id", id);
 				map.put("uid", Utils.getUid(getActivity()));
