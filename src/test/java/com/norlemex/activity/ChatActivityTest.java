@@ -216,8 +216,9 @@ public class ChatActivityTest extends AppTestBase {
 		waitFor(() -> "第2页".equals(page.getText().toString()));
 		waitFor(() -> texts(list).contains("message 1") && list.getAdapter().getCount() == 3);
 
+		ShadowToast.reset(); // the chat and its settings, still open behind, may show their own
 		history.findViewById(R.id.chat_history_after).performClick();
-		waitFor(() -> app.getString(R.string.l_xa10).equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast(app.getString(R.string.l_xa10)));
 		waitFor(() -> "第2页".equals(page.getText().toString()));
 	}
 
