@@ -62,15 +62,22 @@ public class LongRunningService extends Service {
 		messageIntent = new Intent(LongRunningService.this, NoticeActivity.class); // 在这里可以更改跳转到那个页面
 		messagePendingIntent = PendingIntent.getActivity(LongRunningService.this, 0, messageIntent, 0);
 		
-		messageThread = new MessageThread();
-		messageThread.isRunning = true;
-		messageThread.start();
+		if (messageThread == null) {
+			messageThread = new MessageThread();
+			messageThread.isRunning = true;
+			messageThread.start();
+		}
 		
 		return super.onStartCommand(intent, flags, startId);
 	} 
 	
 	  @Override
 	  public void onDestroy() {
+		  if (messageThread != null) {
+			  messageThread.isRunning = false;
+			  messageThread.interrupt();
+			  messageThread = null;
+		  }
 		  super.onDestroy();
 	}
 	
@@ -86,7 +93,7 @@ public class LongRunningService extends Service {
 				try 
 				{
 					// The first request goes out a full 60 s after start; an interrupt only skips
-					// to the next wait, since isRunning stays true.
+					// to the next wait unless isRunning has been cleared.
 					sleep(60000);
 					LoadingMessage(1);  // 加载数据
 				} 
@@ -103,7 +110,7 @@ public class LongRunningService extends Service {
 			@Override
 			public void run() 
 			{
-				list = new ArrayList<Pre_message_total>();
+				List<Pre_message_total> list = new ArrayList<Pre_message_total>();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", Utils.getUid(getBaseContext()));
 				map.put("type", "discuss");
@@ -130,7 +137,7 @@ public class LongRunningService extends Service {
 							System.out.println("imgShowModel" + results.getRetmsg());
 							// Sent only after list holds the parsed page, so the handler reads the
 							// new data.
-							handler.sendEmptyMessage(1);
+							handler.obtainMessage(1, list).sendToTarget();
 						} catch (Exception e) {
 							
 						}
@@ -143,7 +150,7 @@ public class LongRunningService extends Service {
 
 	  /**
 	   * Created on the main thread along with the service, so handleMessage runs there; the pool
-	   * thread only fills list and signals what 1.
+	   * thread only parses a page and passes it with what 1.
 	   */
 	  private Handler handler=new Handler(){
 		  @Override
@@ -152,6 +159,7 @@ public class LongRunningService extends Service {
 			case 1:
 			 // Only the first entry of page 1 is used, and a notice is posted only when its
 			 // is_show is "0".
+			 list = (List<Pre_message_total>) msg.obj;
 			 Nickname=list.get(0).getNickName();
 			 isShowing=list.get(0).getIs_show();
 			 message=list.get(0).getMessage();
