@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.norlemex.mytools.ImageTool;
 import com.norlemex.uniclubber.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class AboutConsultingFeesActivity extends BaseActivity {
@@ -73,7 +74,14 @@ public class AboutConsultingFeesActivity extends BaseActivity {
 		opt.inInputShareable = true;
 		//获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is,null,opt);
+		try {
+			return BitmapFactory.decodeStream(is,null,opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 }
