@@ -150,7 +150,7 @@ public class ActivityOverViewActivity extends BaseActivity implements View.OnCli
 														});
 													}
 
-													if (name != null || name.equals("")) {
+													if (name != null) {
 														popwindows_Adapter_one = new Popwindows_Adapter_1(clueTypeModels, ActivityOverViewActivity.this);
 														type_list.setAdapter(popwindows_Adapter_one);
 														type_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -350,7 +350,7 @@ public class ActivityOverViewActivity extends BaseActivity implements View.OnCli
 
 	/**
 	 * Fetches the activity type list on the pool thread. Only a response that parses posts message
-	 * 4; every other outcome posts nothing.
+	 * 4; every other outcome only closes the progress dialog.
 	 */
 	private void Show_type_activity()
 	{
@@ -373,10 +373,18 @@ public class ActivityOverViewActivity extends BaseActivity implements View.OnCli
 							listsModel = (ListsModel) JSONUtils.getEntityByJsonString(results.getRetmsg(), ListsModel.class);
 							System.out.println("type" + results.getRetmsg());
 							handler_main.sendEmptyMessage(4);
+							return;
 						} catch (Exception e) {
 						}
 					}
 				}
+				handler_main.post(new Runnable() {
+
+					public void run()
+					{
+						Utils.ExitPrgress(ActivityOverViewActivity.this);
+					}
+				});
 			}
 		});
 	}
@@ -420,18 +428,21 @@ public class ActivityOverViewActivity extends BaseActivity implements View.OnCli
 				// Without an incoming type, switching tabs restores the default title.
 				switch (mTabHost.getCurrentTab()) {
 				case 0:
+					Type = 1;
 					if (clueTypeModel == null) {
 						handler_main.sendEmptyMessage(2);
 					}
 					init(1, tid);
 					break;
 				case 1:
+					Type = 2;
 					if (clueTypeModel == null) {
 						handler_main.sendEmptyMessage(2);
 					}
 					init(2, tid);
 					break;
 				case 2:
+					Type = 3;
 
 					if (clueTypeModel == null) {
 						handler_main.sendEmptyMessage(2);
@@ -439,6 +450,7 @@ public class ActivityOverViewActivity extends BaseActivity implements View.OnCli
 					init(3, tid);
 					break;
 				case 3:
+					Type = 4;
 					if (clueTypeModel == null) {
 						handler_main.sendEmptyMessage(2);
 					}

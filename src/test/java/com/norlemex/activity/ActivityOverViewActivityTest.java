@@ -79,6 +79,29 @@ public class ActivityOverViewActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void aCategoryPickedOnTheHottestTabKeepsTheHottestOrder() throws Exception {
+		backend.store.insert("activities", Store.row("id", "31", "title", "Web talk", "uid", "2", "cid", "0", "tid", "0",
+				"is_online", "1", "start_time", "1600000000", "end_time", "1600003600", "time", "100"));
+		backend.store.insert("activities", Store.row("id", "32", "title", "Lake swim", "uid", "2", "cid", "0", "tid", "0",
+				"is_online", "0", "address", "Lake", "start_time", "1600000000", "end_time", "1600086400", "time", "90"));
+		backend.store.insert("activity_members", Store.row("aid", "32", "uid", "1", "time", "300"));
+		final ActivityOverViewActivity screen = Robolectric.buildActivity(ActivityOverViewActivity.class).setup().get();
+		((TabHost) screen.findViewById(R.id.activity_over_view_tabhost)).setCurrentTab(1);
+		waitFor(() -> rows((ListView) screen.findViewById(R.id.after_landing_friends00_xlistView2)) == 2
+				&& "Lake swim".equals(name((ListView) screen.findViewById(R.id.after_landing_friends00_xlistView2), 0)));
+		final ListView hottest = (ListView) screen.findViewById(R.id.after_landing_friends00_xlistView2);
+
+		screen.findViewById(R.id.interestlayout).performClick();
+		final ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.type_list);
+		waitFor(() -> types.getAdapter() != null);
+		shadowOf(types).performItemClick(0);
+		waitFor(() -> screen.findViewById(R.id.after_landing_friends00_xlistView2) != hottest
+				&& rows((ListView) screen.findViewById(R.id.after_landing_friends00_xlistView2)) == 2);
+		assertEquals("Lake swim", name((ListView) screen.findViewById(R.id.after_landing_friends00_xlistView2), 0));
+	}
+
+	@Test
 	public void theIndexSearchListsTheMatchingActivitiesAndJoinsOne() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("uid", "1").commit();
