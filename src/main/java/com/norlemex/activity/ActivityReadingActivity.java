@@ -124,6 +124,7 @@ public class ActivityReadingActivity extends BaseActivity implements
 	private String actId; // 活动id
 	private ActivityReadingModel activityReadingModel = null; // 活动引擎数据
 	public boolean isRun = true;
+	private volatile boolean pollingStopped = false;
 	public String KEY0 = "title";
 	private String photoid = "962";
 	private String uid;
@@ -189,8 +190,7 @@ public class ActivityReadingActivity extends BaseActivity implements
 													.ShowOneKeyShare(
 															ActivityReadingActivity.this,
 															"分享",
-															activityReadingModel
-																	.getNames(),
+															content,
 															"",
 															"http://photo.eventhub.example/"
 																	+ activityReadingModel
@@ -501,7 +501,7 @@ public class ActivityReadingActivity extends BaseActivity implements
 							}
 						} else {
 							// 请求失败了 网络连接不顺畅
-							handler.sendEmptyMessage(1);
+							handler.sendEmptyMessage(2);
 						}
 					}
 				});
@@ -600,7 +600,7 @@ public class ActivityReadingActivity extends BaseActivity implements
 							// for the current uid. A null phone takes the same path.
 							if (activityReadingModel.getIs_online()
 									.equals("0")) {
-								if (userInfoModel.getPhone() != null) {
+								if (userInfoModel != null && userInfoModel.getPhone() != null) {
 									if (userInfoModel.getPhone().equals("")
 											|| userInfoModel.getEmail().equals(
 													"")) {
@@ -1172,11 +1172,11 @@ public class ActivityReadingActivity extends BaseActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Polls every 500 ms until activityReadingModel is set, asking the online fragment
+				// Polls every 500 ms until activityReadingModel is set or the page is destroyed, asking the online fragment
 				// for its data on each pass. The callback stores the model and posts message 1,
 				// which binds the share and join controls. Once the field is set, later calls
 				// start a thread that ends at once.
-				while (activityReadingModel == null) {
+				while (activityReadingModel == null && !pollingStopped) {
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
@@ -1205,7 +1205,7 @@ public class ActivityReadingActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				// Same polling as the online version, but against the offline fragment.
-				while (activityReadingModel == null) {
+				while (activityReadingModel == null && !pollingStopped) {
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
@@ -1315,6 +1315,10 @@ public class ActivityReadingActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		pollingStopped = true;
+		if (instens == this) {
+			instens = null;
+		}
 		// The image loader's disk and memory caches are cleared when the page is destroyed.
 		ImageLoader.getInstance().clearDiscCache();
 		ImageLoader.getInstance().clearDiskCache();
@@ -1598,6 +1602,7 @@ public class ActivityReadingActivity extends BaseActivity implements
 			aMap.getUiSettings().setMyLocationButtonEnabled(false);
 			aMap.setMyLocationEnabled(false);
 			if (allPhoto_Model != null) {
+				aMap.clear();
 				// Runs from last to first so that photo 0 is handled last. Each marker's title is
 				// its index as a string, which render() parses back to find the photo. map_x is
 				// used as latitude and map_y as longitude.
@@ -1764,7 +1769,7 @@ public class ActivityReadingActivity extends BaseActivity implements
 		 */
 		@Override
 		public void onLocationChanged(AMapLocation aLocation) {
-			if (mListener != null && aLocation != null) {
+			if (mListener != null && aLocation != null && aLocation.getAMapException().getErrorCode() == 0) {
 				mListener.onLocationChanged(aLocation);
 				// Only the first fix moves the camera (zoom 12) and starts one reverse-geocode
 				// lookup. Later fixes only go to the map's listener.
