@@ -139,7 +139,7 @@ public class AddContactClubActivity extends BaseActivity implements XListView.IX
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				// position 含列表头部, 减一得到数据下标
-				if (!RecommendClubAdapter.isSelected.get(position - 1)) {
+				if (!Boolean.TRUE.equals(RecommendClubAdapter.isSelected.get(position - 1))) {
 					adapter.changeSelected(position - 1, true);
 					for (int i = 0; i < adapter.getCount(); i++) {
 						if (i == position - 1) {
@@ -216,6 +216,8 @@ public class AddContactClubActivity extends BaseActivity implements XListView.IX
 			String str2 = holder.cursor.getString(0);
 			holder.map.put(str2, str2);
 		}
+		holder.cursor.close();
+		holder.database.close();
 		holder.list = Convert.mapTransitionList(holder.map);
 		index_autocomplete_txt_view.setThreshold(1);
 		index_autocomplete_txt_view
@@ -275,7 +277,7 @@ public class AddContactClubActivity extends BaseActivity implements XListView.IX
 					case 2:
 						Utils.ExitPrgress(AddContactClubActivity.this);
 						try {
-							clubModels.addAll(clubs);
+							clubModels.addAll((List<RecommendClubModel>) msg.obj);
 							adapter.notifyDataSetChanged();
 							listview.stopRefresh();
 							listview.stopLoadMore();
@@ -321,7 +323,7 @@ public class AddContactClubActivity extends BaseActivity implements XListView.IX
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				clubs = new ArrayList<RecommendClubModel>();
+				List<RecommendClubModel> clubs = new ArrayList<RecommendClubModel>();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", Utils.getUid(AddContactClubActivity.this));
 				map.put("search", index_autocomplete_txt_view.getText()
@@ -341,25 +343,33 @@ public class AddContactClubActivity extends BaseActivity implements XListView.IX
 							clubs = JSONUtils.getListByJsonString(
 									results.getRetmsg(), RecommendClubModel.class);
 							System.out.println("反应"+results.getRetmsg());
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, clubs).sendToTarget();
 						} catch (Exception e) {
 							e.printStackTrace();
+							rollbackPage();
+							handler.sendEmptyMessage(3);
 						}
 					} else {
-						if (Page > 1) {
-							Page--;
-						} else {
-							Page = 1;
-						}
+						rollbackPage();
 						handler.sendEmptyMessage(3);
 					}
 				} else {
-					if (Page > 1) {
-						Page--;
-					} else {
-						Page = 1;
-					}
+					rollbackPage();
 					handler.sendEmptyMessage(1);
+				}
+			}
+		});
+	}
+
+	// 在主线程回退页码
+	private void rollbackPage() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (Page > 1) {
+					Page--;
+				} else {
+					Page = 1;
 				}
 			}
 		});
