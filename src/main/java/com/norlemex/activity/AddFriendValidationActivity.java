@@ -92,6 +92,8 @@ public class AddFriendValidationActivity extends BaseActivity implements
 					if (results != null
 							&& !results.getRetmsg().equals("null")) {
 						handler.sendEmptyMessage(2);
+					} else {
+						handler.sendEmptyMessage(1);
 					}
 				} else {
 					handler.sendEmptyMessage(1);
