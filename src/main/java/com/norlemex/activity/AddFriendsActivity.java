@@ -199,12 +199,11 @@ public class AddFriendsActivity extends BaseActivity implements
 					String space = Constants.ErWeiMa_Space;
 					String club = Constants.ErWeiMa_Club;
 					// The id is the text between the prefix and ".html". For example, prefix +
-					// "42.html" gives "42". Without ".html", indexOf returns -1 and substring
-					// throws.
+					// "42.html" gives "42". Without ".html", no id is taken.
 					if (erweimasourse.startsWith(space)) {
 						int ll = erweimasourse.indexOf(".html");
 						int spaceLenth = space.length();
-						String uid = erweimasourse.substring(spaceLenth, ll);
+						String uid = ll < 0 ? "" : erweimasourse.substring(spaceLenth, ll);
 						if (!StringUtil.isNullOrEmpty(uid)) {
 							// Scanning your own code opens your own profile, not the other-user
 							// space page.
@@ -223,7 +222,7 @@ public class AddFriendsActivity extends BaseActivity implements
 					} else if (erweimasourse.startsWith(club)) {//俱乐部
 						int ll = erweimasourse.indexOf(".html");
 						int clubLenth = club.length();
-						String cid = erweimasourse.substring(clubLenth, ll);
+						String cid = ll < 0 ? "" : erweimasourse.substring(clubLenth, ll);
 						if (!StringUtil.isNullOrEmpty(cid)) {
 							Intent intent = new Intent(this,
 									ClubHomepageActivity.class);
@@ -258,44 +257,44 @@ public class AddFriendsActivity extends BaseActivity implements
 			// 分享
 			ShowOneKeyShare(getResources().getString(R.string.Share), getResources().getString(R.string.wx2_14),
 					"http://photo.appsite.example/Public/Uploads/108.png",
-					"http://photo.appsite.example/" + userInfoModel.getHead(),
+					headImageUrl(),
 					QQ.NAME, 0);
 			break;
 		case R.id.sinaweibo:
 			// 分享
 			ShowOneKeyShare(getResources().getString(R.string.Share), getResources().getString(R.string.wx2_14),
 					"http://photo.appsite.example/Public/Uploads/108.png",
-					"http://photo.appsite.example/" + userInfoModel.getHead(),
+					headImageUrl(),
 					SinaWeibo.NAME, 1);
 			break;
 		case R.id.mail:
 			ShowOneKeyShare(getResources().getString(R.string.Share), 
 					getResources().getString(R.string.wx2_14), "",
-					"http://photo.appsite.example/" + userInfoModel.getHead(),
+					headImageUrl(),
 					ShortMessage.NAME, 4);
 			break;
 		case R.id.facebook:
 			ShowOneKeyShare(getResources().getString(R.string.Share), getResources().getString(R.string.wx2_14), "",
-					"http://photo.appsite.example/" + userInfoModel.getHead(),
+					headImageUrl(),
 					Facebook.NAME, 3);
 			break;
 		case R.id.qzone:
 			ShowOneKeyShare(getResources().getString(R.string.Share), getResources().getString(R.string.wx2_14),
 					"http://photo.appsite.example/Public/Uploads/108.png",
-					"http://photo.appsite.example/" + userInfoModel.getHead(),
+					headImageUrl(),
 					QZone.NAME, 2);
 			break;
 
 		case R.id.weixin:
 			ShowOneKeyShare(getResources().getString(R.string.Share), getResources().getString(R.string.wx2_14),
 					"http://photo.appsite.example/Public/Uploads/108.png",
-					"http://photo.appsite.example/" + userInfoModel.getHead(),
+					headImageUrl(),
 					Wechat.NAME, 5);
 			break;
 		case R.id.weixinFriend:// 代表微信朋友圈分享
 			ShowOneKeyShare(getResources().getString(R.string.wx2_14), getResources().getString(R.string.wx2_14),
 					"http://photo.appsite.example/Public/Uploads/108.png",
-					"http://photo.appsite.example/" + userInfoModel.getHead(),
+					headImageUrl(),
 					WechatMoments.NAME, 6);
 			break;
 		case R.id.saoyisao:
@@ -415,7 +414,12 @@ public class AddFriendsActivity extends BaseActivity implements
 	}
 	
 	OnekeyShare oks;
-	UserInfoModel userInfoModel;
+	volatile UserInfoModel userInfoModel;
+
+	private String headImageUrl() {
+		UserInfoModel model = userInfoModel;
+		return model == null ? "" : "http://photo.appsite.example/" + model.getHead();
+	}
 	public class RefreshDataThread implements Runnable {
 
 		@Override
@@ -465,10 +469,10 @@ public class AddFriendsActivity extends BaseActivity implements
 		oks.disableSSOWhenAuthorize();
 		oks.setTitle(title);
 		
-		// An empty image URL, or the bare photo host with no path, falls back to the default
-		// upload image.
+		// An empty image URL, or the bare photo host with or without a trailing slash, falls back
+		// to the default upload image.
 		if (!StringUtil.isNullOrEmpty(ImageUrl)) {
-			if(ImageUrl.equals("http://photo.appsite.example")){
+			if(ImageUrl.equals("http://photo.appsite.example") || ImageUrl.equals("http://photo.appsite.example/")){
 				oks.setImageUrl("http://photo.appsite.example/Public/Uploads/108.png");
 			}else{
 			oks.setImageUrl(ImageUrl);// 分享图片

@@ -5,6 +5,7 @@ import static com.norlemex.activity.AfterLandingActivityTest.texts;
 import static com.norlemex.activity.AfterLandingActivityTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -27,6 +30,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.norlemex.AppTestBase;
+import com.norlemex.mytools.Constants;
 import com.norlemex.mytools.Utils;
 import com.norlemex.uniclubber.R;
 import com.norlemex.uniclubber.ShowErWeiMaActivity;
@@ -163,6 +167,32 @@ public class AddFriendsActivityTest extends AppTestBase {
 		Intent next = shadowOf(add).getNextStartedActivity();
 		assertEquals(SeeOtherPeopleSpaceActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("8", next.getStringExtra("friend_id"));
+	}
+
+	@Test
+	public void aScannedCodeWithoutAPageOpensNothing() throws Exception {
+		AddFriendsActivity add = addFriends();
+		add.findViewById(R.id.saoyisao).performClick();
+		Intent scan = shadowOf(add).getNextStartedActivity();
+		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+		View box = capture.findViewById(android.R.id.content);
+		firstOf(box, EditText.class).setText(Constants.ErWeiMa_Space + "8");
+		firstOf(box, android.widget.Button.class).performClick();
+		shadowOf(add).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+		assertNull(shadowOf(add).getNextStartedActivity());
+	}
+
+	@Test
+	public void pullingUpNearbyPeopleBeforeAPositionJustStopsTheFooter() throws Exception {
+		PeopleNearByActivity near = Robolectric.buildActivity(PeopleNearByActivity.class,
+				new Intent(app, PeopleNearByActivity.class)).setup().get();
+		View list = near.findViewById(R.id.people_near_xListView1);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 200, 0));
+		assertTrue(near.findViewById(R.id.xlistview_footer_hint_textview).isShown());
+		assertFalse(near.findViewById(R.id.xlistview_footer_progressbar).isShown());
 	}
 
 	@Test
