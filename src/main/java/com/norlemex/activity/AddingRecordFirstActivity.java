@@ -117,8 +117,7 @@ public class AddingRecordFirstActivity extends BaseActivity implements View.OnCl
                 case 2:
                     Utils.ExitPrgress(AddingRecordFirstActivity.this);
                     try {
-                        // Acts only when ret is true. add_article also sends 2 when ret is false;
-                        // in that case this branch only closes the progress indicator.
+                        // Acts only when ret is true.
                         if (results.isRet()) {
                             Utils.showMessage(AddingRecordFirstActivity.this, getResources().getString(R.string.l_xb23));
                             if (is_new_add == true) {
@@ -266,6 +265,14 @@ public class AddingRecordFirstActivity extends BaseActivity implements View.OnCl
         // Publishes this screen's handler through Constants so other components can post the same
         // message codes. The most recently started instance replaces any earlier one.
         Constants.num_up_img_handler = handler;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (Constants.num_up_img_handler == handler) {
+            Constants.num_up_img_handler = null;
+        }
+        super.onDestroy();
     }
 
     private void user_photo() {
@@ -595,6 +602,10 @@ public class AddingRecordFirstActivity extends BaseActivity implements View.OnCl
         // 存放图片的说明信息
         img.put("info", fengzhuang_info());
 
+        if (models == null || models.isEmpty()) {
+            Utils.showMessage(this, getResources().getString(R.string.l_net_error));
+            throw new JSONException("photo_id");
+        }
         img.put("photo_id", models.get(0).getId());
 
         // 存放图片的地址纬度信息
@@ -790,8 +801,8 @@ public class AddingRecordFirstActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Appends an entry to record rid. Here success needs only a retmsg other than "null"; the ret
-     * flag is checked later, in message 2.
+     * Appends an entry to record rid. Success requires ret true and a retmsg other than the text
+     * "null".
      */
     private void add_article(final JSONObject article, final JSONObject img,
                              final int rid) {
@@ -817,7 +828,7 @@ public class AddingRecordFirstActivity extends BaseActivity implements View.OnCl
                     results = Utils.checkResult_NNN(
                             AddingRecordFirstActivity.this
                                     .getApplicationContext(), json);
-                    if (results != null && !results.getRetmsg().equals("null")) {
+                    if (results != null && !results.getRetmsg().equals("null") && results.isRet()) {
                         handler.sendEmptyMessage(2);
 
                     } else {
@@ -971,6 +982,7 @@ public class AddingRecordFirstActivity extends BaseActivity implements View.OnCl
                     finish();
                 }
             });
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
