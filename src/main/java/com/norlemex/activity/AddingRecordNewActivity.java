@@ -66,7 +66,7 @@ import org.json.JSONObject;
 
 public class AddingRecordNewActivity extends BaseActivity implements View.OnClickListener{
 	private AddingRecordNewAdapter arnAdapter;
-	public Map<Integer, String> TitleMap;
+	public Map<Integer, String> TitleMap = new Hashtable<Integer, String>();
 	public int Size;
 	private GridView gv;
 	protected EditText et0;
@@ -305,9 +305,9 @@ public class AddingRecordNewActivity extends BaseActivity implements View.OnClic
 			}
 		});
 		 
-		 // Voting (radio0) is disabled when the required gold exceeds the user's gold. Both values
-		 // are parsed as integers here.
-		 if(Integer.valueOf( listsModel.getNeedGold())>Integer.valueOf( listsModel.getUserGold())){
+		 // Voting (radio0) is disabled when the required gold (money, parsed above) exceeds the
+		 // user's gold, which is parsed as an integer here; a null or empty value counts as 0.
+		 if(money>(StringUtil.isNullOrEmpty(listsModel.getUserGold()) ? 0 : Integer.valueOf( listsModel.getUserGold()))){
 			 radio0.setEnabled(false);
 		 }
 		 
@@ -318,7 +318,7 @@ public class AddingRecordNewActivity extends BaseActivity implements View.OnClic
 	private void all_record_type() {
 		Utils.showPrgress(AddingRecordNewActivity.this);
 		// The type list is fetched off the main thread. listsModel is replaced on the worker and
-		// only read again in initGridView after message 2. If the parse throws, no message is
+		// only read again in initGridView after message 2. If the parse throws, message 3 is
 		// sent.
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			public void run() {
@@ -337,7 +337,9 @@ public class AddingRecordNewActivity extends BaseActivity implements View.OnClic
 									.getEntityByJsonString(entity.getRetmsg(),ListsModel.class);
 							handler.sendEmptyMessage(2);
 						} catch (JSONException e) {
+							handler.sendEmptyMessage(3);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
@@ -350,7 +352,8 @@ public class AddingRecordNewActivity extends BaseActivity implements View.OnClic
 	}
 	/**
 	 * Results from the worker thread arrive here on the main thread. 1 means no response, 2 means
-	 * the list parsed, 3 means the result check gave no entity or no retmsg, and 2000 carries the
+	 * the list parsed, 3 means the result check gave no entity or no retmsg or the list failed to
+	 * parse, and 2000 carries the
 	 * uploaded cover path under "path".
 	 */
 	private Handler handler = new Handler() {
@@ -746,6 +749,7 @@ public class AddingRecordNewActivity extends BaseActivity implements View.OnClic
 					finish();
 	            }
 	        });
+			return true;
 		}
 		
 		return super.onKeyDown(keyCode, event);

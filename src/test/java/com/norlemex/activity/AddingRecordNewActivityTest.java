@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -216,6 +218,17 @@ public class AddingRecordNewActivityTest extends AppTestBase {
 		a.findViewById(R.id.beginFistRecord).performClick();
 		assertEquals(a.getString(R.string.l_xb26), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void theBackKeyAsksBeforeDroppingTheHeadAndKeepsTheScreenOpen() throws Exception {
+		AddingRecordNewActivity a = Robolectric.buildActivity(AddingRecordNewActivity.class, new Intent()).setup().get();
+		((EditText) a.findViewById(R.id.AddingRecord_New_text0)).setText("Spring trip");
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(a.getString(R.string.discard), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(a.isFinishing());
 	}
 
 	@Test
