@@ -115,7 +115,8 @@ public class AfterLandingZhanNeiXinActivity extends BaseActivity
 										PersonalCenterHomePageModel.class);
 						handler.sendEmptyMessage(1);
 					} catch (Exception e) {
-
+						e.printStackTrace();
+						handler.sendEmptyMessage(1);
 					}
 				}
 			} else {
