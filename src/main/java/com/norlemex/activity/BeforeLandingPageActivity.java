@@ -79,6 +79,12 @@ public class BeforeLandingPageActivity extends BaseActivity implements OnClickLi
 		instants = this;
 		// Must be set before init(), whose LoadFragment(0) begins a transaction on it.
 		manager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			fragment0 = (WaterFallFragment) manager.findFragmentByTag("tab0");
+			fragment1 = (ShouYeHuoDongFragment) manager.findFragmentByTag("tab1");
+			fragment2 = (ShouYeJuLeBuFragment) manager.findFragmentByTag("tab2");
+			lampMapFragment = (LampMapFragment) manager.findFragmentByTag("tab3");
+		}
 
 		init();
 		initTabHost();
@@ -89,6 +95,17 @@ public class BeforeLandingPageActivity extends BaseActivity implements OnClickLi
 		// Published on every start, so the most recently started instance receives messages posted
 		// through Constants.Before_handler.
 		Constants.Before_handler = handler;
+	}
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (Constants.Before_handler == handler) {
+			Constants.Before_handler = null;
+		}
+		if (instants == this) {
+			instants = null;
+		}
+		super.onDestroy();
 	}
 	private void initTabHost() {
 		
@@ -228,7 +245,7 @@ public class BeforeLandingPageActivity extends BaseActivity implements OnClickLi
 				fragment0 = WaterFallFragment.getInstance();
 				bun.putInt("type", 3);
 				fragment0.setArguments(bun);
-				transaction.add(R.id.before_landing_right_layout, fragment0);
+				transaction.add(R.id.before_landing_right_layout, fragment0, "tab0");
 			}
 			// commitAllowingStateLoss lets this run after the activity state is saved without
 			// throwing, at the cost of the change possibly being lost on restore.
@@ -244,7 +261,7 @@ public class BeforeLandingPageActivity extends BaseActivity implements OnClickLi
 				bun.putString("uid", "1");
 				bun.putInt("type", 0);
 				fragment1.setArguments(bun);
-				transaction.add(R.id.before_landing_right_layout, fragment1);
+				transaction.add(R.id.before_landing_right_layout, fragment1, "tab1");
 			}
 			transaction.commitAllowingStateLoss();
 			break;
@@ -256,7 +273,7 @@ public class BeforeLandingPageActivity extends BaseActivity implements OnClickLi
 				bun = new Bundle();
 				bun.putString("type", "0");
 				fragment2.setArguments(bun);
-				transaction.add(R.id.before_landing_right_layout, fragment2);
+				transaction.add(R.id.before_landing_right_layout, fragment2, "tab2");
 			}
 			transaction.commitAllowingStateLoss();
 			break;
@@ -268,7 +285,7 @@ public class BeforeLandingPageActivity extends BaseActivity implements OnClickLi
 				bun = new Bundle();
 				bun.putString("type", "0");
 				lampMapFragment.setArguments(bun);
-				transaction.add(R.id.before_landing_right_layout, lampMapFragment);
+				transaction.add(R.id.before_landing_right_layout, lampMapFragment, "tab3");
 			}
 			transaction.commitAllowingStateLoss();
 			break;

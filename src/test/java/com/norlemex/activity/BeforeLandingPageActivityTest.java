@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import stub.backend.Backend;
 import stub.backend.Store;
@@ -99,6 +100,16 @@ public class BeforeLandingPageActivityTest extends AppTestBase {
 		tabs.setCurrentTab(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(texts(pane).contains("A walk by the sea"));
+	}
+
+	@Test
+	public void afterTheScreenIsMadeAgainOnlyOneTabShows() throws Exception {
+		BeforeLandingPageActivity a = open();
+		((TabHost) a.findViewById(R.id.before_landing_tabhost)).setCurrentTab(1);
+		screen.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup pane = (ViewGroup) screen.get().findViewById(R.id.before_landing_right_layout);
+		assertEquals(1, IntStream.range(0, pane.getChildCount()).filter(i -> pane.getChildAt(i).isShown()).count());
 	}
 
 	@Test
