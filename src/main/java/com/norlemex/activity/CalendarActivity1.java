@@ -336,6 +336,7 @@ public class CalendarActivity1 extends BaseActivity implements View.OnClickListe
 		bottom_btn1.setSelected(true);
 		bottom_btn2.setSelected(false);
 		models = new ArrayList<Activity_Overview_Model>();
+		manager=getSupportFragmentManager();
 		findViewById(R.id.calendar_return_btn).setOnClickListener(this);
 		findViewById(R.id.calendar_index_btn).setOnClickListener(this);
 	}
