@@ -233,8 +233,7 @@ public class CalendarClubActivityActivity extends BaseActivity implements View.O
 				String acticontent=Utils.sendRequest(map, "http://www.clubhub.example/App/type/listType");
 				if (acticontent!=null) {
 					// Outcome codes: 6 means the types were parsed, 3 means no usable result and 4
-					// means no response. A parsing exception sends nothing, which leaves the
-					// progress dialog open.
+					// means no response. A parsing exception is also reported as 3.
 					Results results=Utils.checkResult_NNN(CalendarClubActivityActivity.this,acticontent);
 					if (results!=null&&results.getRetmsg()!=null) {
 						try {
@@ -242,6 +241,7 @@ public class CalendarClubActivityActivity extends BaseActivity implements View.O
 							System.out.println("type"+results.getRetmsg());
 							mmHandler.sendEmptyMessage(6);	
 						} catch (Exception e) {
+							mmHandler.sendEmptyMessage(3);
 						}
 					}else {
 						mmHandler.sendEmptyMessage(3);
@@ -360,6 +360,8 @@ public class CalendarClubActivityActivity extends BaseActivity implements View.O
 						((LinearLayout)findViewById(R.id.leibie)).setVisibility(View.VISIBLE);
 					interestid.setText(getResources().getString(R.string.Category));
 					typeId.setText(getResources().getString(R.string.Newest));
+					tid="0";
+					Type=1;
 						intiFragment();  
 					}
 				if (popopwindow!=null) {
@@ -457,6 +459,8 @@ public class CalendarClubActivityActivity extends BaseActivity implements View.O
 								((TextView) findViewById(R.id.ListtypeId)).setText(getResources().getText(R.string.maps));
 						 interestid.setText(getResources().getString(R.string.Category));
 						 typeId.setText(getResources().getString(R.string.Newest));
+						 tid="0";
+						 Type=1;
 							FragmentTransaction Transaction=manager.beginTransaction();
 							ClubEventMapFragment maps = new ClubEventMapFragment();
 							Bundle bun1 =new Bundle();
@@ -471,8 +475,11 @@ public class CalendarClubActivityActivity extends BaseActivity implements View.O
 							break;
 						case 2:
 							Constants.is_initiator = false;
-							// This relies on calendarFragment having been created by message 5.
-							// Before that the field is null.
+							// calendarFragment is created by message 5. Before that the field is
+							// null and nothing is refreshed.
+							if (calendarFragment == null) {
+								break;
+							}
 							calendarFragment.getCalendarAdapter(new CalendarFragment.getAdapter() {
 								
 								@Override
@@ -540,6 +547,8 @@ public class CalendarClubActivityActivity extends BaseActivity implements View.O
 					FragmentTransaction transaction = manager
 							.beginTransaction();
 					calendarFragment = CalendarFragment.getInstance();
+					models.clear();
+					models_1.clear();
 					// Every fetched activity goes into models_1. Only those whose a_uid matches
 					// the logged-in user, or whose uid matches when a_uid is null, also go into
 					// models.
@@ -752,7 +761,7 @@ public class CalendarClubActivityActivity extends BaseActivity implements View.O
 				map.put("languageType", Dialog.getSystemLanguageTypegrzx(CalendarClubActivityActivity.this));
 				// Message 5 follows a null response, a "null" retmsg and a successful parse alike.
 				// The calendar is therefore rebuilt every time, using whatever
-				// overview_Models_starttt holds. A JSONException sends no message.
+				// overview_Models_starttt holds. A JSONException sends message 3.
 				String t_content=Utils.sendRequest(map,"http://www.clubhub.example/App/Index/li_activity_show");
 				System.out.println("huodong"+t_content);
 				if (t_content != null) {
@@ -767,6 +776,7 @@ public class CalendarClubActivityActivity extends BaseActivity implements View.O
 							mmHandler.sendEmptyMessage(5);
 
 						} catch (JSONException e) {
+							mmHandler.sendEmptyMessage(3);
 						}
 					}else{
 						mmHandler.sendEmptyMessage(5);	
@@ -999,12 +1009,12 @@ public class CalendarClubActivityActivity extends BaseActivity implements View.O
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returning true consumes every key, not only Back, so no key event reaches the default
-		// handling.
+		// Only Back is consumed here; other keys reach the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -1203,26 +1213,31 @@ public class CalendarClubActivityActivity extends BaseActivity implements View.O
 								System.out.println("list"+results.getRetmsg());
 								mHandler.sendEmptyMessage(2);
 							} catch (Exception e) {
+								mHandler.sendEmptyMessage(3);
 							}
 						} else {
 							// On a failed page the counter is stepped back so the next pull-up
 							// asks for the same page again. For example, Page 3 fails, Page
 							// becomes 2, and onLoadMore requests 3 again. It never drops below 1.
-							if (page > 1) {
-								Page = Page - 1;
-							} else {
-								Page = 1;
-							}
+							mHandler.post(new Runnable() {
+								public void run() {
+									if (page > 1 && Page == page) {
+										Page = page - 1;
+									}
+								}
+							});
 							mHandler.sendEmptyMessage(3);
 						}
 					} else {
 						// Same rollback as the empty-result branch, but this one reports a network
 						// error through message 1.
-						if (page > 1) {
-							Page = Page - 1;
-						} else {
-							Page = 1;
-						}
+						mHandler.post(new Runnable() {
+							public void run() {
+								if (page > 1 && Page == page) {
+									Page = page - 1;
+								}
+							}
+						});
 						mHandler.sendEmptyMessage(1);
 					}
 				}
@@ -1250,6 +1265,7 @@ public class CalendarClubActivityActivity extends BaseActivity implements View.O
 			if (activity_Overview_Models != null) {
 				activity_Overview_Models.clear();
 			}
+			x1Adapter.notifyDataSetChanged();
 			club_activitise(Page);
 		}
 
