@@ -175,6 +175,9 @@ public class CalendarMyActivityActivity extends BaseActivity implements
 				switch (tabhost.getCurrentTab()) {
 				case 0:
 					Constants.is_initiator = true;
+					if (calendarFragment == null) {
+						break;
+					}
 					calendarFragment
 							.getCalendarAdapter(new CalendarFragment.getAdapter() {
 
@@ -187,6 +190,9 @@ public class CalendarMyActivityActivity extends BaseActivity implements
 					break;
 				case 1:
 					Constants.is_initiator = false;
+					if (calendarFragment == null) {
+						break;
+					}
 					calendarFragment
 							.getCalendarAdapter(new CalendarFragment.getAdapter() {
 
@@ -337,6 +343,7 @@ public class CalendarMyActivityActivity extends BaseActivity implements
 											Activity_Overview_Model.class);
 							handler.sendEmptyMessage(3);
 						} catch (JSONException e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
@@ -626,7 +633,7 @@ public class CalendarMyActivityActivity extends BaseActivity implements
 						((LinearLayout) findViewById(R.id.interestlayout)).setVisibility(View.GONE);
 						((LinearLayout) findViewById(R.id.typelayout)).setVisibility(View.GONE);
 						tabhost.setVisibility(View.VISIBLE);
-						initCalendarFragment();
+						LoadFragment(0);
 					}else {
 						((LinearLayout) findViewById(R.id.interestlayout)).setVisibility(View.VISIBLE);
 						((LinearLayout) findViewById(R.id.typelayout)).setVisibility(View.VISIBLE);
@@ -664,7 +671,7 @@ public class CalendarMyActivityActivity extends BaseActivity implements
 				String acticontent = Utils
 						.sendRequest(params, "http://www.eventhub.example/App/type/listType");
 				// Success sends 4 to fill the category list. A missing retmsg sends 3, which
-				// switches to the calendar view. No response sends 1.
+				// switches to the calendar view. No response sends 4 with an empty list.
 				if (acticontent != null) {
 					Results results = Utils.checkResult_NNN(CalendarMyActivityActivity.this, acticontent);
 					if (results != null && results.getRetmsg() != null) {
@@ -674,12 +681,13 @@ public class CalendarMyActivityActivity extends BaseActivity implements
 							System.out.println("type"+results.getRetmsg());
 							handler.sendEmptyMessage(4);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(4);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
 					}
 				} else {
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(4);
 				}
 			}
 		});
@@ -885,10 +893,9 @@ public class CalendarMyActivityActivity extends BaseActivity implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
-			break;
+			return true;
 		}
-		// Every key is reported as handled, not just back, so no key event reaches the default
-		// handling.
-		return true;
+		// Only back is reported as handled here; other keys reach the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }

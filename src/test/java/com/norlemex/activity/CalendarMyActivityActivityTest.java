@@ -126,6 +126,13 @@ public class CalendarMyActivityActivityTest extends AppTestBase {
 		waitFor(() -> acts.getAdapter() != null && rows(acts) == 2);
 		assertTrue(((TextView) dayList.findViewById(R.id.data_during_tital)).getText().toString()
 				.contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+
+		// the calendar picked again counts the same
+		screen.findViewById(R.id.listtypelayout).performClick();
+		modes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.type_list);
+		shadowOf(modes).performItemClick(1);
+		waitFor(() -> grid(screen.findViewById(R.id.calendar_layout)) != days);
+		assertEquals(two, cell(grid(screen.findViewById(R.id.calendar_layout)), today));
 	}
 
 	@Test
