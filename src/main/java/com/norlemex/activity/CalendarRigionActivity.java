@@ -230,8 +230,8 @@ public class CalendarRigionActivity extends CalendarActivity
 	}
 
 	/**
-	 * Acts only on what 4, which fills the category popup once Show_type_activity_1 has loaded the
-	 * list.
+	 * Acts on what 4, which fills the category popup once Show_type_activity_1 has loaded the
+	 * list, and on 3, which closes the progress dialog when that load fails.
 	 */
 	private Handler mmHandler = new Handler()
 	{
@@ -308,13 +308,16 @@ public class CalendarRigionActivity extends CalendarActivity
 				{
 				}
 				break;
+			case 3:
+				Utils.ExitPrgress(CalendarRigionActivity.this);
+				break;
 			}
 		};
 	};
 
 	/**
-	 * Fetches the activity categories off the main thread. It sends 4 on a parsed result, 3 when
-	 * the result carries no retmsg, and 1 when no response came back.
+	 * Fetches the activity categories off the main thread. It sends 4 on a parsed result and 3
+	 * otherwise, also when no response came back.
 	 */
 	private void Show_type_activity_1()
 	{
@@ -355,6 +358,7 @@ public class CalendarRigionActivity extends CalendarActivity
 						catch (Exception e)
 						{
 							e.printStackTrace();
+							mmHandler.sendEmptyMessage(3);
 						}
 
 					}
@@ -366,7 +370,7 @@ public class CalendarRigionActivity extends CalendarActivity
 				}
 				else
 				{
-					mmHandler.sendEmptyMessage(1);
+					mmHandler.sendEmptyMessage(3);
 				}
 
 			}
@@ -722,44 +726,32 @@ public class CalendarRigionActivity extends CalendarActivity
 							try
 							{
 
-								activity_Model = new Area_More_Activity_Model();
+								Area_More_Activity_Model model = new Area_More_Activity_Model();
 
-								activity_Model = (Area_More_Activity_Model) JSONUtils.getEntityByJsonString(
+								model = (Area_More_Activity_Model) JSONUtils.getEntityByJsonString(
 										results.getRetmsg(), Area_More_Activity_Model.class);
 								System.out.println("地区" + results.getRetmsg());
-								mHandler.sendEmptyMessage(2);
+								mHandler.obtainMessage(2, model).sendToTarget();
 
 							}
 							catch (Exception e)
 							{
 								e.printStackTrace();
+								rollBackPage(page);
+								mHandler.sendEmptyMessage(3);
 							}
 
 						}
 						else
 						{
 							// roll the page counter back after a failed load
-							if (page > 1)
-							{
-								Page = Page - 1;
-							}
-							else
-							{
-								Page = 1;
-							}
+							rollBackPage(page);
 							mHandler.sendEmptyMessage(3);
 						}
 					}
 					else
 					{
-						if (page > 1)
-						{
-							Page = Page - 1;
-						}
-						else
-						{
-							Page = 1;
-						}
+						rollBackPage(page);
 						mHandler.sendEmptyMessage(1);
 					}
 				}
@@ -805,6 +797,7 @@ public class CalendarRigionActivity extends CalendarActivity
 							catch (Exception e)
 							{
 								e.printStackTrace();
+								mHandler.sendEmptyMessage(3);
 							}
 
 						}
@@ -929,6 +922,7 @@ public class CalendarRigionActivity extends CalendarActivity
 					try
 					{
 						Utils.ExitPrgress(CalendarRigionActivity.this);
+						activity_Model = (Area_More_Activity_Model) msg.obj;
 						// addAll appends the page to what is shown. Refresh, sort and category
 						// changes clear the list first, so their page 1 replaces the old rows
 						// instead of adding to them.
@@ -958,6 +952,8 @@ public class CalendarRigionActivity extends CalendarActivity
 					}
 					catch (Exception e)
 					{
+						xListView1.stopRefresh();
+						xListView1.stopLoadMore();
 					}
 					break;
 				case 4:
@@ -1061,6 +1057,21 @@ public class CalendarRigionActivity extends CalendarActivity
 			};
 		};
 
+		private void rollBackPage(final int page)
+		{
+			mHandler.post(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					if (page > 1 && Page == page)
+					{
+						Page = page - 1;
+					}
+				}
+			});
+		}
+
 		public void InitMyXListView1(View v)
 		{
 			// 获取MyXListView
@@ -1083,6 +1094,7 @@ public class CalendarRigionActivity extends CalendarActivity
 			{
 				activity_Overview_Models.clear();
 			}
+			x1Adapter.notifyDataSetChanged();
 			activitise(Type, Page, areaid, Dialog.getSystemLanguageType(CalendarRigionActivity.this));
 		}
 
