@@ -104,6 +104,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	private DisplayImageOptions options;
 	private boolean isTime = false;
 	public Timer timerone = new Timer();
+	private Thread showThread;
+	private Handler imgHandler = new Handler();
 
 	/**
 	 * Main-thread dispatcher for this screen. Codes: 1 network error, 2/3 append a message from
@@ -193,7 +195,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 					chat_message_list.setRefreshTime("" + getResources().getString(R.string.ganggang));
 					// History is inserted at index 0 so older pages stay above messages already on
 					// screen. zhuhe has already reversed the page for display.
-					chat_Message_Models.addAll(0, zhuhe(message_Models));
+					chat_Message_Models.addAll(0, zhuhe((List<Chat_History_Message_Model>) msg.obj));
 					list_Adapter.notifyDataSetChanged();
 					chat_message_list.setSelection(chat_Message_Models.size() - 1);
 				} catch (Exception e) {
@@ -231,25 +233,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 				htmp_list = new ArrayList<>();
 				htmp_list.addAll(fenge(temp_path));
 				System.out.println("htmp_list" + htmp_list.get(0));
-				// Each image tag goes out as its own message, 500 ms apart, and the sleep runs on
-				// the thread that handles this message. If the socket is missing, the loop stops
-				// there and later tags are not sent in this pass.
-				for (int i = 0; i < htmp_list.size(); i++) {
-					try {
-						Thread.sleep(500);
-					} catch (InterruptedException e1) {
-					}
-					if (Send_Geshi_Tool.socketThread != null) {
-						Send_Geshi_Tool.socketThread.Send(Send_Geshi_Tool.fenzhuang_Send(Utils.getUid(ChatActivity.this),
-								Utils.getu_Name(ChatActivity.this), id, name, htmp_list.get(i)));
-						System.out.println("temp_path" + temp_path);
-						chat.setText("");
-					} else {
-						Send_Geshi_Tool.startSocket(mhandler, mhandlerSend, error_handler, ChatActivity.this);
-						handler.sendEmptyMessageDelayed(20, 1000);
-						break;
-					}
-				}
+				// Each image tag goes out as its own message, 500 ms apart, posted through
+				// imgHandler, which onDestroy leaves running. If the socket is missing, sending
+				// stops there and later tags are not sent in this pass.
+				sendImgs(htmp_list, 0);
 				break;
 			default:
 				break;
@@ -274,6 +261,26 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}
 
+	private void sendImgs(final ArrayList<String> list, final int i) {
+		if (i >= list.size()) {
+			return;
+		}
+		imgHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (Send_Geshi_Tool.socketThread != null) {
+					Send_Geshi_Tool.socketThread.Send(Send_Geshi_Tool.fenzhuang_Send(Utils.getUid(ChatActivity.this),
+							Utils.getu_Name(ChatActivity.this), id, name, list.get(i)));
+					chat.setText("");
+					sendImgs(list, i + 1);
+				} else {
+					Send_Geshi_Tool.startSocket(mhandler, mhandlerSend, error_handler, ChatActivity.this);
+					handler.sendEmptyMessageDelayed(20, 1000);
+				}
+			}
+		}, 500);
+	}
+
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		goToTheTitle();
@@ -282,7 +289,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		calendar = Calendar.getInstance();
 		init();
 		ThreadShow th = new ThreadShow();
-		new Thread(th).start();
+		showThread = new Thread(th);
+		showThread.start();
 
 		// 启动线程
 		Thread t = new Thread(new RefreshDataThread());
@@ -477,6 +485,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		// Drops pending new messages for this peer when the screen goes away.
 		Remove_New_Mess(id);
 		Constants.temp_socket_id = null;
+		if (Constants.Chat_handler == handler) {
+			Constants.Chat_handler = null;
+		}
+		if (Constants.Close_Chat_handler == handler) {
+			Constants.Close_Chat_handler = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+		showThread.interrupt();
 	}
 
 	private static final int C_DINGWEI = 1;
@@ -593,7 +609,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 					// Reads userInfoModel, which RefreshDataThread fills on a background thread
 					// started in onCreate.
 					Send_Geshi_Tool.socketThread.Send(Send_Geshi_Tool.fenzhuang_Send(Utils.getUid(this),
-							userInfoModel.getNickName(), id, name, chat.getText().toString().trim()));
+							(userInfoModel != null ? userInfoModel.getNickName() : Utils.getu_Name(this)), id, name, chat.getText().toString().trim()));
 					chat.setText("");
 				}
 			} else {
@@ -669,21 +685,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			String temp_path = data.getStringExtra("result");
 			htmp_list = new ArrayList<>();
 			htmp_list.addAll(fenge(temp_path));
-			for (int i = 0; i < htmp_list.size(); i++) {
-				try {
-					Thread.sleep(500);
-				} catch (InterruptedException e1) {
-				}
-				if (Send_Geshi_Tool.socketThread != null) {
-					Send_Geshi_Tool.socketThread.Send(Send_Geshi_Tool.fenzhuang_Send(Utils.getUid(ChatActivity.this),
-							Utils.getu_Name(ChatActivity.this), id, name, htmp_list.get(i)));
-					chat.setText("");
-				} else {
-					Send_Geshi_Tool.startSocket(mhandler, mhandlerSend, error_handler, ChatActivity.this);
-					handler.sendEmptyMessageDelayed(20, 1000);
-					break;
-				}
-			}
+			sendImgs(htmp_list, 0);
 		}
 
 		if (requestCode == C_TUPIAN && resultCode == 6) {// 得到临时用的拍照图片路径，多选
@@ -968,7 +970,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 				char_list_itme_me.setVisibility(View.VISIBLE);
 				char_list_itme_you.setVisibility(View.GONE);
 				try {
-					ImageLoader.getInstance().displayImage("http://photo.chatapp.example" + userInfoModel.getHead() + "!appPhoto4img",
+					ImageLoader.getInstance().displayImage("http://photo.chatapp.example" + (userInfoModel != null ? userInfoModel.getHead() : u_head) + "!appPhoto4img",
 							char_list_item_img_me, options);
 					if (type == 1) {
 						HtmlUtils hu = new HtmlUtils(ChatActivity.this, char_list_item_message_me,
@@ -1168,9 +1170,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
 			@Override
 			public void run() {
-				// Clears the shared list on the pool thread. It is replaced below and then read by
-				// message 8 on the main thread.
-				message_Models.clear();
+				// Resets the list on the pool thread. The page parsed below travels to message 8
+				// with its message.
+				message_Models = new ArrayList<>();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", uid);
 				map.put("fid", id);
@@ -1183,10 +1185,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 					results = Utils.checkResult_NNN(ChatActivity.this.getApplicationContext(), content);
 					if (results != null && !results.getRetmsg().equals("null") && results.isRet()) {
 						try {
-							message_Models = JSONUtils.getListByJsonString(results.getRetmsg(), Chat_History_Message_Model.class);
+							List<Chat_History_Message_Model> pageList = JSONUtils.getListByJsonString(results.getRetmsg(), Chat_History_Message_Model.class);
+							message_Models = pageList;
 							System.out.println("chat" + results.getRetmsg());
 							// chat历史信息拉取
-							handler.sendEmptyMessage(8);
+							handler.sendMessage(handler.obtainMessage(8, pageList));
 						} catch (JSONException e) {
 						}
 
@@ -1328,6 +1331,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 					System.out.println("send...");
 
 				} catch (Exception e) {
+					if (e instanceof InterruptedException) {
+						return;
+					}
 					e.printStackTrace();
 					System.out.println("thread error...");
 				}
@@ -1360,7 +1366,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			} else {
 				Utils.ExitPrgress(ChatActivity.this);// 关闭对话框
 				// 消息回送
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(1);
 			}
 		}
 	}
