@@ -158,6 +158,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
@@ -231,6 +232,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 
 							handler.sendEmptyMessage(4);
 						} catch (JSONException e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
@@ -298,6 +300,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 						friendGroup();
 
 					} catch (Exception e) {
+						Utils.showMessage(ChatSettingActivity.this, getResources().getString(R.string.l_xa10));
 					}
 					break;
 				case 3:
