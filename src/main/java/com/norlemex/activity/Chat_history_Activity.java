@@ -34,6 +34,7 @@ public class Chat_history_Activity extends BaseActivity {
 	private ListView chat_history_list;
 	private String fid;
 	private int Page;
+	private volatile int shownPage = 1;
 	private List<Chat_History_Message_Model> message_Models;
 	private Chat_history_adapter adapter;
 	private Results results;
@@ -53,6 +54,8 @@ public class Chat_history_Activity extends BaseActivity {
 			case 2:
 				Utils.ExitPrgress(Chat_history_Activity.this);
 				chat_history_pagenum.setText(getResources().getString(R.string.l_xb42) + Page + getResources().getString(R.string.ye));
+				message_Models.clear();
+				message_Models.addAll((List<Chat_History_Message_Model>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			case 3:
@@ -130,7 +133,6 @@ public class Chat_history_Activity extends BaseActivity {
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				message_Models.clear();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", Utils.getUid(Chat_history_Activity.this));
 				map.put("fid", fid);
@@ -144,27 +146,22 @@ public class Chat_history_Activity extends BaseActivity {
 					// false ret.
 					if(results!=null&&!results.getRetmsg().equals("null")&&results.isRet()==true){
 						try {
-							message_Models = JSONUtils.getListByJsonString(results.getRetmsg(), Chat_History_Message_Model.class);
-							handler.sendEmptyMessage(2);
+							List<Chat_History_Message_Model> list = JSONUtils.getListByJsonString(results.getRetmsg(), Chat_History_Message_Model.class);
+							shownPage = Page;
+							handler.obtainMessage(2, list).sendToTarget();
 						} catch (JSONException e) {
+							Page = shownPage;
+							handler.sendEmptyMessage(3);
 						}
 					}else{
-						// A failed page step is rolled back, so Page goes back to the page asked
-						// for before this one. It never goes below 1.
+						// A failed page step is rolled back, so Page goes back to the last page
+						// that loaded. It never goes below 1.
+						Page = shownPage;
 						handler.sendEmptyMessage(3);
-						if(Page>1){
-							Page--;
-						}else{
-							Page = 1;
-						}
 					}
 				}else{
+					Page = shownPage;
 					handler.sendEmptyMessage(1);
-					if(Page>1){
-						Page--;
-					}else{
-						Page = 1;
-					}
 				}
 			}
 		});
