@@ -191,7 +191,7 @@ public class ChoiceCrewActivity extends BaseActivity {
 						System.out.println("jiekou" +results.getRetmsg());
 						mHandler.sendEmptyMessage(2);
 					} catch (Exception e) {
-
+						mHandler.sendEmptyMessage(3);
 					}
 
 				}else{
@@ -299,14 +299,13 @@ protected void initData() {
 			String pinyin = characterParser.getSelling(date.get(i).getNickName());
 			// The first pinyin letter, uppercased, becomes the section key. A name whose pinyin
 			// starts with "wang" sorts under "W", and anything that is not A to Z falls under "#".
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 			// 正则表达式，判断首字母是否是英文字母  
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetters(sortString.toUpperCase());
 			} else {
 				sortModel.setSortLetters("#");  
 			}
-			sortModel.setMotto("这只是一项测试");
 			mSortList.add(sortModel);
 			}
 		}
