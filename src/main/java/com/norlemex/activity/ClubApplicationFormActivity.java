@@ -49,6 +49,11 @@ public class ClubApplicationFormActivity extends BaseActivity {
 			}catch(Exception ee){}
 		
 		manager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			fragment0 = (ClubApplicationFormFragment0) manager.findFragmentByTag("fragment0");
+			fragment1 = (ClubApplicationFormFragment0) manager.findFragmentByTag("fragment1");
+			fragment2 = (ClubApplicationFormFragment0) manager.findFragmentByTag("fragment2");
+		}
 		findViewById(R.id.club_applicateion_form_imageView1).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
@@ -101,7 +106,7 @@ public class ClubApplicationFormActivity extends BaseActivity {
 					bun.putString("c_name", c_name);
 				}
 				fragment0.setArguments(bun);
-				transaction.add(R.id.club_application_layout, fragment0);
+				transaction.add(R.id.club_application_layout, fragment0, "fragment0");
 			}
 			transaction.commit();
 
@@ -118,7 +123,7 @@ public class ClubApplicationFormActivity extends BaseActivity {
 					bun.putString("c_name", c_name);
 				}
 				fragment1.setArguments(bun);
-				transaction.add(R.id.club_application_layout, fragment1);
+				transaction.add(R.id.club_application_layout, fragment1, "fragment1");
 			}
 			transaction.commit();
 		} else if (temp_edit.equals("2")) {
@@ -134,7 +139,7 @@ public class ClubApplicationFormActivity extends BaseActivity {
 					bun.putString("c_name", c_name);
 				}
 				fragment2.setArguments(bun);
-				transaction.add(R.id.club_application_layout, fragment2);
+				transaction.add(R.id.club_application_layout, fragment2, "fragment2");
 			}
 			transaction.commit();
 		}
