@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.libjph.util.StringUtil;
 import com.norlemex.infos.ClubDataModel;
 import com.norlemex.infos.Results;
 import com.norlemex.mytools.Dialog;
@@ -258,6 +259,7 @@ public class ClubDataGLYActivity extends BaseActivity implements View.OnClickLis
 							System.out.println("dataModel" + results.getRetmsg());
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
@@ -361,15 +363,20 @@ public class ClubDataGLYActivity extends BaseActivity implements View.OnClickLis
 				map.put("cid", cid);
 				map.put("info", info);
 				map.put("suit_persons", suit_persons);
-				if (Integer.valueOf(limitnum) != 0) {
+				try {
+				if (!StringUtil.isNullOrEmpty(limitnum) && Integer.valueOf(limitnum) != 0) {
 					map.put("is_person", "1");
 				} else {
 					map.put("is_person", "0");
 				}
-				if (Integer.valueOf(price) != 0) {
+				if (!StringUtil.isNullOrEmpty(price) && Integer.valueOf(price) != 0) {
 					map.put("is_gold", "1");
 				} else {
 					map.put("is_gold", "0");
+				}
+				} catch (NumberFormatException e) {
+					handler.sendEmptyMessage(3);
+					return;
 				}
 				map.put("limitnum", limitnum);
 				map.put("price", price);
