@@ -84,7 +84,8 @@ public class ClubHomepageActivity extends AfterLandingActivity {
 										ClubDataModel.class);
 								handler.sendEmptyMessage(1);
 							} catch (Exception e) {
-
+								e.printStackTrace();
+								handler.sendEmptyMessage(2);
 							}
 						}
 					}
@@ -99,6 +100,10 @@ public class ClubHomepageActivity extends AfterLandingActivity {
 			switch (msg.what) {
 			case 1:
 				zhuyetitlename.setText(dataModel.getName());
+				break;
+			case 2:
+				Utils.showMessage(ClubHomepageActivity.this,
+						getResources().getString(R.string.l_xb49));
 				break;
 			}
 		};
