@@ -265,6 +265,7 @@ public class ClubListActivity extends BaseActivity implements View.OnClickListen
 								System.out.println("jule" + results.getRetmsg());
 	                            handler.sendEmptyMessage(4);
 							} catch (Exception e) {
+								handler.sendEmptyMessage(3);
 							}
 						} else {
 							handler.sendEmptyMessage(3);
@@ -414,7 +415,7 @@ public class ClubListActivity extends BaseActivity implements View.OnClickListen
 						}
 					}
 					// With no title name the list uses Popwindows_Adapter.
-					if(name==null){
+					if(StringUtil.isNullOrEmpty(name)){
 						clubpopwindows_Adapter = new Popwindows_Adapter(clueTypeModels,ClubListActivity.this);
 						type_list.setAdapter(clubpopwindows_Adapter);
 						type_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -446,7 +447,7 @@ public class ClubListActivity extends BaseActivity implements View.OnClickListen
 						});
 					}
 						// Installs Popwindows_Adapter_1 and its click handler on the shared list.
-						if(name.equals(null)&&name.equals("")){
+						if(StringUtil.isNullOrEmpty(name)){
 					
 					}else{
 					clubpopwindows_Adapter_one = new Popwindows_Adapter_1(clueTypeModels, ClubListActivity.this);
