@@ -79,9 +79,9 @@ public class ClubMemberActivity extends BaseActivity implements XListView.IXList
 			
 			@Override
 			public void run() {
-				// List is written here on the worker thread and read by Updata on the main thread
-				// once message 2 arrives.
-				List = new ArrayList<SortModel>();
+				// The page is built here on the worker thread and handed over with message 2; the
+				// main thread stores it in List before Updata reads it.
+				List<SortModel> list = new ArrayList<SortModel>();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("cid", cid);
 				map.put("uid", Utils.getUid(ClubMemberActivity.this));
@@ -93,10 +93,11 @@ public class ClubMemberActivity extends BaseActivity implements XListView.IXList
 					results = Utils.checkResult_NNN(getApplicationContext(), content);
 					if (results != null && !results.getRetmsg().equals("null") && results.isRet()) {
 						try {
-							List = JSONUtils.getListByJsonString(results.getRetmsg(), SortModel.class);
+							list = JSONUtils.getListByJsonString(results.getRetmsg(), SortModel.class);
 							System.out.println("");
-							appHandler.sendEmptyMessage(2);
+							appHandler.obtainMessage(2, list).sendToTarget();
 						} catch (JSONException e) {
+							appHandler.sendEmptyMessage(3);
 						}
 					}else{
 						appHandler.sendEmptyMessage(3);
@@ -122,6 +123,7 @@ public class ClubMemberActivity extends BaseActivity implements XListView.IXList
 			case 2:
 				try {
 					Utils.ExitPrgress(ClubMemberActivity.this);
+					List = (List<SortModel>) msg.obj;
 					Updata();
 					onLoad();
 				} catch (Exception e) {
@@ -177,14 +179,13 @@ public class ClubMemberActivity extends BaseActivity implements XListView.IXList
 				sortModel.setUid((date.get(i).getUid()));
 				sortModel.setIs_firend((date.get(i).getIs_firend()));
 				String pinyin = characterParser.getSelling(	date.get(i).getNickName() + "");
-				// getSelling must return at least one character, or substring throws.
-				String sortString = pinyin.substring(0, 1).toUpperCase();
+				// An empty pinyin is filed under "#".
+				String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 				if (sortString.matches("[A-Z]")) {
 					sortModel.setSortLetters(sortString.toUpperCase());
 				} else {
 					sortModel.setSortLetters("#");
 				}
-				sortModel.setMotto("这只是一项测试");
 				mSortList.add(sortModel);
 			} else {
 				// the next entry moves into slot i, so check it again
