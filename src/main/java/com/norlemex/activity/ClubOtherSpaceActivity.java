@@ -201,6 +201,7 @@ public class ClubOtherSpaceActivity extends BaseActivity {
 							clubLinkModel=(ClubLinkModel) JSONUtils.getEntityByJsonString(results.getRetmsg(), ClubLinkModel.class);
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
@@ -230,8 +231,8 @@ public class ClubOtherSpaceActivity extends BaseActivity {
 						// The adapter reads the field directly, so the field must be replaced
 						// before notifying.
 						clubLinkListModels=Fanhui_num(clubLinkModel);
-						clAdapter.notifyDataSetChanged();
 						initListView();
+						clAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
 					}
 					break;
