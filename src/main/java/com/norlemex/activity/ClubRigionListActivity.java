@@ -178,7 +178,7 @@ public class ClubRigionListActivity extends ClubListActivity {
 			
 			@Override
 			public void onClick(View v) {
-				OpenOrClosePopWindowstwo(spinnertypeId);
+				OpenOrClosePopWindowstwo(spinnerlisttypeId);
 			}
 		});
 	}
@@ -320,6 +320,7 @@ public void OpenOrClosePopWindowstwo(View v){
 							mHandler.sendEmptyMessage(5);
 
 						} catch (JSONException e) {
+							mHandler.sendEmptyMessage(3);
 						}
 					} else {
 						mHandler.sendEmptyMessage(3);
@@ -704,6 +705,7 @@ public void OpenOrClosePopWindowstwo(View v){
 							
 								handler.sendEmptyMessage(2);
 							} catch (Exception e) {
+								handler.sendEmptyMessage(3);
 							}
 						} else {
 							// On a failed request, undo the increment made by onFooterRefresh so
@@ -759,7 +761,7 @@ public void OpenOrClosePopWindowstwo(View v){
 								handler.sendEmptyMessage(4);
 
 							} catch (JSONException e) {
-
+								handler.sendEmptyMessage(3);
 							}
 						} else {
 							handler.sendEmptyMessage(3);
