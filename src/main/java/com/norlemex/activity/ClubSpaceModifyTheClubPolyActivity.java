@@ -128,6 +128,7 @@ public class ClubSpaceModifyTheClubPolyActivity extends ClubSpacePolyActivity {
 											JuLeBan_Model.class);
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
