@@ -168,13 +168,26 @@ public class Club_Lamp_ClubActivity extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
-		// When the shared flag has been cleared, the map is rebuilt once and the flag is set back,
-		// so later resumes do not reload it.
+		// When the shared flag has been cleared, the fragment for the mode the label shows is
+		// rebuilt once and the flag is set back, so later resumes do not reload it.
 		if (!Constants.pinglunlamp) {
-			initlampmap();
+			if (clublamplisttype.getText().toString().equals(getResources()
+					.getString(R.string.ListMode))) {
+				initlamplist();
+			} else {
+				initlampmap();
+			}
 			Constants.pinglunlamp = true;
 		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (Constants.lamphandler == handler) {
+			Constants.lamphandler = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -359,6 +372,7 @@ public class Club_Lamp_ClubActivity extends BaseActivity implements
 							handler.sendEmptyMessage(3);
 
 						} catch (Exception e) {
+							handler.sendEmptyMessage(2);
 						}
 					} else {
 						handler.sendEmptyMessage(2);
