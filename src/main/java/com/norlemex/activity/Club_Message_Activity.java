@@ -76,8 +76,8 @@ public class Club_Message_Activity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		// The handler is published through a static field so code outside this activity can post
-		// to it. Message 4, with a "count" extra, updates the title. Nothing here clears the
-		// field.
+		// to it. Message 4, with a "count" extra, updates the title. The field is cleared when
+		// this activity is destroyed.
 		Constants.lamphandler = handler;
 		super.onStart();
 	}
@@ -136,7 +136,8 @@ public class Club_Message_Activity extends BaseActivity implements
 				break;
 			case 3:
 				Utils.ExitPrgress(Club_Message_Activity.this);
-				// This runs on the main thread, after the worker has replaced listsModel.
+				// This runs on the main thread, which takes the worker's loaded list here.
+				listsModel = (List<LampListModel>) msg.obj;
 				clueTypeModels = new ArrayList<ClueTypeModel>();
 				for (int i = 0; i < listsModel.size(); i++) {
 					ClueTypeModel clueTypeModel = new ClueTypeModel();
@@ -293,9 +294,9 @@ public class Club_Message_Activity extends BaseActivity implements
 
 			@Override
 			public void run() {
-				// listsModel is reset before the request. If parsing throws, it stays empty and no
-				// message is sent.
-				listsModel = new ArrayList<LampListModel>();
+				// The result is parsed into a local list and handed to the main thread with
+				// message 3. If parsing throws, message 2 is sent.
+				List<LampListModel> loaded = new ArrayList<LampListModel>();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("all", 0);
 				map.put("languageType", languageType);
@@ -308,11 +309,12 @@ public class Club_Message_Activity extends BaseActivity implements
 					// Either a null result or a null retmsg is reported as message 2.
 					if (results != null && results.getRetmsg() != null) {
 						try {
-							listsModel = JSONUtils.getListByJsonString(results.getRetmsg(),
+							loaded = JSONUtils.getListByJsonString(results.getRetmsg(),
 									LampListModel.class);
 							System.out.println("jule" + results.getRetmsg());
-							handler.sendEmptyMessage(3);
+							handler.obtainMessage(3, loaded).sendToTarget();
 						} catch (Exception e) {
+							handler.sendEmptyMessage(2);
 						}
 					} else {
 						handler.sendEmptyMessage(2);
@@ -326,13 +328,26 @@ public class Club_Message_Activity extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
-		// The map reloads only when the shared flag has been cleared. Setting the flag back to
-		// true limits this to one reload per clear, whatever mode the label shows.
+		// The fragment for the mode the label shows reloads only when the shared flag has been
+		// cleared. Setting the flag back to true limits this to one reload per clear.
 		if (!Constants.pinglunlamp) {
-			initlampmap();
+			if (clublamplisttype.getText().toString().equals(getResources()
+					.getString(R.string.ListMode))) {
+				initlamplist();
+			} else {
+				initlampmap();
+			}
 			Constants.pinglunlamp = true;
 		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (Constants.lamphandler == handler) {
+			Constants.lamphandler = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
