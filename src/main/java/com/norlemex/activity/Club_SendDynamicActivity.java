@@ -531,16 +531,17 @@ public class Club_SendDynamicActivity extends SendDynamicActivity {
                 case 2:
                     try {
                         Utils.ExitPrgress(Club_SendDynamicActivity.this);
-                        Utils.showMessage(Club_SendDynamicActivity.this, getResources()
-                                .getString(R.string.fasongchenggong));
-
                         if (results.isRet()) {
+                            Utils.showMessage(Club_SendDynamicActivity.this, getResources()
+                                    .getString(R.string.fasongchenggong));
                             Intent intent = new Intent(
                                     Club_SendDynamicActivity.this,
                                     ClubHomepageActivity.class);
                             intent.putExtra("cid", cid);
                             startActivity(intent);
                             finish();
+                        } else {
+                            Utils.showMessage(Club_SendDynamicActivity.this, results.getRetmsg());
                         }
                     } catch (Exception e) {
                     }
