@@ -14,7 +14,9 @@ import java.util.Map;
 public class CommonActivity extends BastActivity {
 	public static UserInfoModel InfoModel;
 	private String uid;
-	private boolean isRun = true;
+	private volatile boolean isRun = true;
+	private volatile Runnable current;
+	private Thread worker;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,15 +32,22 @@ public class CommonActivity extends BastActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		boolean restart = !isRun;
 		isRun = true;
+		if (restart && uid != null && !uid.equals("")) {
+			putUidPost(uid);
+		}
 	}
 
 	protected void putUidPost(final String uid) {
 		Runnable p = new Runnable() {
 			@Override
 			public void run() {
-
-				while (isRun) {
+				synchronized (CommonActivity.this) {
+					worker = Thread.currentThread();
+				}
+				try {
+				while (isRun && current == this) {
 					try {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("uid", uid);
@@ -58,14 +67,28 @@ public class CommonActivity extends BastActivity {
 					} catch (Exception e) {
 					}
 				}
+				} finally {
+					synchronized (CommonActivity.this) {
+						if (worker == Thread.currentThread()) {
+							worker = null;
+						}
+						Thread.interrupted();
+					}
+				}
 			}
 		};
+		current = p;
 		MyThreadTool.fixedThreadPool.execute(p);
 	}
 
 	@Override
 	protected void onStop() {
 		isRun = false;
+		synchronized (this) {
+			if (worker != null) {
+				worker.interrupt();
+			}
+		}
 		super.onStop();
 	}
 
