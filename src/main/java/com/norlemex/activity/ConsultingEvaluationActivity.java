@@ -463,13 +463,13 @@ public class ConsultingEvaluationActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Runs on the shared pool and replaces personModel off the main thread. The UI reads it only
-	 * after message 2 arrives on the handler.
+	 * Runs on the shared pool. The parsed model travels with message 2, and the handler stores it
+	 * in personModel on the main thread.
 	 */
 	private void person(final String type) {
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			public void run() {
-				personModel = new personModel();
+				personModel loaded = new personModel();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", uid);
 				map.put("loginUid", Utils.getUid(ConsultingEvaluationActivity.this));
@@ -494,11 +494,12 @@ public class ConsultingEvaluationActivity extends BaseActivity implements
 					if (results != null && !results.getRetmsg().equals("null")
 							&& results.isRet() == true) {
 						try {
-							personModel = (personModel) JSONUtils.getEntityByJsonString(
+							loaded = (personModel) JSONUtils.getEntityByJsonString(
 									results.getRetmsg(), personModel.class);
 							System.out.println("pingjia" + results.getRetmsg());
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, loaded).sendToTarget();
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						// Undo the increment from onLoadMore so the next load-more asks for the
@@ -618,18 +619,21 @@ public class ConsultingEvaluationActivity extends BaseActivity implements
 			case R.id.All:
 				TType = "1";
 				TType_temp = "";
+				Page = 1;
 				person(TType);
 				ChangeTo(0);
 				break;
 			case R.id.tiwen:
 				TType = "3";
 				TType_temp = "";
+				Page = 1;
 				person(TType);
 				ChangeTo(1);
 				break;
 			case R.id.answer:
 				TType = "2";
 				TType_temp = "";
+				Page = 1;
 				person(TType);
 				ChangeTo(2);
 				break;
@@ -802,6 +806,7 @@ public class ConsultingEvaluationActivity extends BaseActivity implements
 		// therefore stays empty until the response arrives.
 		Page = 1;
 		discuss_list.clear();
+		comment_Adapter.notifyDataSetChanged();
 		person(TType);
 	}
 
@@ -837,6 +842,7 @@ public class ConsultingEvaluationActivity extends BaseActivity implements
 				case 2:
 					Utils.ExitPrgress(ConsultingEvaluationActivity.this);
 					try {
+						personModel = (personModel) msg.obj;
 						// An empty page still refreshes the header. Page is rolled back so a later
 						// load-more retries the same page number instead of skipping past it.
 						if (personModel.getDiscussList() == null) {
@@ -915,6 +921,7 @@ public class ConsultingEvaluationActivity extends BaseActivity implements
 					pinglun_linear.setVisibility(LinearLayout.GONE);
 					Page = 1;
 					discuss_list.clear();
+					comment_Adapter.notifyDataSetChanged();
 					person(TType);
 					break;
 				// 评论成功
@@ -926,6 +933,7 @@ public class ConsultingEvaluationActivity extends BaseActivity implements
 					System.out.println("是不是该来");
 					Page = 1;
 					discuss_list.clear();
+					comment_Adapter.notifyDataSetChanged();
 					person(TType);
 					break;
 				case 7:
