@@ -79,6 +79,8 @@ public class Create_SayActivity extends ExpertApplyForChoseTypeActivity {
 							}
 						}
 					}
+					Utils.ExitPrgress(Create_SayActivity.this);
+					mHandler.sendEmptyMessage(1);
 				} else {
 					Utils.ExitPrgress(Create_SayActivity.this);
 					mHandler.sendEmptyMessage(1);
