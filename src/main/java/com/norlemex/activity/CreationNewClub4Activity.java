@@ -254,9 +254,11 @@ public class CreationNewClub4Activity extends BaseActivity implements
 		}
 		oks.disableSSOWhenAuthorize();
 		oks.setTitle(title);
-		// Falls back to the default image when ImageUrl is null, empty, or exactly the bare host
-		// with no path.
-		if (StringUtil.isNullOrEmpty(ImageUrl) || ImageUrl.equals("http://photo.share-app.example")) {
+		// Falls back to the default image when ImageUrl is null, empty, or the bare host with an
+		// empty or missing head path.
+		if (StringUtil.isNullOrEmpty(ImageUrl) || ImageUrl.equals("http://photo.share-app.example")
+				|| ImageUrl.equals("http://photo.share-app.example/")
+				|| ImageUrl.equals("http://photo.share-app.example/null")) {
 			oks.setImageUrl("http://photo.share-app.example/Public/Uploads/108.png");
 		}else {
 			oks.setImageUrl(ImageUrl);
