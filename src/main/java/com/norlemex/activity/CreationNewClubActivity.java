@@ -92,7 +92,12 @@ public class CreationNewClubActivity extends ExpertApplyForChoseTypeActivity {
 							mHandler.sendEmptyMessage(0);
 
 						} catch (Exception e) {
+							Utils.ExitPrgress(CreationNewClubActivity.this);
+							mHandler.sendEmptyMessage(1);
 						}
+					} else {
+						Utils.ExitPrgress(CreationNewClubActivity.this);
+						mHandler.sendEmptyMessage(1);
 					}
 				} else {
 					Utils.ExitPrgress(CreationNewClubActivity.this);
