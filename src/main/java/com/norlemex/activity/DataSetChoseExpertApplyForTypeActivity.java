@@ -108,7 +108,7 @@ public class DataSetChoseExpertApplyForTypeActivity extends
 	
 	/**
 	 * The request runs on a plain thread. Results reach the UI only through mHandler: 0 after the
-	 * lists are filled, 1 when there is no response.
+	 * lists are filled, 1 when there is no response or it cannot be read.
 	 */
 	@Override
 	protected void initInterNet() {
@@ -136,7 +136,7 @@ public class DataSetChoseExpertApplyForTypeActivity extends
 										.size(); i++) {
 									MasterModel masterModel = new MasterModel();
 									// Each entry is cast to InterestModel, so a list of another
-									// type throws and is caught below with nothing sent.
+									// type throws and is caught below, sending message 1.
 									masterModel.setId(((InterestModel) listsModel.getLists()
 											.get(i)).getId());
 									masterModel.setName(((InterestModel) listsModel.getLists()
@@ -153,8 +153,13 @@ public class DataSetChoseExpertApplyForTypeActivity extends
 							ItemNum = masterListView.size();
 							mHandler.sendEmptyMessage(0);
 						} catch (Exception e) {
+							Utils.ExitPrgress(DataSetChoseExpertApplyForTypeActivity.this);
+							mHandler.sendEmptyMessage(1);
 
 						}
+					} else {
+						Utils.ExitPrgress(DataSetChoseExpertApplyForTypeActivity.this);
+						mHandler.sendEmptyMessage(1);
 					}
 				} else {
 					Utils.ExitPrgress(DataSetChoseExpertApplyForTypeActivity.this);
