@@ -127,6 +127,7 @@ public class Data_Me_Activity extends BaseActivity implements
 									Activity_Overview_Model.class);
 							handler.sendEmptyMessage(2);
 						} catch (JSONException e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
