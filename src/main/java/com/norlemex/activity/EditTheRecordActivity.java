@@ -321,6 +321,7 @@ public class EditTheRecordActivity extends AddingRecordNewActivity{
 								info_Model_1 = (Record_Info_Model) JSONUtils.getEntityByJsonString(results.getRetmsg(), Record_Info_Model.class);
 								handler.sendEmptyMessage(2);	
 							} catch (Exception e) {
+								handler.sendEmptyMessage(3);
 							}
 
 						}else {
