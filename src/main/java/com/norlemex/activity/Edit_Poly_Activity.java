@@ -240,6 +240,7 @@ public class Edit_Poly_Activity extends CreateNewPoly1Activity{
 						ban_Model = (JuLeBan_Model) JSONUtils.getEntityByJsonString(results.getRetmsg(), JuLeBan_Model.class);
 						handler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 					}else {
 						handler.sendEmptyMessage(3);
