@@ -372,6 +372,8 @@ public class ExpertApplyForActivity extends BaseActivity implements View.OnClick
 			break;
 		// 昵称
 		case R.id.RL_ming_cheng:
+			if (userInfoModel == null)
+				break;
 			Intent intent = new Intent(ExpertApplyForActivity.this,
 					ModifyTheDataActivity.class);
 			intent.putExtra("id", 1);
@@ -384,9 +386,13 @@ public class ExpertApplyForActivity extends BaseActivity implements View.OnClick
 			break;
 		// 性别
 		case R.id.RL_Sex:
+			if (userInfoModel == null)
+				break;
 			setSex();
 			break;
 		case R.id.RL_PhoneNumber:
+			if (userInfoModel == null)
+				break;
 			Intent intent4 = new Intent(ExpertApplyForActivity.this,
 					ModifyTheDataActivity.class);
 			intent4.putExtra("id", 4);
@@ -606,6 +612,10 @@ public class ExpertApplyForActivity extends BaseActivity implements View.OnClick
 
 					}
 				}
+				else 
+				{
+					handler.sendEmptyMessage(5);
+				}
 			}
 			else {
 				Utils.ExitPrgress(ExpertApplyForActivity.this);
@@ -641,9 +651,12 @@ public class ExpertApplyForActivity extends BaseActivity implements View.OnClick
 						userInfoModel.setUid(id);
 						handler.sendEmptyMessage(MINGCHENG);
 					} catch (JSONException e) {
+						handler.sendEmptyMessage(2);
 					} catch (Exception e) {
-
+						handler.sendEmptyMessage(2);
 					}
+				} else {
+					handler.sendEmptyMessage(2);
 				}
 			}
 			else {
