@@ -27,6 +27,7 @@ import com.norlemex.mytools.Utils;
 import com.norlemex.uniclubber.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,6 +104,7 @@ public class ExpertApplyForChoseTypeActivity extends BaseActivity implements
 						} catch (Exception e) {
 						}
 					}
+					mHandler.sendEmptyMessage(1);
 				} else {
 					Utils.ExitPrgress(ExpertApplyForChoseTypeActivity.this);
 					mHandler.sendEmptyMessage(1);
@@ -124,6 +126,7 @@ public class ExpertApplyForChoseTypeActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
+				if (mViewFragmentHolders != null && page < mViewFragmentHolders.size())
 				Date = ((ExpertAppleyForChoseTypeFragment) mViewFragmentHolders.get(page)).getChoseData();
 
 			}
@@ -133,7 +136,7 @@ public class ExpertApplyForChoseTypeActivity extends BaseActivity implements
 	}
 
 	public String GetData() {
-		if(mViewFragmentHolders!=null)
+		if(mViewFragmentHolders!=null && page < mViewFragmentHolders.size())
 		Date = ((ExpertAppleyForChoseTypeFragment) mViewFragmentHolders.get(page)).getChoseData();
 		return Date;
 	}
@@ -293,14 +296,13 @@ public class ExpertApplyForChoseTypeActivity extends BaseActivity implements
 
 	@Override
 	public String[] getBeiJingTu(String[] beijingtu) {
-		if (list.size() % 9 != 0) {
-			for (int i = 0; i < list.size() % 9; i++) {
-				//数量不是九的倍数时，补充图片地址
-				list.add("http://img2.imgtn.bdimg.com/it/u=3107998002,1911997068&fm=23&gp=0.jpg");
-			}
-		}
 		ExpertApplyChoseTypePictureInfos experInfos = new ExpertApplyChoseTypePictureInfos(this);
-		return experInfos.getPic();
+		List<String> pics = new ArrayList<>(Arrays.asList(experInfos.getPic()));
+		while (pics.size() % 9 != 0) {
+			//数量不是九的倍数时，补充图片地址
+			pics.add("http://img2.imgtn.bdimg.com/it/u=3107998002,1911997068&fm=23&gp=0.jpg");
+		}
+		return Convert.ListTransitionString(pics);
 	}
 
 	/**

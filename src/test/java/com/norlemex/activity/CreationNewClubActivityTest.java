@@ -3,6 +3,7 @@ package com.norlemex.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,5 +212,17 @@ public class CreationNewClubActivityTest extends AppTestBase {
 		one.findViewById(R.id.next_step).performClick();
 		Intent toTwo = shadowOf(one).getNextStartedActivity();
 		assertEquals("19", ((CreateNewClubModel) toTwo.getSerializableExtra("createNewClubModel")).getTid());
+	}
+
+	@Test
+	public void withNoClubTypesNextAsksForAType() throws Exception {
+		backend.store.delete("types", "type", "julebu");
+		final CreationNewClubActivity one = Robolectric.buildActivity(CreationNewClubActivity.class,
+				new Intent(app, CreationNewClubActivity.class)).setup().get();
+		final ViewPager pager = (ViewPager) one.findViewById(R.id.expert_apply_cType_viewpager);
+		waitFor(() -> pager.getAdapter() != null);
+		one.findViewById(R.id.next_step).performClick();
+		assertEquals(one.getString(R.string.PleaseSelectAClubType), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(one).getNextStartedActivity());
 	}
 }
