@@ -93,6 +93,8 @@ public class GroupManagementActivity extends BaseActivity implements View.OnClic
 				break;
 			case 2:
 				Utils.ExitPrgress(GroupManagementActivity.this);
+				ids.clear();
+				ids.addAll((List<TypeId>) msg.obj);
 				adapter_new = new AlbumAdapter_new(GroupManagementActivity.this);
 				activity_group_management_list.setAdapter(adapter_new);
 				break;
@@ -153,8 +155,6 @@ public class GroupManagementActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void run() {
 				
-				ids.clear();
-				
 				Map<String, Object> map=new HashMap<String, Object>();
 				
 				map.put("uid", Utils.getUid(GroupManagementActivity.this));
@@ -169,12 +169,13 @@ public class GroupManagementActivity extends BaseActivity implements View.OnClic
 						
 						try {
 						
-							ids=JSONUtils.getListByJsonString(results2.getRetmsg(), TypeId.class);
+							List<TypeId> list=JSONUtils.getListByJsonString(results2.getRetmsg(), TypeId.class);
 							
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, list).sendToTarget();
 							
 							
 						} catch (JSONException e) {
+							handler.sendEmptyMessage(3);
 						}
 						
 					}else{
