@@ -194,6 +194,7 @@ public class IndexActivity extends BaseActivity implements android.view.View.OnC
 			// 将数据存入Map类型集合中
 			holder.map.put(content, content);
 		}
+		holder.cursor.close();
 		// 将Map类型的集合转换为List类型
 		holder.list = Convert.mapTransitionList(holder.map);
 		// 设置输入一个字符提示
@@ -452,6 +453,7 @@ public class IndexActivity extends BaseActivity implements android.view.View.OnC
 									Activity_Overview_Model.class);
 							handler.sendEmptyMessage(2);
 						} catch(JSONException e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
