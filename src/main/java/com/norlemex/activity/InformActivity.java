@@ -105,6 +105,7 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 		 						bao_Models=(JuBao_Models) JSONUtils.getEntityByJsonString(results.getRetmsg(), JuBao_Models.class);
 		 						handler.sendEmptyMessage(2);
 							} catch (Exception e) {
+								handler.sendEmptyMessage(3);
 							}
 						}else {                     //如果没有拿到有效数据直接，返回系统错误
 							handler.sendEmptyMessage(3);
@@ -218,7 +219,7 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tijiao:
-			data=informAdapter.getData();
+			data=informAdapter!=null?informAdapter.getData():null;
 			String bucong=inform_bucong_neirong.getText().toString().trim();
 			if (data!=null) {
 				
