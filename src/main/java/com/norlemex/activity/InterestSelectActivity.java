@@ -203,6 +203,7 @@ public class InterestSelectActivity extends BaseActivity {
 											ListsModel.class);
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 					}
 
