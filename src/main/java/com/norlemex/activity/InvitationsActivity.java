@@ -223,6 +223,7 @@ public class InvitationsActivity extends BaseActivity{
 										PersonalCenterHomePageModel.class);
 						handler.sendEmptyMessage(1);
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 
 				}
