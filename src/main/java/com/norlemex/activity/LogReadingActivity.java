@@ -54,7 +54,7 @@ public class LogReadingActivity extends BaseActivity {
 	private String record_fq_uid = null;
 
 	private String KEY0 = "TITLE",KEY1 = "VIEW",KEY2 = "DISCUSS",KEY3 = "COLLECT", KEY4 = "Is_COLLECT";
-	private boolean isRun = true,isRun1 = true,isRun2 = true,isRun3 = true;
+	private volatile boolean isRun = true,isRun1 = true,isRun2 = true,isRun3 = true;
 	public List<ImageView> imageList = new ArrayList<ImageView>();
 	public List<ImageView> imageListone = new ArrayList<ImageView>();
 	
@@ -110,9 +110,10 @@ public class LogReadingActivity extends BaseActivity {
 							admin_id = recordToInfos.getClubAdminUid();
 							record_fq_uid = recordToInfos.getUid();
 						}catch (Exception e) {
+							mHandler.sendEmptyMessage(6);
+							return;
 						}
-						// Reached even if the JSON could not be parsed. The fields set above then
-						// keep their previous values.
+						// Reached only when the JSON was parsed and the fields above were set.
 						mHandler.sendEmptyMessage(9);
 					}else {
 						mHandler.sendEmptyMessage(6);
@@ -122,6 +123,12 @@ public class LogReadingActivity extends BaseActivity {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		isRun = isRun1 = isRun2 = isRun3 = false;
+		super.onDestroy();
 	}
 
 	@Override
@@ -575,8 +582,8 @@ private void initTitleAndViewAndDiscussAndCollect() {
 			case 9://加载数据
 				Utils.ExitPrgress(LogReadingActivity.this);
 				try {
-					// Message 9 is sent even when parsing the record failed. In that case cid,
-					// admin_id and record_fq_uid keep their old values, and they start as null. An
+					// Message 9 is sent only once the record has been parsed, so cid,
+					// admin_id and record_fq_uid hold its values. An
 					// exception here ends init() early without a message.
 					init();//加载数据
 				} catch (Exception e) {}
