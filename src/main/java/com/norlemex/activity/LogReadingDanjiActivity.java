@@ -53,7 +53,8 @@ public class LogReadingDanjiActivity extends BaseActivity{
 	private String Title;
 	private String KEY0 = "TITLE";
 	LogReadingDanji_Model logReadingDanji_Model;//阅读记录模型
-	private boolean	isRun = true;
+	private volatile boolean	isRun = true;
+	private Thread titleThread;
 
 	private TabHost mTabHost;
 	private LogReadingDanjiFragment0 fragment;
@@ -143,7 +144,7 @@ public class LogReadingDanjiActivity extends BaseActivity{
 				if (!Utils.getUid(LogReadingDanjiActivity.this).equals("")) {
 					// Inside a club, both cid and admin_id must be present, and only the admin or
 					// the publisher may edit.
-					if(cid != null && admin_id != null){//俱乐部内只有管理员或发表者能修改
+					if(cid != null && admin_id != null && !"0".equals(cid)){//俱乐部内只有管理员或发表者能修改
 						if(admin_id.equals(""+Utils.getUid(LogReadingDanjiActivity.this))||f_uid.equals(""+Utils.getUid(LogReadingDanjiActivity.this))){
 							Intent intent = new Intent(LogReadingDanjiActivity.this,ModifyTheRecordDanjiActivity.class);
 							intent.putExtra("aid",aid);
@@ -225,12 +226,15 @@ public class LogReadingDanjiActivity extends BaseActivity{
 	}
 
 	private void gengxinTitle() {
-	        new Thread(new Runnable() {
+	        if (titleThread != null && titleThread.isAlive()) {
+	        	return;
+	        }
+	        titleThread = new Thread(new Runnable() {
 	        	@Override
 	        	public void run() {
 	        	// Polls every 500 ms until the handler sets isRun to false after the first title
-	        	// arrives. Every LoadingFragment call starts another such thread, and they all
-	        	// stop on the same flag.
+	        	// arrives, or the activity is destroyed. A LoadingFragment call starts one only
+	        	// when none is running.
 	        	while (isRun) {
 	        		try {
 	        			Thread.sleep(500);
@@ -255,7 +259,8 @@ public class LogReadingDanjiActivity extends BaseActivity{
 	        			});
 	        		}
 	        	}
-	        }).start();
+	        });
+	        titleThread.start();
 	    }
 
 
@@ -489,6 +494,15 @@ public class LogReadingDanjiActivity extends BaseActivity{
 			gengxinTitle();
 			LoadingFragment(0);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		isRun = false;
+		if (titleThread != null) {
+			titleThread.interrupt();
+		}
+		super.onDestroy();
 	}
 
 	@Override
