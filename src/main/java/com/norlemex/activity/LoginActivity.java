@@ -95,6 +95,7 @@ public class LoginActivity extends BaseActivity implements Callback,
 	AMapLocationUtils aMapLocationUtils;
 	private String ceshi;
 	private String unionid;
+	private volatile boolean destroyed = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -116,10 +117,10 @@ public class LoginActivity extends BaseActivity implements Callback,
 	private void Location() {
 		final AMapLocationUtils aMapLocationUtils = new AMapLocationUtils(this);
 	new Thread(new Runnable() {
-		boolean isRun = true;
+		volatile boolean isRun = true;
 		@Override
 		public void run() {
-			while (isRun) {
+			while (isRun && !destroyed) {
 				try {
 					Thread.sleep(200);
 				} catch (InterruptedException e) {
@@ -309,9 +310,9 @@ public class LoginActivity extends BaseActivity implements Callback,
 								handler.sendEmptyMessage(1);
 
 							} catch (JSONException e) {
-
+								handler.sendEmptyMessage(3);
 							} catch (Exception e) {
-
+								handler.sendEmptyMessage(3);
 							}
 						} else {
 							handler.sendEmptyMessage(8);
@@ -391,7 +392,7 @@ public class LoginActivity extends BaseActivity implements Callback,
 						if (isOAuthLoginModel.getOAuthUser() != null) {
 
 							if ((isOAuthLoginModel.getOAuthLogin().equals("1") && isOAuthLoginModel.getOAuthUser().getEmail() == null)
-									|| (isOAuthLoginModel.getOAuthUser().getEmail().equals("0") && isOAuthLoginModel.getOAuthUser().getArea_id() == null)
+									|| ("0".equals(isOAuthLoginModel.getOAuthUser().getEmail()) && isOAuthLoginModel.getOAuthUser().getArea_id() == null)
 									|| isOAuthLoginModel.getOAuthUser()
 											.getArea_id().equals("0")) {
 
@@ -510,6 +511,12 @@ public class LoginActivity extends BaseActivity implements Callback,
 		case MSG_AUTH_CANCEL: {
 			// 取消授权
 			Toast.makeText(this, R.string.auth_cancel, Toast.LENGTH_SHORT)
+					.show();
+		}
+			break;
+
+		case MSG_AUTH_ERROR: {
+			Toast.makeText(this, R.string.auth_error, Toast.LENGTH_SHORT)
 					.show();
 		}
 			break;
@@ -640,13 +647,13 @@ public class LoginActivity extends BaseActivity implements Callback,
 							handler.sendEmptyMessage(6);
 
 						} catch (Exception e) {
-
+							handler.sendEmptyMessage(3);
 						}
 
 					}
 				} else {
 
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(2);
 				}
 			}
 		});
@@ -682,7 +689,7 @@ public class LoginActivity extends BaseActivity implements Callback,
 					}
 				} else {
 
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(2);
 				}
 			}
 		});
@@ -691,6 +698,7 @@ public class LoginActivity extends BaseActivity implements Callback,
 	@Override
 	protected void onDestroy() {
 
+		destroyed = true;
 		ShareSDK.stopSDK(this);
 		super.onDestroy();
 	}

@@ -1,6 +1,7 @@
 package com.norlemex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import cn.sharesdk.framework.Platform;
+import stub.backend.Backend;
 import stub.backend.Store;
 
 /** Sign in through a third-party account, completing the profile on first use. */
@@ -138,5 +140,16 @@ public class ThirdPartySignInTest extends AppTestBase {
 		waitFor(() -> profile.getString(R.string.l_xb143).equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(profile).getNextStartedActivity());
 		assertNull(backend.store.one("users", "id", "9").get("email"));
+	}
+
+	@Test
+	public void aSignInTheServerDoesNotAnswerShowsTheNetworkFailure() throws Exception {
+		backend.on("/App/OAuth/login", r -> Backend.Reply.notFound());
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+		login.findViewById(R.id.login_btn_QQ).performClick();
+		waitFor(() -> login.getString(R.string.NetworkConnectionFailure).equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertFalse(login.isFinishing());
 	}
 }
