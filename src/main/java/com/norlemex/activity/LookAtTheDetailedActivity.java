@@ -409,6 +409,9 @@ public class LookAtTheDetailedActivity extends BaseActivity {
 
 				break;
 			}
+			case 0:
+				holder.all_zan_people.setVisibility(View.GONE);
+				break;
 			default: {
 
 				zanpeople = user.get(0).getNickName() + dunhao
@@ -524,6 +527,7 @@ public class LookAtTheDetailedActivity extends BaseActivity {
 										handler.sendEmptyMessage(3);
 									}
 								} catch (Exception e) {
+									handler.sendEmptyMessage(3);
 								}
 							} else {
 								handler.sendEmptyMessage(3);
@@ -2317,8 +2321,8 @@ public class LookAtTheDetailedActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						String ShareImage = user_trends.getTrends_img().split(
-								",")[0];
+						String ShareImage = user_trends.getTrends_img() == null ? null
+								: user_trends.getTrends_img().split(",")[0];
 						if (!Utils.getUid(
 								LookAtTheDetailedActivity.this).equals("")) {
 							if (!StringUtil.isNullOrEmpty(ShareImage)) {
@@ -2334,8 +2338,7 @@ public class LookAtTheDetailedActivity extends BaseActivity {
 								ShareSDKTools.ShowOneKeyShare(
 										LookAtTheDetailedActivity.this, "分享",
 										user_trends.getContents(), "",
-										"http://photo.socialapp.example/"
-												+ ShareImage, "humor_trends",
+										"", "humor_trends",
 										user_trends.getId(),
 										user_trends.getUid(), "0",
 										"humor_trends");
@@ -2429,9 +2432,13 @@ public class LookAtTheDetailedActivity extends BaseActivity {
 					Results results = Utils.checkResult_NNN(context, content);
 					if (results != null && !results.getRetmsg().equals("null")) {
 						try {
-							Message msg = new Message();
-							msg.what = 5;
-							handler.sendMessage(msg);
+							if (results.isRet()) {
+								Message msg = new Message();
+								msg.what = 5;
+								handler.sendMessage(msg);
+							} else {
+								handler.sendEmptyMessage(3);
+							}
 						} catch (Exception e) {
 
 						}
@@ -2483,7 +2490,7 @@ public class LookAtTheDetailedActivity extends BaseActivity {
 									results.getRetmsg(), Discuss.class);
 							handler.sendEmptyMessage(4);
 						} catch (Exception e) {
-
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
