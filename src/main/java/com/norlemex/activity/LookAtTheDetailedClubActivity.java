@@ -294,6 +294,8 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 							System.out.println("clubRoleModel"
 									+ resultsdd.getRetmsg());
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
+							return;
 						}
 						if (resultsdd.isRet()) {
 							handler.sendEmptyMessage(15);
@@ -328,7 +330,7 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 						if (content != null) {
 							Results results = Utils.checkResult_NNN(
 									LookAtTheDetailedClubActivity.this, content);
-							System.out.println("results" + results.getRetmsg());
+							System.out.println("results" + (results != null ? results.getRetmsg() : null));
 							if (results != null
 									&& !results.getRetmsg().equals("null")) {
 								try {
@@ -344,6 +346,7 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 										handler.sendEmptyMessage(3);
 									}
 								} catch (Exception e) {
+									handler.sendEmptyMessage(3);
 								}
 							} else {
 								handler.sendEmptyMessage(3);
@@ -533,7 +536,9 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 						R.layout.gridview_item, parent, false);
 				holderaa.iconiView = (ImageView) convertView
 						.findViewById(us.pinguo.edit.sdk.R.id.image);
-				convertView.setTag(holder);
+				convertView.setTag(holderaa);
+			} else {
+				holderaa = (ViewHolderone) convertView.getTag();
 			}
 			final String info = gridInfo.get(position).getPath();
 			info3 = gridInfo.get(position).getReplace();
@@ -1412,7 +1417,7 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// 分享
-				String ShareImage = user_trends.getTrends_img().split(",")[0];
+				String ShareImage = StringUtil.isNullOrEmpty(user_trends.getTrends_img()) ? "" : user_trends.getTrends_img().split(",")[0];
 				if (!Utils.getUid(LookAtTheDetailedClubActivity.this).equals("")) {
 					if (!StringUtil.isNullOrEmpty(ShareImage)) {
 						ShareSDKTools.ShowOneKeyShare(
@@ -1421,7 +1426,7 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 								"humor_trends", user_trends.getId(),
 								user_trends.getUid(), "0", "humor_trends");
 					} else {
-						ShareSDKTools.ShowOneKeyShare(LookAtTheDetailedClubActivity.this, "分享", user_trends.getContents(), "", "http://photo.sample-social.example/" + ShareImage, "humor_trends", user_trends.getId(), user_trends.getUid(), "0", "humor_trends");
+						ShareSDKTools.ShowOneKeyShare(LookAtTheDetailedClubActivity.this, "分享", user_trends.getContents(), "", "", "humor_trends", user_trends.getId(), user_trends.getUid(), "0", "humor_trends");
 					}
 					ShareSDKTools
 							.setOnShareFinishCallBack(new ShareSDKTools.CallBack() {
@@ -1726,7 +1731,8 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 						"&type=" + type);
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(context, content);
-					if (results != null && !results.getRetmsg().equals("null")) {
+					if (results != null && !results.getRetmsg().equals("null")
+							&& results.isRet()) {
 						try {
 							Message msg = new Message();
 							msg.what = 5;
@@ -1764,6 +1770,7 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 									results.getRetmsg(), Discuss.class);
 							handler.sendEmptyMessage(4);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
@@ -1831,7 +1838,7 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 						"&buid=" + buid +
 						"&conId=" + conId +
 						"&type=" + type +
-						"&content=" + contents);
+						"&content=" + Uri.encode(contents));
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(LookAtTheDetailedClubActivity.this,
 							content);
@@ -2024,7 +2031,7 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 			case 2:
 				Utils.ExitPrgress(LookAtTheDetailedClubActivity.this);
 				try {
-					if (user != null) {
+					if (user != null && !user.isEmpty()) {
 						holder.all_zan_people.setVisibility(View.VISIBLE);
 						initZandeRen();
 					} else {
