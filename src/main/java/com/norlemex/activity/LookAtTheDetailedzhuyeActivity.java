@@ -127,7 +127,7 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 		// Fetches one trend by id when none was passed in. The outer task only queues the inner
 		// one, so the request runs on a second pool thread. On success user_trends is set before
 		// message 14 is sent. A retmsg of the literal text "null" counts as no data. A parse
-		// exception sends no message.
+		// exception sends message 3.
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 
 			@Override
@@ -164,6 +164,7 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 									handler.sendEmptyMessage(3);
 								}
 							} catch (Exception e) {
+								handler.sendEmptyMessage(3);
 							}
 
 						} else {
@@ -1036,7 +1037,7 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 			}
 		});
 
-		// This binding sends the praise without the empty-uid check the other bindings make. An
+		// With no uid the l_xb10 message is shown instead of sending the praise. An
 		// already-praised item ignores taps.
 		if (user_trends.getIs_praise().equals("1")) {
 			holder.is_praise.setSelected(true);
@@ -1053,10 +1054,15 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					dianzan(LookAtTheDetailedzhuyeActivity.this,
-							Utils.getUid(LookAtTheDetailedzhuyeActivity.this),
-							user_trends.getId(), user_trends.getUid(),
-							user_trends.getType());
+					if (!Utils.getUid(LookAtTheDetailedzhuyeActivity.this).equals("")) {
+						dianzan(LookAtTheDetailedzhuyeActivity.this,
+								Utils.getUid(LookAtTheDetailedzhuyeActivity.this),
+								user_trends.getId(), user_trends.getUid(),
+								user_trends.getType());
+					} else {
+						Utils.showMessage(LookAtTheDetailedzhuyeActivity.this,
+								getResources().getString(R.string.l_xb10));
+					}
 				}
 			});
 		}
@@ -1498,10 +1504,11 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// This local variable shadows the field. The share image is always the first
-				// comma-separated entry, and an empty trends_img gives "". Both branches make the
-				// same call.
-				String ShareImage = user_trends.getTrends_img().split(",")[0];
+				// This local variable shadows the field. The share image is the first
+				// comma-separated entry, and an empty or missing trends_img gives "", so the share
+				// has no image.
+				String ShareImage = user_trends.getTrends_img() == null ? ""
+						: user_trends.getTrends_img().split(",")[0];
 				if (!Utils.getUid(LookAtTheDetailedzhuyeActivity.this).equals("")) {
 					if (!StringUtil.isNullOrEmpty(ShareImage)) {
 						ShareSDKTools.ShowOneKeyShare(
@@ -1514,7 +1521,7 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 						ShareSDKTools.ShowOneKeyShare(
 								LookAtTheDetailedzhuyeActivity.this, "分享",
 								user_trends.getContents(), "",
-								"http://photo.socialapp.example/" + ShareImage,
+								"",
 								"humor_trends", user_trends.getId(),
 								user_trends.getUid(), "0", "humor_trends");
 					}
@@ -1595,7 +1602,7 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 				inthintent0.putExtra("actId", user_trends.getId());
 				// Only "0" counts as offline; any other value, including "1", opens the activity
 				// as online.
-				if (user_trends.getIs_online().equals("0")) {
+				if ("0".equals(user_trends.getIs_online())) {
 					inthintent0.putExtra("isOnLine", false);
 				} else {
 					inthintent0.putExtra("isOnLine", true);
@@ -1849,8 +1856,8 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 	/** dianzan **/
 	public void dianzan(final Context context, final String uid,
 			final String nid, final String nuid, final String type) {
-		// Sends the praise as a GET with URL-encoded parameters. Any parsed result whose retmsg is
-		// not "null" is reported as message 5, whether or not isRet is true. Message 5 marks the
+		// Sends the praise as a GET with URL-encoded parameters. A parsed result with isRet true
+		// is reported as message 5, and one with isRet false as message 3. Message 5 marks the
 		// trend praised, adds one to admire and rebinds.
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 
@@ -1869,6 +1876,10 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 						return;
 					}
 					try {
+						if (!results.isRet()) {
+							handler.sendEmptyMessage(3);
+							return;
+						}
 						Message msg = new Message();
 						msg.what = 5;
 						handler.sendMessage(msg);
@@ -1887,8 +1898,7 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 	private void ShowDisscuss(final String id, final String type,
 			final String disNum, String l) {
 		// Loads the comments for one trend. The discuss field is written on the worker thread and
-		// read only after message 4 reaches the UI thread. A failed JSON parse is swallowed and
-		// sends no message.
+		// read only after message 4 reaches the UI thread. A failed JSON parse sends message 3.
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 
 			@Override
@@ -1919,6 +1929,7 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 								results.getRetmsg(), Discuss.class);
 						handler.sendEmptyMessage(4);
 					} catch (Exception e) {
+						handler.sendEmptyMessage(3);
 					}
 				} else {
 					handler.sendEmptyMessage(1);
@@ -2335,6 +2346,9 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				holder.zanPeople.setText(styletwo);
 				holder.zanPeople.setMovementMethod(LinkMovementMethod.getInstance());
+				break;
+			case 0:
+				holder.all_zan_people.setVisibility(View.GONE);
 				break;
 			default:
 				String message3 = user.get(0).getNickName() + biaodian
