@@ -85,6 +85,7 @@ public class ManageClubActivity extends BaseActivity {
 							list = JSONUtils.getListByJsonString(results.getRetmsg(), User_Club.class);
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
