@@ -247,9 +247,10 @@ public class ModifiedImageInformationActivity extends BaseActivity implements On
 	}
 	
 	/**
-	 * Runs only from message 4, after the album list exists. It also relies on arnAdapter, which
-	 * message 2 builds, and any exception here is swallowed by the caller. map_x is read as
-	 * latitude and map_y as longitude, matching fengzhuang.
+	 * Runs only from message 4, after the album list exists. The tags are marked here only if
+	 * arnAdapter, which message 2 builds, exists; otherwise message 2 marks them. Any exception
+	 * here makes the caller show an error. map_x is read as latitude and map_y as longitude,
+	 * matching fengzhuang.
 	 */
 	protected void initView() {
 		
@@ -283,7 +284,7 @@ public class ModifiedImageInformationActivity extends BaseActivity implements On
 			if(imgInfo.getTitle()!=null){
 				title.setText(""+imgInfo.getTitle());
 			}
-			if(imgInfo.getTypeid()!=null){
+			if(imgInfo.getTypeid()!=null&&arnAdapter!=null){
 				// Each comma-separated id in typeid is marked as selected in the tag grid.
 				String[]typeid=imgInfo.getTypeid().split(",");
 				if(typeid!=null){
@@ -325,7 +326,9 @@ public class ModifiedImageInformationActivity extends BaseActivity implements On
 				}
 			}
 			
-			TitleMap=arnAdapter.getTitleMap();
+			if(arnAdapter!=null){
+				TitleMap=arnAdapter.getTitleMap();
+			}
 			
 		}
 	}
@@ -422,6 +425,7 @@ public class ModifiedImageInformationActivity extends BaseActivity implements On
 							System.out.println("显示图片信息"+results.getRetmsg());
 							handler.sendEmptyMessage(6);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(5);
 							
 						}
 					}else {
@@ -451,6 +455,7 @@ public class ModifiedImageInformationActivity extends BaseActivity implements On
 								handler.sendEmptyMessage(4);
 						} catch (JSONException e) {
 							//json格式问题
+							handler.sendEmptyMessage(3);
 						}
 					}else {
 						handler.sendEmptyMessage(3);//数据空问题
@@ -492,6 +497,7 @@ public class ModifiedImageInformationActivity extends BaseActivity implements On
 								handler.sendEmptyMessage(4);
 						} catch (JSONException e) {
 							//json格式问题
+							handler.sendEmptyMessage(3);
 						}
 					}else {
 						handler.sendEmptyMessage(3);//数据空问题
@@ -527,6 +533,7 @@ public class ModifiedImageInformationActivity extends BaseActivity implements On
 							System.out.println("Interest"+results.getRetmsg());
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 					}else {
 						handler.sendEmptyMessage(3);//数据空问题
@@ -562,6 +569,15 @@ public class ModifiedImageInformationActivity extends BaseActivity implements On
 					arnAdapter = new AddingRecordNewAdapter(
 							ModifiedImageInformationActivity.this, listType_Model.getLists());
 					mGridView.setAdapter(arnAdapter);
+					if(albumadapter!=null&&imgInfo!=null){
+						if(imgInfo.getTypeid()!=null){
+							for(String id:imgInfo.getTypeid().split(",")){
+								arnAdapter.setIsItemClick_id(id);
+							}
+							arnAdapter.notifyDataSetInvalidated();
+						}
+						TitleMap=arnAdapter.getTitleMap();
+					}
 					break;
 				case 3:
 					Utils.ExitPrgress(ModifiedImageInformationActivity.this);
@@ -577,6 +593,10 @@ public class ModifiedImageInformationActivity extends BaseActivity implements On
 					try {
 						initView();
 					} catch (Exception e) {
+						if(arnAdapter!=null){
+							TitleMap=arnAdapter.getTitleMap();
+						}
+						Utils.showMessage(ModifiedImageInformationActivity.this, getResources().getString(R.string.SystemError));
 						
 					}
 					
@@ -851,7 +871,7 @@ public class ModifiedImageInformationActivity extends BaseActivity implements On
 		
 		// Acts only while isFirstCallBack is set and activate has supplied a listener. Otherwise a
 		// fix from the device would overwrite the user's chosen point.
-		if (mListener != null && aLocation != null && isFirstCallBack) {
+		if (mListener != null && aLocation != null && aLocation.getAMapException().getErrorCode() == 0 && isFirstCallBack) {
 			
 			
 			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(aLocation.getLatitude(), aLocation.getLongitude()), 12));
@@ -945,10 +965,10 @@ public class ModifiedImageInformationActivity extends BaseActivity implements On
 		case R.id.finish:
 			try {
 				// Saving needs two things: a confirmed position (shifoudingwei) and at least one
-				// selected tag. TitleMap is only assigned by a tag click or by initView; until
-				// then this check throws and the surrounding catch ignores the tap.
+				// selected tag. TitleMap is assigned by a tag click or once the stored tags are
+				// marked; until then no tag counts as selected.
 				if(shifoudingwei){
-					if(!TitleMap.isEmpty()){
+					if(TitleMap!=null&&!TitleMap.isEmpty()){
 						edit_img();
 					}else{
 						Utils.showMessage(this,getResources().getString(R.string.l_xb100));
@@ -1016,11 +1036,16 @@ public class ModifiedImageInformationActivity extends BaseActivity implements On
 //		地址
 		js.put("address", searchText.getText().toString().trim());  
 //		相册id
-		if(!imgInfo.getActivity_id().equals("0")&&!imgInfo.getClub_id().equals("0")){
+		if(imgInfo.getActivity_id()!=null&&imgInfo.getClub_id()!=null&&!imgInfo.getActivity_id().equals("0")&&!imgInfo.getClub_id().equals("0")){
 			System.out.println("有活动");
 			js.put("photo_id", imgInfo.getPhoto_id());  
 		}else{
 			System.out.println("没活动");
+			int pos=spinner_userPhoto.getSelectedItemPosition();
+			if(pos<0){
+				js.put("photo_id", imgInfo.getPhoto_id());
+				pos=-1;
+			}else
 			js.put("photo_id", ""+ models.get(spinner_userPhoto.getSelectedItemPosition()).getId());  
 		}
 		
@@ -1037,7 +1062,7 @@ public class ModifiedImageInformationActivity extends BaseActivity implements On
 //		附加信息
 		js.put("attachment", ""+attachment.getText().toString());  
 //		是否隐藏
-		js.put("is_show", "0");
+		js.put("is_show", is_show());
 		return js;
 	}
 	/*

@@ -343,6 +343,7 @@ public class SelectPicts_ActivityTest extends AppTestBase {
 				&& "Kyoto".equals(place.getText().toString()));
 		assertEquals("30", ((ClueTypeModel) albums.getSelectedItem()).getId());
 		title.setText("River at dusk");
+		edit.findViewById(R.id.is_show).performClick();
 		GridView tags = (GridView) edit.findViewById(R.id.xiugai_picture_gridView);
 		tags.performItemClick(tags.getAdapter().getView(1, null, tags), 1, 1);
 		place.setText("Uji");
@@ -363,6 +364,7 @@ public class SelectPicts_ActivityTest extends AppTestBase {
 				new HashSet<String>(Arrays.asList(String.valueOf(img.get("typeid")).split(","))));
 		assertEquals("@Ann", img.get("participator"));
 		assertEquals("30", img.get("photo_id"));
+		assertEquals("1", img.get("is_show"));
 	}
 
 	@Test
