@@ -294,6 +294,8 @@ public class ModifyTheRecordDanjiActivity extends AddingRecordFirstActivity impl
 					if (StringUtil.isNullOrEmpty(tit)||StringUtil.isNullOrEmpty(con)) {
 						
 						Toast.makeText(getApplicationContext(), getResources().getString(R.string.l_plese_enterthe_data), 0).show();
+					}else if (models==null||models.isEmpty()) {
+						Toast.makeText(getApplicationContext(), getResources().getString(R.string.SystemError), 0).show();
 					}else {
 						
 						try {
@@ -680,6 +682,7 @@ public class ModifyTheRecordDanjiActivity extends AddingRecordFirstActivity impl
 						System.out.println("tupian"+results.getRetmsg());
 						handler.sendEmptyMessage(10);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 					}else {
 						handler.sendEmptyMessage(3);
@@ -718,8 +721,9 @@ public class ModifyTheRecordDanjiActivity extends AddingRecordFirstActivity impl
 				}
 			});
 		
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}	
 }
