@@ -924,9 +924,16 @@ PopupWindow pop;
 							Utils.showMessage(MyDataActivity.this, getResources().getString(R.string.l_xb6));
 						} else {
 							// An empty fee is rejected above. Zero is accepted, and so is anything
-							// of 20 or more: 15 is refused, 0 and 20 are saved. Parsing assumes
-							// the field holds a number.
-							if(Float.parseFloat(et_edit.getText().toString().trim())<20.0F&&Float.parseFloat(et_edit.getText().toString().trim())!=0.0F){
+							// of 20 or more: 15 is refused, 0 and 20 are saved. A value that is
+							// not a number shows the same message as an empty fee.
+							float fee;
+							try {
+								fee=Float.parseFloat(et_edit.getText().toString().trim());
+							} catch (NumberFormatException e) {
+								Utils.showMessage(MyDataActivity.this, getResources().getString(R.string.l_xb6));
+								return;
+							}
+							if(fee<20.0F&&fee!=0.0F){
 								Utils.showMessage(MyDataActivity.this, getResources().getString(R.string.l_xb7)+20+getResources().getString(R.string.l_xb8));
 							}else{
 								userInfoModel.setAdvisory_fees(""+et_edit.getText().toString());

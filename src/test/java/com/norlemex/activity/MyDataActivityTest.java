@@ -164,6 +164,11 @@ public class MyDataActivityTest extends AppTestBase {
 		((TextView) fee.findViewById(R.id.et_Advisory_fees)).setText("15");
 		fee.findViewById(R.id.Modify_Ok).performClick();
 		assertEquals(again.getString(R.string.l_xb7) + 20 + again.getString(R.string.l_xb8), toast());
+		// a fee that is not a number asks for a fee again and keeps the stored one
+		((TextView) fee.findViewById(R.id.et_Advisory_fees)).setText("abc");
+		fee.findViewById(R.id.Modify_Ok).performClick();
+		assertEquals(again.getString(R.string.l_xb6), toast());
+		assertNull(backend.store.one("users", "id", "7").get("advisory_fees"));
 		((TextView) fee.findViewById(R.id.et_Advisory_fees)).setText("20");
 		fee.findViewById(R.id.Modify_Ok).performClick();
 		waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
