@@ -63,6 +63,7 @@ public class MyFriendsResultActivity extends BaseActivity implements
 	private CheckBox myfriendresult_checkall;
 	private Button myfriendresult_index;
 	private List<MyFriendsModel> list;
+	private List<MyFriendsModel> allFriendsModels;
 	private Results results;
 	private CharacterParser characterParser;
 	private PinyinComparator_Friends pinyinComparator;
@@ -89,6 +90,7 @@ public class MyFriendsResultActivity extends BaseActivity implements
 				.findViewById(R.id.myfriendresult_checkall));
 		this.myfriendresult_edit = (ClearEditText) findViewById(R.id.myfriendresult_edit);
 		this.friendsModels = new ArrayList<MyFriendsModel>();
+		this.allFriendsModels = new ArrayList<MyFriendsModel>();
 		this.myfriendresult_index = (Button) findViewById(R.id.myfriendresult_index);
 		// The adapter ignores its constructor arguments and always reads the activity's
 		// friendsModels field, so any reassignment of that field changes what the list shows.
@@ -173,8 +175,8 @@ public class MyFriendsResultActivity extends BaseActivity implements
 				.build();
 
 		/**
-		 * This replaces the activity's friendsModels field. After filtering, select-all, later
-		 * page loads and the list returned by the index button all work on the filtered list.
+		 * This replaces the activity's friendsModels field. After filtering, select-all and the
+		 * list returned by the index button work on the filtered list.
 		 */
 		public void updateListView(List<MyFriendsModel> list) {
 			friendsModels = list;
@@ -325,13 +327,13 @@ public class MyFriendsResultActivity extends BaseActivity implements
 	 * 数据请求，解析，显示
 	 */
 	private void Friends(final String id, final int page) {
-		// This runs on the shared pool and writes list, results and Page off the UI thread. The
-		// handler receives 1 for no response, 2 for a parsed list, and 3 for an empty or "null"
-		// retmsg.
+		// This runs on the shared pool and hands the parsed list and the requested page to the
+		// handler. The handler receives 1 for no response, 2 for a parsed list, and 3 for an
+		// empty, "null" or unparseable retmsg.
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				list = new ArrayList<MyFriendsModel>();
+				List<MyFriendsModel> list = new ArrayList<MyFriendsModel>();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", id);
 				map.put("page", page);
@@ -339,34 +341,22 @@ public class MyFriendsResultActivity extends BaseActivity implements
 				String connect = Utils.getRequest("http://www.app.example/App/Index/friends" + "?uid=" + id
 						+ "&page=" + page + "&pageNum=10");
 				if (connect != null) {
-					results = Utils.checkResult_NNN(getApplicationContext(),
+					Results results = Utils.checkResult_NNN(getApplicationContext(),
 							connect);
 					if (results != null
 							&& !results.getRetmsg().equals("null")) {
 						try {
 							list = JsonUtil.getListByJsonString(
 									results.getRetmsg(), MyFriendsModel.class);
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, page, 0, list).sendToTarget();
 						} catch (JSONException e) {
+							handler.obtainMessage(3, page, 0).sendToTarget();
 						}
 					} else {
-						// On failure the counter steps back so the next load-more asks for the
-						// same page again. For example, a failed page 3 leaves Page at 2, and the
-						// next onLoadMore requests 3.
-						if (page > 1) {
-							Page--;
-						} else {
-							Page = 1;
-						}
-						handler.sendEmptyMessage(3);
+						handler.obtainMessage(3, page, 0).sendToTarget();
 					}
 				} else {
-					if (page > 1) {
-						Page--;
-					} else {
-						Page = 1;
-					}
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, page, 0).sendToTarget();
 				}
 			}
 		});
@@ -387,6 +377,10 @@ public class MyFriendsResultActivity extends BaseActivity implements
 							getResources().getString(R.string.l_net_error));
 				} catch (Exception e) {
 				}
+				// On failure the counter steps back so the next load-more asks for the
+				// same page again. For example, a failed page 3 leaves Page at 2, and the
+				// next onLoadMore requests 3.
+				Page = Math.min(Page, msg.arg1 - 1);
 				offload();
 				break;
 			case 2:
@@ -394,12 +388,18 @@ public class MyFriendsResultActivity extends BaseActivity implements
 					Utils.ExitPrgress(MyFriendsResultActivity.this);
 				} catch (Exception e) {
 				}
-				// New items are appended, then filledData rebuilds the whole list as new objects.
-				// It drops null ids, clears every checkbox, and then sorts by pinyin.
-				friendsModels.addAll(list);
-				friendsModels = filledData(friendsModels);
-				Collections.sort(friendsModels, pinyinComparator);
-				adapter.notifyDataSetChanged();
+				if (msg.arg1 > Page) {
+					// A page beyond the counter is requested again by a later load-more.
+					offload();
+					break;
+				}
+				// New items are appended to the full list, then filledData rebuilds it as new
+				// objects. It drops null ids, keeps each checkbox, and then sorts by pinyin.
+				// The current filter is then applied again.
+				allFriendsModels.addAll((List<MyFriendsModel>) msg.obj);
+				allFriendsModels = filledData(allFriendsModels);
+				Collections.sort(allFriendsModels, pinyinComparator);
+				filterData(myfriendresult_edit.getText().toString());
 				offload();
 				break;
 			case 3:
@@ -409,6 +409,7 @@ public class MyFriendsResultActivity extends BaseActivity implements
 							getResources().getString(R.string.l_xa10));
 				} catch (Exception e) {
 				}
+				Page = Math.min(Page, msg.arg1 - 1);
 				offload();
 				break;
 			}
@@ -436,10 +437,10 @@ public class MyFriendsResultActivity extends BaseActivity implements
 		// matches if it contains the text or its pinyin starts with it, case-sensitively. For
 		// example, "zh" matches a name whose pinyin begins "zh".
 		if (TextUtils.isEmpty(filterStr)) {
-			filterDateList = friendsModels;
+			filterDateList = allFriendsModels;
 		} else {
 			filterDateList.clear();
-			for (MyFriendsModel sortModel : friendsModels) {
+			for (MyFriendsModel sortModel : allFriendsModels) {
 				String name = sortModel.getNickName();
 				if (name.indexOf(filterStr.toString()) != -1
 						|| characterParser.getSelling(name).startsWith(
@@ -488,11 +489,11 @@ public class MyFriendsResultActivity extends BaseActivity implements
 				sortModel.setHead(friends.get(i).getHead());
 				sortModel.setId(friends.get(i).getId());
 				sortModel.setMotto(friends.get(i).getMotto());
-				sortModel.setJudge(false);
+				sortModel.setJudge(friends.get(i).isJudge());
 				sortModel.setIs_firend(friends.get(i).getIs_firend());
 				String pinyin = characterParser.getSelling(friends.get(i)
 						.getNickName());
-				String sortString = pinyin.substring(0, 1).toUpperCase();
+				String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 				if (sortString.matches("[A-Z]")) {
 					sortModel.setSortLetters(sortString.toUpperCase());
 				} else {
@@ -508,6 +509,7 @@ public class MyFriendsResultActivity extends BaseActivity implements
 	public void onRefresh() {
 		// The list is cleared before the request, so it stays empty until message 2 arrives.
 		friendsModels.clear();
+		allFriendsModels.clear();
 		Page = 1;
 		Friends(uid, Page);
 	}

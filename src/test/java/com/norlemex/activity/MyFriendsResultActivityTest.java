@@ -85,6 +85,20 @@ public class MyFriendsResultActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void aShorterFilterInThePickerWidensTheListAgain() throws Exception {
+		friend("11", "Alan", "0");
+		MyFriendsResultActivity picker = Robolectric.buildActivity(MyFriendsResultActivity.class,
+				new Intent(app, MyFriendsResultActivity.class)).setup().get();
+		final ListView list = (ListView) picker.findViewById(R.id.myfriendresult_list);
+		waitFor(() -> names(list, R.id.myfriendresult_item_name).size() == 4);
+		EditText filter = (EditText) picker.findViewById(R.id.myfriendresult_edit);
+		filter.setText("Am");
+		waitFor(() -> "[Amy]".equals(names(list, R.id.myfriendresult_item_name).toString()));
+		filter.setText("A");
+		waitFor(() -> names(list, R.id.myfriendresult_item_name).contains("Alan"));
+	}
+
+	@Test
 	public void theFriendsScreenShowsTheGroupsAndAFriendOpensTheChat() throws Exception {
 		AfterLandingFreindXinActivity friends = Robolectric.buildActivity(AfterLandingFreindXinActivity.class,
 				new Intent(app, AfterLandingFreindXinActivity.class)).setup().get();
