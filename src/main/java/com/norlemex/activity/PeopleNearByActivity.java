@@ -132,10 +132,11 @@ public class PeopleNearByActivity extends BaseActivity implements View.OnClickLi
 						list.set(j, list.get(j+1));
 						list.set(j+1, temp);
 						}
-					}else if(!list.get(j).getDistance().equals("null"))
-					list.add(j,list.get(j));
-					else
-						list.add(j,list.get(j+1));
+					}else if(list.get(j).getDistance().equals("null")){
+						nearByModel temp = list.get(j);
+						list.set(j, list.get(j+1));
+						list.set(j+1, temp);
+					}
 					}
 				}
 			}
@@ -205,7 +206,9 @@ public class PeopleNearByActivity extends BaseActivity implements View.OnClickLi
 								Interestlist.add(0, interestModel);
 								handler.sendEmptyMessage(2);
 						} catch (JSONException e) {
+							handler.sendEmptyMessage(3);
 						}catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
@@ -245,6 +248,7 @@ public class PeopleNearByActivity extends BaseActivity implements View.OnClickLi
 							System.out.println("byModels"+results.getRetmsg());
 							handler.sendEmptyMessage(4);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 					}
 				} else {
@@ -442,6 +446,9 @@ public class PeopleNearByActivity extends BaseActivity implements View.OnClickLi
 		 * 返回的是统一的单位换算
 		 */
 		private String back_distance(String d) {
+			if ("null".equals(d)) {
+				return "";
+			}
 			double ind = Double.valueOf(d);
 			String s;
 			if (ind >= 1000) {
@@ -484,6 +491,10 @@ public class PeopleNearByActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onLoadMore() {
+		if (paixuModels == null) {
+			onLoad();
+			return;
+		}
 		main_byModels=xuanze(paixuModels, ++Page);
 		x1Adapter.notifyDataSetChanged();
 		onLoad();
