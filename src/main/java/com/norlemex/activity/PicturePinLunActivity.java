@@ -113,6 +113,7 @@ public class PicturePinLunActivity extends BaseActivity {
 							getResources().getString(R.string.SystemError));
 				} catch (Exception e) {
 				}
+				break;
 			case 4:
 				Utils.ExitPrgress(PicturePinLunActivity.this);
 				try {
@@ -214,7 +215,7 @@ public class PicturePinLunActivity extends BaseActivity {
 
 	public void initZandeRen() {
 		
-		if(user==null){
+		if(user==null || user.isEmpty()){
 			all_zan_people.setVisibility(View.GONE);
 		}else{
 		String zanpeople;
