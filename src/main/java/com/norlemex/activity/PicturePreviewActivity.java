@@ -107,6 +107,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 	}
 
 	public void Resh(String imgid) {
+		imgId = imgid;
 		((TextView) findViewById(R.id.participants_number)).setText("(" + 0
 				+ ")");
 		participator(imgid);
@@ -209,13 +210,8 @@ public class PicturePreviewActivity extends BaseActivity implements
 						holder.title.setBackgroundColor(0x00FFFFFF);
 					}
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					try {
-						Thread.sleep(500);
-						holder.title.setText("");
-						holder.title.setBackgroundColor(0x00FFFFFF);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+					holder.title.setText("");
+					holder.title.setBackgroundColor(0x00FFFFFF);
 				}
 				return false;
 			}
@@ -235,7 +231,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 		} else {
 			holder.address.setText(getResources().getString(R.string.didian));
 		}
-		if (imgShowModel.getAddress().equals("")) {
+		if ("".equals(imgShowModel.getAddress())) {
 			holder.address.setText(getResources().getString(R.string.didian));
 		}
 
@@ -614,6 +610,9 @@ public class PicturePreviewActivity extends BaseActivity implements
 				try {
 					initView();
 				} catch (Exception e) {
+					e.printStackTrace();
+					Utils.showMessage(PicturePreviewActivity.this,
+							getResources().getString(R.string.SystemError));
 				}
 				Utils.ExitPrgress(PicturePreviewActivity.this);
 				break;
@@ -768,18 +767,26 @@ public class PicturePreviewActivity extends BaseActivity implements
 				String content = Utils.sendRequest(map,
 						"http://www.photoapp.example/App/Image/imgShow");
 				if (content != null) {
-					results = Utils
+					Results results = Utils
 							.checkResult_NNN(PicturePreviewActivity.this,
 									content);
 					if (results != null
 							&& !results.getRetmsg().equals("null")) {
 						try {
-							imgShowModel = (ImgShowModel) JSONUtils
+							final ImgShowModel model = (ImgShowModel) JSONUtils
 									.getEntityByJsonString(results.getRetmsg(),
 											ImgShowModel.class);
 							System.out.println("imgShowModel"
 									+ results.getRetmsg());
-							handler.sendEmptyMessage(6);
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									if (imgId.equals(PicturePreviewActivity.this.imgId)) {
+										imgShowModel = model;
+										handler.sendEmptyMessage(6);
+									}
+								}
+							});
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
