@@ -277,9 +277,18 @@ public class PicturePreviewActivity12 extends BaseActivity implements
 
 		viewPager.setOnTouchListener(new OnTouchListener() {
 
+			private final Runnable hideTitle = new Runnable() {
+				@Override
+				public void run() {
+					holder.title.setText("");
+					holder.title.setBackgroundColor(0xFFFFFF);
+				}
+			};
+
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
+					holder.title.removeCallbacks(hideTitle);
 					if (!imgShowModel.getTitle().equals("")) {
 						new HtmlUtils(PicturePreviewActivity12.this,
 								holder.title, imgShowModel.getTitle())
@@ -291,11 +300,9 @@ public class PicturePreviewActivity12 extends BaseActivity implements
 					}
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					try {
-						Thread.sleep(500);
-						holder.title.setText("");
-						holder.title.setBackgroundColor(0xFFFFFF);
+						holder.title.postDelayed(hideTitle, 500);
 
-					} catch (InterruptedException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
@@ -936,7 +943,7 @@ public class PicturePreviewActivity12 extends BaseActivity implements
 						if (invite_content == null) {
 							handler.sendEmptyMessage(1);
 						} else {
-							results = Utils
+							final Results results = Utils
 									.checkResult_NNN(
 											PicturePreviewActivity12.this,
 											invite_content);
@@ -1043,6 +1050,8 @@ public class PicturePreviewActivity12 extends BaseActivity implements
 				try {
 					initView();
 				} catch (Exception e) {
+					e.printStackTrace();
+					handler.sendEmptyMessage(5);
 				}
 
 				Utils.ExitPrgress(PicturePreviewActivity12.this);
