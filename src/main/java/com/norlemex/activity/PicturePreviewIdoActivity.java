@@ -204,7 +204,7 @@ public class PicturePreviewIdoActivity extends BaseActivity implements
 			holder.share.setText("(0)");
 		}
 
-		if (imgShowModel.getUser_collect().equals("1")) {
+		if ("1".equals(imgShowModel.getUser_collect())) {
 			holder.user_dream.setBackgroundResource(R.drawable.star__imagepage);
 		} else {
 			holder.user_dream
@@ -244,10 +244,9 @@ public class PicturePreviewIdoActivity extends BaseActivity implements
 					}
 				} else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 					try {
-						Thread.sleep(500);
 						holder.title.setText("");
 						holder.title.setBackgroundColor(0x00ffffff);
-					} catch (InterruptedException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
@@ -586,7 +585,7 @@ public class PicturePreviewIdoActivity extends BaseActivity implements
 				String content = Utils.sendRequest(map,
 						"http://www.appserver.example/App/Image/imgShow");
 				if (content != null) {
-					results = Utils.checkResult_NNN(PicturePreviewIdoActivity.this,
+					Results results = Utils.checkResult_NNN(PicturePreviewIdoActivity.this,
 							content);
 					if (results != null
 							&& !results.getRetmsg().equals("null")) {
@@ -719,6 +718,10 @@ public class PicturePreviewIdoActivity extends BaseActivity implements
 				try {
 					initView();
 				} catch (Exception e) {
+					e.printStackTrace();
+					Utils.showMessage(
+							PicturePreviewIdoActivity.this,
+							getResources().getString(R.string.SystemError));
 				}
 				Utils.ExitPrgress(PicturePreviewIdoActivity.this);
 				break;
