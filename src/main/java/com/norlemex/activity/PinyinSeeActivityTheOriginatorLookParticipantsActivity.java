@@ -127,6 +127,7 @@ public class PinyinSeeActivityTheOriginatorLookParticipantsActivity extends Base
 							System.out.println("youmeiyoushuju" + results.getRetmsg());
 							handler.sendEmptyMessage(2);
 						} catch (JSONException e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						if (Page > 1) {
@@ -168,7 +169,8 @@ public class PinyinSeeActivityTheOriginatorLookParticipantsActivity extends Base
 				try {
 					Updata();
 				} catch (Exception e) {
-
+					Utils.showMessage(PinyinSeeActivityTheOriginatorLookParticipantsActivity.this,
+							getResources().getString(R.string.l_xa10));
 				}
 				break;
 			case 3:
@@ -268,14 +270,12 @@ public class PinyinSeeActivityTheOriginatorLookParticipantsActivity extends Base
 				sortModel.setEmail(date.get(i).getEmail());
 				sortModel.setPhone(date.get(i).getPhone());
 				String pinyin = characterParser.getSelling(date.get(i).getNickName());
-				String sortString = pinyin.substring(0, 1).toUpperCase();
+				String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 				if (sortString.matches("[A-Z]")) {
 					sortModel.setSortLetters(sortString.toUpperCase());
 				} else {
 					sortModel.setSortLetters("#");
 				}
-				sortModel.setMotto("这只是一项测试");
-
 				mSortList.add(sortModel);
 				}
 			}
