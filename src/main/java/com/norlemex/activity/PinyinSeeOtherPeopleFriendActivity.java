@@ -107,6 +107,7 @@ public class PinyinSeeOtherPeopleFriendActivity extends BaseActivity {
 							System.out.println("kanbieren" + results.getRetmsg());
 							mHandler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							mHandler.sendEmptyMessage(4);
 						}
 					} else {
 						mHandler.sendEmptyMessage(3);
@@ -236,14 +237,13 @@ public class PinyinSeeOtherPeopleFriendActivity extends BaseActivity {
 				sortModel.setMotto(date.get(i).getMotto());
 				sortModel.setIs_firend(date.get(i).getIs_firend());
 				String pinyin = characterParser.getSelling(date.get(i).getNickName());
-				String sortString = pinyin.substring(0, 1).toUpperCase();
+				String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
 				if (sortString.matches("[A-Z]")) {
 					sortModel.setSortLetters(sortString.toUpperCase());
 				} else {
 					sortModel.setSortLetters("#");
 				}
-				sortModel.setMotto("这只是一项测试");
 				mSortList.add(sortModel);
 			}
 			return mSortList;
