@@ -78,6 +78,7 @@ public class PinyinSeePicParticipantsActivity extends BaseActivity {
 							List = JSONUtils.getListByJsonString(results.getRetmsg(), SortModel.class);
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
@@ -176,7 +177,7 @@ public class PinyinSeePicParticipantsActivity extends BaseActivity {
 				sortModel.setId(date.get(i).getId());
 				sortModel.setIs_firend(date.get(i).getIs_firend());
 				String pinyin = characterParser.getSelling("" + date.get(i).getNickName());
-				String sortString = pinyin.substring(0, 1).toUpperCase();
+				String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 				if (sortString.matches("[A-Z]")) {
 					sortModel.setSortLetters(sortString);
 				} else {
