@@ -94,7 +94,12 @@ public class PostActivity1Activity extends ExpertApplyForChoseTypeActivity {
 							System.out.println("OtemNum" + ItemNum);
 							mHandler.sendEmptyMessage(0);
 						} catch (Exception e) {
+							Utils.ExitPrgress(PostActivity1Activity.this);
+							mHandler.sendEmptyMessage(1);
 						}
+					} else {
+						Utils.ExitPrgress(PostActivity1Activity.this);
+						mHandler.sendEmptyMessage(1);
 					}
 				} else { // 当服务器没返回响应的时候提示
 					Utils.ExitPrgress(PostActivity1Activity.this);
