@@ -335,6 +335,13 @@ public class PostActivity2Activity extends BaseActivity implements
 		super.onDestroy();
 		mapView.onDestroy();
 		Utils.ExitProgress_hen(this);
+		if (progressjindu != null && progressjindu.getContext() == this) {
+			if (popupWindow != null) {
+				popupWindow.dismiss();
+			}
+			popupWindow = null;
+			progressjindu = null;
+		}
 	}
 
 	/**
@@ -846,7 +853,7 @@ public class PostActivity2Activity extends BaseActivity implements
 	@Override
 	public void onLocationChanged(AMapLocation aLocation) {
 		// After deactivate, mListener is null, so late fixes are ignored.
-		if (mListener != null && aLocation != null) {
+		if (mListener != null && aLocation != null && aLocation.getAMapException().getErrorCode() == 0) {
 			mListener.onLocationChanged(aLocation);// 显示系统小蓝点
 			// isFirstCallBack is cleared only by the first text change. Until then every fix
 			// recentres the camera and starts another reverse geocode, with fixes requested every
@@ -997,7 +1004,7 @@ public class PostActivity2Activity extends BaseActivity implements
 		case R.id.up_slide_music: {
 
 			Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT);
-			innerIntent.setType("audio/mp3*");
+			innerIntent.setType("audio/*");
 			Intent wrapperIntent = Intent.createChooser(innerIntent, null);
 			startActivityForResult(wrapperIntent, MUSIC_PICKED);
 		}
@@ -1016,7 +1023,7 @@ public class PostActivity2Activity extends BaseActivity implements
 	private final static int CHOOSE_PICTURE = 1;
 	private final static int CROP = 2;// 裁剪
 	private final static int CROP_PICTURE = 3;
-	private final static int MUSIC_PICKED = 3;
+	private final static int MUSIC_PICKED = 4;
 	private final static int SCALE = 5;// 照片缩小比例
 
 	@Override
@@ -1315,7 +1322,9 @@ public class PostActivity2Activity extends BaseActivity implements
 				if (suijiall > 90) {
 					suijiall = 100;
 				}
-				progressjindu.setText("" + suijiall + "%");
+				if (progressjindu != null) {
+					progressjindu.setText("" + suijiall + "%");
+				}
 				break;
 
 			case 2000: {
@@ -1479,6 +1488,7 @@ public class PostActivity2Activity extends BaseActivity implements
 
 	public void UpSound() {
 
+		suijiall = 0;
 		initPopWindow(PostActivity2Activity.this);
 		// Message 7 makes the handler call shangchuan with the file chosen in onActivityResult.
 		// The popup opened just above is dismissed by message 5.
