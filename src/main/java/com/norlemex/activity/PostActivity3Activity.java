@@ -316,9 +316,9 @@ public class PostActivity3Activity extends BaseActivity {
 			data.put("music", slide_path);
 		}
 
-		// Only null or exactly "0" mean no gold. An empty field sends is_gold "1" with
-		// activity_gold "", and "50" sends is_gold "1" with activity_gold "50".
-		if (jinbinum == null || jinbinum.equals("0")) {
+		// Null, an empty field or exactly "0" mean no gold, and "50" sends is_gold "1" with
+		// activity_gold "50".
+		if (jinbinum == null || jinbinum.length() == 0 || jinbinum.equals("0")) {
 			data.put("is_gold", "0");
 			data.put("activity_gold", "0");
 		} else {
@@ -328,7 +328,7 @@ public class PostActivity3Activity extends BaseActivity {
 
 		// The participant limit follows the same rule. "0" sends is_limit "0", and "20" sends
 		// is_limit "1" with activity_limit "20".
-		if (personnum == null || personnum.equals("0")) {
+		if (personnum == null || personnum.length() == 0 || personnum.equals("0")) {
 			data.put("is_limit", "0");
 			data.put("activity_limit", "0");
 		} else {

@@ -152,6 +152,15 @@ public class PostActivity1ActivityTest extends AppTestBase {
 		assertEquals(39.91, Double.parseDouble((String) posted.get("map_x")), 1e-6);
 		assertEquals(116.40, Double.parseDouble((String) posted.get("map_y")), 1e-6);
 		assertEquals(2030, Integer.parseInt(new java.text.SimpleDateFormat("yyyy").format(new java.util.Date(Long.parseLong((String) posted.get("start_time")) * 1000))));
+
+		// posted again with the gold and the participant limit left empty: neither is asked for
+		final PostActivity3Activity again = Robolectric.buildActivity(PostActivity3Activity.class, toStep3).setup().get();
+		again.findViewById(R.id.create_club_number2).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Map<String, Object> open = backend.store.one("activities", "id",
+				Started.next(again, ActivityReadingActivity.class).getStringExtra("actId"));
+		assertEquals("0", open.get("is_gold"));
+		assertEquals("0", open.get("is_limit"));
 	}
 
 	@Test
