@@ -171,6 +171,7 @@ public class PrivacySettingActivity extends BaseActivity implements
 									+ results.getRetmsg());
 							handler.sendEmptyMessage(MSG_INIT);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(NETWORK_ERROR);
 
 						}
 					}
