@@ -95,7 +95,7 @@ public class PunchCardActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onLocationChanged(AMapLocation aLocation) {
-		if (aLocation != null) {
+		if (aLocation != null && aLocation.getAMapException().getErrorCode() == 0) {
 			// 只取一次位置
 			stopLocation();
 			jingdu = "" + aLocation.getLongitude();

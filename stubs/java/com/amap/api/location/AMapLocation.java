@@ -5,9 +5,16 @@ package com.amap.api.location;
 
 import android.location.Location;
 
+import com.amap.api.location.core.AMapException;
+
 public class AMapLocation extends Location {
 
 	public AMapLocation(Location location) {
 		super(location);
+	}
+
+	/** What went wrong with this fix: a fix from LocationManager always has error code 0. */
+	public AMapException getAMapException() {
+		return new AMapException();
 	}
 }
