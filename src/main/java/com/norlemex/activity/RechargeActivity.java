@@ -86,6 +86,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 									UserInfoModel.class);
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
