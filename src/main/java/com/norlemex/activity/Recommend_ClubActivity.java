@@ -82,7 +82,7 @@ public class Recommend_ClubActivity extends BaseActivity {
 					int position, long id) {
 				System.out.println("adapter.isSelected.get(position)"
 						+ RecommendClubAdapter.isSelected.get(position));
-				if (!RecommendClubAdapter.isSelected.get(position)) {
+				if (!Boolean.TRUE.equals(RecommendClubAdapter.isSelected.get(position))) {
 					adapter.changeSelected(position, true);
 
 				} else if (RecommendClubAdapter.isSelected.get(position)) {
@@ -99,7 +99,7 @@ public class Recommend_ClubActivity extends BaseActivity {
 				// 只提交当前选中的俱乐部
 				club_id.clear();
 				for (int i = 0; i < adapter.getCount(); i++) {
-					if (RecommendClubAdapter.isSelected.get(i)) {
+					if (Boolean.TRUE.equals(RecommendClubAdapter.isSelected.get(i))) {
 						club_id.add(clubModels.get(i).getClub_id());
 					}
 				}
@@ -147,6 +147,7 @@ public class Recommend_ClubActivity extends BaseActivity {
 							System.out.println("反应" + results.getRetmsg());
 							handler.sendEmptyMessage(2);
 						} catch (JSONException e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
@@ -238,7 +239,7 @@ public class Recommend_ClubActivity extends BaseActivity {
 				case 4:
 					Utils.ExitPrgress(Recommend_ClubActivity.this);
 					try {
-						if (resultsdd.isRet()) {
+						if (resultsdd != null && resultsdd.isRet()) {
 							Utils.showMessage(
 									Recommend_ClubActivity.this,
 									getResources().getString(
