@@ -134,6 +134,7 @@ public class Recommend_Share_UserActivity extends BaseActivity implements View.O
 
 	@Override
 	public void onClick(View v) {
+		String head = userInfoModel == null ? "" : userInfoModel.getHead();
 		switch (v.getId()) {
 		case R.id.nextstep:
 			fanbai();
@@ -145,19 +146,19 @@ public class Recommend_Share_UserActivity extends BaseActivity implements View.O
 			ShowOneKeyShare(getResources().getString(R.string.Share),
 					getResources().getString(R.string.wx2_14),
 					"http://photo.socialapp.example/Public/Uploads/108.png",
-					"http://photo.socialapp.example/"+userInfoModel.getHead(), SinaWeibo.NAME, 1);
+					"http://photo.socialapp.example/"+head, SinaWeibo.NAME, 1);
 			break;
 		case R.id.logo_qq:
 			ShowOneKeyShare(getResources().getString(R.string.Share),
 					getResources().getString(R.string.wx2_14),
 					"http://photo.socialapp.example/Public/Uploads/108.png",
-					"http://photo.socialapp.example/"+userInfoModel.getHead(), QZone.NAME, 2);
+					"http://photo.socialapp.example/"+head, QZone.NAME, 2);
 			break;
 		case R.id.logo_facebook:
 			ShowOneKeyShare(getResources().getString(R.string.Share),
 					getResources().getString(R.string.wx2_14),
 					"",
-					"http://photo.socialapp.example/"+userInfoModel.getHead(), Facebook.NAME, 3);
+					"http://photo.socialapp.example/"+head, Facebook.NAME, 3);
 			break;
 		// Wechat uses the formatted invitation as text. Moments also uses it as title, which the
 		// customize callback caps at 100 chars.
@@ -165,13 +166,13 @@ public class Recommend_Share_UserActivity extends BaseActivity implements View.O
 			ShowOneKeyShare(getResources().getString(R.string.Share),
 					message,
 					"http://photo.socialapp.example/Public/Uploads/108.png",
-					"http://photo.socialapp.example/"+userInfoModel.getHead(), Wechat.NAME, 5);
+					"http://photo.socialapp.example/"+head, Wechat.NAME, 5);
 			break;
 		case R.id.logo_wechatFreind:
 			ShowOneKeyShare(message,
 					message, 
 					"http://photo.socialapp.example/Public/Uploads/108.png",
-					"http://photo.socialapp.example/"+userInfoModel.getHead(), WechatMoments.NAME, 6);
+					"http://photo.socialapp.example/"+head, WechatMoments.NAME, 6);
 			break;
 		}
 	}
@@ -298,8 +299,10 @@ public class Recommend_Share_UserActivity extends BaseActivity implements View.O
 		oks.disableSSOWhenAuthorize();
 		// title标题
 		oks.setTitle(title);
-		// An empty image URL, or exactly the bare photo host, falls back to the default image.
+		// An empty image URL, or the bare photo host with or without a trailing slash, falls back
+		// to the default image.
 		if (StringUtil.isNullOrEmpty(ImageUrl) || ImageUrl.equals("http://photo.socialapp.example")
+				|| ImageUrl.equals("http://photo.socialapp.example/")
 				) {
 			oks.setImageUrl("http://photo.socialapp.example/Public/Uploads/108.png");
 		} else {
