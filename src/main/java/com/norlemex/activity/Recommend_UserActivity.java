@@ -147,6 +147,8 @@ public class Recommend_UserActivity extends BaseActivity {
 					if (results != null
 							&& !results.getRetmsg().equals("null")) {
 						handler.sendEmptyMessage(2);
+					} else {
+						handler.sendEmptyMessage(1);
 					}
 				}else{
 					handler.sendEmptyMessage(1);
