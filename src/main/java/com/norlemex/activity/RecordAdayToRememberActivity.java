@@ -51,6 +51,11 @@ public class RecordAdayToRememberActivity extends BaseActivity {
 		setContentView(R.layout.my_record_list);
 		// init() loads the first fragment, so the manager must be ready
 		manager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			mList0Fragment = (MyRecordList0Fragment) manager.findFragmentByTag("new");
+			mList0Fragment1 = (MyRecordList1Fragment) manager.findFragmentByTag("hot");
+			mList0Fragment2 = (MyRecordList2Fragment) manager.findFragmentByTag("vote");
+		}
 		init();
 	}
 
@@ -197,7 +202,7 @@ public class RecordAdayToRememberActivity extends BaseActivity {
 				bun = new Bundle();
 				bun.putString("type", type);
 				mList0Fragment.setArguments(bun);
-				transaction.add(R.id.my_record_layout, mList0Fragment);
+				transaction.add(R.id.my_record_layout, mList0Fragment, type);
 			}
 			transaction.commit();
 		} else if (type.equals("hot")) {
@@ -208,7 +213,7 @@ public class RecordAdayToRememberActivity extends BaseActivity {
 				bun = new Bundle();
 				bun.putString("type", type);
 				mList0Fragment1.setArguments(bun);
-				transaction.add(R.id.my_record_layout, mList0Fragment1);
+				transaction.add(R.id.my_record_layout, mList0Fragment1, type);
 			}
 			transaction.commit();
 		} else if (type.equals("vote")) {
@@ -219,7 +224,7 @@ public class RecordAdayToRememberActivity extends BaseActivity {
 				bun = new Bundle();
 				bun.putString("type", type);
 				mList0Fragment2.setArguments(bun);
-				transaction.add(R.id.my_record_layout, mList0Fragment2);
+				transaction.add(R.id.my_record_layout, mList0Fragment2, type);
 			}
 			transaction.commit();
 		}
