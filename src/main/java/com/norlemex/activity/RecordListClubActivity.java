@@ -356,7 +356,7 @@ public class RecordListClubActivity extends RecordAdayToRememberActivity {
 
 				@Override
 				public void run() {
-					list = new ArrayList<Record_List_Model>();
+					List<Record_List_Model> list = new ArrayList<Record_List_Model>();
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("cid", cid);
 					map.put("uid", Utils.getUid(RecordListClubActivity.this));
@@ -378,8 +378,14 @@ public class RecordListClubActivity extends RecordAdayToRememberActivity {
 										Record_List_Model.class);
 								System.out.println("clubjilu"
 										+ results.getRetmsg());
-								handler.sendEmptyMessage(2);
+								handler.obtainMessage(2, list).sendToTarget();
 							} catch (JSONException e) {
+								if (Page > 1) {
+									--Page;
+								} else {
+									Page = 1;
+								}
+								handler.sendEmptyMessage(3);
 							}
 						} else {
 							if (Page > 1) {
@@ -419,7 +425,7 @@ public class RecordListClubActivity extends RecordAdayToRememberActivity {
 				case 2: // 填加俱乐部记录
 					try {
 						Utils.ExitPrgress(getActivity());
-						record_List_Models.addAll(list);
+						record_List_Models.addAll((List<Record_List_Model>) msg.obj);
 						fragmentAdapter.notifyDataSetChanged();
 						onLoad();
 					} catch (Exception e) {
@@ -479,7 +485,7 @@ public class RecordListClubActivity extends RecordAdayToRememberActivity {
 				case 11:
 					Utils.ExitPrgress(getActivity());
 					try {
-						iv_collect.setSelected(true);
+						fragmentAdapter.notifyDataSetChanged();
 						Utils.showMessage(getActivity(),
 								getResources().getString(R.string.shoucangshibai));
 					} catch (Exception e) {
