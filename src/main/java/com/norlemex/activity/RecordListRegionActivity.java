@@ -69,6 +69,11 @@ public class RecordListRegionActivity extends BaseActivity {
 		}
 
 		manager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			recordList0Fragment = (RegionRecordList0Fragment) manager.findFragmentByTag("1");
+			recordList0Fragment1 = (RegionRecordList0Fragment) manager.findFragmentByTag("2");
+			recordList0Fragment2 = (RegionRecordList0Fragment) manager.findFragmentByTag("3");
+		}
 		init();
 	}
 
@@ -78,6 +83,14 @@ public class RecordListRegionActivity extends BaseActivity {
 		// Published again on every onStart, so the handler from the most recently started screen
 		// wins.
 		Constants.UpLoad_Tital = handler;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (Constants.UpLoad_Tital == handler) {
+			Constants.UpLoad_Tital = null;
+		}
 	}
 
 	private void init() {
@@ -214,7 +227,7 @@ public class RecordListRegionActivity extends BaseActivity {
 				bun.putString("type", type);
 				bun.putString("areaid", areaid);
 				recordList0Fragment.setArguments(bun);
-				transaction.add(R.id.my_record_layout, recordList0Fragment);
+				transaction.add(R.id.my_record_layout, recordList0Fragment, type);
 			}
 			transaction.commit();
 		} else if (type.equals("2")) {
@@ -226,7 +239,7 @@ public class RecordListRegionActivity extends BaseActivity {
 				bun.putString("type", type);
 				bun.putString("areaid", areaid);
 				recordList0Fragment1.setArguments(bun);
-				transaction.add(R.id.my_record_layout, recordList0Fragment1);
+				transaction.add(R.id.my_record_layout, recordList0Fragment1, type);
 			}
 			transaction.commit();
 		} else if (type.equals("3")) {
@@ -238,7 +251,7 @@ public class RecordListRegionActivity extends BaseActivity {
 				bun.putString("type", type);
 				bun.putString("areaid", areaid);
 				recordList0Fragment2.setArguments(bun);
-				transaction.add(R.id.my_record_layout, recordList0Fragment2);
+				transaction.add(R.id.my_record_layout, recordList0Fragment2, type);
 			}
 			transaction.commit();
 		}
