@@ -70,6 +70,14 @@ public class RecordMyRecordListActivity extends BaseActivity {
 		// init must run first because it sets manager and showType, which LoadingFragment reads
 		// when it builds the first fragment.
 		init();
+		if (savedInstanceState != null) {
+			recordFragment0 = (RecordFragment0) manager.findFragmentByTag("record0");
+			recordFragment1 = (RecordFragment1) manager.findFragmentByTag("record1");
+			recordFragment2 = (RecordFragment2) manager.findFragmentByTag("record2");
+			recordFragment3 = (RecordFragment0) manager.findFragmentByTag("record3");
+			recordFragment4 = (RecordFragment1) manager.findFragmentByTag("record4");
+			recordFragment5 = (RecordFragment2) manager.findFragmentByTag("record5");
+		}
 		initFragment();
 	}
 
@@ -93,7 +101,7 @@ public class RecordMyRecordListActivity extends BaseActivity {
 				bun.putString("fid", fid);
 				bun.putString("showType", showType);
 				recordFragment0.setArguments(bun);
-				transaction.add(R.id.my_record_layout, recordFragment0);
+				transaction.add(R.id.my_record_layout, recordFragment0, "record0");
 			}
 			transaction.commit();
 			break;
@@ -107,7 +115,7 @@ public class RecordMyRecordListActivity extends BaseActivity {
 				bun.putString("fid", fid);
 				bun.putString("showType", showType);
 				recordFragment1.setArguments(bun);
-				transaction.add(R.id.my_record_layout, recordFragment1);
+				transaction.add(R.id.my_record_layout, recordFragment1, "record1");
 			}
 			transaction.commit();
 			break;
@@ -121,7 +129,7 @@ public class RecordMyRecordListActivity extends BaseActivity {
 				bun.putString("fid", fid);
 				bun.putString("showType", showType);
 				recordFragment2.setArguments(bun);
-				transaction.add(R.id.my_record_layout, recordFragment2);
+				transaction.add(R.id.my_record_layout, recordFragment2, "record2");
 			}
 			transaction.commit();
 			break;
@@ -135,7 +143,7 @@ public class RecordMyRecordListActivity extends BaseActivity {
 				bun.putString("fid", fid);
 				bun.putString("showType", showType);
 				recordFragment3.setArguments(bun);
-				transaction.add(R.id.my_record_layout, recordFragment3);
+				transaction.add(R.id.my_record_layout, recordFragment3, "record3");
 			}
 			transaction.commit();
 			break;
@@ -149,7 +157,7 @@ public class RecordMyRecordListActivity extends BaseActivity {
 				bun.putString("fid", fid);
 				bun.putString("showType", showType);
 				recordFragment4.setArguments(bun);
-				transaction.add(R.id.my_record_layout, recordFragment4);
+				transaction.add(R.id.my_record_layout, recordFragment4, "record4");
 			}
 			transaction.commit();
 			break;
@@ -163,7 +171,7 @@ public class RecordMyRecordListActivity extends BaseActivity {
 				bun.putString("fid", fid);
 				bun.putString("showType", showType);
 				recordFragment5.setArguments(bun);
-				transaction.add(R.id.my_record_layout, recordFragment5);
+				transaction.add(R.id.my_record_layout, recordFragment5, "record5");
 			}
 			transaction.commit();
 			break;

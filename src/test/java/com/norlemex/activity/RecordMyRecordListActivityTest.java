@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,6 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.stream.IntStream;
 
 import stub.backend.Store;
 
@@ -85,6 +89,17 @@ public class RecordMyRecordListActivityTest extends AppTestBase {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(LogReadingActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("101", next.getStringExtra("rid"));
+	}
+
+	@Test
+	public void myListShowsOnceAfterTheScreenIsMadeAgain() throws Exception {
+		ActivityController<RecordMyRecordListActivity> c = Robolectric.buildActivity(RecordMyRecordListActivity.class,
+				new Intent().putExtra("uid", "7")).setup();
+		waitFor(() -> c.get().recordFragment0.getView() != null);
+		c.recreate();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ViewGroup lists = (ViewGroup) c.get().findViewById(R.id.my_record_layout);
+		assertEquals(1, IntStream.range(0, lists.getChildCount()).filter(i -> lists.getChildAt(i).isShown()).count());
 	}
 
 	@Test
