@@ -161,7 +161,7 @@ public class RegionHomePageActivity extends BaseActivity {
 					// A retmsg of the literal text "null" counts as no data and sends message 3.
 					if ( results !=null && !results.getRetmsg().equals("null")) {
 						display_Model = new Area_Main_display_Model();
-						// A parse failure sends no message, so init does not run.
+						// A parse failure sends message 3, so init does not run.
 						try {
 							display_Model = (Area_Main_display_Model) JSONUtils.getEntityByJsonString(
 									results.getRetmsg(),
@@ -169,6 +169,7 @@ public class RegionHomePageActivity extends BaseActivity {
 							System.out.println("diquzhuye"+results.getRetmsg());
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
