@@ -266,6 +266,8 @@ public class RegirstrationActivity extends BaseActivity implements View.OnClickL
 							mes.setData(bun);
 							handler.sendMessage(mes);
 						}
+					} else {
+						handler.sendEmptyMessage(6);
 					}
 				} else {
 					handler.sendEmptyMessage(2);
