@@ -708,7 +708,7 @@ public class RigionPictureActivity extends BaseActivity implements
 			}
 
 			imgs(areaid, Dialog.getSystemLanguageType(RigionPictureActivity.this), type_temp,
-					"0", Page,pageNum, showType);
+					imgType, Page,pageNum, showType);
 		}
 
 		private Message message;
@@ -1019,17 +1019,22 @@ public class RigionPictureActivity extends BaseActivity implements
 			}
 
 			if (imgShow_main != null) {
-				new Thread(new Runnable() {
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						for (int i = 0; i < imgShow_main.size(); i++) {
 							// Map_x is passed as latitude and Map_y as longitude. Handler case 4
 							// uses the same order when it recenters the camera.
-							LatLng latlng = new LatLng(
+							LatLng latlng;
+							try {
+								latlng = new LatLng(
 									Double.parseDouble(imgShow_main.get(i)
 											.getMap_x()), Double
 											.parseDouble(imgShow_main.get(i)
 													.getMap_y()));
+							} catch (Exception e) {
+								continue;
+							}
 
 							aMap_ = aMap;
 							i_ = i;
@@ -1046,12 +1051,12 @@ public class RigionPictureActivity extends BaseActivity implements
 							}
 
 							if (i == 0) {
-								handler.sendEmptyMessageAtTime(4, 300);
+								handler.sendEmptyMessageDelayed(4, 300);
 							}
 						}
 					}
 
-				}).start();
+				});
 			}
 		}
 
