@@ -42,6 +42,9 @@ public class SelectPictsMail_Activity extends SelectPicLayoutActivity {
 		panduan = getIntent().getStringExtra("panduan");
 		club = getIntent().getStringExtra("club");
 		no_dou = getIntent().getStringExtra("no_dou");
+		if (savedInstanceState != null) {
+			timeString = savedInstanceState.getString("timeString");
+		}
 		takePhotoBtn = (ImageView) findViewById(R.id.btn_take_photo);
 		pickPhotoBtn = (ImageView) findViewById(R.id.btn_pick_photo);
 		cancelBtn = (LinearLayout) findViewById(R.id.btn_cancel);
@@ -77,7 +80,7 @@ public class SelectPictsMail_Activity extends SelectPicLayoutActivity {
 							SelectPictsMail_Activity.this,
 							getResources()
 									.getString(R.string.l_xb139),
-							3000).show();
+							Toast.LENGTH_LONG).show();
 
 				}
 
@@ -143,6 +146,12 @@ public class SelectPictsMail_Activity extends SelectPicLayoutActivity {
 					finish();
 		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("timeString", timeString);
 	}
 
 	@Override
