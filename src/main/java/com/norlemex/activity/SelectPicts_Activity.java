@@ -55,6 +55,10 @@ public class SelectPicts_Activity extends SelectPicLayoutActivity {
 		no_dou = getIntent().getStringExtra("no_dou");
 		photoid = getIntent().getStringExtra("photoid");
 		activity_id = getIntent().getStringExtra("activity_id");
+		if (savedInstanceState != null) {
+			mOutPutFileUri = savedInstanceState.getParcelable("mOutPutFileUri");
+			timeString = savedInstanceState.getString("timeString");
+		}
 		takePhotoBtn = (ImageView) findViewById(R.id.btn_take_photo);
 		pickPhotoBtn = (ImageView) findViewById(R.id.btn_pick_photo);
 		cancelBtn = (LinearLayout) findViewById(R.id.btn_cancel);
@@ -98,7 +102,7 @@ public class SelectPicts_Activity extends SelectPicLayoutActivity {
 							SelectPicts_Activity.this,
 							getResources()
 									.getString(R.string.l_xb139),
-							3000).show();
+							Toast.LENGTH_LONG).show();
 
 				}
 
@@ -304,7 +308,8 @@ public class SelectPicts_Activity extends SelectPicLayoutActivity {
 
 			try {
 				// Buttons stay disabled while the editor is open. They are enabled again when the
-				// editor returns result code 1, or on the back key.
+				// editor returns result code 1, when the upload screen returns without files, or
+				// on the back key.
 				takePhotoBtn.setClickable(false);
 				pickPhotoBtn.setClickable(false);
 				cancelBtn.setClickable(false);
@@ -381,9 +386,22 @@ public class SelectPicts_Activity extends SelectPicLayoutActivity {
 		}
 		
 		
+		if(requestCode == 5 && resultCode != 5){
+			takePhotoBtn.setClickable(true);
+			pickPhotoBtn.setClickable(true);
+			cancelBtn.setClickable(true);
+		}
+
 		// Reached for every request except a successful picture pick, which returns early.
 		super.onActivityResult(requestCode, resultCode, data);
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mOutPutFileUri", mOutPutFileUri);
+		outState.putString("timeString", timeString);
 	}
 
 	@Override
