@@ -57,6 +57,9 @@ public class SelectPictszhengfan_Activity extends SelectPicLayoutActivity {
 		zhengfanzhao = (ImageView) findViewById(R.id.btn_zhengfan);
 		shangchuan.setVisibility(View.VISIBLE);
 		filelist = new ArrayList<String>();
+		if (savedInstanceState != null) {
+			mOutPutFileUri = savedInstanceState.getParcelable("mOutPutFileUri");
+		}
 		/***
 		 * 拍摄按钮
 		 */
@@ -78,7 +81,7 @@ public class SelectPictszhengfan_Activity extends SelectPicLayoutActivity {
 				if (!IOUtils.hasSDcard()) {
 					Toast.makeText(
 							SelectPictszhengfan_Activity.this,
-							getResources().getString(R.string.l_xb139),3000)
+							getResources().getString(R.string.l_xb139),Toast.LENGTH_LONG)
 							.show();
 				} else {
 					Intent intent = new Intent(
@@ -414,11 +417,24 @@ public class SelectPictszhengfan_Activity extends SelectPicLayoutActivity {
 			}
 		}
 
+		else if (requestCode == 5) {
+			zhengfanzhao.setClickable(true);
+			takePhotoBtn.setClickable(true);
+			pickPhotoBtn.setClickable(true);
+			cancelBtn.setClickable(true);
+		}
+
 		// super runs last here, after any branch that has already called finish().
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
 
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mOutPutFileUri", mOutPutFileUri);
+	}
 
 	@Override
 	protected void onStart() {
