@@ -109,6 +109,10 @@ public class SendDynamicActivity extends BaseActivity implements OnClickListener
 
 		// The ImageLoader instance is shared, so these calls clear its memory and disk caches for
 		// every screen, not only this one.
+		if (Constants.shangchuanhandle == handler) {
+			Constants.shangchuanhandle = null;
+		}
+		handler.removeCallbacksAndMessages(null);
 		addressModels_main.clear();
 		pathStrings.clear();
 		ImageLoader.getInstance().clearDiscCache();
@@ -218,11 +222,11 @@ public class SendDynamicActivity extends BaseActivity implements OnClickListener
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-				// The remaining count is taken from the end of the changed range, e.g. typing a
-				// 5th character at the end gives start 4 and count 1, so 995 is shown.
-				textNumber = start + count;
+				// The remaining count is taken from the text length, e.g. a text of 5
+				// characters shows 995.
+				textNumber = s.length();
 				// The LengthFilter stops input beyond limit, so this toast appears when the
-				// changed range ends exactly at limit.
+				// text length is exactly limit.
 				if (textNumber == limit) {
 					Toast t = Toast.makeText(SendDynamicActivity.this, getResources().getString(R.string.l_xb45) + limit, Toast.LENGTH_SHORT);
 					t.setGravity(Gravity.CENTER, 0, 0);
@@ -263,8 +267,7 @@ public class SendDynamicActivity extends BaseActivity implements OnClickListener
 			@Override
 			public void onClick(View v) {
 				if(!et_sendDynamic.getText().toString().equals("")){
-					// The shared text is cut to its first 120 characters. With 120 or more
-					// characters and no picture attached, no share sheet is opened.
+					// The shared text is cut to its first 120 characters.
 					if (et_sendDynamic.getText().toString().length() >= 120) {
 						String content = et_sendDynamic.getText().toString().substring(0, 120);
 						if (addressModels_main != null && !addressModels_main.isEmpty()) {
@@ -274,7 +277,9 @@ public class SendDynamicActivity extends BaseActivity implements OnClickListener
 								ShareSDKTools.ShowOnekeyshare2(SendDynamicActivity.this, "", content + "", "", "http://photo.host.example/" + addressModels_main.get(0).getImg_address());
 							else
 								ShareSDKTools.ShowOnekeyshare2(SendDynamicActivity.this, "", content + "", "", "");
-						} 
+						} else {
+							ShareSDKTools.ShowOnekeyshare2(SendDynamicActivity.this, "", content + "", "", "");
+						}
 					} else {
 						if (addressModels_main != null && !addressModels_main.isEmpty()) {
 							if (!StringUtil.isNullOrEmpty(addressModels_main.get(0).getImg_address()))
@@ -422,16 +427,18 @@ public class SendDynamicActivity extends BaseActivity implements OnClickListener
 			case 2:
 				Utils.ExitPrgress(SendDynamicActivity.this);
 				try {
-					Utils.showMessage(SendDynamicActivity.this, "" + getResources().getString(R.string.l_xb91));
-					// Only a result with ret true leads to the user's own home page and closes
-					// this screen; otherwise only the message is shown.
+					// Only a result with ret true is reported as sent, leads to the user's own
+					// home page and closes this screen; otherwise the server's message is shown.
 					if (results.isRet()) {
+						Utils.showMessage(SendDynamicActivity.this, "" + getResources().getString(R.string.l_xb91));
 						Intent intent = new Intent(SendDynamicActivity.this, SeeOwnHomePageActivity.class);
 
 						intent.putExtra("uid", Utils.getUid(SendDynamicActivity.this));
 
 						startActivity(intent);
 						finish();
+					} else {
+						Utils.showMessage(SendDynamicActivity.this, results.getRetmsg());
 					}
 				} catch (Exception e) {
 				}
@@ -915,7 +922,7 @@ public class SendDynamicActivity extends BaseActivity implements OnClickListener
 					finish();
 				}
 			});
-
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

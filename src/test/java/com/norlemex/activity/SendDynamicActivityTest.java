@@ -2,12 +2,14 @@ package com.norlemex.activity;
 
 import static com.norlemex.activity.AfterLandingActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +135,18 @@ public class SendDynamicActivityTest extends AppTestBase {
 		Map<String, Object> t = backend.store.one("trends", "contents", "Who plays chess tonight?");
 		assertEquals("7", t.get("uid"));
 		assertEquals("11", t.get("tid"));
+	}
+
+	@Test
+	public void theBackKeyAsksBeforeDroppingTheTextAndKeepsTheScreenOpen() throws Exception {
+		SendDynamicActivity screen = Robolectric.buildActivity(SendDynamicActivity.class,
+				new Intent(app, SendDynamicActivity.class).putExtra("name", "Ann").putExtra("head", "")).setup().get();
+		((EditText) screen.findViewById(R.id.et_sendDynamic)).setText("Half a thought");
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(screen.getString(R.string.discard), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(screen.isFinishing());
 	}
 
 	/** A small JPEG picture in the app's cache, as the picture picker hands over. */
