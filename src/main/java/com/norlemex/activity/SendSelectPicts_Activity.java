@@ -61,6 +61,9 @@ public class SendSelectPicts_Activity extends SelectPicLayoutActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && getpath == null) {
+			getpath = savedInstanceState.getString("getpath");
+		}
 		panduan = getIntent().getStringExtra("panduan");
 		club = getIntent().getStringExtra("club");
 		no_dou = getIntent().getStringExtra("no_dou");
@@ -91,7 +94,7 @@ public class SendSelectPicts_Activity extends SelectPicLayoutActivity {
 				if (!IOUtils.hasSDcard()) {
 					Toast.makeText(
 							SendSelectPicts_Activity.this,
-							getResources().getString(R.string.l_xb139),3000)
+							getResources().getString(R.string.l_xb139),Toast.LENGTH_LONG)
 							.show();
 				} else {
 					Intent intent = new Intent(
@@ -182,6 +185,12 @@ public class SendSelectPicts_Activity extends SelectPicLayoutActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("getpath", getpath);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
