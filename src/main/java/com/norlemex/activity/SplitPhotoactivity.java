@@ -163,6 +163,7 @@ public class SplitPhotoactivity extends BaseActivity implements View.OnClickList
 			out.close();
 			return file.getAbsolutePath();
 		} catch (Exception e) {
+			Utils.showMessage(this, "保存图片失败: " + e.getLocalizedMessage());
 			return null;
 		}
 	}
