@@ -212,10 +212,10 @@ public class TheThirdPartyActivity extends BaseActivity {
 						} catch (Exception e) {
 						}
 					} else {
-						handler.sendEmptyMessage(3);
+						handler.sendEmptyMessage(9);
 					}
 				} else {
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(2);
 				}
 
 			}
