@@ -82,9 +82,9 @@ public class UpPictures2Activity extends BaseActivity{
 					File file = new File(pathName, files[i]);
 					if (file.isFile()) {
 						String Sfile=pathName + "/"+ files[i];
-						if (Sfile.lastIndexOf(".jpg") != -1 
-								|| Sfile.lastIndexOf(".png") != -1
-								|| Sfile.lastIndexOf(".jif") != -1) {
+						if (Sfile.endsWith(".jpg") 
+								|| Sfile.endsWith(".png")
+								|| Sfile.endsWith(".jif")) {
 						picName.add(files[i]);//获取图片文件名
 						}
 					}
@@ -105,7 +105,7 @@ public class UpPictures2Activity extends BaseActivity{
 		File file = new File(filePath);
 		if (file.isDirectory()) {
 			files = file.list();
-			result = true;
+			result = files != null;
 		}
 		return result;
 	}
