@@ -224,7 +224,7 @@ public class UpPictures3Activity extends BaseActivity implements
 						getResources().getString(R.string.l_xa10));
 				break;
 			// Picks the album whose id equals the "photoid" extra. The selection listener then
-			// copies that id into attribute. The catch covers albums without an id.
+			// copies that id into attribute. Albums without an id are skipped.
 			case 4:
 				Utils.ExitPrgress(UpPictures3Activity.this);
 
@@ -233,7 +233,8 @@ public class UpPictures3Activity extends BaseActivity implements
 				try {
 					if (!models.isEmpty()) {
 						for (int i = 0; i < models.size(); i++) {
-							if (models.get(i).getId().equals(photoid)) {
+							if (models.get(i).getId() != null
+									&& models.get(i).getId().equals(photoid)) {
 
 								up_pictures_spinner.setSelection(i);
 							}
@@ -418,6 +419,9 @@ public class UpPictures3Activity extends BaseActivity implements
 						// 整理参与人
 						attribute.setCanyu_persons(FriendsTool.BackAllResult(
 								"sdf", listObj_main));
+						// 分享
+						attribute.setIs_displaydongtai(is_up_pictures_dongtai
+								.isChecked() ? "1" : "0");
 						
 						//判断来源
 						
@@ -642,6 +646,7 @@ public class UpPictures3Activity extends BaseActivity implements
 							System.out.println("Interest" + result.getRetmsg());
 							handler.sendEmptyMessage(2);
 						} catch (Exception exception) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
@@ -670,6 +675,7 @@ public class UpPictures3Activity extends BaseActivity implements
 							System.out.println("user_photo" + result.getRetmsg());
 							handler.sendEmptyMessage(4);
 						} catch (JSONException exception) {
+							handler.sendEmptyMessage(3);
 						}
 
 					} else {
@@ -705,6 +711,7 @@ public class UpPictures3Activity extends BaseActivity implements
 							
 							handler.sendEmptyMessage(4);
 						} catch (JSONException exception) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
@@ -826,6 +833,7 @@ public class UpPictures3Activity extends BaseActivity implements
 			// Clearing this flag also stops onLocationChanged from recentering the map.
 			isFirstCallBack = false;
 			shifoudingwei = true;
+			mapdingwei = false;
 		} else if (StringUtil.isNullOrEmpty(searchText.getText().toString())) {
 			shifoudingwei = true;
 		} else if (mapdingwei) {
@@ -915,7 +923,7 @@ public class UpPictures3Activity extends BaseActivity implements
 	public void onLocationChanged(AMapLocation aLocation) {
 		// Fixes are forwarded to the map's location layer. Only while isFirstCallBack is still
 		// true do they move the camera, store the coordinates and start a reverse geocode.
-		if (mListener != null && aLocation != null) {
+		if (mListener != null && aLocation != null && aLocation.getAMapException().getErrorCode() == 0) {
 			mListener.onLocationChanged(aLocation);
 			if (isFirstCallBack) {
 				aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
