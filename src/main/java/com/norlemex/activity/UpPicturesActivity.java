@@ -284,6 +284,9 @@ public class UpPicturesActivity extends BaseActivity {
 							getResources().getDrawable(R.drawable.mark_blue));
 					imageListone.get(1).setBackgroundResource(R.drawable.show1);
 				}
+				if (manager == null || is_upload == null) {
+					return;
+				}
 				FragmentTransaction transaction = manager.beginTransaction();
 				switch (mTabHost.getCurrentTab()) {
 				case 0:
@@ -380,6 +383,7 @@ public class UpPicturesActivity extends BaseActivity {
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									mHandler.sendEmptyMessage(2);
 								}
 							} else {
 								mHandler.sendEmptyMessage(2);
@@ -444,6 +448,14 @@ public class UpPicturesActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (Constants.num_up_img_handler == mHandler) {
+			Constants.num_up_img_handler = null;
 		}
 	}
 
@@ -670,9 +682,9 @@ public class UpPicturesActivity extends BaseActivity {
 					resultsss = Utils.checkResult_NNN(getApplicationContext(),
 							content);
 					System.out.println("保存图片返回的结果是:" + content + " "
-							+ resultsss.getRetmsg());
+							+ (resultsss != null ? resultsss.getRetmsg() : null));
 					if (resultsss != null) {
-						if (!resultsss.equals("null")) {
+						if (!"null".equals(resultsss.getRetmsg())) {
 							if (resultsss.isRet()) {
 								mHandler.sendEmptyMessage(3);
 							} else {
@@ -880,37 +892,18 @@ public class UpPicturesActivity extends BaseActivity {
 
 									} catch (Exception e) {
 										e.printStackTrace();
+										handler.sendEmptyMessage(3);
 									}
 								} else {// 返回错误信息
-									if (Page > 1) {
-										Page -= 1;
-									} else {
-										Page = 1;
-									}
 									handler.sendEmptyMessage(3);// 返回错误信息
 								}
 							} else {
-								if (Page > 1) {
-									Page -= 1;
-								} else {
-									Page = 1;
-								}
 								handler.sendEmptyMessage(3);// 返回错误信息
 							}
 						} else {
-							if (Page > 1) {
-								Page -= 1;
-							} else {
-								Page = 1;
-							}
 							handler.sendEmptyMessage(3);// 返回错误信息
 						}
 					} else {
-						if (Page > 1) {
-							Page -= 1;
-						} else {
-							Page = 1;
-						}
 						handler.sendEmptyMessage(1);// 连接失败的返回值
 					}
 				}
@@ -923,6 +916,11 @@ public class UpPicturesActivity extends BaseActivity {
 				switch (msg.what) {
 				case 1:
 					Utils.ExitPrgress(UpPicturesActivity.this);
+					if (Page > 1) {
+						Page -= 1;
+					} else {
+						Page = 1;
+					}
 					try {
 						Utils.showMessage(
 								UpPicturesActivity.this,
@@ -968,6 +966,11 @@ public class UpPicturesActivity extends BaseActivity {
 
 				case 3:
 					Utils.ExitPrgress(UpPicturesActivity.this);
+					if (Page > 1) {
+						Page -= 1;
+					} else {
+						Page = 1;
+					}
 					try {
 						Utils.showMessage(UpPicturesActivity.this, getResources()
 								.getString(R.string.l_xa10));
@@ -1126,6 +1129,7 @@ public class UpPicturesActivity extends BaseActivity {
 
 			System.out.println("图标数量"+allPhoto_Model.getShowImg().size());
 			if (allPhoto_Model != null) {
+				aMap.clear();
 
 				for (int i =allPhoto_Model.getShowImg().size()- 1; i >= 0; i--) {
 					if (allPhoto_Model.getShowImg().get(i).getMap_x() != null
@@ -1271,7 +1275,7 @@ public class UpPicturesActivity extends BaseActivity {
 
 		@Override
 		public void onLocationChanged(AMapLocation aLocation) {
-			if (mListener != null && aLocation != null) {
+			if (mListener != null && aLocation != null && aLocation.getAMapException().getErrorCode() == 0) {
 
 				mListener.onLocationChanged(aLocation);
 				if (isFirstCallBack) {
