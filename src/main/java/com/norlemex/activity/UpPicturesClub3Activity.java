@@ -412,6 +412,8 @@ public class UpPicturesClub3Activity extends BaseActivity implements
 								.setCanyu_persons(FriendsTool.BackAllResult(
 										"sdf", listObj_main));
 						attribute.setTitle_name(title.getText().toString());
+						attribute.setIs_displaydongtai(is_up_pictures_dongtai
+								.isChecked() ? "1" : "0");
 						if (up_pictures_Source.getText().toString() != null) {
 							attribute.setLaiyuan(up_pictures_Source.getText()
 									.toString());
@@ -611,6 +613,7 @@ public class UpPicturesClub3Activity extends BaseActivity implements
 							System.out.println("Interest" + results.getRetmsg());
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(2);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
@@ -641,6 +644,7 @@ public class UpPicturesClub3Activity extends BaseActivity implements
 									+ results.getRetmsg());
 							handler.sendEmptyMessage(4);
 						} catch (JSONException e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
@@ -672,6 +676,7 @@ public class UpPicturesClub3Activity extends BaseActivity implements
 									+ results.getRetmsg());
 							handler.sendEmptyMessage(4);
 						} catch (JSONException e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
@@ -951,7 +956,7 @@ public class UpPicturesClub3Activity extends BaseActivity implements
 	// 定位成功后回调的方法
 	@Override
 	public void onLocationChanged(AMapLocation aLocation) {
-		if (mListener != null && aLocation != null) {
+		if (mListener != null && aLocation != null && aLocation.getAMapException().getErrorCode() == 0) {
 			mListener.onLocationChanged(aLocation);// 显示系统小蓝点
 			// isFirstCallBack is only cleared by the first text change, so every fix until then
 			// recentres the map and starts a reverse lookup. The lookup's setText in
