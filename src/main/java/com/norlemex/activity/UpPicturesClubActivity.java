@@ -142,6 +142,9 @@ public class UpPicturesClubActivity extends BaseActivity {
 					imageListone.get(1).setBackgroundResource(R.drawable.show1);
 				}
 
+				if (manager == null) {
+					return;
+				}
 				FragmentTransaction transaction = manager.beginTransaction();
 				switch (mTabHost.getCurrentTab()) {
 				case 0: 
@@ -219,11 +222,21 @@ public class UpPicturesClubActivity extends BaseActivity {
 	protected void onRestart() {
 		super.onRestart();
 		try {
-			FragmentTransaction transaction = manager.beginTransaction();
-			uFragment0 = new UpPicturesFragment0();
-			transaction.replace(R.id.up_pictures_layout, uFragment0);
-			transaction.commit();
+			if (add_in == 0) {
+				FragmentTransaction transaction = manager.beginTransaction();
+				uFragment0 = new UpPicturesFragment0();
+				transaction.replace(R.id.up_pictures_layout, uFragment0);
+				transaction.commit();
+			}
 		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (Constants.num_up_img_handler == mHandler) {
+			Constants.num_up_img_handler = null;
 		}
 	}
 
@@ -393,11 +406,11 @@ public class UpPicturesClubActivity extends BaseActivity {
 				String result = Utils.sendRequest(map, "http://www.clubsite.example/App/photo/imgInformationSave");
 				if (result != null) {
 					resultsss = Utils.checkResult_NNN(UpPicturesClubActivity.this.getApplicationContext(), result);
-					System.out.println("保存图片返回的结果是:" + result + " " + resultsss.getRetmsg());
 					if (resultsss == null || resultsss.equals("null")) {
 						mHandler.sendEmptyMessage(4);
 						return;
 					}
+					System.out.println("保存图片返回的结果是:" + result + " " + resultsss.getRetmsg());
 					if (resultsss.isRet()) {
 						mHandler.sendEmptyMessage(3);
 					} else {
@@ -606,6 +619,7 @@ public class UpPicturesClubActivity extends BaseActivity {
  									}
  								} catch (Exception e) {
  									e.printStackTrace();
+ 									mHandler.sendEmptyMessage(2);
  								}
  							} else {
  								mHandler.sendEmptyMessage(2);
@@ -646,6 +660,7 @@ public class UpPicturesClubActivity extends BaseActivity {
  									}
  								} catch (Exception e) {
  									e.printStackTrace();
+ 									mHandler.sendEmptyMessage(2);
  								}
  							} else {
  								mHandler.sendEmptyMessage(2);
@@ -739,33 +754,34 @@ public class UpPicturesClubActivity extends BaseActivity {
 									e.printStackTrace();
 								}
 							} else {
-								if (Page > 1) {
-									Page--;
-								} else {
-									Page = 1;
-								}
+								pageBack();
 
 								handler.sendEmptyMessage(3);
 							}
 						} else {
-							if (Page > 1) {
-								Page--;
-							} else {
-								Page = 1;
-							}
+							pageBack();
 							handler.sendEmptyMessage(3);
 						}
 					} else {
-						if (Page > 1) {
-							Page--;
-						} else {
-							Page = 1;
-						}
+						pageBack();
 						handler.sendEmptyMessage(1);
 					}
 				}
 			});
 
+		}
+
+		private void pageBack() {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (Page > 1) {
+						Page--;
+					} else {
+						Page = 1;
+					}
+				}
+			});
 		}
 
 		@Override
@@ -901,6 +917,7 @@ public class UpPicturesClubActivity extends BaseActivity {
 		private List<BrowseAllPhoto_Model> AllPhoto_Models;
 		private int num=10;
 		private int Page=1;
+		private List<AllPhoto_Model> loadedPages = new ArrayList<AllPhoto_Model>();
 
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
@@ -954,10 +971,12 @@ public class UpPicturesClubActivity extends BaseActivity {
 			aMap.setMyLocationEnabled(false);
 			System.out.println("dingwei"+allPhoto_Model.getShowImg().size());
 			if(allPhoto_Model!=null){
+				loadedPages.add(allPhoto_Model);
+				final int pageIdx = loadedPages.size() - 1;
 				for(int i=allPhoto_Model.getShowImg().size()-1;i>=0;i--){
 					if(allPhoto_Model.getShowImg().get(i).getMap_x()!=null && allPhoto_Model.getShowImg().get(i).getMap_y()!=null ){
 						LatLng latlng= new LatLng(Double.parseDouble(allPhoto_Model.getShowImg().get(i).getMap_x()),Double.parseDouble(allPhoto_Model.getShowImg().get(i).getMap_y()));
-							AMapUtils.drawMarker(aMap, i+"", "", latlng);
+							AMapUtils.drawMarker(aMap, pageIdx+","+i, "", latlng);
 							if(i==0){
 								AMapUtils.CameraMoveTo(aMap, latlng);
 							}
@@ -1050,7 +1069,7 @@ public class UpPicturesClubActivity extends BaseActivity {
 		 */
 		@Override
 		public void onLocationChanged(AMapLocation aLocation) {
-			if (mListener != null && aLocation != null) {
+			if (mListener != null && aLocation != null && aLocation.getAMapException().getErrorCode() == 0) {
 				mListener.onLocationChanged(aLocation);// 显示系统小蓝点
 				if (isFirstCallBack) {
 					isFirstCallBack = false;
@@ -1266,7 +1285,9 @@ public class UpPicturesClubActivity extends BaseActivity {
 		private void render(Marker marker, View view) {
 			ImageView img = ((ImageView) view.findViewById(R.id.img));
 			marker.getTitle();
-			final int pos=Integer.parseInt(marker.getTitle().toString());
+			String[] key = marker.getTitle().toString().split(",");
+			final AllPhoto_Model allPhoto_Model = loadedPages.get(Integer.parseInt(key[0]));
+			final int pos=Integer.parseInt(key[1]);
 			try {
 				new BitmapHelp().displayImage(UpPicturesClubActivity.this, img, "http://photo.clubsite.example/"+ allPhoto_Model.getShowImg().get(pos).getPath()+"!sliderBGimg2");
 			
