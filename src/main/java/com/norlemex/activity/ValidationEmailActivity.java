@@ -216,7 +216,9 @@ public class ValidationEmailActivity extends ForgotPassWord2Activity{
 
 							}
 							catch (JSONException e) {
+								handler.sendEmptyMessage(3);
 							} catch (Exception e) {
+								handler.sendEmptyMessage(3);
 							}
 
 						} else {
