@@ -63,7 +63,7 @@ public class WebMailActivity extends BaseActivity{
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			r = new MyRunnable();
 			webView.loadUrl(url);
-			return super.shouldOverrideUrlLoading(view, url);
+			return true;
 		}
 	}
 }
