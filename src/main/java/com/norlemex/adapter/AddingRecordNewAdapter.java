@@ -15,6 +15,7 @@ import com.norlemex.mytools.InterestModel;
 import com.norlemex.uniclubber.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -66,7 +67,8 @@ public class AddingRecordNewAdapter extends BaseAdapter {
 		// Set once from the list passed in; later calls to setInterestlist do not update it.
 		label_number = Interestlist.size();
 		Save_btn_color = arnInfos.getSave_btn_color();
-		// Length is fixed to the list size at construction and is indexed by position.
+		// Sized to the list at construction and indexed by position; setInterestlist grows it
+		// for a longer list.
 		isItemClick = new boolean[Interestlist.size()];
 		for (int i = 0; i < Interestlist.size(); i++) {
 			isItemClick[i] = false;
@@ -156,8 +158,10 @@ public class AddingRecordNewAdapter extends BaseAdapter {
 			System.out.println("id"+id+"Interestlist.get(i).getId()"+Interestlist.get(i).getId());
 			if(id.equals(Interestlist.get(i).getId())){
 				TitleMap.put(i, Interestlist.get(i).getId());
+				if (!isItemClick[i]) {
+					selectNumber++;
+				}
 				isItemClick[i] = true;
-				selectNumber++;
 				break;
 			}
 		}
@@ -202,6 +206,9 @@ public class AddingRecordNewAdapter extends BaseAdapter {
 
 	public void setInterestlist(List<InterestModel> interestlist) {
 		Interestlist = interestlist;
+		if (isItemClick.length < interestlist.size()) {
+			isItemClick = Arrays.copyOf(isItemClick, interestlist.size());
+		}
 	}
 	
 	/**
