@@ -1110,6 +1110,10 @@ public class AfterLandingMyHomePageAllAdapter_1 extends BaseAdapter {
             script.setInput(input);
             script.forEach(output);
             output.copyTo(bitmap);
+            input.destroy();
+            output.destroy();
+            script.destroy();
+            rs.destroy();
         }
         return bitmap;
 
@@ -1146,7 +1150,7 @@ public class AfterLandingMyHomePageAllAdapter_1 extends BaseAdapter {
 
     public Bitmap returnBitMap(final String url) {
 
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1157,18 +1161,31 @@ public class AfterLandingMyHomePageAllAdapter_1 extends BaseAdapter {
                 try {
                     HttpURLConnection conn = (HttpURLConnection) myFileUrl
                             .openConnection();
-                    conn.setDoInput(true);
-                    conn.connect();
-                    InputStream is = conn.getInputStream();
-                    // decodeStream returns null when the stream is not a decodable image, and that
-                    // null is stored in the bitmap field.
-                    bitmap = BitmapFactory.decodeStream(is);
-                    is.close();
+                    try {
+                        conn.setDoInput(true);
+                        conn.connect();
+                        InputStream is = conn.getInputStream();
+                        try {
+                            // decodeStream returns null when the stream is not a decodable image, and that
+                            // null is stored in the bitmap field.
+                            bitmap = BitmapFactory.decodeStream(is);
+                        } finally {
+                            is.close();
+                        }
+                    } finally {
+                        conn.disconnect();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return bitmap;
 
 
