@@ -203,11 +203,11 @@ public class Club_Poly_Adapter extends BaseAdapter {
 
 	/**
 	 * Binds a type-0 row. The first thumbnail uses the "!AppmomentImg" suffix and the other four
-	 * use "!Appalbum1". When the join condition fails, nothing in the row is set.
+	 * use "!Appalbum1". When the join condition fails, the row is cleared and the lock is shown.
 	 */
 	private void initBanxing1(int position, ViewHolder holder) {
-		if (isJoin.equals("1")
-				|| (isJoin.equals("0") && mList.get(position).getRoom_status()
+		if ("1".equals(isJoin)
+				|| ("0".equals(isJoin) && mList.get(position).getRoom_status()
 						.equals("1"))) {
 			holder.photo_name.setText(mList.get(position).getName() + "");
 			holder.img_count.setText("("
@@ -300,6 +300,15 @@ public class Club_Poly_Adapter extends BaseAdapter {
 				holder.iv_3.setImageResource(R.drawable.ic_stub);
 				holder.iv_4.setImageResource(R.drawable.ic_stub);
 			}
+		} else {
+			holder.photo_name.setText("");
+			holder.img_count.setText("");
+			holder.lock.setVisibility(View.VISIBLE);
+			holder.iv_0.setVisibility(View.INVISIBLE);
+			holder.iv_1.setVisibility(View.INVISIBLE);
+			holder.iv_2.setVisibility(View.INVISIBLE);
+			holder.iv_3.setVisibility(View.INVISIBLE);
+			holder.iv_4.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -308,8 +317,8 @@ public class Club_Poly_Adapter extends BaseAdapter {
 	 * four use "!App9block".
 	 */
 	private void initBanxing3(int position, ViewHolder holder) {
-		if (isJoin.equals("1")
-				|| (isJoin.equals("0") && mList.get(position).getRoom_status()
+		if ("1".equals(isJoin)
+				|| ("0".equals(isJoin) && mList.get(position).getRoom_status()
 						.equals("1"))) {
 			holder.photo_name.setText(mList.get(position).getName() + "");
 			holder.img_count.setText("("
@@ -395,6 +404,15 @@ public class Club_Poly_Adapter extends BaseAdapter {
 				holder.iv_3.setImageResource(R.drawable.ic_stub);
 				holder.iv_4.setImageResource(R.drawable.ic_stub);
 			}
+		} else {
+			holder.photo_name.setText("");
+			holder.img_count.setText("");
+			holder.lock.setVisibility(View.VISIBLE);
+			holder.iv_0.setVisibility(View.INVISIBLE);
+			holder.iv_1.setVisibility(View.INVISIBLE);
+			holder.iv_2.setVisibility(View.INVISIBLE);
+			holder.iv_3.setVisibility(View.INVISIBLE);
+			holder.iv_4.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -402,8 +420,8 @@ public class Club_Poly_Adapter extends BaseAdapter {
 	 * Binds a type-2 row. It has four slots, all using "!Appalbum3", and iv_4 is never touched.
 	 */
 	private void initBanxing2(int position, ViewHolder holder) {
-		if (isJoin.equals("1")
-				|| (isJoin.equals("0") && mList.get(position).getRoom_status()
+		if ("1".equals(isJoin)
+				|| ("0".equals(isJoin) && mList.get(position).getRoom_status()
 						.equals("1"))) {
 			holder.photo_name.setText(mList.get(position).getName() + "");
 			holder.img_count.setText("("
@@ -476,6 +494,14 @@ public class Club_Poly_Adapter extends BaseAdapter {
 				holder.iv_2.setImageResource(R.drawable.ic_stub);
 				holder.iv_3.setImageResource(R.drawable.ic_stub);
 			}
+		} else {
+			holder.photo_name.setText("");
+			holder.img_count.setText("");
+			holder.lock.setVisibility(View.VISIBLE);
+			holder.iv_0.setVisibility(View.INVISIBLE);
+			holder.iv_1.setVisibility(View.INVISIBLE);
+			holder.iv_2.setVisibility(View.INVISIBLE);
+			holder.iv_3.setVisibility(View.INVISIBLE);
 		}
 	}
 
