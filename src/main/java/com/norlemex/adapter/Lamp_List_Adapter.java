@@ -94,12 +94,15 @@ public class Lamp_List_Adapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage("http://photo.socialapp.example/Public/Uploads/mainpage/lamp_q_bg.png", beijingtu, options);
 		}
 
-		// Head images are loaded only when a head path is present.
+		// Head images are loaded only when a head path is present; otherwise both show the empty-URI image.
 		if (!StringUtil.isNullOrEmpty(lampmodels.get(position).getUserHead())) {
 			ImageLoader.getInstance().displayImage(
 					"http://photo.socialapp.example/"+ lampmodels.get(position).getUserHead(),lamp_head, options);
 			ImageLoader.getInstance().displayImage(
 					"http://photo.socialapp.example/Public/Uploads/35x35-white.png", lamp_head_beijing, options);
+		} else {
+			ImageLoader.getInstance().displayImage(null, lamp_head, options);
+			ImageLoader.getInstance().displayImage(null, lamp_head_beijing, options);
 		}
 
 		// The listener is replaced on every bind. The final position is captured, so a click opens
