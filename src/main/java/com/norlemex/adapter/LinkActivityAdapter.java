@@ -249,9 +249,10 @@ public class LinkActivityAdapter extends BaseAdapter {
 				}
 			}
 			
-			// These checks run in order and the first matching size returns. Size 5 passes this
-			// block and none of the later ones, ending with avatars 2-6 visible and "more" hidden.
-			// With six or more users none of these blocks runs, so visibility stays as it was.
+			// These checks run in order and the first matching size returns. Size 5 ends in the
+			// last block with avatars 2-5 visible and "more" hidden.
+			// With six or more users all six avatars and "more" are shown.
+			fragment_myrl_import_user_img1.setVisibility(View.VISIBLE);
 			if(activity_Overview_Models.get(position).getUser().size()<=5){
 				fragment_myrl_import_user_img2.setVisibility(View.VISIBLE);
 				fragment_myrl_import_user_img3.setVisibility(View.VISIBLE);
@@ -259,6 +260,13 @@ public class LinkActivityAdapter extends BaseAdapter {
 				fragment_myrl_import_user_img5.setVisibility(View.VISIBLE);
 				fragment_myrl_import_user_img6.setVisibility(View.VISIBLE);
 				fragment_myrl_import_user_more.setVisibility(View.GONE);
+			}else{
+				fragment_myrl_import_user_img2.setVisibility(View.VISIBLE);
+				fragment_myrl_import_user_img3.setVisibility(View.VISIBLE);
+				fragment_myrl_import_user_img4.setVisibility(View.VISIBLE);
+				fragment_myrl_import_user_img5.setVisibility(View.VISIBLE);
+				fragment_myrl_import_user_img6.setVisibility(View.VISIBLE);
+				fragment_myrl_import_user_more.setVisibility(View.VISIBLE);
 			}
 			
 			// One user: only the first avatar remains.
@@ -298,7 +306,7 @@ public class LinkActivityAdapter extends BaseAdapter {
 				fragment_myrl_import_user_more.setVisibility(View.GONE);
 				return convertView;
 			}
-			if(activity_Overview_Models.get(position).getUser().size()<5){
+			if(activity_Overview_Models.get(position).getUser().size()<=5){
 				fragment_myrl_import_user_img2.setVisibility(View.VISIBLE);
 				fragment_myrl_import_user_img3.setVisibility(View.VISIBLE);
 				fragment_myrl_import_user_img4.setVisibility(View.VISIBLE);
