@@ -178,8 +178,8 @@ public class MyPolyAdapter extends BaseAdapter {
 	 * 版式0，最多五张图
 	 * */
 	private void initBanxing1(int position, ViewHolder holder) {
-		// Only albums with status "1" are filled in; for any other status the row's views are left
-		// as they were handed in.
+		// Albums with status "1" show their thumbnails; any other status shows only the lock icon,
+		// with the name and count cleared and every slot hidden.
 		if (mList.get(position).getStatus().equals("1")) {
 			// The "" prefix turns a null name into the text "null" instead of failing.
 			holder.photo_name.setText("" + mList.get(position).getPhoto_name());
@@ -261,6 +261,15 @@ public class MyPolyAdapter extends BaseAdapter {
 									options);
 				}
 			}
+		} else {
+			holder.photo_name.setText("");
+			holder.img_count.setText("");
+			holder.lock.setVisibility(View.VISIBLE);
+			holder.iv_0.setVisibility(View.INVISIBLE);
+			holder.iv_1.setVisibility(View.INVISIBLE);
+			holder.iv_2.setVisibility(View.INVISIBLE);
+			holder.iv_3.setVisibility(View.INVISIBLE);
+			holder.iv_4.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -340,6 +349,15 @@ public class MyPolyAdapter extends BaseAdapter {
 									options);
 				}
 			}
+		} else {
+			holder.photo_name.setText("");
+			holder.img_count.setText("");
+			holder.lock.setVisibility(View.VISIBLE);
+			holder.iv_0.setVisibility(View.INVISIBLE);
+			holder.iv_1.setVisibility(View.INVISIBLE);
+			holder.iv_2.setVisibility(View.INVISIBLE);
+			holder.iv_3.setVisibility(View.INVISIBLE);
+			holder.iv_4.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -407,6 +425,14 @@ public class MyPolyAdapter extends BaseAdapter {
 									options);
 				}
 			}
+		} else {
+			holder.photo_name.setText("");
+			holder.img_count.setText("");
+			holder.lock.setVisibility(View.VISIBLE);
+			holder.iv_0.setVisibility(View.INVISIBLE);
+			holder.iv_1.setVisibility(View.INVISIBLE);
+			holder.iv_2.setVisibility(View.INVISIBLE);
+			holder.iv_3.setVisibility(View.INVISIBLE);
 		}
 	}
 
