@@ -198,9 +198,9 @@ public class PinLunAdapter extends BaseAdapter {
 			holder.nickName.setText(""
 					+ mlist.get(i).getTwo().get(j)
 							.getUser().getNickName());
-			// Reply rows show the time of their parent comment at index i.
+			// Reply rows show the time of the reply itself.
 			String posttime = CalendarTools.getFormatTime(
-					Double.parseDouble(mlist.get(i).getPost_time() + "000"),
+					Double.parseDouble(mlist.get(i).getTwo().get(j).getPost_time() + "000"),
 					"yyyy.MM.dd HH.mm");
 			holder.post_time.setText("" + posttime);
 			holder.to_nickName.setText(""
