@@ -446,12 +446,12 @@ public class PinLunGYAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				re_uid = mlist.get(i).getUid();// userId
+				final String authorUid = isPinlun ? mlist.get(i).getUid() : mlist.get(i).getComment().get(j).getUid();// userId
 				if (!Utils.getUid(context).equals("")) {
 					if (isPinlun) {
-						System.out.println("re_uid" + re_uid + " " + faqizheId);
+						System.out.println("re_uid" + authorUid + " " + faqizheId);
 						if (faqizheId != null) {
-							if (faqizheId.equals(Utils.getUid(context) + "") || re_uid.equals(Utils.getUid(context) + "")) {
+							if (faqizheId.equals(Utils.getUid(context) + "") || authorUid.equals(Utils.getUid(context) + "")) {
 								deleteDiscuss(id);
 							} else {
 								Utils.showMessage(context, context.getResources().getString(R.string.l_xb121));
@@ -460,7 +460,7 @@ public class PinLunGYAdapter extends BaseAdapter {
 							Utils.showMessage(context, context.getResources().getString(R.string.l_xb121));
 						}
 					} else {
-						if (faqizheId.equals(Utils.getUid(context) + "") || re_uid.equals(Utils.getUid(context) + "")) {
+						if (faqizheId.equals(Utils.getUid(context) + "") || authorUid.equals(Utils.getUid(context) + "")) {
 							deleteDiscuss(id);
 						} else {
 							Utils.showMessage(context, context.getResources().getString(R.string.l_xb121));
