@@ -161,9 +161,8 @@ public class RecommendClubAdapter extends BaseAdapter {
 				.setText(clubModels.get(position).getName());
 		holder.clubOverview_item_price.setText(clubModels.get(position)
 				.getPrice());
-		// Every shown position needs a map entry. init() fills only 0 to 99, and unboxing a
-		// missing value throws NullPointerException.
-		if (isSelected.get(position)) {
+		// init() fills only 0 to 99; a position with no map entry is shown as unselected.
+		if (Boolean.TRUE.equals(isSelected.get(position))) {
 			holder.clubOverview_item_xuanzhong
 					.setBackgroundResource(R.drawable.ok_big);
 			// 0x5f000000 is translucent black over a selected row; 0x00ffffff has zero alpha and
