@@ -79,10 +79,9 @@ public class RegionHomePageAdapter extends BaseExpandableListAdapter {
 		dip5_px=DisplayUtil.dip2px(context, 5);
 		
 		// Counts are parsed from strings once, here. A null section or a non-numeric count throws,
-		// the catch swallows it and the loop stops, so that group and every later one keep a count
-		// of 0.
-		try {
-			for (int i = 0; i < GroupNumber.length; i++) {
+		// the catch swallows it and only that group keeps a count of 0.
+		for (int i = 0; i < GroupNumber.length; i++) {
+			try {
 				switch (i) {
 				case 0:
 					
@@ -111,9 +110,9 @@ public class RegionHomePageAdapter extends BaseExpandableListAdapter {
 				default:
 					break;
 				}
+			} catch (Exception e) {
+			
 			}
-		} catch (Exception e) {
-		
 		}
 		
 	}
@@ -140,7 +139,7 @@ public class RegionHomePageAdapter extends BaseExpandableListAdapter {
 				num = 1;
 		}
 		if (groupPosition == 3) {
-			if (area_Main_display_Model.getRecords().getRecord() != null)
+			if (area_Main_display_Model.getRecords() != null && area_Main_display_Model.getRecords().getRecord() != null)
 				
 				
 				num = area_Main_display_Model.getRecords().getRecord().size();
@@ -152,7 +151,7 @@ public class RegionHomePageAdapter extends BaseExpandableListAdapter {
 				num = 1;
 		}
 		if (groupPosition == 2) {
-			if (area_Main_display_Model.getActivity().getActivities() != null)
+			if (area_Main_display_Model.getActivity() != null && area_Main_display_Model.getActivity().getActivities() != null)
 				num = area_Main_display_Model.getActivity().getActivities().size();
 		}
 
