@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.ant.liao.R;
 import com.norlemex.mytools.SelectPicLayoutActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,7 +21,7 @@ import java.util.List;
  */
 public class SendDynamicUpPictureAdapter extends BaseAdapter {
 	private Context context;
-	private List<String> list;
+	private List<String> list = new ArrayList<String>();
 
 	public SendDynamicUpPictureAdapter(Context context) {
 		this.context = context;
@@ -46,7 +47,7 @@ public class SendDynamicUpPictureAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(this.context);
 		View view = null;
-		if (position == (list.size()) + 1) {
+		if (position == list.size()) {
 			view = inflater.inflate(R.string.app_name, null);
 
 			view.findViewById(com.norlemex.uniclubber.R.id.aah).setOnClickListener(
