@@ -80,6 +80,8 @@ public class UpPictures1SDcardFileAdapter extends BaseAdapter {
 		} 
 		  //设置文件夹名字
 		  viewHolder.fileName.setText(items[position]);
+		  viewHolder.Img.setImageDrawable(null);
+		  viewHolder.fileNameNumber.setText("");
 		  //设置缩略图
 		  asyncImageLoad(viewHolder.Img,viewHolder.fileNameNumber,dangqianpath+"/"+items[position]);
 		return convertView;
@@ -88,6 +90,7 @@ public class UpPictures1SDcardFileAdapter extends BaseAdapter {
 	private void asyncImageLoad(ImageView imageView,TextView textView,final String dangqianzilujing)
 	{
 		
+		imageView.setTag(dangqianzilujing);
 		AsyncImageTask asyncImageTask=new AsyncImageTask(imageView,textView);
 		asyncImageTask.execute(dangqianzilujing);
 		
@@ -122,9 +125,8 @@ public class UpPictures1SDcardFileAdapter extends BaseAdapter {
 			{
 				for(int i=0;i<li.length;i++)
 				{
-					// lastIndexOf matches the extension anywhere in the name and is
-					// case-sensitive, so "a.JPG" is skipped.
-					if (li[i].lastIndexOf(".jpg") != -1||li[i].lastIndexOf(".png") != -1||li[i].lastIndexOf(".jif") != -1) 
+					// endsWith is case-sensitive, so "a.JPG" is skipped.
+					if (li[i].endsWith(".jpg")||li[i].endsWith(".png")||li[i].endsWith(".jif")) 
 					{
 						String pathName=dangqianlujing+"/"+li[i];
 						bmp=ImageLoader.decodeSampledBitmapFromResource(pathName,(int)dip50_px);
@@ -140,6 +142,10 @@ public class UpPictures1SDcardFileAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			// Runs on the UI thread; a null result leaves the current image in place.
+			if(imageView!=null&&!dangqianlujing.equals(imageView.getTag()))
+			{
+				return;
+			}
 			if(result!=null&&imageView!=null)
 			{
 				imageView.setImageBitmap(result);
