@@ -123,6 +123,10 @@ public class XListView1Adapter_2 extends BaseAdapter {
 					
 					
 					// 判断当前用户是否填写手机等信息
+					if (userInfoModel == null) {
+						RefreshDataThread(uid);
+						return;
+					}
 					if (userInfoModel != null && userInfoModel.getPhone() != null) {
 						if (!(userInfoModel.getPhone().equals("")) && userInfoModel.getEmail() != null && !(userInfoModel.getEmail().equals(""))) {
 								if (!activityListModels.get(position).getGold()
@@ -308,8 +312,8 @@ public class XListView1Adapter_2 extends BaseAdapter {
 					Results results = Utils.checkResult_NNN(context, response);
 					if (results != null
 							&& !results.getRetmsg().equals("null")) {
-						mes = new Message();
-						bun = new Bundle();
+						Message mes = new Message();
+						Bundle bun = new Bundle();
 						mes.what = 2;
 						bun.putString("结果", results.getRetmsg());
 						mes.setData(bun);
