@@ -22,7 +22,8 @@ public class FragmentFactory {
 		Class cl=null;
 		try{
 		cl=Class.forName(str);
-		}catch(Exception e){
+		}catch(ClassNotFoundException e){
+			throw e;
 			
 		}
 		return (Fragment) cl.newInstance();
