@@ -257,9 +257,9 @@ public class ActivityMyActivityFragment0 extends BaseFragment implements
 			@Override
 			public void run() {
 
-				// The field is replaced on every request; handler case 2 appends whatever this
-				// field holds when the message runs.
-				list = new ArrayList<Activity_Overview_Model>();
+				// Each request fills its own list, which travels with message 2 for the handler to
+				// append.
+				List<Activity_Overview_Model> list = new ArrayList<Activity_Overview_Model>();
 				Map<String, Object> map = new HashMap<String, Object>();
 				try {
 					map.put("languageType", language_type);
@@ -290,7 +290,7 @@ public class ActivityMyActivityFragment0 extends BaseFragment implements
 							actcontent);
 					System.out.println("results" + results + "");
 					System.out.println("results.getRetmsg()"
-							+ results.getRetmsg() + "");
+							+ (results != null ? results.getRetmsg() : null) + "");
 					if (results != null && results.isRet()) {
 						try {
 							// For a literal "null" payload message 3 is sent, then message 2 still
@@ -303,16 +303,17 @@ public class ActivityMyActivityFragment0 extends BaseFragment implements
 							} else {
 								mHandler.sendEmptyMessage(3);
 							}
-							mHandler.sendEmptyMessage(2);
+							mHandler.obtainMessage(2, list).sendToTarget();
 						} catch (JSONException e) {
+							mHandler.sendEmptyMessage(3);
 						}
 					} else {
 						// Rolls Page back so the next load-more retries the failed page; for page
-						// 1 or below it stays at 1.
+						// 1 or below it returns to 0.
 						if (page > 1) {
 							Page = Page - 1;
 						} else {
-							Page = 1;
+							Page = 0;
 						}
 						mHandler.sendEmptyMessage(3);
 					}
@@ -321,7 +322,7 @@ public class ActivityMyActivityFragment0 extends BaseFragment implements
 					if (page > 1) {
 						Page = Page - 1;
 					} else {
-						Page = 1;
+						Page = 0;
 					}
 					mHandler.sendEmptyMessage(1);
 				}
@@ -359,7 +360,7 @@ public class ActivityMyActivityFragment0 extends BaseFragment implements
 					Utils.ExitPrgress(getActivity());
 					// Appends rather than replaces; callers starting a new query clear
 					// activity_Overview_Models first.
-					activity_Overview_Models.addAll(list);
+					activity_Overview_Models.addAll((List<Activity_Overview_Model>) msg.obj);
 					System.out.println("activity_Overview_Models"
 							+ activity_Overview_Models.size());
 					if (activity_Overview_Models.size() > 0) {
@@ -499,7 +500,7 @@ public class ActivityMyActivityFragment0 extends BaseFragment implements
 												ClueTypeModel.class);
 								mHandler.sendEmptyMessage(4);
 							} catch (JSONException e) {
-
+								mHandler.sendEmptyMessage(3);
 							}
 						} else {
 							mHandler.sendEmptyMessage(3);
@@ -711,9 +712,10 @@ public class ActivityMyActivityFragment0 extends BaseFragment implements
 	 */
 	@Override
 	public void onRefresh() {
-		// The cleared list is not redrawn until the response reaches handler case 2.
+		// The cleared list is redrawn at once; new rows arrive with handler case 2.
 		Page = 1;
 		activity_Overview_Models.clear();
+		x1Adapter.notifyDataSetChanged();
 		Activity(Type, Page);
 	}
 
