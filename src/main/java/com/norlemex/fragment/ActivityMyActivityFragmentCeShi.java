@@ -48,7 +48,7 @@ public class ActivityMyActivityFragmentCeShi extends BaseFragment implements XLi
 	static ActivityMyActivityFragmentCeShi fragment0 = null;// 静态的Fragment对象
 	private PopupWindow popup = null;
 
-	private List<Activity_Overview_Model> list;// 联网获取的
+	private List<Activity_Overview_Model> list;// 未使用，每页数据随消息2传递
 	TextView activity_tiaozhuan;
 	TextView canjiahuodong;
 	private int languageType = 0;
@@ -180,7 +180,7 @@ public class ActivityMyActivityFragmentCeShi extends BaseFragment implements XLi
 
 	/**
 	 * Runs on the main thread. What = 1 means no response, 2 means the fetched page is ready in
-	 * list, and 3 means the server reported failure or had no data. Each case closes the progress
+	 * msg.obj, and 3 means the server reported failure or had no data. Each case closes the progress
 	 * dialog and ends the pull-refresh and load-more states.
 	 */
 	private Handler mHandler = new Handler() {
@@ -203,7 +203,7 @@ public class ActivityMyActivityFragmentCeShi extends BaseFragment implements XLi
 					Utils.ExitPrgress(getActivity());
                     // Appends rather than replaces, so a refresh must clear
                     // activity_Overview_Models before it fetches.
-                    activity_Overview_Models.addAll(list);
+                    activity_Overview_Models.addAll((List<Activity_Overview_Model>) msg.obj);
                     System.out.println("activity_Overview_Models"+activity_Overview_Models.size());
 
                     // The "no activities" hint shows only when the whole accumulated list is
@@ -243,14 +243,14 @@ public class ActivityMyActivityFragmentCeShi extends BaseFragment implements XLi
 	/***请求社团活动信息*/
 	@SuppressWarnings("unchecked")
 	private void Activity(final int type, final int page) {
-		// Runs on a pool thread and writes list, results and Page from there. The views are
+		// Runs on a pool thread and writes results and Page from there. The views are
 		// touched only through mHandler.
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				// list is replaced before the request, so a failed or "null" response leaves an
-				// empty list for case 2 to append.
-				list = new ArrayList<Activity_Overview_Model>();
+				// Each request fills its own list, so a failed or "null" response leaves an empty
+				// list for case 2 to append.
+				List<Activity_Overview_Model> list = new ArrayList<Activity_Overview_Model>();
 				Map<String, Object> map = new HashMap<String, Object>();
 				try {
 					map.put("languageType", language_type);
@@ -289,8 +289,9 @@ public class ActivityMyActivityFragmentCeShi extends BaseFragment implements XLi
 				                }else {
 				                    mHandler.sendEmptyMessage(3);
 				                }
-					             mHandler.sendEmptyMessage(2);
+					             mHandler.obtainMessage(2, list).sendToTarget();
                            } catch (JSONException e) {
+                               mHandler.sendEmptyMessage(3);
                            }
 
 				            }else{
@@ -298,7 +299,7 @@ public class ActivityMyActivityFragmentCeShi extends BaseFragment implements XLi
 				                if(page > 1){
     		                        Page--;
 	                            }else{
-    		                        Page = 1;
+    		                        Page = 0;
 	                            }
     		                    mHandler.sendEmptyMessage(3);
 				            }
@@ -306,7 +307,7 @@ public class ActivityMyActivityFragmentCeShi extends BaseFragment implements XLi
 				        if(page > 1){
 		                   Page--;
 				        }else{
-		                   Page = 1;
+		                   Page = 0;
 				        }
 			            mHandler.sendEmptyMessage(3);
 				    }
@@ -314,7 +315,7 @@ public class ActivityMyActivityFragmentCeShi extends BaseFragment implements XLi
 					if(page > 1){
 		                Page--;
 		            }else{
-		                Page = 1;
+		                Page = 0;
 		            }
 		             mHandler.sendEmptyMessage(1);
 				}
@@ -359,6 +360,7 @@ public class ActivityMyActivityFragmentCeShi extends BaseFragment implements XLi
 		// only appends.
 		Page = 1;
 		activity_Overview_Models.clear();
+		x1Adapter.notifyDataSetChanged();
 		this.Activity(Type, Page);
 	}
 
