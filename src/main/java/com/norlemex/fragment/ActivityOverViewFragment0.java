@@ -72,6 +72,7 @@ public class ActivityOverViewFragment0 extends BaseFragment implements XListView
     private AfterLandingMyHomePageAllAdapter_1 x1Adapter;
     private List<Activity_Overview_Model> list, activity_Overview_Models;
     private int Type, Page;
+    private int requestSeq;
     private String type_id = null;
     private String content = null;// 搜索框输入的内容
     private String typename = null;
@@ -226,11 +227,12 @@ public class ActivityOverViewFragment0 extends BaseFragment implements XListView
      * @param content  搜索条件
      */
     private void Activity_show(final int type, final int page, final String type_id , final String content) {
+        final int request = page == 1 ? ++requestSeq : requestSeq;
         MyThreadTool.fixedThreadPool.execute(new Runnable() {
 
             @Override
             public void run() {
-                list = new ArrayList<Activity_Overview_Model>();
+                List<Activity_Overview_Model> list = new ArrayList<Activity_Overview_Model>();
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("languageType", LanguageType);
                 map.put("type", type);
@@ -242,8 +244,8 @@ public class ActivityOverViewFragment0 extends BaseFragment implements XListView
                 if (content != null)
                     map.put("search_name", content);
                 // Only type 3 sends coordinates, along with a fixed distance of 10, sent as a
-                // string. Choosing Nearby from the sort popup does not start location(), so it
-                // sends whatever coordinates are already stored.
+                // string. Choosing Nearby from the sort popup before any fix starts location()
+                // first, so it sends the coordinates of the new fix.
                 if(Type==3) {
                     try {
                         map.put("arr",fengzhuang_jingweidu()) ;
@@ -265,8 +267,11 @@ public class ActivityOverViewFragment0 extends BaseFragment implements XListView
                                     results.getRetmsg(),
                                     Activity_Overview_Model.class);
                             System.out.println("aa" + results.getRetmsg());
-                            mHandler.sendEmptyMessage(2);
+                            mHandler.sendMessage(mHandler.obtainMessage(2, request, 0, list));
                         } catch (JSONException e) {
+                            if (page > 1)
+                                Page--;
+                            mHandler.sendEmptyMessage(3);
                         }
 
                     } else {
@@ -325,6 +330,7 @@ public class ActivityOverViewFragment0 extends BaseFragment implements XListView
                             System.out.println("type"+results.getRetmsg());
                             mHandler.sendEmptyMessage(4);
                         } catch (Exception e) {
+                            mHandler.sendEmptyMessage(3);
                         }
 
                     } else {
@@ -338,8 +344,8 @@ public class ActivityOverViewFragment0 extends BaseFragment implements XListView
     }
 
     /**
-     * Worker threads never touch the list or the adapter. They post only a code, and this handler
-     * applies it: 1 is no network reply, 2 is a parsed page in list, 3 is a reply with no usable
+     * Worker threads never touch the list or the adapter. They post a code, and this handler
+     * applies it: 1 is no network reply, 2 is a parsed page in msg.obj, 3 is a reply with no usable
      * data, and 4 is categories in listsModel.
      */
     private Handler mHandler = new Handler() {
@@ -363,11 +369,13 @@ public class ActivityOverViewFragment0 extends BaseFragment implements XListView
                     break;
                 case 2:
                     try {
+                        if (msg.arg1 != requestSeq)
+                            break;
                         Utils.ExitPrgress(getActivity());
                         // Each page is appended here, so callers that start over must clear
                         // activity_Overview_Models and set Page to 1 before they call
                         // Activity_show.
-                        activity_Overview_Models.addAll(list);
+                        activity_Overview_Models.addAll((List<Activity_Overview_Model>) msg.obj);
                         x1Adapter.notifyDataSetChanged();
                         xListView1.stopRefresh();
                         xListView1.stopLoadMore();
@@ -529,9 +537,11 @@ public class ActivityOverViewFragment0 extends BaseFragment implements XListView
                 if (activity_Overview_Models != null)
                     activity_Overview_Models.clear();
                 x1Adapter.notifyDataSetChanged();
-                // A keyword search, when present, wins over content, so the new sort keeps the
-                // current search.
-                if (searchName!= null) {
+                // Nearby without a fix yet waits for one, and location() loads it. Otherwise a keyword
+                // search, when present, wins over content, so the new sort keeps the current search.
+                if (Type == 3 && weidu == 0 && jingdu == 0) {
+                    location();
+                } else if (searchName!= null) {
                     Activity_show(Type, Page, tid, searchName);
                 } else {
                     Activity_show(Type, Page, tid, content);
@@ -561,6 +571,7 @@ public class ActivityOverViewFragment0 extends BaseFragment implements XListView
         Page = 1;
         if (activity_Overview_Models != null)
             activity_Overview_Models.clear();
+        x1Adapter.notifyDataSetChanged();
         if (searchName != null) {
             Activity_show(Type, Page, tid, searchName);
         } else {
@@ -694,6 +705,8 @@ public class ActivityOverViewFragment0 extends BaseFragment implements XListView
 
         }
 
+        holder.cursor.close();
+        holder.database.close();
         holder.list = Convert.mapTransitionList(holder.map);
         // Suggestions appear after the first typed character.
         index_autocomplete_txt_view.setThreshold(1);

@@ -153,6 +153,27 @@ public class ActivityOverViewActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void nearbyFromTheListsSortPickerListsTheActivityAroundTheUser() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		backend.store.insert("activities", Store.row("id", "41", "title", "Near walk", "uid", "1", "cid", "0", "tid", "0",
+				"map_x", "30.67", "map_y", "104.06", "is_online", "0", "address", "Gate", "start_time", "1600000000",
+				"end_time", "1600003600", "time", "100"));
+		final ActivityOverViewActivity screen = Robolectric.buildActivity(ActivityOverViewActivity.class).setup().get();
+		final ListView list = (ListView) screen.findViewById(R.id.after_landing_friends00_xlistView2);
+		waitFor(() -> rows(list) == 1);
+		screen.findViewById(R.id.activity_over_view_layout).findViewById(R.id.typelayout).performClick();
+		ListView sorts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.type_list);
+		shadowOf(sorts).performItemClick(2);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(30.66);
+		here.setLongitude(104.05);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		waitFor(() -> rows(list) == 1 && "Near walk".equals(name(list, 0)));
+	}
+
+	@Test
 	public void theOverviewsPickersAreLaidOutWithTheirWords() throws Exception {
 		ActivityOverViewActivity screen = Robolectric.buildActivity(ActivityOverViewActivity.class).setup().get();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
