@@ -74,6 +74,7 @@ public class ActivityOverViewFragment1 extends BaseFragment implements
 	private String content = null;
 	private String typename = null;
 	private int Page;
+	private int showSeq;
 	private int Type;
 	private int languageType = 0;
 	private String uid;
@@ -241,15 +242,16 @@ public class ActivityOverViewFragment1 extends BaseFragment implements
 	 */
 	private void activity_show(final int type, final int page,
 			final String type_id, final String content) {
-		// The request runs on the shared pool and hands its rows back through the list field and
-		// message 2, so the main thread appends them in whatever order responses arrive. On
+		final int seq = page == 1 ? ++showSeq : showSeq;
+		// The request runs on the shared pool and hands its rows back in message 2; the main
+		// thread appends them unless a newer page-1 request has started since. On
 		// failure the worker steps Page back by one, so the next load-more asks for the same page
 		// again. Page 1 never drops below 1.
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 
 			@Override
 			public void run() {
-				list = new ArrayList<Activity_Overview_Model>();// 放入数据源中
+				List<Activity_Overview_Model> list = new ArrayList<Activity_Overview_Model>();// 放入数据源中
 				Map<String, Object> map = new HashMap<String, Object>();
 
 				map.put("languageType", LanguageType);
@@ -291,8 +293,11 @@ public class ActivityOverViewFragment1 extends BaseFragment implements
 									.getListByJsonString(results.getRetmsg(),
 											Activity_Overview_Model.class);
 							System.out.println("aa" + results.getRetmsg());
-							mHandler.sendEmptyMessage(2);
+							mHandler.sendMessage(mHandler.obtainMessage(2, seq, 0, list));
 						} catch (JSONException e) {
+							if (page > 1)
+								Page = Page - 1;
+							mHandler.sendEmptyMessage(3);
 						}
 
 					} else {
@@ -356,6 +361,7 @@ public class ActivityOverViewFragment1 extends BaseFragment implements
 							System.out.println("type" + results.getRetmsg());
 							mHandler.sendEmptyMessage(4);
 						} catch (Exception e) {
+							mHandler.sendEmptyMessage(3);
 						}
 
 					} else {
@@ -516,7 +522,9 @@ public class ActivityOverViewFragment1 extends BaseFragment implements
 				if (activity_Overview_Models != null)
 					activity_Overview_Models.clear();
 				x1Adapter.notifyDataSetChanged();
-				if (searchName != null)
+				if (Type == 3 && weidu == 0 && jingdu == 0)
+					location();
+				else if (searchName != null)
 					activity_show(Type, Page, tid, searchName);
 				else {
 					activity_show(Type, Page, tid, content);
@@ -545,6 +553,7 @@ public class ActivityOverViewFragment1 extends BaseFragment implements
 		Page = 1;
 		if (activity_Overview_Models != null)
 			activity_Overview_Models.clear();
+		x1Adapter.notifyDataSetChanged();
 		if (searchName != null)
 			activity_show(Type, Page, tid, searchName);
 		else {
@@ -709,8 +718,10 @@ public class ActivityOverViewFragment1 extends BaseFragment implements
 
 			case 2:
 				try {
+					if (msg.arg1 != showSeq)
+						break;
 					Utils.ExitPrgress(getActivity());
-					activity_Overview_Models.addAll(list);
+					activity_Overview_Models.addAll((List<Activity_Overview_Model>) msg.obj);
 					x1Adapter.notifyDataSetChanged();// 提醒更改
 					xListView1.stopRefresh();
 					xListView1.stopLoadMore();
@@ -775,6 +786,8 @@ public class ActivityOverViewFragment1 extends BaseFragment implements
 			String tempstring = holder.cursor.getString(0);
 			holder.map.put(tempstring, tempstring);
 		}
+		holder.cursor.close();
+		holder.database.close();
 		holder.list = Convert.mapTransitionList(holder.map);
 		// A threshold of 1 shows suggestions after the first typed character.
 		index_autocomplete_txt_view.setThreshold(1);
