@@ -74,6 +74,7 @@ public class ActivityOverViewFragmentshouye extends BaseFragment implements
 	private List<Activity_Overview_Model> activity_Overview_Models, list;
 	private Results results;
 	private int Page, Type;
+	private int showSeq;
 
 	// 类别
 	// 语言类型
@@ -274,11 +275,12 @@ public class ActivityOverViewFragmentshouye extends BaseFragment implements
 	// 网络请求
 	private void Activity_show(final int type, final int page,
 			final String type_id, final String content) {
+		final int seq = page == 1 ? ++showSeq : showSeq;
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 
 			@Override
 			public void run() {
-				list = new ArrayList<Activity_Overview_Model>();
+				List<Activity_Overview_Model> pageList = new ArrayList<Activity_Overview_Model>();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("languageType", LanguageType);
 				map.put("type", type);
@@ -313,13 +315,19 @@ public class ActivityOverViewFragmentshouye extends BaseFragment implements
 							&& !results.getRetmsg().equals("null")
 							&& results.isRet()) {
 						try {
-							list = (List<Activity_Overview_Model>) JSONUtils
+							pageList = (List<Activity_Overview_Model>) JSONUtils
 									.getListByJsonString(results.getRetmsg(),
 											Activity_Overview_Model.class);
-							// list is filled on the worker thread and appended on the main thread
-							// in case 2.
-							mHandler.sendEmptyMessage(2);
+							// pageList is filled on the worker thread and appended on the main
+							// thread in case 2, unless a newer page-1 request has started since.
+							mHandler.obtainMessage(2, seq, 0, pageList).sendToTarget();
 						} catch (JSONException e) {
+							if (page > 1) {
+								Page--;
+							} else {
+								Page = 1;
+							}
+							mHandler.sendEmptyMessage(3);
 						}
 					}
 
@@ -384,6 +392,7 @@ public class ActivityOverViewFragmentshouye extends BaseFragment implements
 							System.out.println("type" + results.getRetmsg());
 							mHandler.sendEmptyMessage(4);
 						} catch (Exception e) {
+							mHandler.sendEmptyMessage(3);
 						}
 					} else {
 						mHandler.sendEmptyMessage(3);
@@ -418,8 +427,11 @@ public class ActivityOverViewFragmentshouye extends BaseFragment implements
 			case 2:
 				try {
 					Utils.ExitPrgress(getActivity());
-					activity_Overview_Models.addAll(list);
-					x1Adapter.notifyDataSetChanged();
+					if (msg.arg1 == showSeq) {
+						activity_Overview_Models
+								.addAll((List<Activity_Overview_Model>) msg.obj);
+						x1Adapter.notifyDataSetChanged();
+					}
 					xListView1.stopRefresh();
 					xListView1.stopLoadMore();
 					xListView1.setRefreshTime(""
@@ -605,7 +617,9 @@ public class ActivityOverViewFragmentshouye extends BaseFragment implements
 				}
 				x1Adapter.notifyDataSetChanged();
 				// A search term takes priority over content.
-				if (searchName != null) {
+				if (Type == 3 && weidu == 0 && jingdu == 0) {
+					location();
+				} else if (searchName != null) {
 					Activity_show(Type, Page, tid, searchName);
 				} else {
 					Activity_show(Type, Page, tid, content);
@@ -632,11 +646,12 @@ public class ActivityOverViewFragmentshouye extends BaseFragment implements
 	@Override
 	public void onRefresh() {
 		Page = 1;
-		// The adapter is not notified here, so the old rows stay on screen until message 2 redraws
-		// them.
+		// The adapter is notified after clearing, so the list stays empty until message 2 fills
+		// it.
 		if (activity_Overview_Models != null) {
 			activity_Overview_Models.clear();
 		}
+		x1Adapter.notifyDataSetChanged();
 		if (searchName != null) {
 			Activity_show(Type, Page, tid, searchName);
 		} else {
@@ -778,6 +793,8 @@ public class ActivityOverViewFragmentshouye extends BaseFragment implements
 				holder.map.put(s2, s2);
 			}
 		}
+		holder.cursor.close();
+		holder.database.close();
 		holder.list = Convert.mapTransitionList(holder.map);
 
 		index_autocomplete_txt_view.setThreshold(1); // 设置从第一个字符开始自动提示
