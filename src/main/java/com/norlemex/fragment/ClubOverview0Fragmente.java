@@ -692,6 +692,8 @@ public class ClubOverview0Fragmente extends BaseFragment implements OnHeaderRefr
 		{
 			holder.map.put(holder.cursor.getString(0), holder.cursor.getString(0));
 		}
+		holder.cursor.close();
+		holder.database.close();
 		holder.list=Convert.mapTransitionList(holder.map);
 		// Suggestions appear after one typed character.
 		index_autocomplete_txt_view_xgridview.setThreshold(1);

@@ -946,6 +946,8 @@ public class ClubOverview0Fragmenteshouye extends BaseFragment implements PullTo
 				word = holder.cursor.getString(0);
 				holder.map.put(word, word);
 			}
+			holder.cursor.close();
+			holder.database.close();
 			holder.list = Convert.mapTransitionList(holder.map); // 转换为数组
 			// Suggestions appear after a single typed character.
 			index_autocomplete_txt_view_xgridview.setThreshold(1); // 输入1个字母就开始查找提示
