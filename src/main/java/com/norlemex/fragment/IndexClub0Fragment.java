@@ -199,7 +199,7 @@ public class IndexClub0Fragment extends BaseFragment {
 						final int spaceLenth = space.length();
 						// The id is the text between the prefix and the first ".html", so prefix +
 						// "42.html" gives "42".
-						String uid = erweimasourse.substring(spaceLenth, ll);
+						String uid = ll < 0 ? "" : erweimasourse.substring(spaceLenth, ll);
 						if (!StringUtil.isNullOrEmpty(uid)) {
 							// A scan of the user's own uid opens their own data screen instead of
 							// another user's space.
@@ -215,7 +215,7 @@ public class IndexClub0Fragment extends BaseFragment {
 					} else if (erweimasourse.startsWith(club)) {
 						final int ll = erweimasourse.indexOf(".html");
 						final int clubLenth = club.length();
-						String cid = erweimasourse.substring(clubLenth, ll);
+						String cid = ll < 0 ? "" : erweimasourse.substring(clubLenth, ll);
 						if (!StringUtil.isNullOrEmpty(cid)) {
 							Intent intent = new Intent(getActivity(), ClubHomepageActivity.class);
 							intent.putExtra("cid", cid);

@@ -88,10 +88,10 @@ public class IndexClub2Fragment extends BaseFragment implements
 				String w1 = Constants.ErWeiMa_Space;
 				String w2 = Constants.ErWeiMa_Club;
 				if (erweimasourse.startsWith(w1)) {
-					// The link must contain ".html" after the prefix, or substring throws.
+					// Without ".html" after the prefix, no id is taken.
 					int ll = erweimasourse.indexOf(".html");
 					int s1 = w1.length();
-					String uid = erweimasourse.substring(s1, ll);
+					String uid = ll < 0 ? "" : erweimasourse.substring(s1, ll);
 					if (!StringUtil.isNullOrEmpty(uid)) {
 						// Scanning your own code opens your own data page instead of the
 						// other-user space.
@@ -109,7 +109,7 @@ public class IndexClub2Fragment extends BaseFragment implements
 				} else if (erweimasourse.startsWith(w2)) {
 					int ll = erweimasourse.indexOf(".html");
 					int s1 = w2.length();
-					String cid = erweimasourse.substring(s1, ll);
+					String cid = ll < 0 ? "" : erweimasourse.substring(s1, ll);
 					if (!StringUtil.isNullOrEmpty(cid)) {
 						Intent intent = new Intent(getActivity(),
 								ClubHomepageActivity.class);
