@@ -1845,8 +1845,8 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 				{
 					// The first comma-separated image becomes the share image. An empty trends_img
 					// splits to one empty string, which takes the branch without an image URL.
-					String xinqingtupian[] = user_trends.get(pos)
-					        .getTrends_img().split(",");
+					String xinqingtupian[] = (user_trends.get(pos).getTrends_img() == null ? ""
+					        : user_trends.get(pos).getTrends_img()).split(",");
 					ShareImage = xinqingtupian[0];
 					if (!StringUtil.isNullOrEmpty(ShareImage))
 					{

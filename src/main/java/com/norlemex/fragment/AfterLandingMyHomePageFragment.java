@@ -1437,7 +1437,7 @@ public class AfterLandingMyHomePageFragment extends BaseFragment implements XLis
 				Constants.shouyeshuaxin = false;
 				// Shares the first comma-separated image; an empty first entry gives a share
 				// without an image.
-				String[] xinqingtupian = user_trends.get(pos).getTrends_img().split(",");
+				String[] xinqingtupian = (user_trends.get(pos).getTrends_img() == null ? "" : user_trends.get(pos).getTrends_img()).split(",");
 				String ShareImage = xinqingtupian[0];
 				if (!StringUtil.isNullOrEmpty(ShareImage))
 				{

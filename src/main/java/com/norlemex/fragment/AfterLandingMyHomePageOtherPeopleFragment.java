@@ -1964,8 +1964,8 @@ public class AfterLandingMyHomePageOtherPeopleFragment extends BaseFragment
 		holder.ll_share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String[] xinqingtupian = user_trends.get(pos)
-						.getTrends_img().split(",");
+				String[] xinqingtupian = (user_trends.get(pos).getTrends_img() == null ? ""
+						: user_trends.get(pos).getTrends_img()).split(",");
 				ShareImage = xinqingtupian[0];
 				if (!Utils.getUid(getActivity()).equals("")) {
 					
