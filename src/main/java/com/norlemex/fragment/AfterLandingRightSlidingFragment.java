@@ -336,10 +336,18 @@ public class AfterLandingRightSlidingFragment extends BaseFragment {
 													R.string.wx_txt_61));
 								} else {
 									Money = et_edit.getText().toString();
-									if (Float.parseFloat(et_edit.getText()
-											.toString().trim()) < 20
-											&& Float.parseFloat(et_edit
-													.getText().toString().trim()) != 0) {
+									float fee;
+									try {
+										fee = Float.parseFloat(et_edit.getText()
+												.toString().trim());
+									} catch (NumberFormatException e) {
+										Utils.showMessage(
+												getActivity(),
+												getResources().getString(
+														R.string.wx_txt_61));
+										return;
+									}
+									if (fee < 20 && fee != 0) {
 										Utils.showMessage(
 												getActivity(),
 												getResources().getString(
