@@ -463,14 +463,8 @@ public class PicturePreviewShouYeActivity extends BaseActivity implements OnClic
 
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-					try {
-						Thread.sleep(500);
-
-						holder.title.setText("");
-						holder.title.setBackgroundColor(0x00FFFFFF);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+					holder.title.setText("");
+					holder.title.setBackgroundColor(0x00FFFFFF);
 
 				}
 
