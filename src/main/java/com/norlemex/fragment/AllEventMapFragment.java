@@ -409,7 +409,7 @@ public class AllEventMapFragment extends Fragment implements OnClickListener,
 	// 定位回调，同步地图中心点位置
 	@Override
 	public void onLocationChanged(AMapLocation aLocation) {
-		if (mListener != null && aLocation != null) {
+		if (mListener != null && aLocation != null && aLocation.getAMapException().getErrorCode() == 0) {
 			mListener.onLocationChanged(aLocation);
 			// Only the first fix moves the camera (zoom 12) and starts reverse geocoding. Later
 			// fixes just go to mListener.

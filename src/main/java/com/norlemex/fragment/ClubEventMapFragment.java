@@ -372,7 +372,7 @@ AMapLocationListener, GeocodeSearch.OnGeocodeSearchListener, AMap.OnMapClickList
 	 */
 	@Override
 	public void onLocationChanged(AMapLocation aLocation) {
-		if (mListener != null && aLocation != null) {
+		if (mListener != null && aLocation != null && aLocation.getAMapException().getErrorCode() == 0) {
 			mListener.onLocationChanged(aLocation);
 			// 只在第一次定位时移动地图并查询地址
 			if (!isFirstCallBack) {

@@ -496,7 +496,7 @@ public class MyEventMapFragment extends Fragment implements OnClickListener, Loc
 	@Override
 	public void onLocationChanged(AMapLocation aLocation) {
 
-		if (mListener != null && aLocation != null) {
+		if (mListener != null && aLocation != null && aLocation.getAMapException().getErrorCode() == 0) {
 			mListener.onLocationChanged(aLocation);// 显示系统小蓝点
 			// Only the first fix moves the camera (zoom 12) and starts a reverse geocode; later
 			// fixes only update the location dot.

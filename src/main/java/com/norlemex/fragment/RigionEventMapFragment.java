@@ -408,7 +408,7 @@ public class RigionEventMapFragment extends Fragment implements
 		// Only the first fix recentres the map at zoom 12 and starts a reverse geocode. Later
 		// fixes only update the location dot. isFirstCallBack is never reset, even after
 		// deactivate.
-		if (mListener != null && aLocation != null) {
+		if (mListener != null && aLocation != null && aLocation.getAMapException().getErrorCode() == 0) {
 			mListener.onLocationChanged(aLocation);// 显示系统小蓝点
 			if (isFirstCallBack) {
 				aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(

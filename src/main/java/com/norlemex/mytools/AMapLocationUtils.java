@@ -51,7 +51,9 @@ public class AMapLocationUtils implements AMapLocationListener {
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
-		aMapLocation = location;
+		if (location != null && location.getAMapException().getErrorCode() == 0) {
+			aMapLocation = location;
+		}
 	}
 
 	/**
