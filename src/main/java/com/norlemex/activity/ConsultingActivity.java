@@ -48,6 +48,11 @@ public class ConsultingActivity extends BaseActivity implements OnClickListener 
 		setContentView(R.layout.consult_view);
 
 		manager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			fragment0 = (ConsultingFragment0) manager.findFragmentByTag("1");
+			fragment1 = (ConsultingFragment0) manager.findFragmentByTag("2");
+			fragment2 = (ConsultingFragment0) manager.findFragmentByTag("3");
+		}
 
 		try {
 			cid = getIntent().getStringExtra("cid");
@@ -87,7 +92,7 @@ public class ConsultingActivity extends BaseActivity implements OnClickListener 
 				bun.putString("uid", Utils.getUid(this));
 				bun.putString("cid", cid);
 				fragment0.setArguments(bun);
-				transaction.add(R.id.consult, fragment0);
+				transaction.add(R.id.consult, fragment0, "" + type);
 			}
 			transaction.commit();
 			break;
@@ -101,7 +106,7 @@ public class ConsultingActivity extends BaseActivity implements OnClickListener 
 				bun.putString("uid", Utils.getUid(this));
 				bun.putString("cid", cid);
 				fragment1.setArguments(bun);
-				transaction.add(R.id.consult, fragment1);
+				transaction.add(R.id.consult, fragment1, "" + type);
 			}
 			transaction.commit();
 			break;
@@ -115,7 +120,7 @@ public class ConsultingActivity extends BaseActivity implements OnClickListener 
 				bun.putString("uid", Utils.getUid(this));
 				bun.putString("cid", cid);
 				fragment2.setArguments(bun);
-				transaction.add(R.id.consult, fragment2);
+				transaction.add(R.id.consult, fragment2, "" + type);
 			}
 			transaction.commit();
 			break;
