@@ -275,9 +275,9 @@ public class PinyinSeeRecordParticipantsActivity extends BaseActivity {
 				String pinyin = characterParser.getSelling(""
 						+ date.get(i).getNickName());
 				// For example, pinyin starting with "zh" gives "Z", and a leading digit or symbol
-				// gives "#". The "" + above turns a null nickname into the text "null". The pinyin
-				// must not be empty, or substring(0, 1) throws.
-				String sortString = pinyin.substring(0, 1).toUpperCase();
+				// gives "#". The "" + above turns a null nickname into the text "null". An empty
+				// pinyin also gives "#".
+				String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
 				// 正则表达式，判断首字母是否是英文字母
 				if (sortString.matches("[A-Z]")) {

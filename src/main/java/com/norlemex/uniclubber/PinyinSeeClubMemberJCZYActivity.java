@@ -236,7 +236,7 @@ public class PinyinSeeClubMemberJCZYActivity extends BaseActivity {
 				sortModel.setMotto(date.get(i).getMotto());
 				sortModel.setIs_firend(date.get(i).getIs_firend());
 				String pinyin = characterParser.getSelling(date.get(i).getNickName() + "");
-				String sortString = pinyin.substring(0, 1).toUpperCase();
+				String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 				if (sortString.matches("[A-Z]")) {
 					sortModel.setSortLetters(sortString);
 				} else {
