@@ -251,7 +251,7 @@ public class RecordFragment0  extends BaseFragment implements XListView.IXListVi
 			case 11:
 				Utils.ExitPrgress(getActivity());
 				try {
-					iv_collect.setSelected(true);
+					x1Adapter.notifyDataSetChanged();
 					Utils.showMessage(getActivity(), getResources()
 							.getString(R.string.shoucangshibai));
 				} catch (Exception e) {

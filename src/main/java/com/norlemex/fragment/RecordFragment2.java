@@ -345,7 +345,7 @@ public class RecordFragment2 extends BaseFragment implements XListView.IXListVie
 			case 11:
 				Utils.ExitPrgress(getActivity());
 				try {
-					iv_collect.setSelected(true);
+					x1Adapter.notifyDataSetChanged();
 					Utils.showMessage(getActivity(), getResources()
 							.getString(R.string.wx_txt_70));
 				} catch (Exception e) {
