@@ -40,6 +40,10 @@ public class SelectPicLayoutActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath");
+			cropPath = savedInstanceState.getString("cropPath");
+		}
 		setContentView(R.layout.select_pic_layout);
 		takePhotoBtn = (ImageView) findViewById(R.id.btn_take_photo);
 		pickPhotoBtn = (ImageView) findViewById(R.id.btn_pick_photo);
@@ -70,6 +74,13 @@ public class SelectPicLayoutActivity extends Activity {
 				finish();
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
+		outState.putString("cropPath", cropPath);
 	}
 
 	@Override
