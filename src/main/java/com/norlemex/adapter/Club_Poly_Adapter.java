@@ -301,14 +301,7 @@ public class Club_Poly_Adapter extends BaseAdapter {
 				holder.iv_4.setImageResource(R.drawable.ic_stub);
 			}
 		} else {
-			holder.photo_name.setText("");
-			holder.img_count.setText("");
-			holder.lock.setVisibility(View.VISIBLE);
-			holder.iv_0.setVisibility(View.INVISIBLE);
-			holder.iv_1.setVisibility(View.INVISIBLE);
-			holder.iv_2.setVisibility(View.INVISIBLE);
-			holder.iv_3.setVisibility(View.INVISIBLE);
-			holder.iv_4.setVisibility(View.INVISIBLE);
+			showLocked(holder);
 		}
 	}
 
@@ -405,14 +398,7 @@ public class Club_Poly_Adapter extends BaseAdapter {
 				holder.iv_4.setImageResource(R.drawable.ic_stub);
 			}
 		} else {
-			holder.photo_name.setText("");
-			holder.img_count.setText("");
-			holder.lock.setVisibility(View.VISIBLE);
-			holder.iv_0.setVisibility(View.INVISIBLE);
-			holder.iv_1.setVisibility(View.INVISIBLE);
-			holder.iv_2.setVisibility(View.INVISIBLE);
-			holder.iv_3.setVisibility(View.INVISIBLE);
-			holder.iv_4.setVisibility(View.INVISIBLE);
+			showLocked(holder);
 		}
 	}
 
@@ -495,13 +481,7 @@ public class Club_Poly_Adapter extends BaseAdapter {
 				holder.iv_3.setImageResource(R.drawable.ic_stub);
 			}
 		} else {
-			holder.photo_name.setText("");
-			holder.img_count.setText("");
-			holder.lock.setVisibility(View.VISIBLE);
-			holder.iv_0.setVisibility(View.INVISIBLE);
-			holder.iv_1.setVisibility(View.INVISIBLE);
-			holder.iv_2.setVisibility(View.INVISIBLE);
-			holder.iv_3.setVisibility(View.INVISIBLE);
+			showLocked(holder);
 		}
 	}
 
@@ -525,4 +505,17 @@ public class Club_Poly_Adapter extends BaseAdapter {
 		ImageView iv_0, iv_1, iv_2, iv_3, iv_4;
 	}
 
+	/** A locked album: no name or count, only the lock, every slot hidden (a type-2 row has no iv_4). */
+	private void showLocked(ViewHolder holder) {
+		holder.photo_name.setText("");
+		holder.img_count.setText("");
+		holder.lock.setVisibility(View.VISIBLE);
+		holder.iv_0.setVisibility(View.INVISIBLE);
+		holder.iv_1.setVisibility(View.INVISIBLE);
+		holder.iv_2.setVisibility(View.INVISIBLE);
+		holder.iv_3.setVisibility(View.INVISIBLE);
+		if (holder.iv_4 != null) {
+			holder.iv_4.setVisibility(View.INVISIBLE);
+		}
+	}
 }

@@ -262,14 +262,7 @@ public class MyPolyAdapter extends BaseAdapter {
 				}
 			}
 		} else {
-			holder.photo_name.setText("");
-			holder.img_count.setText("");
-			holder.lock.setVisibility(View.VISIBLE);
-			holder.iv_0.setVisibility(View.INVISIBLE);
-			holder.iv_1.setVisibility(View.INVISIBLE);
-			holder.iv_2.setVisibility(View.INVISIBLE);
-			holder.iv_3.setVisibility(View.INVISIBLE);
-			holder.iv_4.setVisibility(View.INVISIBLE);
+			showLocked(holder);
 		}
 	}
 
@@ -350,14 +343,7 @@ public class MyPolyAdapter extends BaseAdapter {
 				}
 			}
 		} else {
-			holder.photo_name.setText("");
-			holder.img_count.setText("");
-			holder.lock.setVisibility(View.VISIBLE);
-			holder.iv_0.setVisibility(View.INVISIBLE);
-			holder.iv_1.setVisibility(View.INVISIBLE);
-			holder.iv_2.setVisibility(View.INVISIBLE);
-			holder.iv_3.setVisibility(View.INVISIBLE);
-			holder.iv_4.setVisibility(View.INVISIBLE);
+			showLocked(holder);
 		}
 	}
 
@@ -426,13 +412,7 @@ public class MyPolyAdapter extends BaseAdapter {
 				}
 			}
 		} else {
-			holder.photo_name.setText("");
-			holder.img_count.setText("");
-			holder.lock.setVisibility(View.VISIBLE);
-			holder.iv_0.setVisibility(View.INVISIBLE);
-			holder.iv_1.setVisibility(View.INVISIBLE);
-			holder.iv_2.setVisibility(View.INVISIBLE);
-			holder.iv_3.setVisibility(View.INVISIBLE);
+			showLocked(holder);
 		}
 	}
 
@@ -459,4 +439,17 @@ public class MyPolyAdapter extends BaseAdapter {
 		Version = version;
 	}
 
+	/** A locked album: no name or count, only the lock, every slot hidden (a type-2 row has no iv_4). */
+	private void showLocked(ViewHolder holder) {
+		holder.photo_name.setText("");
+		holder.img_count.setText("");
+		holder.lock.setVisibility(View.VISIBLE);
+		holder.iv_0.setVisibility(View.INVISIBLE);
+		holder.iv_1.setVisibility(View.INVISIBLE);
+		holder.iv_2.setVisibility(View.INVISIBLE);
+		holder.iv_3.setVisibility(View.INVISIBLE);
+		if (holder.iv_4 != null) {
+			holder.iv_4.setVisibility(View.INVISIBLE);
+		}
+	}
 }
