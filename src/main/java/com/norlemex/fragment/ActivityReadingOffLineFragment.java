@@ -1,5 +1,6 @@
 package com.norlemex.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -107,9 +108,9 @@ public class ActivityReadingOffLineFragment extends BaseFragment implements OnCl
                 case 2: {
                     try {
                         Utils.ExitPrgress(getActivity());
+                        popupWindow.dismiss();
                         // 初始化界面内容
                         initView();
-                        popupWindow.dismiss();
                     } catch (Exception e) {
                     }
                 }
@@ -173,7 +174,7 @@ public class ActivityReadingOffLineFragment extends BaseFragment implements OnCl
                 case 9: {
                     Utils.ExitPrgress(getActivity());
                     try {
-                        if (user != null) {
+                        if (user != null && !user.isEmpty()) {
                             holder.all_zan_people.setVisibility(View.VISIBLE);
                             initZandeRen();
                         } else {
@@ -317,7 +318,7 @@ public class ActivityReadingOffLineFragment extends BaseFragment implements OnCl
 		/**
 		 * 判断经纬度是否不为空，再设置地图位置
 		 */
-        if (activityReadingModel.getMap_x() != null && activityReadingModel.getMap_y() != null) {
+        if (!StringUtil.isNullOrEmpty(activityReadingModel.getMap_x()) && !StringUtil.isNullOrEmpty(activityReadingModel.getMap_y())) {
             // 如果经纬度不为空，判断经纬度是否合理，若合理就显示地图位置
             if (AMapUtils.LatitudeAndLongItudeIsLegal(Double.parseDouble(activityReadingModel.getMap_x()), Double.parseDouble(activityReadingModel.getMap_y()))) {
                 LatLng latlng = new LatLng(Double.parseDouble(activityReadingModel.getMap_x()), Double.parseDouble(activityReadingModel.getMap_y()));
@@ -752,7 +753,13 @@ public class ActivityReadingOffLineFragment extends BaseFragment implements OnCl
                             Thread.sleep(500);
                             handler.sendEmptyMessage(2);
                         } catch (Exception e) {
-
+                            handler.sendEmptyMessage(3);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    popupWindow.dismiss();
+                                }
+                            });
                         }
                     } else {
                         handler.sendEmptyMessage(3);
@@ -983,7 +990,13 @@ public class ActivityReadingOffLineFragment extends BaseFragment implements OnCl
         popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
         popupWindow.setOutsideTouchable(true);
         // 居中显示
-        popupWindow.showAtLocation(contentview,
-                Gravity.CENTER, 0, 0);
+        final View anchor = ((Activity) context).getWindow().getDecorView();
+        anchor.post(new Runnable() {
+            @Override
+            public void run() {
+                popupWindow.showAtLocation(anchor,
+                        Gravity.CENTER, 0, 0);
+            }
+        });
     }
 }
