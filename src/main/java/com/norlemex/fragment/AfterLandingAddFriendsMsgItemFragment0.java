@@ -66,7 +66,7 @@ public class AfterLandingAddFriendsMsgItemFragment0 extends BaseAppFragment impl
     				Utils.ExitPrgress(getActivity());
     				try
     				{
-    					friend_Models.addAll(list);
+    					friend_Models.addAll((List<Invite_Friend_Model>) msg.obj);
     					friendListAdapter.notifyDataSetChanged();
     					onLoad();
     					((InvitationsActivity)getActivity()).onlyReshMessage();
@@ -146,18 +146,19 @@ public class AfterLandingAddFriendsMsgItemFragment0 extends BaseAppFragment impl
 					{
 						try
 						{
-							list = JSONUtils.getListByJsonString(results.getRetmsg(),Invite_Friend_Model.class);
+							List<Invite_Friend_Model> pageList = JSONUtils.getListByJsonString(results.getRetmsg(),Invite_Friend_Model.class);
+							list = pageList;
 							System.out.println("list"+results.getRetmsg());
-							mHandler.sendEmptyMessage(2);
+							mHandler.obtainMessage(2, pageList).sendToTarget();
 						} 
-						catch (JSONException e){}
+						catch (JSONException e){ mHandler.sendEmptyMessage(3); }
 					}
 					else
 					{
 						if(page>1)
 							Page = Page-1;
 						else
-							Page = 1;
+							Page = 0;
 						mHandler.sendEmptyMessage(3);
 					}
 				} 
@@ -166,7 +167,7 @@ public class AfterLandingAddFriendsMsgItemFragment0 extends BaseAppFragment impl
 					if(page>1)
 						Page = Page-1;
 					else
-						Page = 1;
+						Page = 0;
 					mHandler.sendEmptyMessage(1);
 				}
 			 }
@@ -221,6 +222,7 @@ public class AfterLandingAddFriendsMsgItemFragment0 extends BaseAppFragment impl
 	{
 		Page = 1;
 		friend_Models = new ArrayList<Invite_Friend_Model>();
+		friendListAdapter.notifyDataSetChanged();
 		Invite_announce(Page);
 	}
 
@@ -404,7 +406,7 @@ public class AfterLandingAddFriendsMsgItemFragment0 extends BaseAppFragment impl
 						results2 = Utils.checkResult_NNN(getActivity(), agree_content);
 						if(results2!=null && !results2.getRetmsg().equals("null") && results2.isRet())
 						{
-							Invite.setVisibility(View.GONE);
+							Invite.post(new Runnable(){ @Override public void run(){ Invite.setVisibility(View.GONE); } });
 							Constants.Invite_handler.sendEmptyMessage(4);
 						}
 						else
