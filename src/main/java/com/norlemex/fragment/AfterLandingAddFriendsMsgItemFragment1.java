@@ -84,11 +84,12 @@ public class AfterLandingAddFriendsMsgItemFragment1 extends BaseAppFragment
 	private Results results;
 
 	private void Invite_announce(final int page) {
+		final int seq = requestSeq;
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 
 			@Override
 			public void run() {
-				list = new ArrayList<ClubApplyModel>();
+				List<ClubApplyModel> list = new ArrayList<ClubApplyModel>();
 				Map<String, Object> map = new HashMap<String, Object>();
 
 				map.put("uid", Utils.getUid(getActivity()));
@@ -101,7 +102,7 @@ public class AfterLandingAddFriendsMsgItemFragment1 extends BaseAppFragment
 								"http://www.socialapp.example/App/Index/invite_announce");
 				System.out.println("invite_content" + invite_content);
 				if (invite_content != null) {
-					results = Utils.checkResult_NNN(getActivity(),
+					Results results = Utils.checkResult_NNN(getActivity(),
 							invite_content);
 					if (results != null
 							&& !results.getRetmsg().equals("null")) {
@@ -109,27 +110,40 @@ public class AfterLandingAddFriendsMsgItemFragment1 extends BaseAppFragment
 							list = JSONUtils.getListByJsonString(
 									results.getRetmsg(), ClubApplyModel.class);
 							System.out.println("list" + results.getRetmsg() );
-							mHandler.sendEmptyMessage(2);
+							deliver(seq, page, list, 2);
 						} catch (JSONException e) {
-
+							deliver(seq, page, null, 3);
 						}
 					} else {
-						if (page > 1) {
-							Page--;
-						} else {
-							Page = 1;
-						}
-						mHandler.sendEmptyMessage(3);
+						deliver(seq, page, null, 3);
 					}
 				} else {
-					if (page > 1) {
-						Page--;
-					} else {
-						Page = 1;
-					}
-					mHandler.sendEmptyMessage(1);
+					deliver(seq, page, null, 1);
 				}
 
+			}
+		});
+	}
+
+	private int requestSeq;
+
+	private void deliver(final int seq, final int page,
+			final List<ClubApplyModel> models, final int what) {
+		mHandler.post(new Runnable() {
+
+			@Override
+			public void run() {
+				if (seq != requestSeq) {
+					return;
+				}
+				if (models != null) {
+					list = models;
+				} else if (page > 1) {
+					Page--;
+				} else {
+					Page = 0;
+				}
+				mHandler.dispatchMessage(mHandler.obtainMessage(what));
 			}
 		});
 	}
@@ -231,7 +245,9 @@ public class AfterLandingAddFriendsMsgItemFragment1 extends BaseAppFragment
 	@Override
 	public void onRefresh() {
 		Page = 1;
+		requestSeq++;
 		friend_Models = new ArrayList<ClubApplyModel>();
+		x2Adapter.notifyDataSetChanged();
 		Invite_announce(Page);
 	}
 
