@@ -299,13 +299,14 @@ public class AfterLandingAddFriendsMsgItemFragment2 extends BaseAppFragment
 	}
 
 	private void Invite_announce(final int page) {
+		final List<AtModel> target = friend_Models;
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 
 			@Override
 			public void run() {
 				// This runs on a pool thread. The list is read later on the main thread by message
 				// 2.
-				list = new ArrayList<AtModel>();
+				List<AtModel> rows = new ArrayList<AtModel>();
 
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", Utils.getUid(getActivity()));
@@ -318,40 +319,61 @@ public class AfterLandingAddFriendsMsgItemFragment2 extends BaseAppFragment
 						"http://www.sample-host.example/App/Index/invite_announce");
 				System.out.println("list" + invite_content);
 				if (invite_content != null) {
-					results = Utils.checkResult_NNN(getActivity(), invite_content);
+					Results results = Utils.checkResult_NNN(getActivity(), invite_content);
 					// A missing result or the literal text "null" counts as no more data.
 					if (results == null
 							|| results.getRetmsg().equals("null")) {
 						// 查询数据无返回值
-						if (page > 1) {
-							// Undo the increment from onLoadMore so the same page is asked for
-							// again. An empty page 3 sets Page back to 2, and page 1 or below
-							// resets it to 1.
-							Page--;
-						} else {
-							Page = 1;
-						}
+						// Undo the increment from onLoadMore so the same page is asked for
+						// again. An empty page 3 sets Page back to 2, and page 1 sets it back
+						// to 0.
+						rollBackPage(page);
 						// Message 3 means no data, 1 a failed connection, and 2 a parsed page
 						// ready in list.
 						mHandler.sendEmptyMessage(3);
 					} else {
 						try {
-							list = JSONUtils.getListByJsonString(
+							rows = JSONUtils.getListByJsonString(
 									results.getRetmsg(), AtModel.class);
-							mHandler.sendEmptyMessage(2);
+							final List<AtModel> parsed = rows;
+							mHandler.post(new Runnable() {
+
+								@Override
+								public void run() {
+									// Rows for a list that onRefresh has since replaced are dropped.
+									if (target == friend_Models) {
+										list = parsed;
+										mHandler.dispatchMessage(mHandler.obtainMessage(2));
+									}
+								}
+							});
 						} catch (JSONException e) {
+							rollBackPage(page);
+							mHandler.sendEmptyMessage(1);
 						}
 
 					}
 				} else {
 					// 连接服务器失败
-					if (page > 1) {
-						// Same rollback as the empty case.
-						Page--;
-					} else {
-						Page = 1;
-					}
+					// Same rollback as the empty case.
+					rollBackPage(page);
 					mHandler.sendEmptyMessage(1);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Sets Page back to the page before the given one, on the main thread, and only while Page
+	 * still holds the given page.
+	 */
+	private void rollBackPage(final int page) {
+		mHandler.post(new Runnable() {
+
+			@Override
+			public void run() {
+				if (Page == page) {
+					Page = page - 1;
 				}
 			}
 		});
@@ -457,6 +479,7 @@ public class AfterLandingAddFriendsMsgItemFragment2 extends BaseAppFragment
 		// Starts over at page 1 with a new empty list. Rows arrive through message 2.
 		Page = 1;
 		friend_Models = new ArrayList<AtModel>();
+		x2Adapter.notifyDataSetChanged();
 		Invite_announce(Page);
 
 	}
