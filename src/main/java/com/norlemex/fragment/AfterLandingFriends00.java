@@ -15,7 +15,7 @@ import com.view.my_view.XListView;
  * Placeholder list that shows addNumber blank rows. After a 2-second delay on every refresh or
  * load-more it grows by 20 without fetching anything.
  */
-class AfterLandingFriends00 extends Fragment implements XListView.IXListViewListener {
+public class AfterLandingFriends00 extends Fragment implements XListView.IXListViewListener {
 
 	/**
 	 * Row count that starts at 20 and only grows: one refresh gives 40, and a load-more after it
@@ -35,6 +35,12 @@ class AfterLandingFriends00 extends Fragment implements XListView.IXListViewList
 		// view.
 		mHandler = new Handler();
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
 	}
 
 	@Override
