@@ -15,7 +15,7 @@ import com.view.my_view.XListView;
  * Same placeholder as AfterLandingFriends00 using club_invitation rows, except the row count lives
  * in the adapter.
  */
-class AfterLandingFriends005 extends Fragment implements XListView.IXListViewListener {
+public class AfterLandingFriends005 extends Fragment implements XListView.IXListViewListener {
 
 	private XListView xListView2;
 
@@ -37,6 +37,12 @@ class AfterLandingFriends005 extends Fragment implements XListView.IXListViewLis
 		View view = inflater.inflate(R.layout.after_landing_friends00, null);
 		InitMyXListView2(view);
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
 	}
 
 	public void InitMyXListView2(View view) {
