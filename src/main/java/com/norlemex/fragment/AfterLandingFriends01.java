@@ -16,7 +16,7 @@ import com.view.my_view.XListView;
  * AfterLandingFriends005, with tidaome rows: it shows addNumber blank rows and grows by 20 two
  * seconds after every refresh or load-more, fetching nothing.
  */
-class AfterLandingFriends01 extends Fragment implements XListView.IXListViewListener {
+public class AfterLandingFriends01 extends Fragment implements XListView.IXListViewListener {
 
 	private int addNumber = 20;
 	private XListView3Adapter x3Adapter;
@@ -37,6 +37,12 @@ class AfterLandingFriends01 extends Fragment implements XListView.IXListViewList
 		View view = inflater.inflate(R.layout.after_landing_friends00, null);
 		InitMyXListView3(view);
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
 	}
 
 	public void InitMyXListView3(View view) {
