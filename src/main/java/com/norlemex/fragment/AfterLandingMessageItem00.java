@@ -51,8 +51,8 @@ public class AfterLandingMessageItem00 extends BaseAppFragment implements
 	private List<Pre_message_total> mList;
 
 	/**
-	 * Holds the batch a worker just parsed; case 2 of mHandler appends it to mList on the main
-	 * thread.
+	 * Not read by the handler; each worker sends its parsed batch in msg.obj of what code 2, and
+	 * case 2 of mHandler appends it to mList on the main thread.
 	 */
 	private List<Pre_message_total> list;
 
@@ -158,7 +158,7 @@ public class AfterLandingMessageItem00 extends BaseAppFragment implements
 			@Override
 			public void run() {
 				String lang = Dialog.getSystemLanguageTypegrzx(getActivity());
-				list = new ArrayList<Pre_message_total>();
+				List<Pre_message_total> list = new ArrayList<Pre_message_total>();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", uid);
 				map.put("type", "message_peidui");
@@ -182,7 +182,7 @@ public class AfterLandingMessageItem00 extends BaseAppFragment implements
 									Pre_message_total.class);
 							System.out.println("俱乐部邀请"
 									+ results.getRetmsg());
-							mHandler.sendEmptyMessage(2);
+							mHandler.obtainMessage(2, list).sendToTarget();
 						} catch (Exception e) {
 							mHandler.sendEmptyMessage(3);
 						}
@@ -192,20 +192,30 @@ public class AfterLandingMessageItem00 extends BaseAppFragment implements
 						// On an empty or unparsable page, Page steps back so the next load-more
 						// asks for the same page again. For example, a failed page 3 leaves Page
 						// at 2, and ++Page requests 3 again.
-						if (page > 1) {
-							Page = Page - 1;
-						} else {
-							Page = 1;
-						}
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (page > 1) {
+									Page = Page - 1;
+								} else {
+									Page = 0;
+								}
+							}
+						});
 						mHandler.sendEmptyMessage(3);
 					}
 				} else {
 
-					if (page > 1) {
-						Page = Page - 1;
-					} else {
-						Page = 1;
-					}
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (page > 1) {
+								Page = Page - 1;
+							} else {
+								Page = 0;
+							}
+						}
+					});
 					mHandler.sendEmptyMessage(1);
 				}
 			}
@@ -226,7 +236,7 @@ public class AfterLandingMessageItem00 extends BaseAppFragment implements
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 
-			// What codes: 1 means no response, 2 means a page batch is ready in list, 3 means an
+			// What codes: 1 means no response, 2 means a page batch is ready in msg.obj, 3 means an
 			// empty page, a parse failure or a rejected invite, and 5 means the invite was
 			// accepted.
 			switch (msg.what) {
@@ -249,7 +259,7 @@ public class AfterLandingMessageItem00 extends BaseAppFragment implements
 				// onlyReshMessage needs the host to be InvitationsActivity. Under any other host
 				// the cast throws and is swallowed after the rows are already added.
 				try {
-					mList.addAll(list);
+					mList.addAll((List<Pre_message_total>) msg.obj);
 					x1Adapter.notifyDataSetChanged();
 					onLoad();
 					((InvitationsActivity) getActivity()).onlyReshMessage();
@@ -283,8 +293,11 @@ public class AfterLandingMessageItem00 extends BaseAppFragment implements
 
 				Utils.ExitPrgress(getActivity());
 
-				Utils.showMessage(getActivity(),
-						getResources().getString(R.string.l_xb67));
+				try {
+					Utils.showMessage(getActivity(),
+							getResources().getString(R.string.l_xb67));
+				} catch (Exception e) {
+				}
 				break;
 
 			default:
@@ -337,6 +350,7 @@ public class AfterLandingMessageItem00 extends BaseAppFragment implements
 		// effect at the next notifyDataSetChanged. Batches loaded later are appended to this new
 		// list.
 		mList = new ArrayList<Pre_message_total>();
+		x1Adapter.notifyDataSetChanged();
 		LoadingMessage(Page);
 	}
 
@@ -371,12 +385,29 @@ public class AfterLandingMessageItem00 extends BaseAppFragment implements
 							&& !results.getRetmsg().equals("null") && results.isRet()) {
 						mHandler.sendEmptyMessage(5);
 					} else {
+						resetInvitation(invite_user, cid);
 						mHandler.sendEmptyMessage(3);
 					}
 				} else {
 
+					resetInvitation(invite_user, cid);
 					mHandler.sendEmptyMessage(1);
 				}
+			}
+		});
+	}
+
+	private void resetInvitation(final String invite_user, final String club) {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				for (Pre_message_total item : mList) {
+					if (TextUtils.equals(item.getId(), invite_user)
+							&& TextUtils.equals(item.getCid(), club)) {
+						item.setIs_invitation(false);
+					}
+				}
+				x1Adapter.notifyDataSetChanged();
 			}
 		});
 	}
