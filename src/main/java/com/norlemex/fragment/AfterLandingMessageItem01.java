@@ -85,18 +85,17 @@ public class AfterLandingMessageItem01 extends BaseAppFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// mList is read at position - 1, one below the click position. Both checks run
-				// independently, so a row with a cid and an aid starts both screens.
-				if (!StringUtil.isNullOrEmpty(mList.get(position - 1).getCid())) {
-					Intent intent = new Intent(getActivity(),
-							ClubHomepageActivity.class);
-					intent.putExtra("cid", mList.get(position - 1).getCid());
-					startActivity(intent);
-				}
-				if (mList.get(position - 1).getAid() != null) {
+				// mList is read at position - 1, one below the click position. A row with an aid
+				// opens the activity screen; otherwise a row with a cid opens the club screen.
+				if (!StringUtil.isNullOrEmpty(mList.get(position - 1).getAid())) {
 					Intent intent = new Intent(getActivity(),
 							ActivityReadingActivity.class);
 					intent.putExtra("actId", mList.get(position - 1).getAid());
+					startActivity(intent);
+				} else if (!StringUtil.isNullOrEmpty(mList.get(position - 1).getCid())) {
+					Intent intent = new Intent(getActivity(),
+							ClubHomepageActivity.class);
+					intent.putExtra("cid", mList.get(position - 1).getCid());
 					startActivity(intent);
 				}
 			}
@@ -119,15 +118,15 @@ public class AfterLandingMessageItem01 extends BaseAppFragment implements
 	}
 
 	/**
-	 * Runs on a pool thread and hands the parsed rows to the handler through the list field. On
+	 * Runs on a pool thread and hands the parsed rows to the handler inside the message. On
 	 * failure Page steps back so the next load-more asks for the same page again: if page 3 fails,
-	 * Page becomes 2 and ++Page asks for 3 again. At page 1 or below, Page is set to 1.
+	 * Page becomes 2 and ++Page asks for 3 again. At page 1 or below, Page is set to 0.
 	 */
 	private void LoadingMessage(final int page) {
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			public void run() {
 				String lang = Dialog.getSystemLanguageTypegrzx(getActivity());
-				list = new ArrayList<Pre_message_total>();
+				List<Pre_message_total> list = new ArrayList<Pre_message_total>();
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("uid", uid);
 				params.put("type", "message_chuangli");
@@ -149,17 +148,22 @@ public class AfterLandingMessageItem01 extends BaseAppFragment implements
 									results.getRetmsg(),
 									Pre_message_total.class);
 							System.out.println("aiai" + results.getRetmsg());
-							// This is sent only after list is assigned, because case 2 reads that
-							// field on the main thread.
-							mHandler.sendEmptyMessage(2);
+							// The rows travel in the message, so case 2 reads this request's
+							// own rows on the main thread.
+							mHandler.obtainMessage(2, list).sendToTarget();
 						} catch (Exception e) {
+							if (page > 1) {
+								Page = Page - 1;
+							} else {
+								Page = 0;
+							}
 							mHandler.sendEmptyMessage(3);
 						}
 					} else {
 						if (page > 1) {
 							Page = Page - 1;
 						} else {
-							Page = 1;
+							Page = 0;
 						}
 						mHandler.sendEmptyMessage(3);
 					}
@@ -167,7 +171,7 @@ public class AfterLandingMessageItem01 extends BaseAppFragment implements
 					if (page > 1) {
 						Page = Page - 1;
 					} else {
-						Page = 1;
+						Page = 0;
 					}
 					mHandler.sendEmptyMessage(1);
 				}
@@ -198,7 +202,7 @@ public class AfterLandingMessageItem01 extends BaseAppFragment implements
 					xListView1.requestLayout();
 					// Rows are appended. onRefresh has already replaced mList, so a refresh starts
 					// from an empty list.
-					mList.addAll(list);
+					mList.addAll((List<Pre_message_total>) msg.obj);
 					x1Adapter.notifyDataSetChanged();
 					onLoad();
 					((NoticeActivity)getActivity()).onlyReshMessage();
@@ -214,8 +218,8 @@ public class AfterLandingMessageItem01 extends BaseAppFragment implements
 				break;
 			case 3:
 				Utils.ExitPrgress(getActivity());
-				onLoad();
 				try {
+					onLoad();
 					Utils.showMessage(getActivity(),
 							getResources().getString(R.string.l_xa10));
 				} catch (Exception e) {
@@ -241,6 +245,7 @@ public class AfterLandingMessageItem01 extends BaseAppFragment implements
 	public void onRefresh() {
 		Page = 1;
 		mList = new ArrayList<Pre_message_total>();
+		x1Adapter.notifyDataSetChanged();
 		LoadingMessage(Page);
 	}
 
