@@ -108,7 +108,7 @@ public class AfterLandingMessageItem02 extends BaseAppFragment implements
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				list = new ArrayList<Pre_message_total>();
+				List<Pre_message_total> list = new ArrayList<Pre_message_total>();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", uid);
 				map.put("type", "praise");
@@ -126,24 +126,34 @@ public class AfterLandingMessageItem02 extends BaseAppFragment implements
 							list = JSONUtils.getListByJsonString(
 									results.getRetmsg(), Pre_message_total.class);
 							System.out.println("list" + results.getRetmsg());
-							mHandler.sendEmptyMessage(2);
+							mHandler.obtainMessage(2, list).sendToTarget();
 						} catch (Exception e) {
 							mHandler.sendEmptyMessage(3);
 						}
 					} else {
-						if (page > 1) {
-							Page = Page - 1;
-						} else {
-							Page = 1;
-						}
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (page > 1) {
+									Page = Page - 1;
+								} else {
+									Page = 0;
+								}
+							}
+						});
 						mHandler.sendEmptyMessage(3);
 					}
 				} else {
-					if (page > 1) {
-						Page = Page - 1;
-					} else {
-						Page = 1;
-					}
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (page > 1) {
+								Page = Page - 1;
+							} else {
+								Page = 0;
+							}
+						}
+					});
 					mHandler.sendEmptyMessage(1);
 				}
 			};
@@ -355,7 +365,7 @@ public class AfterLandingMessageItem02 extends BaseAppFragment implements
 				Utils.ExitPrgress(getActivity());
 				try {
 					xListView1.requestLayout();
-					mList.addAll(list);
+					mList.addAll((List<Pre_message_total>) msg.obj);
 					x1Adapter.notifyDataSetChanged();
 					onLoad();
 					((NoticeActivity)getActivity()).onlyReshMessage();
@@ -506,6 +516,7 @@ public class AfterLandingMessageItem02 extends BaseAppFragment implements
 	public void onRefresh() {
 		Page = 1;
 		mList = new ArrayList<Pre_message_total>();
+		x1Adapter.notifyDataSetChanged();
 		LoadingMessage(Page);
 	}
 
@@ -537,6 +548,7 @@ public class AfterLandingMessageItem02 extends BaseAppFragment implements
 							System.out.println("imgShowModel"+results3.getRetmsg());
 							mHandler.sendEmptyMessage(6);
 						} catch (Exception e) {
+							mHandler.sendEmptyMessage(5);
 						}
 					} else {
 						mHandler.sendEmptyMessage(5);
