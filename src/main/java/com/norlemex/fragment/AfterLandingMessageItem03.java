@@ -112,7 +112,7 @@ public class AfterLandingMessageItem03 extends BaseAppFragment implements
 
 			@Override
 			public void run() {
-				list = new ArrayList<Pre_message_total>();
+				List<Pre_message_total> list = new ArrayList<Pre_message_total>();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", uid);
 				map.put("type", "discuss");
@@ -131,11 +131,11 @@ public class AfterLandingMessageItem03 extends BaseAppFragment implements
 					if (results == null
 							|| results.getRetmsg().equals("null")) {
 						// The page counter is rolled back so the next load-more asks for the same
-						// page again. A failure on page 1 keeps the counter at 1.
+						// page again. A failure on page 1 resets the counter to 0.
 						if (page > 1) {
 							Page--;
 						} else {
-							Page = 1;
+							Page = 0;
 						}
 						/************************ 暂无数据 *****************************/
 						mHandler.sendEmptyMessage(3);
@@ -146,9 +146,9 @@ public class AfterLandingMessageItem03 extends BaseAppFragment implements
 									results.getRetmsg(),
 									Pre_message_total.class);
 							System.out.println("list" + list);
-							// The parsed page is handed to case 2 through the list field, and case
-							// 2 appends it to mList.
-							mHandler.sendEmptyMessage(2);
+							// The parsed page is handed to case 2 in the message, and case 2
+							// appends it to mList.
+							mHandler.obtainMessage(2, list).sendToTarget();
 						} catch (Exception e) {
 							/************************ 暂无数据 *****************************/
 							mHandler.sendEmptyMessage(3);
@@ -156,11 +156,11 @@ public class AfterLandingMessageItem03 extends BaseAppFragment implements
 						}
 					}
 				} else {
-					/* 如果第一页，加载错误页数为一，如果不是第一页加载错误，页数减一 */
+					/* 如果第一页，加载错误页数为零，如果不是第一页加载错误，页数减一 */
 					if (page > 1) {
 						Page--;
 					} else {
-						Page = 1;
+						Page = 0;
 					}
 					/* 网络错误 */
 					mHandler.sendEmptyMessage(1);
@@ -194,7 +194,7 @@ public class AfterLandingMessageItem03 extends BaseAppFragment implements
 					xListView1.requestLayout();
 					// Results are appended, so page 2 follows page 1. A refresh avoids duplicates
 					// only because onRefresh swaps in an empty mList before page 1 arrives.
-					mList.addAll(list);
+					mList.addAll((List<Pre_message_total>) msg.obj);
 					x1Adapter.notifyDataSetChanged();
 					/* 停止xListView加载状态 */
 					onLoad();
@@ -413,6 +413,7 @@ public class AfterLandingMessageItem03 extends BaseAppFragment implements
 			} catch (Exception e) {
 
 			}
+			holder.jump.setOnClickListener(null);
 			// A null is_reply or table throws inside this block and skips the rest of it through
 			// the catch.
 			try {
@@ -666,7 +667,7 @@ public class AfterLandingMessageItem03 extends BaseAppFragment implements
 	 */
 	private void imgShow(final String imgId) {
 		// On success imgShowModel is set before message 6 is sent, because case 6 reads the model.
-		// A failed server check sends message 5, and a parse error sends no message at all.
+		// A failed server check or a parse error sends message 5.
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 
 			@Override
@@ -696,7 +697,7 @@ public class AfterLandingMessageItem03 extends BaseAppFragment implements
 							/**
 							 * 数据异常
 							 */
-
+							mHandler.sendEmptyMessage(5);
 						}
 					}
 				} else {
