@@ -95,7 +95,7 @@ public class AfterLandingMessageItem04 extends BaseAppFragment implements
 				{
 
 					xListView1.requestLayout();
-					mList.addAll(list);
+					mList.addAll((List<Pre_message_total>) msg.obj);
 					x1Adapter.notifyDataSetChanged();
 					onLoad();
 					((NoticeActivity) getActivity()).onlyReshMessage();
@@ -284,7 +284,7 @@ public class AfterLandingMessageItem04 extends BaseAppFragment implements
 			@Override
 									public void run()
 									{
-										list = new ArrayList<Pre_message_total>();
+										List<Pre_message_total> list = new ArrayList<Pre_message_total>();
 										Map<String, Object> map = new HashMap<String, Object>();
 										map.put("uid", uid);
 										map.put("type", "user_share");
@@ -299,7 +299,7 @@ public class AfterLandingMessageItem04 extends BaseAppFragment implements
 												+ invite_content);
 										if (invite_content != null)
 										{
-											results = Utils
+											final Results results = Utils
 													.checkResult_NNN(
 															getActivity(),
 															invite_content);
@@ -318,7 +318,7 @@ public class AfterLandingMessageItem04 extends BaseAppFragment implements
 													System.out
 															.println("list"
 																	+ results.getRetmsg());
-													mHandler.sendEmptyMessage(2);// 加载成功
+													mHandler.obtainMessage(2, list).sendToTarget();// 加载成功
 												}
 												catch (Exception e)
 												{
@@ -328,27 +328,41 @@ public class AfterLandingMessageItem04 extends BaseAppFragment implements
 											else
 											{
 												// 数据已经加载到底部，无新数据
+												mHandler.post(new Runnable()
+												{
+													@Override
+													public void run()
+													{
 												if (page > 1)
 												{
 													Page--;
 												}
 												else
 												{
-													Page = 1;
+													Page = 0;
 												}
+													}
+												});
 												mHandler.sendEmptyMessage(3);
 											}
 										}
 										else
 										{
+											mHandler.post(new Runnable()
+											{
+												@Override
+												public void run()
+												{
 											if (page > 1)
 											{
 												Page--;
 											}
 											else
 											{
-												Page = 1;
+												Page = 0;
 											}
+												}
+											});
 											mHandler.sendEmptyMessage(1);// 加载失败
 										}
 									}
@@ -747,6 +761,7 @@ public class AfterLandingMessageItem04 extends BaseAppFragment implements
 	{
 		Page = 1;
 		mList = new ArrayList<Pre_message_total>();
+		x1Adapter.notifyDataSetChanged();
 		LoadingMessage(Page);
 	}
 
@@ -797,7 +812,7 @@ public class AfterLandingMessageItem04 extends BaseAppFragment implements
 						}
 						catch (Exception e)
 						{
-
+							mHandler.sendEmptyMessage(5);
 						}
 					}
 					else
