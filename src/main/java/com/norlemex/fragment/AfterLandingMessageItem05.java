@@ -138,9 +138,9 @@ public class AfterLandingMessageItem05 extends BaseAppFragment implements XListV
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				// Results reach the main thread through this field, not the message, so case 2
-				// appends whatever the field holds when it runs.
-				list = new ArrayList<Pre_message_total>();
+				// Results reach the main thread in the message, so case 2 appends this
+				// request's own rows.
+				List<Pre_message_total> list = new ArrayList<Pre_message_total>();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", uid);
 				map.put("type", "user_collect");
@@ -163,19 +163,19 @@ public class AfterLandingMessageItem05 extends BaseAppFragment implements XListV
 										results.getRetmsg(),
 										Pre_message_total.class);
 								System.out.println("list"+results.getRetmsg());
-								mHandler.sendEmptyMessage(2);
+								mHandler.obtainMessage(2, list).sendToTarget();
 							} catch (Exception e) {
 								mHandler.sendEmptyMessage(3);
 							}
 						} else {
 							// On failure Page is rolled back so the next load-more asks for the
 							// same page again, e.g. loading page 3 fails, Page returns to 2 and
-							// the next onLoadMore requests 3. At page 1 or below it is pinned to
-							// 1. Page is written here on the worker thread.
+							// the next onLoadMore requests 3. At page 1 or below it is reset to
+							// 0. Page is written here on the worker thread.
 							if (page > 1) {
 								Page = Page - 1;
 							} else {
-								Page = 1;
+								Page = 0;
 							}
 							mHandler.sendEmptyMessage(3);
 						}
@@ -183,7 +183,7 @@ public class AfterLandingMessageItem05 extends BaseAppFragment implements XListV
 						if (page > 1) {
 							Page = Page - 1;
 						} else {
-							Page = 1;
+							Page = 0;
 						}
 						mHandler.sendEmptyMessage(3);
 					}
@@ -191,7 +191,7 @@ public class AfterLandingMessageItem05 extends BaseAppFragment implements XListV
 					if (page > 1) {
 						Page = Page - 1;
 					} else {
-						Page = 1;
+						Page = 0;
 					}
 					mHandler.sendEmptyMessage(1);
 				}
@@ -220,7 +220,7 @@ public class AfterLandingMessageItem05 extends BaseAppFragment implements XListV
 			case 2:
 				Utils.ExitPrgress(getActivity());
 				try {
-					mList.addAll(list);
+					mList.addAll((List<Pre_message_total>) msg.obj);
 					x1Adapter.notifyDataSetChanged();
 					// onLoad runs before the cast below, so a host that is not a NoticeActivity
 					// still has its list updated and its indicators stopped.
@@ -534,6 +534,7 @@ public class AfterLandingMessageItem05 extends BaseAppFragment implements XListV
 		// A new empty list rather than clear(), so page 1 results are appended to nothing and
 		// replace the old rows.
 		mList = new ArrayList<Pre_message_total>();
+		x1Adapter.notifyDataSetChanged();
 		LoadingMessage(Page);
 	}
 
@@ -571,6 +572,7 @@ public class AfterLandingMessageItem05 extends BaseAppFragment implements XListV
 								System.out.println("imgShowModel"+results3.getRetmsg());
 								mHandler.sendEmptyMessage(6);
 							} catch (Exception e) {
+								mHandler.sendEmptyMessage(5);
 							}
 						} else {
 							mHandler.sendEmptyMessage(5);
