@@ -75,7 +75,7 @@ public class AfterLandingMessageItem06 extends BaseAppFragment implements XListV
                         // This try block discards any exception, including the one raised when the
                         // host activity is not a NoticeActivity. When that cast fails, the rows
                         // are still appended, but the host is not told to refresh.
-                        mList.addAll(list);
+                        mList.addAll((List<Pre_message_total>) msg.obj);
                         messageAdapter.notifyDataSetChanged();
                         onLoad();
                         ((NoticeActivity) getActivity()).onlyReshMessage();
@@ -163,7 +163,7 @@ public class AfterLandingMessageItem06 extends BaseAppFragment implements XListV
         MyThreadTool.fixedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                list = new ArrayList<Pre_message_total>();
+                List<Pre_message_total> list = new ArrayList<Pre_message_total>();
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("uid", uid);
                 map.put("type", "message_uploadimg");
@@ -180,12 +180,12 @@ public class AfterLandingMessageItem06 extends BaseAppFragment implements XListV
                     // sent.
                     if (results != null && !results.getRetmsg().equals("null")) {
                         try {
-                            // The worker fills the shared list field before sending message 2. The
-                            // handler then appends that field to mList on the handler thread,
-                            // which is the only place rows are added.
+                            // The worker sends its parsed rows in message 2. The handler then
+                            // appends them to mList on the handler thread, which is the only place
+                            // rows are added.
                             list = JSONUtils.getListByJsonString(results.getRetmsg(), Pre_message_total.class);
                             System.out.println("shangchuantupian" + results.getRetmsg());
-                            mHandler.sendEmptyMessage(2);
+                            mHandler.obtainMessage(2, list).sendToTarget();
                         } catch (Exception e) {
                             mHandler.sendEmptyMessage(3);
                         }
@@ -194,10 +194,10 @@ public class AfterLandingMessageItem06 extends BaseAppFragment implements XListV
                             // A failed page rolls the counter back so the next load-more asks for
                             // the same page again. For example, if page 3 fails, Page drops to 2
                             // and the following onLoadMore requests 3 once more. A failure at page
-                            // 1 or below pins Page to 1.
+                            // 1 or below resets Page to 0.
                             Page = Page - 1;
                         } else {
-                            Page = 1;
+                            Page = 0;
                         }
                         mHandler.sendEmptyMessage(3);
                     }
@@ -205,7 +205,7 @@ public class AfterLandingMessageItem06 extends BaseAppFragment implements XListV
                     if (page > 1) {
                         Page = Page - 1;
                     } else {
-                        Page = 1;
+                        Page = 0;
                     }
                     mHandler.sendEmptyMessage(1);
                 }
@@ -307,6 +307,7 @@ public class AfterLandingMessageItem06 extends BaseAppFragment implements XListV
         // The adapter reads the mList field on every call, so replacing the list here makes it
         // start from empty. It is filled again only when message 2 arrives.
         mList = new ArrayList<Pre_message_total>();
+        messageAdapter.notifyDataSetChanged();
         LoadingMessage(Page);
     }
 
@@ -401,12 +402,11 @@ public class AfterLandingMessageItem06 extends BaseAppFragment implements XListV
                 String[] imgid = mList.get(position).getIid().split(",");
 
                 // imgid[i] is read for every path index below, so ids must be at least as many as
-                // paths. When there are more paths than ids, this block changes none of the three
-                // image views.
+                // paths. When there are more paths than ids, all three image views are hidden.
                 if (imgpath.length <= imgid.length) {
-                    // Only the first three paths are drawn, but every path with a non-empty id
-                    // goes into the preview list. For example, five paths give three thumbnails
-                    // and a preview of up to five pictures.
+                    // Only the first three paths are drawn, but every path goes into the preview
+                    // list. For example, five paths give three thumbnails and a preview of five
+                    // pictures.
                     if (imgpath.length >= 3) {
                         new BitmapHelp().displayImage(getActivity(),
                                 holder.iv_0,
@@ -420,13 +420,13 @@ public class AfterLandingMessageItem06 extends BaseAppFragment implements XListV
                         final List<BrowseAllPhoto_Model> AllPhoto_Models = new ArrayList<BrowseAllPhoto_Model>();
                         for (int i = 0; i < imgpath.length; i++) {
                             BrowseAllPhoto_Model br = new BrowseAllPhoto_Model();
-                            // A path whose id is empty is left out of the preview list. From that
-                            // entry on, the list is shorter than imgpath.
+                            // A path whose id is empty is still added to the preview list, without
+                            // an id, so the list stays aligned with imgpath.
                             if (!StringUtil.isNullOrEmpty(imgid[i])) {
                                 br.setId(imgid[i]);
-                                br.setPath(imgpath[i]);
-                                AllPhoto_Models.add(br);
                             }
+                            br.setPath(imgpath[i]);
+                            AllPhoto_Models.add(br);
                         }
                         openImageClick(holder.iv_0, holder.iv_1, holder.iv_2, AllPhoto_Models, 3);
                     } else if (imgpath.length == 2) {
@@ -441,9 +441,9 @@ public class AfterLandingMessageItem06 extends BaseAppFragment implements XListV
                             BrowseAllPhoto_Model br = new BrowseAllPhoto_Model();
                             if (!StringUtil.isNullOrEmpty(imgid[i])) {
                                 br.setId(imgid[i]);
-                                br.setPath(imgpath[i]);
-                                AllPhoto_Models.add(br);
                             }
+                            br.setPath(imgpath[i]);
+                            AllPhoto_Models.add(br);
                         }
                         openImageClick(holder.iv_0, holder.iv_1, holder.iv_2, AllPhoto_Models, 2);
                         // Two images: listeners are set on iv_0 and iv_1, and iv_2 is hidden with
@@ -459,9 +459,9 @@ public class AfterLandingMessageItem06 extends BaseAppFragment implements XListV
                             BrowseAllPhoto_Model br = new BrowseAllPhoto_Model();
                             if (!StringUtil.isNullOrEmpty(imgid[i])) {
                                 br.setId(imgid[i]);
-                                br.setPath(imgpath[i]);
-                                AllPhoto_Models.add(br);
                             }
+                            br.setPath(imgpath[i]);
+                            AllPhoto_Models.add(br);
                         }
                         openImageClick(holder.iv_0, holder.iv_1, holder.iv_2, AllPhoto_Models, 1);
                         // One image: a listener is set on iv_0, and iv_1 and iv_2 are hidden.
@@ -469,6 +469,8 @@ public class AfterLandingMessageItem06 extends BaseAppFragment implements XListV
                     } else {
                         closeImageClick(holder.iv_0, holder.iv_1, holder.iv_2, 3);
                     }
+                } else {
+                    closeImageClick(holder.iv_0, holder.iv_1, holder.iv_2, 3);
                 }
             }else{
                 closeImageClick(holder.iv_0,holder.iv_1,holder.iv_2,3);
@@ -513,13 +515,13 @@ public class AfterLandingMessageItem06 extends BaseAppFragment implements XListV
                 }
             } catch (Exception e) {
             }
-            // A time that CalendarTools cannot convert leaves the previous text in place on a
-            // recycled row.
+            // A time that CalendarTools cannot convert leaves the time empty.
             try {
                 holder.time.setText(""
                         + (CalendarTools.getTimeChangeToString(getActivity(),
                         mList.get(position).getTime())));
             } catch (Exception e) {
+                holder.time.setText("");
             }
             holder.num.setText(""+mList.get(position).getNum());
             holder.head.setOnClickListener(new View.OnClickListener() {
