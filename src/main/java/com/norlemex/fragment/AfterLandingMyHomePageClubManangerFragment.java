@@ -175,6 +175,7 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 					break;
 				case 2:
 					Utils.ExitPrgress(getActivity());
+					PersonalCenterHomePageModel personalCenterHomePageModel = (PersonalCenterHomePageModel) msg.obj;
 					// Both modes append the fetched page to the current list; a reset happens only
 					// in ChageToHomePage or ChageToCollect. flags 1 is the home-page list and 0
 					// the collect list.
@@ -300,8 +301,7 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 				case 15:
 					// 俱乐部权限查询结果
 					Utils.ExitPrgress(getActivity());
-					// If parsing left clubRoleModel null, the resulting exception is swallowed and
-					// no load is started.
+					// Sent only once clubRoleModel parsed; a parse failure sends 16 instead.
 					isVisit = clubRoleModel.getIsVisit();
 					if (clubRoleModel.getIsVisit().equals("0")) {
 						Utils.showMessage(getActivity(), getResources()
@@ -419,6 +419,9 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 	@Override
 	public void onStop() {
 		System.out.println("onStop()");
+		if (Constants.Send_Apply_handler == handler) {
+			Constants.Send_Apply_handler = null;
+		}
 		super.onStop();
 	}
 
@@ -475,7 +478,7 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 						} catch (Exception e) {
 						}
 						// ret false reports failure (16) even when retmsg parsed.
-						if (resultsdd.isRet()) {
+						if (resultsdd.isRet() && clubRoleModel != null) {
 							handler.sendEmptyMessage(15);
 						} else {
 							handler.sendEmptyMessage(16);
@@ -2184,7 +2187,7 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 			@Override
 			public void run() {
 				list = new ArrayList<User_trends_Model>();
-				personalCenterHomePageModel = new PersonalCenterHomePageModel();
+				PersonalCenterHomePageModel personalCenterHomePageModel = new PersonalCenterHomePageModel();
 				Map<String, Object>map = new HashMap<String, Object>();
 				if(flags!=0){
 					map.put("type", type);
@@ -2220,9 +2223,9 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 								personalCenterHomePageModel2 = personalCenterHomePageModel;
 								admin_id = personalCenterHomePageModel2.getUid();
 							}
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, personalCenterHomePageModel).sendToTarget();
 						} catch (Exception e) {
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, personalCenterHomePageModel).sendToTarget();
 						}
 					} else {
 						if(page > 1){
@@ -2266,6 +2269,8 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 					if(resultsdd != null&&!resultsdd.getRetmsg().equals("null")){
 						System.out.println("resultsdd"+resultsdd+" 结果  "+resultsdd.getRetmsg());
 						handler.sendEmptyMessage(8);
+					}else{
+						handler.sendEmptyMessage(7);
 					}
 				}else{
 					handler.sendEmptyMessage(7);
@@ -2314,6 +2319,7 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 		user_trends = new ArrayList<User_trends_Model>();
 		page = 1;
 		user_trends.add(new User_trends_Model());
+		x1Adapter.notifyDataSetChanged();
 		// Stays null until the reload arrives. getClubHead and the join popup dereference it, and
 		// a callback made meanwhile receives null.
 		personalCenterHomePageModel2 = null;
@@ -3536,7 +3542,7 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(getActivity(), content);
 					// A null result or a literal "null" retmsg sends 3, and no response body sends
-					// 1. A parse failure sends no message at all.
+					// 1. A parse failure also sends 3.
 					if (results != null && !results.getRetmsg().equals("null")) {
 						try {
 							// retmsg 对应里面的内容---josn字符串;
@@ -3547,6 +3553,7 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 							// 成功
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else
 						// 失败
