@@ -60,6 +60,7 @@ public class AfterLandingMyHomePageFriendsApplyForFragment extends BaseFragment 
 		fragmentTransaction.replace(R.id.fragment_friends_layout,
 				alfragment00);
 		fragmentTransaction.commit();
+		add_in = 0;
 	}
 
 	private void init(View view) {
