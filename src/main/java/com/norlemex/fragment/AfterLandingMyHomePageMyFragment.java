@@ -1155,6 +1155,7 @@ public class AfterLandingMyHomePageMyFragment  extends BaseFragment implements X
 		holder.ll_link = (LinearLayout) convertView.findViewById(R.id.ll_link);
 
 		holder.drop_down = (ImageView) convertView.findViewById(R.id.drop_down);
+		holder.name = (TextView) convertView.findViewById(R.id.club_name);
 	}
 
 	/**
@@ -1636,7 +1637,7 @@ public class AfterLandingMyHomePageMyFragment  extends BaseFragment implements X
 			}
 		});
 
-		if (user_trends.get(pos).getTrends_type().equals("yuanchuang")) {
+		if ("yuanchuang".equals(user_trends.get(pos).getTrends_type())) {
 			holder.fenxiang_or_yuanchuang.setText("");
 		} else {
 			holder.fenxiang_or_yuanchuang.setText(getResources().getString(
@@ -2174,7 +2175,7 @@ public class AfterLandingMyHomePageMyFragment  extends BaseFragment implements X
 			}
 		});
 
-		if (user_trends.get(pos).getTrends_type().equals("yuanchuang")) {
+		if ("yuanchuang".equals(user_trends.get(pos).getTrends_type())) {
 			holder.fenxiang_or_yuanchuang.setText("");
 		} else {
 			holder.fenxiang_or_yuanchuang.setText(getResources().getString(
@@ -2221,16 +2222,17 @@ public class AfterLandingMyHomePageMyFragment  extends BaseFragment implements X
 	}
 
 	private void addData(final int page2, final Object objects) {
+		final int flags = this.flags;
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 
 			@Override
 			public void run() {
 				
-				list = new ArrayList<User_trends_Model>();
+				List<User_trends_Model> list = new ArrayList<User_trends_Model>();
 				
-				lamplist = new ArrayList<User_trends_Model>();
+				List<User_trends_Model> lamplist = new ArrayList<User_trends_Model>();
 				
-				personalCenterHomePageModel = new PersonalCenterHomePageModel();
+				PersonalCenterHomePageModel personalCenterHomePageModel = new PersonalCenterHomePageModel();
 
 				Map<String, Object> map = new HashMap<String, Object>();
 				if (flags == 1) {// 主页
@@ -2265,7 +2267,7 @@ public class AfterLandingMyHomePageMyFragment  extends BaseFragment implements X
 				}
 
 				map.put("uid", uid);
-				map.put("page", page); // 页数
+				map.put("page", page2); // 页数
 				map.put("pageNum", pageNum + ""); // 所要显示的条目数
 				System.out.println("map" + map);
 				String content = null;
@@ -2310,30 +2312,41 @@ public class AfterLandingMyHomePageMyFragment  extends BaseFragment implements X
 										.println("lamplist" + results.getRetmsg());
 							}
 
-							if (personalCenterHomePageModel2 == null) {
-								personalCenterHomePageModel2 = personalCenterHomePageModel;
-							}
-							handler.sendEmptyMessage(2);
+							deliver(2, list, lamplist, personalCenterHomePageModel);
 						} catch (Exception e) {
-							handler.sendEmptyMessage(2);
+							deliver(1, null, null, null);
 						}
 					} else {
-						if (page > 1) {
-							page--;
-						} else {
-							page = 1;
-						}
-						handler.sendEmptyMessage(3);
+						deliver(3, null, null, null);
 					}
 				} else {
-					if (page > 1) {
-						page--;
-					} else {
-						page = 1;
-					}
-					handler.sendEmptyMessage(1);
+					deliver(1, null, null, null);
 				}
 
+			}
+		});
+	}
+
+	private void deliver(final int what, final List<User_trends_Model> newList,
+			final List<User_trends_Model> newLamplist,
+			final PersonalCenterHomePageModel newModel) {
+		handler.post(new Runnable() {
+
+			@Override
+			public void run() {
+				if (what == 2) {
+					list = newList;
+					lamplist = newLamplist;
+					personalCenterHomePageModel = newModel;
+					if (personalCenterHomePageModel2 == null) {
+						personalCenterHomePageModel2 = newModel;
+					}
+				} else if (page > 1) {
+					page--;
+				} else {
+					page = 1;
+				}
+				handler.dispatchMessage(handler.obtainMessage(what));
 			}
 		});
 	}
@@ -2343,6 +2356,7 @@ public class AfterLandingMyHomePageMyFragment  extends BaseFragment implements X
 		page = 1;
 		user_trends = new ArrayList<User_trends_Model>();
 		user_trends.add(new User_trends_Model());
+		x1Adapter.notifyDataSetChanged();
 		
 		
 		if(flags!=0){
@@ -2479,7 +2493,6 @@ public class AfterLandingMyHomePageMyFragment  extends BaseFragment implements X
 
 		TextView delete_hands = (TextView) root
 				.findViewById(R.id.delete_hands);
-		user_trends.get(pos).setDelete_hands(getActivity().getString(R.string.Delete)); // 删除
 		System.out.println("user_trends" + user_trends.get(pos).getTrendsId());
 		delete_hands.setText(user_trends.get(pos).getDelete_hands() + "");
 
@@ -3148,7 +3161,7 @@ public class AfterLandingMyHomePageMyFragment  extends BaseFragment implements X
 				String ShareTimePicture = user_trends.get(pos)
 						.getTrends_img();
 
-				String ShareImage = ShareTimePicture.split(",")[0];
+				String ShareImage = ShareTimePicture == null ? null : ShareTimePicture.split(",")[0];
 
 				// 分享
 				if (!StringUtil.isNullOrEmpty(ShareImage)) {
