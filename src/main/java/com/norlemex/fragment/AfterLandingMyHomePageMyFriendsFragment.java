@@ -137,7 +137,7 @@ public class AfterLandingMyHomePageMyFriendsFragment extends BaseFragment {
 
 	/**
 	 * Messages posted to handler: 1 means no response, 2 means show_Models was parsed, 3 means the
-	 * result failed or retmsg was the text "null".
+	 * result failed, retmsg was the text "null" or retmsg could not be parsed.
 	 */
 	private void friendShow() {
 		Utils.showPrgress(getActivity());
@@ -155,11 +155,12 @@ public class AfterLandingMyHomePageMyFriendsFragment extends BaseFragment {
 							&& !results2.getRetmsg().equals("null")
 							&& results2.isRet()) {
 						try {
-							show_Models = JSONUtils.getListByJsonString(
+							List<friendShow_Model> list = JSONUtils.getListByJsonString(
 									results2.getRetmsg(),
 									friendShow_Model.class);
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, list).sendToTarget();
 						} catch (JSONException e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
@@ -349,18 +350,20 @@ public class AfterLandingMyHomePageMyFriendsFragment extends BaseFragment {
 				try {
 					// Publishes the loaded list through a static field for use outside this
 					// fragment.
+					show_Models = (List<friendShow_Model>) msg.obj;
 					Send_Geshi_Tool.show_Models_Public = show_Models;
 					mAdapter.notifyDataSetChanged();
 
 					// Flattens all groups into one list for the search box. Groups with null or
 					// empty friends are skipped.
+					friends_main = new ArrayList<SortModel>();
 					for (int i = 0; i < show_Models.size(); i++) {
 						if(show_Models.get(i).getFriends()!=null&&show_Models.get(i).getFriends().size()>0){
 							friends_main.addAll(show_Models.get(i).getFriends());
 						}
 					}
-					// Deduplication by id means a friend found more than once, in several groups
-					// or across reloads, gives one suggestion.
+					// Deduplication by id means a friend found more than once, in several groups,
+					// gives one suggestion.
 					friends_main = shaixuan(friends_main);
 					jud = true;
 					// Suggestions start after the first typed character.
