@@ -372,7 +372,7 @@ public class AfterLandingMyHomePageZhanleiXinFragment extends BaseFragment {
                     case 2:
                         Utils.ExitPrgress(getActivity());
                         try {
-                            mailModels.addAll(list);
+                            mailModels.addAll((List<MailModel>) msg.obj);
                             x1Adapter.notifyDataSetChanged();
                             onLoad();
                             ((AfterLandingZhanNeiXinActivity)getActivity()).onlyReshMessage();
@@ -436,11 +436,12 @@ public class AfterLandingMyHomePageZhanleiXinFragment extends BaseFragment {
 
                         if (results != null && !results.getRetmsg().equals("null") && results.isRet()) {
                             try {
-                                list = JSONUtils.getListByJsonString(results.getRetmsg(), MailModel.class);
+                                List<MailModel> result = JSONUtils.getListByJsonString(results.getRetmsg(), MailModel.class);
                                 System.out.println("list" + results.getRetmsg());
-                                handler.sendEmptyMessage(2);
+                                handler.obtainMessage(2, result).sendToTarget();
 
                             } catch (Exception e) {
+                                handler.sendEmptyMessage(3);
                             }
                         } else {
                             handler.sendEmptyMessage(3);
@@ -578,7 +579,7 @@ public class AfterLandingMyHomePageZhanleiXinFragment extends BaseFragment {
                         } catch (Exception e) {
                         }
                         final SpannableStringBuilder style = new SpannableStringBuilder(getResources().getString(R.string.wx_zixun_maohao) + mailModels.get(position).getCons1().getAnswer().getNickName());
-                        style.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.blue)), 3, style.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                        style.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.blue)), getResources().getString(R.string.wx_zixun_maohao).length(), style.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         holder.zxOrhy.setText(style);
                         try {
 
@@ -692,13 +693,23 @@ public class AfterLandingMyHomePageZhanleiXinFragment extends BaseFragment {
                             userInfoModel = (UserInfoModel) JSONUtils.getEntityByJsonString(results.getRetmsg(), UserInfoModel.class);
                             System.out.println("content2" + results.getRetmsg());
                             userInfoModel.setUid(id);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    x1Adapter.notifyDataSetChanged();
+                                }
+                            });
                         } catch (JSONException e) {
                         } catch (Exception e) {
                         }
                     }
                 } else {
-                    Utils.ExitPrgress(getActivity());
-                    handler.sendEmptyMessage(2);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.ExitPrgress(getActivity());
+                        }
+                    });
                 }
 
             }
@@ -771,7 +782,7 @@ public class AfterLandingMyHomePageZhanleiXinFragment extends BaseFragment {
                     case 2:
                         Utils.ExitPrgress(getActivity());
                         try {
-                            mailModels.addAll(list);
+                            mailModels.addAll((List<MailModel>) msg.obj);
                             x1Adapter.notifyDataSetChanged();
                             onLoad();
                             ((AfterLandingZhanNeiXinActivity)getActivity()).onlyReshMessage();
@@ -832,9 +843,10 @@ public class AfterLandingMyHomePageZhanleiXinFragment extends BaseFragment {
 
                         if (results != null && !results.getRetmsg().equals("null") && results.isRet()) {
                             try {
-                                list = JSONUtils.getListByJsonString(results.getRetmsg(), MailModel.class);
-                                handler.sendEmptyMessage(2);
+                                List<MailModel> result = JSONUtils.getListByJsonString(results.getRetmsg(), MailModel.class);
+                                handler.obtainMessage(2, result).sendToTarget();
                             } catch (Exception e) {
+                                handler.sendEmptyMessage(3);
                             }
                         } else {
                             handler.sendEmptyMessage(3);
@@ -900,7 +912,9 @@ public class AfterLandingMyHomePageZhanleiXinFragment extends BaseFragment {
                         Intent intent = new Intent(getActivity(), AcceptClubMailActivity.class);
                         String zhanneixinId = mailModels.get(position).getId();
                         intent.putExtra("zhanneixinId", zhanneixinId);
-                        intent.putExtra("ClubName", mailModels.get(position).getCons2().getClub().getName());
+                        if (mailModels.get(position).getCons2().getClub() != null) {
+                            intent.putExtra("ClubName", mailModels.get(position).getCons2().getClub().getName());
+                        }
                         intent.putExtra("name",name);
                         getActivity().startActivity(intent);
                     }
@@ -911,7 +925,9 @@ public class AfterLandingMyHomePageZhanleiXinFragment extends BaseFragment {
                         Intent intent = new Intent(getActivity(), AcceptClubMailActivity.class);
                         String zhanneixinId = mailModels.get(position).getId();
                         intent.putExtra("zhanneixinId", zhanneixinId);
-                        intent.putExtra("ClubName", mailModels.get(position).getCons2().getClub().getName());
+                        if (mailModels.get(position).getCons2().getClub() != null) {
+                            intent.putExtra("ClubName", mailModels.get(position).getCons2().getClub().getName());
+                        }
                         getActivity().startActivity(intent);
                     }
                 });
@@ -944,7 +960,9 @@ public class AfterLandingMyHomePageZhanleiXinFragment extends BaseFragment {
                         Intent intent = new Intent(getActivity(), AcceptClubMailActivity.class);
                         String zhanneixinId = mailModels.get(position).getId();
                         intent.putExtra("zhanneixinId", zhanneixinId);
-                        intent.putExtra("ClubName", mailModels.get(position).getCons2().getClub().getName());
+                        if (mailModels.get(position).getCons2().getClub() != null) {
+                            intent.putExtra("ClubName", mailModels.get(position).getCons2().getClub().getName());
+                        }
                         getActivity().startActivity(intent);
                     }
                 });
@@ -1058,7 +1076,7 @@ public class AfterLandingMyHomePageZhanleiXinFragment extends BaseFragment {
                     case 2:
                         Utils.ExitPrgress(getActivity());
                         try {
-                            mailModels.addAll(list);
+                            mailModels.addAll((List<MailModel>) msg.obj);
                             x1Adapter.notifyDataSetChanged();
                             onLoad();
                             ((AfterLandingZhanNeiXinActivity)getActivity()).onlyReshMessage();
@@ -1119,9 +1137,10 @@ public class AfterLandingMyHomePageZhanleiXinFragment extends BaseFragment {
 
                         if (results != null && !results.getRetmsg().equals("null") && results.isRet()) {
                             try {
-                                list = JSONUtils.getListByJsonString(results.getRetmsg(), MailModel.class);
-                                handler.sendEmptyMessage(2);
+                                List<MailModel> result = JSONUtils.getListByJsonString(results.getRetmsg(), MailModel.class);
+                                handler.obtainMessage(2, result).sendToTarget();
                             } catch (Exception e) {
+                                handler.sendEmptyMessage(3);
                             }
                         } else {
                             handler.sendEmptyMessage(3);
