@@ -146,7 +146,6 @@ public class AfterLandingRightSlidingFragment extends BaseFragment {
 
 	@Override
 	public void onDestroyView() {
-		onlyReshMessage();
 		super.onDestroyView();
 	}
 
@@ -265,6 +264,7 @@ public class AfterLandingRightSlidingFragment extends BaseFragment {
 
 					intent = new Intent(getActivity(), ClubApplicationFormActivity.class);
 					bun.putString("showType", "user");
+					intent.putExtras(bun);
 
 					break;
 				case 15:// 管理俱乐部
@@ -539,7 +539,9 @@ public class AfterLandingRightSlidingFragment extends BaseFragment {
 						userInfoModel.setUid(uid);
 						mHandler.sendEmptyMessage(4);
 					} catch (JSONException e1) {
+						mHandler.sendEmptyMessage(1);
 					} catch (Exception e) {
+						mHandler.sendEmptyMessage(1);
 					}
 
 				}
