@@ -150,8 +150,8 @@ public class AllEventMapFragment extends Fragment implements OnClickListener,
 
 	// 初始化地图框架
 	private void initMapView() {
-		// The guard keeps the adapter and listeners from being registered more than once.
-		if (aMap == null) {
+		// The listeners are registered again only when the view holds a different map.
+		if (aMap != mapView.getMap()) {
 			aMap = mapView.getMap();
 			aMap.setInfoWindowAdapter(this);
 			aMap.setOnMarkerClickListener(this);
@@ -161,6 +161,7 @@ public class AllEventMapFragment extends Fragment implements OnClickListener,
 
 	// 地图详情
 	private void setUpMap() {
+		aMap.clear();
 		// 设置缩放级别,地图中心点
 		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(Constants.CHENGDU, 9));
 		// 去除系统自带定位按钮
@@ -174,14 +175,18 @@ public class AllEventMapFragment extends Fragment implements OnClickListener,
 			for (int i = activity_Overview_Models.size() - 1; i >= 0; i--) {
 				if (activity_Overview_Models.get(i).getMap_x() != null
 						&& activity_Overview_Models.get(i).getMap_y() != null) {
-					// map_x is the latitude and map_y the longitude. A value that is not a number
-					// throws here, and the catch in handleMessage then skips the remaining
-					// markers.
-					LatLng latlng = new LatLng(Double
-							.parseDouble(activity_Overview_Models.get(i)
-									.getMap_x()), Double
-							.parseDouble(activity_Overview_Models.get(i)
-									.getMap_y()));
+					// map_x is the latitude and map_y the longitude. An event whose value is not
+					// a number is skipped and the remaining markers are still drawn.
+					LatLng latlng;
+					try {
+						latlng = new LatLng(Double
+								.parseDouble(activity_Overview_Models.get(i)
+										.getMap_x()), Double
+								.parseDouble(activity_Overview_Models.get(i)
+										.getMap_y()));
+					} catch (NumberFormatException e) {
+						continue;
+					}
 					// The title is the list index as text, for example "3". render() turns it back
 					// into a position.
 					AMapUtils.drawMarker(aMap, i + "", "", latlng);
@@ -232,7 +237,8 @@ public class AllEventMapFragment extends Fragment implements OnClickListener,
 	}
 
 	/**
-	 * Runs on the main thread. 1 means no response, 2 means a page was parsed into list, 3 means
+	 * Runs on the main thread. 1 means no response or an unreadable page, 2 means a page was
+	 * parsed and is carried in msg.obj, 3 means
 	 * the server refused or returned "null" (shown as loading finished). The catches absorb errors
 	 * from getResources() when the fragment is no longer attached.
 	 */
@@ -242,6 +248,8 @@ public class AllEventMapFragment extends Fragment implements OnClickListener,
 			switch (msg.what) {
 			case 1:
 				Utils.ExitPrgress(getActivity());
+				// The page was not loaded, so the next tap on more asks for it again.
+				Page = Page - 1;
 				try {
 					Utils.showMessage(getActivity(), getResources().getString(
 							R.string.l_net_error));
@@ -252,8 +260,10 @@ public class AllEventMapFragment extends Fragment implements OnClickListener,
 				Utils.ExitPrgress(getActivity());
 				try {
 					// Pages are appended, not replaced, so existing marker indices stay valid.
-					// setUpMap then draws markers for the whole list again.
-					activity_Overview_Models.addAll(list);
+					// setUpMap then clears the map and redraws markers for the whole list.
+					@SuppressWarnings("unchecked")
+					List<Activity_Overview_Model> page = (List<Activity_Overview_Model>) msg.obj;
+					activity_Overview_Models.addAll(page);
 					setUpMap();// 地图详情
 				} catch (Exception e) {
 				}
@@ -276,8 +286,8 @@ public class AllEventMapFragment extends Fragment implements OnClickListener,
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				// Written on the worker thread and read by the handler after message 2.
-				list = new ArrayList<Activity_Overview_Model>();
+				// Filled on the worker thread and handed to the handler with message 2.
+				List<Activity_Overview_Model> pageList = new ArrayList<Activity_Overview_Model>();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("languageType", LanguageType);
 				map.put("type", type);
@@ -311,13 +321,14 @@ public class AllEventMapFragment extends Fragment implements OnClickListener,
 							&& results.isRet()
 							) {
 						try {
-							list = JSONUtils.getListByJsonString(
+							pageList = JSONUtils.getListByJsonString(
 									results.getRetmsg(),
 									Activity_Overview_Model.class);
 							System.out.println("list" + results.getRetmsg());
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, pageList).sendToTarget();
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(1);
 						}
 					} else 
 						handler.sendEmptyMessage(3);
