@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,6 +117,8 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				case 3:
 					try {
 						Utils.ExitPrgress(getActivity());
+						models.clear();
+						models_1.clear();
 
 						// Runs on the thread that built this fragment, after li_activity_show has
 						// parsed the reply. models gets only activities owned by uid (matched on
@@ -393,6 +396,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		if (nian != 0 && yue != 0) {
 			year = nian;
 			month = yue;
+			calendar_temp.set(year, month - 1, 1);
 
 			String mon = mcalendarTools.getNewTime(month);
 			tv_Year.setText(year + "");
@@ -482,10 +486,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			@Override
 			public void run() {
 
-				// The lists are cleared before the request. They are refilled only in the handler,
-				// so until message 3 arrives the grid has no activities to show.
-				models.clear();
-				models_1.clear();
+				// The lists are cleared and refilled only in the handler, on the main thread.
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("start", start_ti);
 				map.put("end", end_ti);
@@ -521,6 +522,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 									+ results.getRetmsg());
 							handler.sendEmptyMessage(3);
 						} catch (JSONException e) {
+							handler.sendEmptyMessage(3);
 						}
 
 					} else {
@@ -542,7 +544,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		case R.id.fragment_last_month:
 
 			// The grid is redrawn before temp_num moves. temp_num is the month offset from
-			// calendar_temp, which holds the time when init ran. It is reset to 0 only in
+			// calendar_temp, which holds the month first shown. It is reset to 0 only in
 			// onCreateView.
 			UpPage();
 			temp_num--;
@@ -914,7 +916,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 						map.put(key, lvcheng.getText().toString());
 
 						int sp6_px = DisplayUtil.sp2px(getActivity(), 6);
-						lvcheng.setTextSize(sp6_px);
+						lvcheng.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp6_px);
 						lvcheng.setPadding(dip5_px, 0, dip5_px, 0);
 						lvcheng.setTextColor(getActivity().getResources()
 								.getColor(R.color.f_white));
