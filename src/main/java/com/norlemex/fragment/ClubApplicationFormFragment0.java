@@ -89,7 +89,7 @@ public class ClubApplicationFormFragment0 extends BaseFragment implements XListV
 			final String type, final int page, final String cid) {
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			public void run() {
-				list = new ArrayList<Club_Form_Models>();
+				List<Club_Form_Models> list = new ArrayList<Club_Form_Models>();
 				String response = Utils
 						.getRequest("http://www.clubapp.example/App/personal/apply"
 								+ "?showType=" + showType + "&uid=" + uid
@@ -106,8 +106,9 @@ public class ClubApplicationFormFragment0 extends BaseFragment implements XListV
 									results.getRetmsg(),
 									Club_Form_Models.class);
 							System.out.println("申请表" + results.getRetmsg());
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, list).sendToTarget();
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
@@ -125,6 +126,7 @@ public class ClubApplicationFormFragment0 extends BaseFragment implements XListV
 	public void onRefresh() {
 		Page = 1;
 		club_Form_Models.clear();
+		mAdapter.notifyDataSetChanged();
 		apply(showType, Utils.getUid(getActivity()), type, Page, cid);
 	}
 
@@ -147,6 +149,7 @@ public class ClubApplicationFormFragment0 extends BaseFragment implements XListV
 			switch (msg.what) {
 			case 1:
 				// 对话框消失
+				Page -= 1;
 				try {
 					Utils.ExitPrgress(getActivity());
 					Utils.showMessage(getActivity(),
@@ -160,7 +163,7 @@ public class ClubApplicationFormFragment0 extends BaseFragment implements XListV
 				try {
 					Utils.ExitPrgress(getActivity());
 
-					club_Form_Models.addAll(list);
+					club_Form_Models.addAll((List<Club_Form_Models>) msg.obj);
 					mAdapter.notifyDataSetChanged();
 					onLoad();
 				} catch (Exception e) {
@@ -168,6 +171,7 @@ public class ClubApplicationFormFragment0 extends BaseFragment implements XListV
 				break;
 			case 3:
 				// 对话框消失
+				Page -= 1;
 				try {
 					Utils.ExitPrgress(getActivity());
 					Utils.showMessage(getActivity(),
@@ -395,6 +399,8 @@ public class ClubApplicationFormFragment0 extends BaseFragment implements XListV
 					} else {
 						fragment_club_applicationform_clubname.setText("");
 					}
+				} else {
+					fragment_club_applicationform_clubname.setText("");
 				}
 			} else {
 				fragment_club_applicationform_clubname.setText("" + c_name);
