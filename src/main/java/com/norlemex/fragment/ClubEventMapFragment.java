@@ -81,8 +81,8 @@ AMapLocationListener, GeocodeSearch.OnGeocodeSearchListener, AMap.OnMapClickList
 	private String LanguageType;
 	private String tid = "0";
 	/**
-	 * Message codes posted by showImgMap: 1 means no response at all, 2 means a parsed page is
-	 * waiting in list, 3 means the server refused the request or sent an empty page. Each case
+	 * Message codes posted by showImgMap: 1 means no usable response, 2 means the message object
+	 * carries a parsed page, 3 means the server refused the request or sent an empty page. Each case
 	 * first closes the progress indicator.
 	 */
 	private Handler handler = new Handler() {
@@ -101,10 +101,9 @@ AMapLocationListener, GeocodeSearch.OnGeocodeSearchListener, AMap.OnMapClickList
 				Utils.ExitPrgress(getActivity());
 				try {
 					// Pages are appended, so activity_Overview_Models keeps every page loaded so
-					// far, and setUpMap then draws markers for all of them. Any exception, such as
-					// a bad coordinate, is swallowed here and stops the remaining markers from
-					// being drawn.
-					activity_Overview_Models.addAll(list);
+					// far, and setUpMap then redraws markers for all of them. Entries with a bad
+					// coordinate are skipped there.
+					activity_Overview_Models.addAll((List<Activity_Overview_Model>) msg.obj);
 					setUpMap();
 				} catch (Exception e) {
 
@@ -176,9 +175,8 @@ AMapLocationListener, GeocodeSearch.OnGeocodeSearchListener, AMap.OnMapClickList
 	 * 初始化AMap对象
 	 */
 	private void initMapView() {
-		// The guard keeps the listeners from being registered twice when the view is created
-		// again.
-		if (aMap == null) {
+		// The listeners are registered again only when the view holds a different map.
+		if (aMap != mapView.getMap()) {
 			aMap = mapView.getMap();
 			aMap.setInfoWindowAdapter(this);
 			aMap.setOnMarkerClickListener(this);
@@ -187,6 +185,7 @@ AMapLocationListener, GeocodeSearch.OnGeocodeSearchListener, AMap.OnMapClickList
 	}
 
 	private void setUpMap() {
+		aMap.clear();
 		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(Constants.CHENGDU,
 				9));
 		aMap.getUiSettings().setMyLocationButtonEnabled(false); // 是否显示默认的定位按钮
@@ -199,12 +198,17 @@ AMapLocationListener, GeocodeSearch.OnGeocodeSearchListener, AMap.OnMapClickList
 			for (int i = activity_Overview_Models.size() - 1; i >= 0; --i) {
 				if(activity_Overview_Models.get(i).getMap_x()!= null
 						&& activity_Overview_Models.get(i).getMap_y() != null){
-				// map_x is used as latitude and map_y as longitude. Both must be numeric text,
-				// because parseDouble throws on anything else.
-				LatLng latlng = new LatLng(Double.parseDouble(
+				// map_x is used as latitude and map_y as longitude. Entries whose text is not
+				// numeric are skipped.
+				LatLng latlng;
+				try {
+					latlng = new LatLng(Double.parseDouble(
 						activity_Overview_Models.get(i).getMap_x()),
 						Double.parseDouble(activity_Overview_Models.get(i)
 								.getMap_y()));
+				} catch (NumberFormatException e) {
+					continue;
+				}
 				// 标记标题为活动在列表中的位置
 				AMapUtils.drawMarker(aMap, ""+i, "", latlng);
 				if (i == 0) {
@@ -392,7 +396,7 @@ AMapLocationListener, GeocodeSearch.OnGeocodeSearchListener, AMap.OnMapClickList
 
 			@Override
 			public void run() {
-				list = new ArrayList<Activity_Overview_Model>();
+				List<Activity_Overview_Model> list = new ArrayList<Activity_Overview_Model>();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("languageType", LanguageType);
 				map.put("type", type);
@@ -404,9 +408,9 @@ AMapLocationListener, GeocodeSearch.OnGeocodeSearchListener, AMap.OnMapClickList
 						"https://www.eventhost.example/App/club/activity_map");
 				System.out.println("俱乐部活动" +map+ actcontent);
 				if (actcontent != null) {
-					// Results are stored in fields and handed to the UI thread through the
-					// handler. This runnable runs on the pool thread and must not touch views.
-					results = Utils.checkResult_NNN(getActivity(), actcontent);
+					// Results are handed to the UI thread through the handler message. This
+					// runnable runs on the pool thread and must not touch views.
+					Results results = Utils.checkResult_NNN(getActivity(), actcontent);
 					if (results != null
 							&& !results.getRetmsg().equals("null")
 							&& results.isRet()) {
@@ -415,9 +419,10 @@ AMapLocationListener, GeocodeSearch.OnGeocodeSearchListener, AMap.OnMapClickList
 									results.getRetmsg(),
 									Activity_Overview_Model.class);
 							System.out.println("list"+results.getRetmsg());
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, list).sendToTarget();
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(1);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
