@@ -200,6 +200,7 @@ public class ConsultingFragment0 extends BaseFragment implements XListView.IXLis
 		Page=1;
 		if(consult_Model!=null){			
 			consult_Model.clear();
+			Adapter.notifyDataSetChanged();
 		}
 		consult(Type,Page);
 	}
@@ -220,7 +221,7 @@ public class ConsultingFragment0 extends BaseFragment implements XListView.IXLis
 	 */
 	private void consult(final int type, final int page) {
 		// The request runs on the pool thread. Views are only touched in mHandler, and the parsed
-		// rows reach it through the list field.
+		// rows reach it in the message.
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -237,19 +238,21 @@ public class ConsultingFragment0 extends BaseFragment implements XListView.IXLis
 						"http://www.appserver.example/App/club/consult");
 				System.out.println("acticontent"+acticontent);
 				if (acticontent != null) {
-					results = Utils.checkResult_NNN(
+					final Results result = Utils.checkResult_NNN(
 							ConsultingFragment0.this.getActivity(), acticontent);
+					results = result;
 					// A result whose retmsg is the literal text "null" counts as no data, as does
 					// a result whose ret flag is false.
-					if (results != null  && !results.getRetmsg().equals("null")&& results.isRet()) {
+					if (result != null  && !result.getRetmsg().equals("null")&& result.isRet()) {
 						try {
-							list = JSONUtils.getListByJsonString(
-									results.getRetmsg(), Consult_Model.class);
+							final List<Consult_Model> rows = JSONUtils.getListByJsonString(
+									result.getRetmsg(), Consult_Model.class);
+							list = rows;
 							
-							System.out.println("zixun"+results.getRetmsg());
+							System.out.println("zixun"+result.getRetmsg());
 							// Message 2 is only sent after the JSON parsed. A parse exception
 							// sends no message at all.
-							mHandler.sendEmptyMessage(2);
+							mHandler.obtainMessage(2, rows).sendToTarget();
 						} catch (Exception e) {
 						}
 					} else {
@@ -257,9 +260,9 @@ public class ConsultingFragment0 extends BaseFragment implements XListView.IXLis
 						// no data, Page returns to 2 and the next load-more asks for 3 again. On
 						// page 1 it stays 1.
 						if (page > 1) {
-							Page = Page - 1;
+							setPageIfCurrent(page, page - 1);
 						} else {
-							Page = 1;
+							setPageIfCurrent(page, 1);
 						}
 						mHandler.sendEmptyMessage(3);
 						
@@ -268,9 +271,9 @@ public class ConsultingFragment0 extends BaseFragment implements XListView.IXLis
 					// Same rollback as above, for a null response. This path reports a network
 					// error (message 1) instead of "no new content".
 					if (page > 1) {
-						Page = Page - 1;
+						setPageIfCurrent(page, page - 1);
 					} else {
-						Page = 1;
+						setPageIfCurrent(page, 1);
 					}
 					mHandler.sendEmptyMessage(1);
 				}
@@ -278,6 +281,17 @@ public class ConsultingFragment0 extends BaseFragment implements XListView.IXLis
 		});
 	}
 	
+	private void setPageIfCurrent(final int page, final int value) {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (Page == page) {
+					Page = value;
+				}
+			}
+		});
+	}
+
 	/**
 	 * Message codes: 1 is no response, 2 is rows ready, 3 is an empty or failed result, 4 only
 	 * closes the progress dialog. Each path that ends a load also stops both XListView animations.
@@ -302,7 +316,7 @@ public class ConsultingFragment0 extends BaseFragment implements XListView.IXLis
 					Utils.ExitPrgress(ConsultingFragment0.this.getActivity());
 					// Rows are appended. After onRefresh the list was cleared first, so page 1
 					// replaces the old content.
-					consult_Model.addAll(list);
+					consult_Model.addAll((List<Consult_Model>) msg.obj);
 					Adapter.notifyDataSetChanged();
 					xListView1.stopRefresh();
 					xListView1.stopLoadMore();
