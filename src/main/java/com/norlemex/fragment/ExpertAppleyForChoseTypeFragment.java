@@ -206,7 +206,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			
 			}
 			// Tiles from the remainder up to 8 are blanked. For an exact multiple such as 18
-			// labels, the remainder is 0 and all nine tiles of the last page are blank.
+			// labels, the remainder is 9 and no tile of the last page is blank.
 			for(int j = 8 ; j >= buman9;j --)
 			{
 				tv[j].setText("");
@@ -243,7 +243,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	private int getRedundantImageNumber()
 	{
 		int number = item_text.length;
-		number = number % 9;
+		number = (number - 1) % 9 + 1;
 		return number;
 	}
 	
@@ -297,8 +297,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	 */
 	private int getAllPage() 
 	{
-		// Integer division plus one: 20 labels give 20/9+1 = 3 pages, and 18 labels also give 3.
-		int pagenumber = item_text.length / IMGNUMBER + 1;
+		// Rounded-up division: 20 labels give 3 pages, 18 labels give 2, and no labels give 1.
+		int pagenumber = (item_text.length - 1) / IMGNUMBER + 1;
 		return pagenumber;
 	}
 	
