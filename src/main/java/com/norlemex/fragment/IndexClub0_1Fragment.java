@@ -43,6 +43,10 @@ public class IndexClub0_1Fragment extends BaseFragment implements XListView.IXLi
 	private List<ClubListModel> clubListModels;
 	private List<ClubListModel> list;
 	private XListView1Adapter_1 x1Adapter;
+	/**
+	 * Bumped by onRefresh; replies from an older search are ignored.
+	 */
+	private int generation;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -76,11 +80,12 @@ public class IndexClub0_1Fragment extends BaseFragment implements XListView.IXLi
 	 * 按内容搜索俱乐部
 	 */
 	private void ClubSearch(final int page, final String cont, final String typeid) {
+		final int gen = generation;
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
 				// A fresh list per request; message 2 appends it to clubListModels.
-				list = new ArrayList<ClubListModel>();
+				List<ClubListModel> list = new ArrayList<ClubListModel>();
 				message = new Message();
 				bundle = new Bundle();
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -100,26 +105,17 @@ public class IndexClub0_1Fragment extends BaseFragment implements XListView.IXLi
 					if (results != null && !results.getRetmsg().equals("null")) {
 						try {
 							list = (List<ClubListModel>) JSONUtils.getListByJsonString(results.getRetmsg(), ClubListModel.class);
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, gen, page, list).sendToTarget();
 						} catch (JSONException e) {
+							handler.obtainMessage(3, gen, page).sendToTarget();
 						}
 					} else {
-						// Rolls back the page so the next load-more retries it. If page 3 fails,
-						// Page goes back to 2 and the next load-more requests 3 again.
-						if (page > 1) {
-							Page--;
-						} else {
-							Page = 1;
-						}
-						handler.sendEmptyMessage(3);
+						// The handler rolls back the page so the next load-more retries it. If page 3
+						// fails, Page goes back to 2 and the next load-more requests 3 again.
+						handler.obtainMessage(3, gen, page).sendToTarget();
 					}
 				} else {
-					if (page > 1) {
-						Page--;
-					} else {
-						Page = 1;
-					}
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, gen, page).sendToTarget();
 				}
 			}
 		});
@@ -133,6 +129,16 @@ public class IndexClub0_1Fragment extends BaseFragment implements XListView.IXLi
 		@Override
 		public void handleMessage(Message msg) {
 			try {
+				if (msg.arg1 != generation) {
+					return;
+				}
+				if (msg.what != 2) {
+					if (msg.arg2 > 1) {
+						Page--;
+					} else {
+						Page = 1;
+					}
+				}
 				switch (msg.what) {
 				case 1:
 					Utils.ExitPrgress(getActivity());
@@ -147,7 +153,7 @@ public class IndexClub0_1Fragment extends BaseFragment implements XListView.IXLi
 				case 2:
 					Utils.ExitPrgress(getActivity());
 					try {
-						clubListModels.addAll(list);
+						clubListModels.addAll((List<ClubListModel>) msg.obj);
 						x1Adapter.notifyDataSetChanged();
 						xListView1.stopRefresh();
 						xListView1.stopLoadMore();
@@ -174,10 +180,12 @@ public class IndexClub0_1Fragment extends BaseFragment implements XListView.IXLi
 	@Override
 	public void onRefresh() {
 		Page = 1;
+		generation++;
 		if (clubListModels != null) {
 			// Cleared before the request so page 1 replaces the old rows instead of adding to
 			// them.
 			clubListModels.clear();
+			x1Adapter.notifyDataSetChanged();
 		}
 		ClubSearch(Page, temp_content, null);
 	}
