@@ -88,7 +88,10 @@ public class IndexClub1Fragment extends BaseFragment {
 							listType = (listType_Model) JSONUtils.getEntityByJsonString(results.getRetmsg(), listType_Model.class);
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
+					} else {
+						handler.sendEmptyMessage(3);
 					}
 				} else {
 					handler.sendEmptyMessage(1);
