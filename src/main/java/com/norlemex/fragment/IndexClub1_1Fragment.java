@@ -38,7 +38,7 @@ public class IndexClub1_1Fragment extends BaseFragment implements
 	 */
 	private List<ActivityListModel> activityListModels;
 	/**
-	 * The last fetched page. The pool thread writes it and the handler appends it on message 2.
+	 * The last fetched page. The pool thread writes it; message 2 carries its own page to the handler.
 	 */
 	private List<ActivityListModel> list;
 	private int Page;
@@ -104,12 +104,14 @@ public class IndexClub1_1Fragment extends BaseFragment implements
 					if (results != null
 							&& !results.getRetmsg().equals("null")) {
 						try {
-							list = JSONUtils.getListByJsonString(
+							List<ActivityListModel> fetched = JSONUtils.getListByJsonString(
 									results.getRetmsg(),
 									ActivityListModel.class);
-							handler.sendEmptyMessage(2);
+							list = fetched;
+							handler.obtainMessage(2, fetched).sendToTarget();
 						} catch (JSONException e) {
-
+							Page = page > 1 ? Page - 1 : 1;
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						// no results: step back to the last loaded page
@@ -147,6 +149,7 @@ public class IndexClub1_1Fragment extends BaseFragment implements
 		Page = 1;
 		if (activityListModels != null) {
 			activityListModels.clear();
+			x1Adapter.notifyDataSetChanged();
 		}
 		ClubSearch(Page, temp_content, null);
 	}
@@ -182,7 +185,7 @@ public class IndexClub1_1Fragment extends BaseFragment implements
 			case 2:
 				try {
 					Utils.ExitPrgress(getActivity());
-					activityListModels.addAll(list);
+					activityListModels.addAll((List<ActivityListModel>) msg.obj);
 					x1Adapter.notifyDataSetChanged();
 					xListView1.stopRefresh();
 					xListView1.stopLoadMore();
