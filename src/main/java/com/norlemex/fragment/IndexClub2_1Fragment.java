@@ -39,7 +39,7 @@ public class IndexClub2_1Fragment extends BaseFragment implements
 	 */
 	private List<UserListModel> userListModels;
 	/**
-	 * The last fetched page. The pool thread writes it and the handler appends it on message 2.
+	 * Not read by the handler; each request passes its own page with message 2.
 	 */
 	private List<UserListModel> list;
 	private int Page;
@@ -87,7 +87,7 @@ public class IndexClub2_1Fragment extends BaseFragment implements
 			@Override
 			public void run() {
 				// A fresh list for each request, so message 2 appends only this page.
-				list = new ArrayList<UserListModel>();
+				List<UserListModel> pageList = new ArrayList<UserListModel>();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("type", "user");
 				map.put("page", page);
@@ -106,12 +106,13 @@ public class IndexClub2_1Fragment extends BaseFragment implements
 					if (results != null
 							&& !results.getRetmsg().equals("null")) {
 						try {
-							list = JSONUtils.getListByJsonString(
+							pageList = JSONUtils.getListByJsonString(
 									results.getRetmsg(),
 									UserListModel.class);
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, pageList).sendToTarget();
 						} catch (JSONException e) {
-
+							Page = page > 1 ? Page - 1 : 1;
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						// no results: step back to the last loaded page
@@ -144,6 +145,7 @@ public class IndexClub2_1Fragment extends BaseFragment implements
 		Page = 1;
 		if (userListModels != null) {
 			userListModels.clear();
+			x1Adapter.notifyDataSetChanged();
 		}
 
 		ClubSearch(Page, temp_content, null);
@@ -180,7 +182,7 @@ public class IndexClub2_1Fragment extends BaseFragment implements
 			case 2:
 				try {
 					Utils.ExitPrgress(getActivity());
-					userListModels.addAll(list);
+					userListModels.addAll((List<UserListModel>) msg.obj);
 					x1Adapter.notifyDataSetChanged();
 					xListView1.stopRefresh();
 					xListView1.stopLoadMore();
