@@ -102,7 +102,7 @@ public class IndexClub3Fragment extends BaseFragment {
     private void Show_hot_area() {
         // The network call runs on the shared pool, off the main thread. Results come back as
         // handler messages: 1 for no response, 2 for a parsed list, 3 for a failed or empty reply.
-        // A JSONException sends no message, so the progress dialog is not closed and the list is
+        // A JSONException also sends message 3, so the progress dialog is closed and the list is
         // not set.
         MyThreadTool.fixedThreadPool.execute(new Runnable() {
             @Override
@@ -124,6 +124,7 @@ public class IndexClub3Fragment extends BaseFragment {
                             areaListModels = JSONUtils.getListByJsonString(results.getRetmsg(), AreaListModel.class);
                             handler.sendEmptyMessage(2);
                         } catch (JSONException e) {
+                            handler.sendEmptyMessage(3);
                         }
                     } else {
                         handler.sendEmptyMessage(3);
