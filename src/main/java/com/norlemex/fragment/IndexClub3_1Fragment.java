@@ -82,9 +82,8 @@ public class IndexClub3_1Fragment extends BaseFragment implements
         MyThreadTool.fixedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                // Each request replaces this field. Message 2 appends whatever the field holds
-                // when the message is handled.
-                list = new ArrayList<AreaListModel>();
+                // Each request keeps its own list, and message 2 carries that list to the handler.
+                List<AreaListModel> list = new ArrayList<AreaListModel>();
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("type", "area");
                 map.put("page", page);
@@ -93,7 +92,7 @@ public class IndexClub3_1Fragment extends BaseFragment implements
                 map.put("content", cont);
                 String content = Utils.sendRequest(map, "http://www.clubhub.example/App/Index/search");
                 if (content != null) {
-                    results = Utils.checkResult_NNN(getActivity(),
+                    Results results = Utils.checkResult_NNN(getActivity(),
                             content);
                     // Once morepage is false, even a valid reply takes the failure branch, so
                     // nothing is appended after the server reports no more data.
@@ -102,17 +101,23 @@ public class IndexClub3_1Fragment extends BaseFragment implements
                             && morepage) {
                         try {
                             list = JSONUtils.getListByJsonString(results.getRetmsg(), AreaListModel.class);
-                            handler.sendEmptyMessage(2);
+                            handler.obtainMessage(2, results.isMoredata() ? 1 : 0, 0, list).sendToTarget();
                         } catch (JSONException e) {
+                            if (page > 1) {
+                                Page = Page - 1;
+                            } else {
+                                Page = 0;
+                            }
+                            handler.sendEmptyMessage(3);
                         }
                     } else {
                         // Rolls Page back so the next load retries the same page. For example, if
                         // page 3 fails, Page becomes 2 and the next onLoadMore asks for 3 again.
-                        // Page 1 or lower resets to 1.
+                        // Page 1 or lower resets to 0, so the next onLoadMore asks for 1 again.
                         if (page > 1) {
                             Page = Page - 1;
                         } else {
-                            Page = 1;
+                            Page = 0;
                         }
                         handler.sendEmptyMessage(3);
                     }
@@ -120,7 +125,7 @@ public class IndexClub3_1Fragment extends BaseFragment implements
                     if (page > 1) {
                         Page = Page - 1;
                     } else {
-                        Page = 1;
+                        Page = 0;
                     }
                     handler.sendEmptyMessage(1);
                 }
@@ -147,11 +152,11 @@ public class IndexClub3_1Fragment extends BaseFragment implements
                     try {
                         Utils.ExitPrgress(getActivity());
                         // Appends rather than replaces. Only onRefresh empties the list.
-                        areaListModels.addAll(list);
+                        areaListModels.addAll((List<AreaListModel>) msg.obj);
                         x1Adapter.notifyDataSetChanged();
                         // Updated after appending, and it decides whether the next request may
                         // append.
-                        morepage = results.isMoredata();
+                        morepage = msg.arg1 == 1;
                         xListView1.stopRefresh();
                         xListView1.stopLoadMore();
                         xListView1.setRefreshTime(""
@@ -184,6 +189,7 @@ public class IndexClub3_1Fragment extends BaseFragment implements
         morepage = true;
         if (areaListModels != null) {
             areaListModels.clear();
+            x1Adapter.notifyDataSetChanged();
         }
         ClubSearch(Page, temp_content, null);
     }
