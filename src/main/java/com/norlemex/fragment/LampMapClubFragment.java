@@ -96,6 +96,7 @@ public class LampMapClubFragment extends Fragment implements AMap.OnMarkerClickL
 				try {
 					// The total count is forwarded to Constants.lamphandler as message 4 under the
 					// key "count" before the markers are drawn.
+					models = (LampListCoubtModel) msg.obj;
 					count = models.getCount();
 					Message msg2 = new Message();
 					msg2.what = 4;
@@ -126,6 +127,7 @@ public class LampMapClubFragment extends Fragment implements AMap.OnMarkerClickL
 	private boolean isFirstCallBack = true;
 	private int Page = 1;
 	private int num = 10;
+	private volatile boolean destroyed = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -181,6 +183,7 @@ public class LampMapClubFragment extends Fragment implements AMap.OnMarkerClickL
 	 * 设置一些amap的属性
 	 */
 	private void setUpMap() {
+		aMap.clear();
 		// Chengdu is only the fallback centre, used when item 0 has no coordinates.
 		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(Constants.CHENGDU, 9));// 设置地图级别
 		aMap.getUiSettings().setMyLocationButtonEnabled(false);// 设置默认定位按钮是否显示
@@ -227,6 +230,8 @@ public class LampMapClubFragment extends Fragment implements AMap.OnMarkerClickL
 		// the current page. The flag is set back to true either way.
 		if(!Constants.lampshuaxin ){
 			lampmodels.clear();
+			aMap.clear();
+			Page = 1;
 			location();
 			Constants.lampshuaxin=true;
 		}else{
@@ -258,6 +263,7 @@ public class LampMapClubFragment extends Fragment implements AMap.OnMarkerClickL
 		super.onDestroy();
 		ImageLoader.getInstance().clearDiscCache();
 		ImageLoader.getInstance().clearMemoryCache();
+		destroyed = true;
 		mapView.onDestroy();
 		System.out.println("onDestroy图标");
 	}
@@ -268,7 +274,7 @@ public class LampMapClubFragment extends Fragment implements AMap.OnMarkerClickL
 				@Override
 				public void run() {
 					Map<String, Object> map = new HashMap<String, Object>();
-					models = new LampListCoubtModel();
+					LampListCoubtModel models = new LampListCoubtModel();
 					map.put("cid", cid);
 					map.put("uid", Utils.getUid(getActivity()));
 					map.put("page", page);
@@ -282,15 +288,21 @@ public class LampMapClubFragment extends Fragment implements AMap.OnMarkerClickL
 					String actcontent = Utils.sendRequest(map, "http://www.service.example/App/club/show_lamps");
 					System.out.println("全部俱乐部" + map + actcontent);
 					if (actcontent != null) {
-						results = Utils.checkResult_NNN(getActivity(), actcontent);
+						Results results = Utils.checkResult_NNN(getActivity(), actcontent);
 						// A retmsg of the literal text "null" is treated as no data.
 						if (results != null && !results.getRetmsg().equals("null") && results.isRet() == true) {
 							try {
 								models = (LampListCoubtModel) JSONUtils.getEntityByJsonString(results.getRetmsg(), LampListCoubtModel.class);
 								System.out.println("反应" + results.getRetmsg());
-								handler.sendEmptyMessage(2);
+								handler.sendMessage(handler.obtainMessage(2, models));
 							} catch (Exception e) {
 								e.printStackTrace();
+								if (Page > 1) {
+									Page--;
+								} else {
+									Page = 1;
+								}
+								handler.sendEmptyMessage(3);
 							}
 						} else {
 							// Undo the Page++ from the "more" button so the same page is requested
@@ -408,7 +420,7 @@ public class LampMapClubFragment extends Fragment implements AMap.OnMarkerClickL
 
 			@Override
 			public void run() {
-				while (isRun) {
+				while (isRun && !destroyed) {
 					try {
 						Thread.sleep(200);
 					} catch (InterruptedException e) {
