@@ -80,6 +80,7 @@ public class LampMapFragment extends Fragment implements
     private String uid;
     private String type;
     private String content;
+    private volatile boolean destroyed = false;
 
     /**
      * 当建立该fragment的时候调用
@@ -123,7 +124,9 @@ public class LampMapFragment extends Fragment implements
         // 加载更多按钮
         more.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Page = Page + 1;
+                synchronized (LampMapFragment.this) {
+                    Page = Page + 1;
+                }
                 showList(tid, Page, num);
             }
         });
@@ -160,6 +163,7 @@ public class LampMapFragment extends Fragment implements
         if (lampmodels == null) {
             return;
         }
+        aMap.clear();
         for (int i = lampmodels.size() - 1; i >= 0; i--) {
             if (lampmodels.get(i).getMap_x() != null
                     && lampmodels.get(i).getMap_y() != null) {
@@ -205,6 +209,7 @@ public class LampMapFragment extends Fragment implements
                 case 2:
                     Utils.ExitPrgress(getActivity());
                     try {
+                        models = (LampListCoubtModel) msg.obj;
                         lampmodels.addAll(models.getLamp());
                         setUpMap();
                         count = models.getCount();
@@ -235,6 +240,10 @@ public class LampMapFragment extends Fragment implements
         super.onResume();
         if (!Constants.lampshuaxin) {
             lampmodels.clear();
+            aMap.clear();
+            synchronized (this) {
+                Page = 1;
+            }
             location();
             Constants.lampshuaxin = true;
         } else {
@@ -265,6 +274,7 @@ public class LampMapFragment extends Fragment implements
         super.onDestroy();
         ImageLoader.getInstance().clearDiscCache();
         ImageLoader.getInstance().clearMemoryCache();
+        destroyed = true;
         mapView.onDestroy();
         System.out.println("onDestroy图标");
     }
@@ -274,7 +284,7 @@ public class LampMapFragment extends Fragment implements
         MyThreadTool.fixedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                models = new LampListCoubtModel();
+                LampListCoubtModel models = new LampListCoubtModel();
                 String actcontent;
                 Map<String, Object> map = new HashMap<String, Object>();
                 if (tid == null) {
@@ -290,7 +300,7 @@ public class LampMapFragment extends Fragment implements
                         "http://www.clubapp.example/App/lamp/show_lamps");
                 System.out.println("神灯" + map + actcontent);
                 if (actcontent != null) {
-                    results = Utils.checkResult_NNN(getActivity(), actcontent);
+                    Results results = Utils.checkResult_NNN(getActivity(), actcontent);
                     if (results != null
                             && !results.getRetmsg().equals("null")
                             && results.isRet() == true) {
@@ -298,11 +308,31 @@ public class LampMapFragment extends Fragment implements
                             models = (LampListCoubtModel) JSONUtils.getEntityByJsonString(
                                     results.getRetmsg(), LampListCoubtModel.class);
                             System.out.println("反应" + results.getRetmsg());
-                            handler.sendEmptyMessage(2);
+                            handler.sendMessage(handler.obtainMessage(2, models));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            synchronized (LampMapFragment.this) {
+                                if (Page > 1) {
+                                    Page = Page - 1;
+                                }
+                            }
+                            handler.sendEmptyMessage(1);
                         }
                     } else {
+                        synchronized (LampMapFragment.this) {
+                            if (Page > 1) {
+
+                                Page = Page - 1;
+
+                            } else {
+
+                                Page = 1;
+                            }
+                        }
+                        handler.sendEmptyMessage(3);
+                    }
+                } else {
+                    synchronized (LampMapFragment.this) {
                         if (Page > 1) {
 
                             Page = Page - 1;
@@ -311,16 +341,6 @@ public class LampMapFragment extends Fragment implements
 
                             Page = 1;
                         }
-                        handler.sendEmptyMessage(3);
-                    }
-                } else {
-                    if (Page > 1) {
-
-                        Page = Page - 1;
-
-                    } else {
-
-                        Page = 1;
                     }
                     handler.sendEmptyMessage(1);
                 }
@@ -437,7 +457,7 @@ public class LampMapFragment extends Fragment implements
             @Override
             public void run() {
                 // 每200毫秒重新注册回调，直到拿到定位结果
-                while (isRun) {
+                while (isRun && !destroyed) {
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
