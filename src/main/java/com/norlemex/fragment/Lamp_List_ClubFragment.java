@@ -60,7 +60,7 @@ public class Lamp_List_ClubFragment extends BaseFragment implements
         MyThreadTool.fixedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                models = new LampListCoubtModel();
+                LampListCoubtModel models = new LampListCoubtModel();
                 String actcontent;
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("cid", cid);
@@ -76,7 +76,7 @@ public class Lamp_List_ClubFragment extends BaseFragment implements
                         "http://www.clubapp.example/App/club/show_lamps");
                 System.out.println("全部俱乐部" + map + actcontent);
                 if (actcontent != null) {
-                    results = Utils.checkResult_NNN(getActivity(), actcontent);
+                    Results results = Utils.checkResult_NNN(getActivity(), actcontent);
                     if (results != null
                             && !results.getRetmsg().equals("null")
                             && results.isRet() == true) {
@@ -84,9 +84,15 @@ public class Lamp_List_ClubFragment extends BaseFragment implements
                             models = (LampListCoubtModel) JSONUtils.getEntityByJsonString(
                                     results.getRetmsg(), LampListCoubtModel.class);
                             System.out.println("反应" + results.getRetmsg());
-                            handler.sendEmptyMessage(2);
+                            handler.obtainMessage(2, models).sendToTarget();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (Page > 1) {
+                                Page = Page - 1;
+                            } else {
+                                Page = 1;
+                            }
+                            handler.sendEmptyMessage(3);
                         }
                     } else {
                         if (Page > 1) {
@@ -129,7 +135,7 @@ public class Lamp_List_ClubFragment extends BaseFragment implements
                     case 2:
                         Utils.ExitPrgress(getActivity());
                         try {
-                            lampmodels.addAll(models.getLamp());
+                            lampmodels.addAll(((LampListCoubtModel) msg.obj).getLamp());
                             lamp_List_Adapter.notifyDataSetChanged();
                             mPullToRefreshView.onFooterRefreshComplete();
                             mPullToRefreshView.onHeaderRefreshComplete();
@@ -187,8 +193,10 @@ public class Lamp_List_ClubFragment extends BaseFragment implements
     @Override
     public void onHeaderRefresh(final PullToRefreshView view) {
         Page = 1;
-        if (lampmodels != null)
+        if (lampmodels != null) {
             lampmodels.clear();
+            lamp_List_Adapter.notifyDataSetChanged();
+        }
         showListClub(cid, Page, num);
     }
 
