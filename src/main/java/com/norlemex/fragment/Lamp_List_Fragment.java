@@ -89,7 +89,7 @@ public class Lamp_List_Fragment extends BaseFragment implements
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				// Replaced before each request; handler case 2 reads this field when it appends.
+				// Replaced before each request; handler case 2 reads the parsed model from its message.
 				models = new LampListCoubtModel();
 				Map<String, Object> map = new HashMap<String, Object>();
 				// A missing tid is sent as "0".
@@ -106,17 +106,24 @@ public class Lamp_List_Fragment extends BaseFragment implements
 						"http://www.clubapp.example/App/lamp/show_lamps");
 				System.out.println("神灯" + map + actcontent);
 				if (actcontent != null) {
-					results = Utils.checkResult_NNN(getActivity(), actcontent);
+					Results results = Utils.checkResult_NNN(getActivity(), actcontent);
 					if (results != null && !results.getRetmsg().equals("null")
 							&& results.isRet()) {
 						try {
-							models = (LampListCoubtModel) JSONUtils
+							LampListCoubtModel parsed = (LampListCoubtModel) JSONUtils
 									.getEntityByJsonString(results.getRetmsg(),
 											LampListCoubtModel.class);
+							models = parsed;
 							System.out.println("反应" + results.getRetmsg());
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, parsed).sendToTarget();
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (Page > 1) {
+								Page = Page - 1;
+							} else {
+								Page = 1;
+							}
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 
@@ -154,6 +161,7 @@ public class Lamp_List_Fragment extends BaseFragment implements
 		Page = 1;
 		if (lampmodels != null) {
 			lampmodels.clear();
+			lamp_List_Adapter.notifyDataSetChanged();
 		}
 		showList(tid, Page, num);
 	}
@@ -203,7 +211,7 @@ public class Lamp_List_Fragment extends BaseFragment implements
 
 					try {
 						// Appends, so pages accumulate until a header refresh clears the list.
-						lampmodels.addAll(models.getLamp());
+						lampmodels.addAll(((LampListCoubtModel) msg.obj).getLamp());
 						lamp_List_Adapter.notifyDataSetChanged();
 						mPullToRefreshView.onFooterRefreshComplete();
 						mPullToRefreshView.onHeaderRefreshComplete();
