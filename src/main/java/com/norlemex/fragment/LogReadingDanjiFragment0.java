@@ -65,8 +65,8 @@ import net.tsz.afinal.FinalBitmap;
 
 public class LogReadingDanjiFragment0 extends BaseFragment {
 	static LogReadingDanjiFragment0 logReadingDanjiFragment0;
-	static EditText send_content;
-	static Button send;
+	EditText send_content;
+	Button send;
 	private PopupWindow pop;
 	private FinalBitmap finalBitmap;
 	public interface setActivityView{
@@ -89,9 +89,12 @@ public class LogReadingDanjiFragment0 extends BaseFragment {
 	List<User> user;
 	private String title=null;
 
+	public LogReadingDanjiFragment0() {
+	}
+
 	public LogReadingDanjiFragment0(EditText send_content, Button send) {
-		LogReadingDanjiFragment0.send_content = send_content;
-		LogReadingDanjiFragment0.send = send;
+		this.send_content = send_content;
+		this.send = send;
 	}
 
 	@Override
@@ -194,6 +197,7 @@ public class LogReadingDanjiFragment0 extends BaseFragment {
 											Discuss.class);
 							handler.sendEmptyMessage(7);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(7);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
@@ -225,6 +229,7 @@ public class LogReadingDanjiFragment0 extends BaseFragment {
 							System.out.println("记录阅读"+results.getRetmsg());
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
@@ -295,7 +300,7 @@ public class LogReadingDanjiFragment0 extends BaseFragment {
 						}
 
 					}else{
-						ShareSDKTools.ShowOneKeyShare(getActivity(), "分享", logReadingDanji_Model.getContent(), "", "", null, null, aid, logReadingDanji_Model.getRecord_uid(), "record_article");
+						ShareSDKTools.ShowOneKeyShare(getActivity(), "分享", logReadingDanji_Model.getContent(), "", "", null, aid, logReadingDanji_Model.getRecord_uid(), "0", "record_article");
 					}
 					
 				}
@@ -491,6 +496,9 @@ public class LogReadingDanjiFragment0 extends BaseFragment {
 			holder.zanPeople.setMovementMethod(LinkMovementMethod.getInstance());
 			break;
 	
+		case 0:
+			holder.all_zan_people.setVisibility(View.GONE);
+			break;
 		default:
 			zanpeople = user.get(0).getNickName() + dunhao + user.get(1).getNickName() + dunhao + user.get(2).getNickName() + getResources().getString(R.string.l_xb86);
 			SpannableStringBuilder stylethree = new SpannableStringBuilder(zanpeople);
