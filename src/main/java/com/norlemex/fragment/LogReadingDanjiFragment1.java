@@ -60,8 +60,9 @@ public class LogReadingDanjiFragment1 extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.xgridview, null);
-		// Each new view starts again from page 1.
+		// Each new view starts again from page 1, with the retained items cleared.
 		Page = 1;
+		Modellist.clear();
 		mPullToRefreshView = (PullToRefreshView) v
 				.findViewById(R.id.main_pull_refresh_view);
 		gv=(GridView) v.findViewById(R.id.xgridView11);
@@ -126,9 +127,9 @@ public class LogReadingDanjiFragment1 extends BaseFragment implements
 				case 2:
 					try {
 						Utils.ExitPrgress(getActivity());
-						// list was filled on the worker before message 2 was sent. Appending keeps
+						// msg.obj carries the page parsed on the worker. Appending keeps
 						// earlier pages.
-						Modellist.addAll(list);
+						Modellist.addAll((List<Article_img_Model>) msg.obj);
 						logReadingPictureAdapter.notifyDataSetChanged();
 						mPullToRefreshView.onFooterRefreshComplete();
 						mPullToRefreshView.onHeaderRefreshComplete();
@@ -152,13 +153,13 @@ public class LogReadingDanjiFragment1 extends BaseFragment implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				list = new ArrayList<Article_img_Model>();
+				List<Article_img_Model> list = new ArrayList<Article_img_Model>();
 				String content = Utils
 						.getRequest("http://www.clubapp.example/App/Index/article_img"
 								+ "?rid="
 								+ rid
 								+ "&page="
-								+ Page +"&pageNum=8");
+								+ page +"&pageNum=8");
 				if (content != null) {
 
 					Results results = Utils.checkResult_NNN(getActivity(),
@@ -170,8 +171,14 @@ public class LogReadingDanjiFragment1 extends BaseFragment implements
 							list = JSONUtils.getListByJsonString(
 									results.getRetmsg(), Article_img_Model.class);
 							 
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, list).sendToTarget();
 						} catch (JSONException e) {
+							if (Page > 1) {
+								Page = Page - 1;
+							} else {
+								Page = 1;
+							}
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						// On rejection or no response, Page steps back one, never below 1, so the
@@ -213,6 +220,7 @@ public class LogReadingDanjiFragment1 extends BaseFragment implements
 		Page = 1;
 		if (Modellist != null) {
 			Modellist.clear();
+			logReadingPictureAdapter.notifyDataSetChanged();
 		}
 		Show_club(Page);
 	}
