@@ -90,10 +90,11 @@ public class LogReadingDanjiFragment2 extends BaseFragment implements
 
 					try {
 						// Runs only after message 2, so article_Area_Model, written on the pool
-						// thread, is already set. Any exception here is swallowed and the page
-						// stays partly filled.
+						// thread, is already set. Any exception here is reported as a load failure
+						// and the page stays partly filled.
 						initView();
 					} catch (Exception e) {
+						handler.sendEmptyMessage(3);
 					}
 
 					break;
@@ -452,10 +453,8 @@ public class LogReadingDanjiFragment2 extends BaseFragment implements
 	}
 
 	private void init(View convertView) {
-		if (aMap == null) {
-			aMap = mapView.getMap();
-			setUpMap();
-		}
+		aMap = mapView.getMap();
+		setUpMap();
 		initViewID(convertView);
 	}
 
@@ -526,8 +525,8 @@ public class LogReadingDanjiFragment2 extends BaseFragment implements
 
 				Results results = Utils.checkResult_NNN(getActivity(),
 						resultJson);
-				// A body of "null" counts as failure. If parsing throws, no message is sent and
-				// the progress dialog stays up.
+				// A body of "null" counts as failure. If parsing throws, it is reported as a load
+				// failure.
 				if (results != null && !results.getRetmsg().equals("null")
 						&& results.isRet()) {
 					try {
@@ -537,6 +536,7 @@ public class LogReadingDanjiFragment2 extends BaseFragment implements
 										Article_Area_Model.class);
 						handler.sendEmptyMessage(2);
 					} catch (Exception e) {
+						handler.sendEmptyMessage(3);
 					}
 
 				} else {
