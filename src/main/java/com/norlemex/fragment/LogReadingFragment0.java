@@ -144,6 +144,7 @@ public class LogReadingFragment0 extends BaseFragment {
 							// 获取评论数 收藏数等
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 
 					} else {
@@ -700,7 +701,7 @@ public class LogReadingFragment0 extends BaseFragment {
 							&& (!results3.getRetmsg().equals("null"))) {
 						handler.sendEmptyMessage(4);
 					} else {
-						handler.sendEmptyMessage(3);
+						handler.sendEmptyMessage(5);
 					}
 				} else {
 					handler.sendEmptyMessage(1);
@@ -762,6 +763,14 @@ public class LogReadingFragment0 extends BaseFragment {
 						Utils.showMessage(getActivity(),
 								getResources().getString(R.string.wx_txt_69));
 					}
+				} catch (Exception e) {
+				}
+				break;
+			case 5:// 投票结果不可用
+				try {
+					Utils.ExitPrgress(getActivity());
+					Utils.showMessage(getActivity(),
+							getResources().getString(R.string.wx_txt_69));
 				} catch (Exception e) {
 				}
 				break;
