@@ -53,6 +53,7 @@ public class LogReadingFragment1 extends BaseFragment implements PullToRefreshVi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.xgridview, null);
 		Page = 1;
+		Modellist.clear();
 		mPullToRefreshView = (PullToRefreshView) view.findViewById(R.id.main_pull_refresh_view);
 		gv = (GridView) view.findViewById(R.id.xgridView11);
 		gv.setNumColumns(3);
@@ -86,10 +87,10 @@ public class LogReadingFragment1 extends BaseFragment implements PullToRefreshVi
 
 			@Override
 			public void run() {
-				list = new ArrayList<Article_img_Model>();
-				// Page is one-based and each page holds 15 items; the request reads the field Page
-				// as it stands when the task runs.
-				String Url = Utils.getRequest("http://www.appserver.example/App/Index/article_img?rid=" + rid + "&page=" + Page + "&pageNum=15");
+				List<Article_img_Model> list = new ArrayList<Article_img_Model>();
+				// Page is one-based and each page holds 15 items; the request asks for the page it was
+				// given.
+				String Url = Utils.getRequest("http://www.appserver.example/App/Index/article_img?rid=" + rid + "&page=" + page + "&pageNum=15");
 				if (Url != null) {
 					Results results = Utils.checkResult_NNN(getActivity(), Url);
 					// Data counts as loaded only when ret is true and retmsg is not the literal
@@ -97,8 +98,12 @@ public class LogReadingFragment1 extends BaseFragment implements PullToRefreshVi
 					if (results != null && !results.getRetmsg().equals("null") && results.isRet()) {
 						try {
 							list = JSONUtils.getListByJsonString(results.getRetmsg(), Article_img_Model.class);
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, list).sendToTarget();
 						} catch (JSONException e) {
+							if (Page > 1) {
+								Page--;
+							}
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						// step back to the last page that loaded
@@ -142,7 +147,7 @@ public class LogReadingFragment1 extends BaseFragment implements PullToRefreshVi
 					Utils.ExitPrgress(getActivity());
 					// Appends, so footer loads accumulate pages; a header refresh clears Modellist
 					// first, so page 1 then replaces the list.
-					Modellist.addAll(list);
+					Modellist.addAll((List<Article_img_Model>) msg.obj);
 					logReadingPictureAdapter.notifyDataSetChanged();
 					mPullToRefreshView.onFooterRefreshComplete();
 					mPullToRefreshView.onHeaderRefreshComplete();
@@ -176,8 +181,10 @@ public class LogReadingFragment1 extends BaseFragment implements PullToRefreshVi
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		Page = 1;
-		if (Modellist != null)
+		if (Modellist != null) {
 			Modellist.clear();
+			logReadingPictureAdapter.notifyDataSetChanged();
+		}
 		Show_club(Page);
 	}
 }
