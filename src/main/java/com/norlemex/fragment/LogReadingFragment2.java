@@ -319,10 +319,8 @@ public class LogReadingFragment2 extends BaseFragment implements
 	}
 
 	private void init(View convertView) {// 地图初始化
-		if (aMap == null) {
-			aMap = mapView.getMap();
-			setUpMap();
-		}	
+		aMap = mapView.getMap();
+		setUpMap();
 		initViewID( convertView);
 	}
 
@@ -398,6 +396,7 @@ public class LogReadingFragment2 extends BaseFragment implements
 				try {
 					initView();
 				} catch (Exception e) {
+					handler.sendEmptyMessage(3);
 				}
 				break;
 			case 3:
@@ -412,7 +411,10 @@ public class LogReadingFragment2 extends BaseFragment implements
 					Utils.ExitPrgress(getActivity());
 					if(results3.isRet()){
 						Utils.showMessage(getActivity(), getResources().getString(R.string.wx_toupiao_success));
+						holder.is_vote.setOnClickListener(null);
+						holder.is_vote.setBackgroundResource(R.drawable.yuanpan_selector);
 						article_Area_Model.setVote(""+(Integer.parseInt(""+article_Area_Model.getVote())+1));
+						holder.vote.setText(""+article_Area_Model.getVote());
 						
 					}else{
 						Utils.showMessage(getActivity(), getResources().getString(R.string.wx_txt_69));
@@ -468,6 +470,7 @@ public class LogReadingFragment2 extends BaseFragment implements
 								System.out.println("article_Area_Model"+results2.getRetmsg());
 								handler.sendEmptyMessage(2);
 							} catch (Exception e) {																
+								handler.sendEmptyMessage(3);
 							}
 						}else{
 							handler.sendEmptyMessage(3);
