@@ -74,6 +74,7 @@ public class MyClubFragment0 extends BaseFragment implements PullToRefreshView.O
     private Message message;
 
     private int Page;
+    private int loadGen;
     private PopupWindow popup;
     private Bundle bundle;
     /**
@@ -105,7 +106,7 @@ public class MyClubFragment0 extends BaseFragment implements PullToRefreshView.O
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
 
-        // Message codes: 1 is no network reply, 2 is a page of clubs in list, 3 is a server
+        // Message codes: 1 is no network reply, 2 is a page of clubs in msg.obj, 3 is a server
         // failure or no data, and 4 is the category list in clueTypeModels. Each case hides the
         // progress dialog and ends both pull-to-refresh animations. Exceptions are swallowed,
         // leaving the screen as it was.
@@ -136,7 +137,9 @@ public class MyClubFragment0 extends BaseFragment implements PullToRefreshView.O
                         mPullToRefreshView.setVisibility(View.VISIBLE);
                         // Results are appended, not replaced. Every path that starts again from
                         // page 1 clears clubModels first, so a fresh load shows only the new page.
-                        clubModels.addAll(list);
+                        if (msg.arg1 == loadGen) {
+                            clubModels.addAll((List<ClubMy_Model>) msg.obj);
+                        }
                         clubMyClubListAdapter.notifyDataSetChanged();
                         mPullToRefreshView.onFooterRefreshComplete();
                         mPullToRefreshView.onHeaderRefreshComplete();
@@ -443,8 +446,9 @@ public class MyClubFragment0 extends BaseFragment implements PullToRefreshView.O
                     if (!uid.equals(Utils.getUid(getActivity()))) {
                         canjiajulebu.setText(getResources().getString(R.string.bierenjulebu));
                         club_tiaozhuan.setVisibility(View.GONE);
+                    } else {
+                        canjiajulebu.setText(getResources().getString(R.string.canjiajulebu));
                     }
-                    canjiajulebu.setText(getResources().getString(R.string.canjiajulebu));
                     club_tiaozhuan.setText(getResources().getString(R.string.tuijianjuleku));
                     club_tiaozhuan.setOnClickListener(new View.OnClickListener() {
 
@@ -504,6 +508,7 @@ public class MyClubFragment0 extends BaseFragment implements PullToRefreshView.O
                             System.out.println("wodejulebu" + results.getRetmsg());
                             mHandler.sendEmptyMessage(4);
                         } catch (JSONException e1) {
+                            mHandler.sendEmptyMessage(3);
                         }
                     } else {
                         mHandler.sendEmptyMessage(3);
@@ -518,10 +523,11 @@ public class MyClubFragment0 extends BaseFragment implements PullToRefreshView.O
     /**
      * Runs on a pool thread and reads uid, fid, tid, searchName and type when it runs, not when it
      * is queued, so a filter changed in between is what gets sent. Only the page number is fixed
-     * by the argument. Results reach the UI through mHandler: 2 with data in list, 3 when the
+     * by the argument. Results reach the UI through mHandler: 2 with data in msg.obj, 3 when the
      * server gives no usable data, and 1 when the request gets no reply.
      */
     private void LoadingInterNet(final int page) {
+        final int gen = page == 1 ? ++loadGen : loadGen;
         MyThreadTool.fixedThreadPool.execute(new Runnable() {
 
             @Override
@@ -552,28 +558,33 @@ public class MyClubFragment0 extends BaseFragment implements PullToRefreshView.O
                     // like a server failure (message 3).
                     if (results != null && !results.getRetmsg().equals("null")) {
                         try {
-                            list = JSONUtils.getListByJsonString(results.getRetmsg(), ClubMy_Model.class);
-                            mHandler.sendEmptyMessage(2);
+                            List<ClubMy_Model> parsed = JSONUtils.getListByJsonString(results.getRetmsg(), ClubMy_Model.class);
+                            mHandler.obtainMessage(2, gen, 0, parsed).sendToTarget();
                         } catch (Exception e1) {
+                            rollBackPage(page, gen);
+                            mHandler.sendEmptyMessage(3);
                         }
                     } else {
                         // A failure rolls the Page field back so the next footer pull asks for the
                         // same page again. For example, if Page 3 fails it becomes 2, and the next
                         // pull requests 3. A failed first page stays at 1.
-                        if (page > 1) {
-                            Page--;
-                        } else {
-                            Page = 1;
-                        }
+                        rollBackPage(page, gen);
                         mHandler.sendEmptyMessage(3);
                     }
                 } else {
-                    if (page > 1) {
-                        Page--;
-                    } else {
-                        Page = 1;
-                    }
+                    rollBackPage(page, gen);
                     mHandler.sendEmptyMessage(1);
+                }
+            }
+        });
+    }
+
+    private void rollBackPage(final int page, final int gen) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (gen == loadGen && Page == page && page > 1) {
+                    Page--;
                 }
             }
         });
