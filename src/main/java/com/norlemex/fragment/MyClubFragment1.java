@@ -110,12 +110,16 @@ public class MyClubFragment1 extends BaseFragment implements
 					if (results != null && !results.getRetmsg().equals("null")) {
 						// 有用的数据
 						try {
-							list = JSONUtils.getListByJsonString(
-									results.getRetmsg(), ClubMy_Model.class);
-							// list is written on the pool thread and is read only in case 2, after
-							// this message arrives.
-							mHandler.sendEmptyMessage(2);
+							// The parsed page travels in the message, so a later request cannot
+							// overwrite it before case 2 reads it.
+							mHandler.obtainMessage(2, JSONUtils.getListByJsonString(
+									results.getRetmsg(), ClubMy_Model.class)).sendToTarget();
 						} catch (Exception e) {
+							if (page > 1) // page 回滚
+								Page = Page - 1;
+							else
+								Page = 1;
+							mHandler.sendEmptyMessage(1);// 弹出错误提示
 						}
 					} else { // 返回的数据为空
 
@@ -163,7 +167,7 @@ public class MyClubFragment1 extends BaseFragment implements
 
 					// Pages append to the list the adapter was built on, so clubModels must never
 					// be replaced.
-					clubModels.addAll(list);
+					clubModels.addAll((List<ClubMy_Model>) msg.obj);
 					clubMyClubListAdapter.notifyDataSetChanged();
 					mPullToRefreshView.onFooterRefreshComplete();
 					mPullToRefreshView.onHeaderRefreshComplete();
