@@ -39,6 +39,7 @@ public class MyClubFragment2 extends BaseFragment implements
 	PopupWindow popup; // 弹出框
 	private List<ClubMy_Model> list;
 	private int Page;
+	private int loadSeq;
 	// 获取数据
 	private String type = "0";// 获取平台或者社团 数据 
 
@@ -85,6 +86,7 @@ public class MyClubFragment2 extends BaseFragment implements
 
 	private void LoadingInterNet(final int page) {
 		// The request runs on the shared pool, and all view changes go back through mHandler.
+		final int seq = loadSeq;
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 
 			@Override
@@ -110,33 +112,25 @@ public class MyClubFragment2 extends BaseFragment implements
 					if (results != null && !results.getRetmsg().equals("null")) {
 						// 有用的数据
 						try {
-							list = JSONUtils.getListByJsonString(
+							List<ClubMy_Model> parsed = JSONUtils.getListByJsonString(
 									results.getRetmsg(), ClubMy_Model.class);
-							// list is written on the pool thread and is read only in case 2, after
-							// this message arrives.
-							mHandler.sendEmptyMessage(2);
+							// The parsed page travels in the message and is stored in list only on
+							// the main thread, in case 2.
+							mHandler.obtainMessage(2, seq, page, parsed).sendToTarget();
 						} catch (Exception e) {
+							mHandler.obtainMessage(1, seq, page).sendToTarget();
 						}
 					} else { // 返回的数据为空
 
 						// An empty page steps Page back, so the next pull-up asks for that page
 						// again. For example, if page 4 comes back empty, Page returns to 3 and
 						// the next footer pull requests 4 once more.
-						if (page > 1) // page 回滚
-							Page = Page - 1;
-						else
-							Page = 1;
-
-						mHandler.sendEmptyMessage(3);
+						mHandler.obtainMessage(3, seq, page).sendToTarget();
 					}
 				} else { // 返回的获取结果为NULL
 					// A failed request rolls Page back the same way, so no page is skipped after a
 					// network error.
-					if (page > 1) // page 回滚
-						Page = Page - 1;
-					else
-						Page = 1;
-					mHandler.sendEmptyMessage(1);// 弹出错误提示
+					mHandler.obtainMessage(1, seq, page).sendToTarget();// 弹出错误提示
 
 				}
 			}
@@ -151,6 +145,7 @@ public class MyClubFragment2 extends BaseFragment implements
 				// header and footer refresh, so whichever spinner is running stops.
 				switch (msg.what) {
 				case 1: // 出错 !!
+					rollBackPage(msg);
 					Utils.ExitPrgress(getActivity());
 					Utils.showMessage(getActivity(),
 							getResources().getString(R.string.l_net_error));
@@ -163,12 +158,15 @@ public class MyClubFragment2 extends BaseFragment implements
 
 					// Pages append to the list the adapter was built on, so clubModels must never
 					// be replaced.
-					clubModels.addAll(list);
+					list = (List<ClubMy_Model>) msg.obj;
+					if (msg.arg1 == loadSeq)
+						clubModels.addAll(list);
 					clubMyClubListAdapter.notifyDataSetChanged();
 					mPullToRefreshView.onFooterRefreshComplete();
 					mPullToRefreshView.onHeaderRefreshComplete();
 					break;
 				case 3:// 要显示数据为空
+					rollBackPage(msg);
 					Utils.ExitPrgress(getActivity());
 					Utils.showMessage(getActivity(),
 							getResources().getString(R.string.l_xa10));
@@ -183,6 +181,15 @@ public class MyClubFragment2 extends BaseFragment implements
 			}
 		};
 	};
+
+	private void rollBackPage(Message msg) {
+		if (msg.arg1 != loadSeq)
+			return;
+		if (msg.arg2 > 1) // page 回滚
+			Page = Page - 1;
+		else
+			Page = 1;
+	}
 
 	public static MyClubFragment2 getInstance() {
 		return myClubFragment2 == null ? new MyClubFragment2()
@@ -222,6 +229,7 @@ public class MyClubFragment2 extends BaseFragment implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// 下拉刷新
 		Page = 1;// 重置为1
+		loadSeq++;
 		// 清空所有的数据
 		if (clubModels != null) {
 			// Clearing first makes page 1 replace the grid instead of being appended to it.
