@@ -82,6 +82,7 @@ public class MyClubFragmentyoutianjian extends BaseFragment implements PullToRef
 	private ClubMyClubListAdapter clubMyClubListAdapter;
 	private int Page;
 	private int pageNum = 10;
+	private int loadGen;
 
 	private boolean isReturnUp = true;
 
@@ -147,7 +148,7 @@ public class MyClubFragmentyoutianjian extends BaseFragment implements PullToRef
 	private Message message;
 	/**
 	 * Delivers worker-thread results to the thread that created the fragment. 1 means no response,
-	 * 2 means a page of clubs is in the list field, 3 means an empty or rejected result, and 4
+	 * 2 means a page of clubs is in msg.obj, 3 means an empty or rejected result, and 4
 	 * means the category list is loaded. Each case first closes the progress dialog.
 	 */
 	private Handler mHandler = new Handler() {
@@ -182,7 +183,9 @@ try {
 			mPullToRefreshView.setVisibility(View.VISIBLE);
 			// This appends, so a header refresh or a filter change must clear clubModels before it
 			// loads, or rows would repeat.
-			clubModels.addAll(list);
+			if (msg.arg1 == loadGen) {
+				clubModels.addAll((List<ClubMy_Model>) msg.obj);
+			}
 			clubMyClubListAdapter.notifyDataSetChanged();
 			mPullToRefreshView.onFooterRefreshComplete();
 			mPullToRefreshView.onHeaderRefreshComplete();
@@ -479,12 +482,12 @@ try {
 
 				} else if (type.equals("1") || type.equals("0")) {
 
+					canjiajulebu.setText(getResources().getString(R.string.canjiajulebu));
 					if (!uid.equals(Utils.getUid(getActivity()))) {
 
 						canjiajulebu.setText(getResources().getString(R.string.bierenjulebu));
 						club_tiaozhuan.setVisibility(View.GONE);
 					}
-					canjiajulebu.setText(getResources().getString(R.string.canjiajulebu));
 					club_tiaozhuan.setText(getResources().getString(R.string.tuijianjuleku));
 
 					club_tiaozhuan.setOnClickListener(new View.OnClickListener() {
@@ -552,6 +555,7 @@ try {
 							System.out.println("wodejulebu" + results.getRetmsg());
 							mHandler.sendEmptyMessage(4);
 						} catch (JSONException e) {
+							mHandler.sendEmptyMessage(3);
 						}
 
 					} else {
@@ -578,6 +582,8 @@ try {
 	private void LoadingInterNet(int page) {
 		// page is captured as a parameter, so the request uses the value passed in even if Page
 		// changes before it runs.
+		// A load from page 1 starts a new generation; replies from older generations are not appended.
+		final int gen = page == 1 ? ++loadGen : loadGen;
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 
 			@Override
@@ -611,34 +617,27 @@ try {
 					if (results != null && !results.getRetmsg().equals("null")) {
 						try {
 
-							// list is set before message 2 is posted, so the handler appends this
+							// The page is carried in message 2, so the handler appends this
 							// page.
-							list = JSONUtils.getListByJsonString(results.getRetmsg(), ClubMy_Model.class);
+							mHandler.obtainMessage(2, gen, 0, JSONUtils.getListByJsonString(results.getRetmsg(), ClubMy_Model.class)).sendToTarget();
 							
-							mHandler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							stepPageBack(page, gen);
+							mHandler.sendEmptyMessage(3);
 
 						}
 
 					} else {
 						// A failed load of a later page steps Page back by one, so the next
 						// pull-up asks for the same page again. On page 1 it stays at 1.
-						if (page > 1) {
-							Page -= 1;
-						} else {
-							Page = 1;
-						}
+						stepPageBack(page, gen);
 						mHandler.sendEmptyMessage(3);
 
 					}
 
 				} else {
 
-					if (page > 1) {
-						Page -= 1;
-					} else {
-						Page = 1;
-					}
+					stepPageBack(page, gen);
 
 					mHandler.sendEmptyMessage(1);
 				}
@@ -646,6 +645,22 @@ try {
 			}
 		});
 
+	}
+
+	private void stepPageBack(final int page, final int gen) {
+		mHandler.post(new Runnable() {
+
+			@Override
+			public void run() {
+				if (gen == loadGen) {
+					if (page > 1) {
+						Page -= 1;
+					} else {
+						Page = 1;
+					}
+				}
+			}
+		});
 	}
 
 	public interface getFragmentData {
