@@ -156,9 +156,9 @@ public class MyEventMapFragment extends Fragment implements OnClickListener, Loc
 	}
 
 	private void initMapView() {
-		// Listeners are registered only while aMap is still null, so a later onCreateView does not
-		// register them twice.
-		if (aMap == null) {
+		// Listeners are registered only when aMap is not yet the map of the current mapView, so the
+		// same map never gets them twice.
+		if (aMap != mapView.getMap()) {
 			aMap = mapView.getMap();
 			aMap.setInfoWindowAdapter(this);
 			aMap.setOnMarkerClickListener(this);
@@ -460,12 +460,12 @@ public class MyEventMapFragment extends Fragment implements OnClickListener, Loc
                             && !results.getRetmsg().equals("null")
                             && results.isRet()) {
                         try {
-                            list = JSONUtils.getListByJsonString(results.getRetmsg(),
+                            List<Activity_Overview_Model> pageList = JSONUtils.getListByJsonString(results.getRetmsg(),
                                     Activity_Overview_Model.class);
                             System.out.println("list" + results.getRetmsg());
-                            // list is assigned before the message is posted; case 4 reads it on
-                            // the main thread.
-                            handler.sendEmptyMessage(4);
+                            // The page travels in the message itself; case 4 reads it on the
+                            // main thread.
+                            handler.sendMessage(handler.obtainMessage(4, pageList));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -543,7 +543,7 @@ public class MyEventMapFragment extends Fragment implements OnClickListener, Loc
 				break;
 			case 4:
 				// Appends the new page, then redraws all markers.
-				activity_Overview_Models.addAll(list);
+				activity_Overview_Models.addAll((List<Activity_Overview_Model>) msg.obj);
 				setUpMap();
 				break;
 			}
