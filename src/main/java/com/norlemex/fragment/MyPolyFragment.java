@@ -92,6 +92,7 @@ public class MyPolyFragment extends BaseFragment {
 							mHandler.sendEmptyMessage(2);
 
 						} catch (Exception e) {
+							mHandler.sendEmptyMessage(3);
 						}
 					} else {
 						mHandler.sendEmptyMessage(3);
