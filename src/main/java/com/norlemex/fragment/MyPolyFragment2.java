@@ -66,7 +66,7 @@ public class MyPolyFragment2 extends BaseFragment {
 				if (type!=-1) {
 					map.put("type", type);
 				}
-				if (fid.equals(-1)) {
+				if (!fid.equals("-1")) {
 					map.put("fid", fid);
 				}							
 				String invite_content=Utils.sendRequest(map, "http://www.photoclub.example/App/Index/photo");
@@ -81,6 +81,7 @@ public class MyPolyFragment2 extends BaseFragment {
 							mList=JSONUtils.getListByJsonString(results.getRetmsg(), PhotoModel.class);							
 							mHandler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							mHandler.sendEmptyMessage(3);
 						}
 					}else{						
 						mHandler.sendEmptyMessage(3);
