@@ -65,7 +65,7 @@ public class MyPolyFragment3 extends BaseFragment {
 				if (type!=-1) {
 					map.put("type", type);
 				}
-				if (fid.equals(-1)) {
+				if (!fid.equals("-1")) {
 					map.put("fid", fid);
 				}							
 				String invite_content=Utils.sendRequest(map, "http://www.photoclub.example/App/Index/photo");
@@ -80,6 +80,7 @@ public class MyPolyFragment3 extends BaseFragment {
 							mList=JSONUtils.getListByJsonString(results.getRetmsg(), PhotoModel.class);							
 							mHandler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							mHandler.sendEmptyMessage(3);
 						}
 					}else{						
 						mHandler.sendEmptyMessage(3);
