@@ -53,6 +53,7 @@ public class MyRecordList0Fragment extends BaseFragment implements XListView.IXL
 	private String type = null;
 	private String uid;
 	private int Page;
+	private int loadGen;
 	private SetGetView setGetView;
 
 	private DisplayImageOptions options;
@@ -267,9 +268,11 @@ public class MyRecordList0Fragment extends BaseFragment implements XListView.IXL
 			case 2:
 				try {
 					Utils.ExitPrgress(getActivity());
-					record_List_Models.addAll(list);
-					fragmentAdapter.notifyDataSetChanged();
-					onLoad();
+					if (msg.arg1 == loadGen) {
+						record_List_Models.addAll((List<Record_List_Model>) msg.obj);
+						fragmentAdapter.notifyDataSetChanged();
+						onLoad();
+					}
 				} catch (Exception e) {
 				}
 				break;
@@ -336,8 +339,10 @@ public class MyRecordList0Fragment extends BaseFragment implements XListView.IXL
 				break;
 			case 12:
 				try {
+					++loadGen;
 					Page = 1;
 					record_List_Models.clear();
+					fragmentAdapter.notifyDataSetChanged();
 					All_record(Page);
 				} catch (Exception e) {
 				}
@@ -358,11 +363,11 @@ public class MyRecordList0Fragment extends BaseFragment implements XListView.IXL
 
 	// 获取记录详情的信息列表
 	public void All_record(final int page) {
-
+		final int gen = loadGen;
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				list = new ArrayList<Record_List_Model>();
+				List<Record_List_Model> list = new ArrayList<Record_List_Model>();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("type", type);
 				map.put("page", page);
@@ -378,24 +383,33 @@ public class MyRecordList0Fragment extends BaseFragment implements XListView.IXL
 						try {
 							list = JSONUtils.getListByJsonString(results.getRetmsg(), Record_List_Model.class);
 							System.out.println("suibi" + results.getRetmsg());
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, gen, 0, list).sendToTarget();
 						} catch (JSONException e) {
+							restorePage(page, gen);
+							handler.sendEmptyMessage(3);
 						}
 					} else {
-						if (page > 1) {
-							--Page;
-						} else {
-							Page = 1;
-						}
+						restorePage(page, gen);
 						handler.sendEmptyMessage(3);
 					}
 				} else {
+					restorePage(page, gen);
+					handler.sendEmptyMessage(1);
+				}
+			}
+		});
+	}
+
+	private void restorePage(final int page, final int gen) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (gen == loadGen) {
 					if (page > 1) {
 						--Page;
 					} else {
 						Page = 1;
 					}
-					handler.sendEmptyMessage(1);
 				}
 			}
 		});
@@ -440,8 +454,10 @@ public class MyRecordList0Fragment extends BaseFragment implements XListView.IXL
 
 	@Override
 	public void onRefresh() {
+		++loadGen;
 		Page = 1;
 		record_List_Models = new ArrayList<Record_List_Model>();
+		fragmentAdapter.notifyDataSetChanged();
 		All_record(Page);
 	}
 
