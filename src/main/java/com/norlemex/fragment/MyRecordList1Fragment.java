@@ -117,7 +117,7 @@ public class MyRecordList1Fragment extends BaseFragment implements com.view.my_v
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {		
 			@Override
 			public void run() {
-				list = new ArrayList<Record_List_Model>();
+				List<Record_List_Model> list = new ArrayList<Record_List_Model>();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("type", type);
 				map.put("page", page);
@@ -133,23 +133,34 @@ public class MyRecordList1Fragment extends BaseFragment implements com.view.my_v
 						try {
 							list = JSONUtils.getListByJsonString(results.getRetmsg(), Record_List_Model.class);
 							System.out.println("suibi"+results.getRetmsg());
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, list).sendToTarget();
 						} catch (JSONException e) {
+							handler.sendEmptyMessage(3);
 						}
 					}else {
-						if (page>1) {
-							Page--;
-						}else {
-							Page=1;
-						}
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (page>1) {
+									Page--;
+								}else {
+									Page=1;
+								}
+							}
+						});
 						handler.sendEmptyMessage(3);
 					}
 				} else {
-					if (page>1) {
-						Page--;
-					}else {
-						Page=1;
-					}
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (page>1) {
+								Page--;
+							}else {
+								Page=1;
+							}
+						}
+					});
 					handler.sendEmptyMessage(1);
 				}
 			}
@@ -163,6 +174,7 @@ public class MyRecordList1Fragment extends BaseFragment implements com.view.my_v
 				try {
 					Page = 1;
 					record_List_Models.clear();
+					fragmentAdapter.notifyDataSetChanged();
 					All_record(Page);
 				} catch (Exception e) {
 				}
@@ -179,7 +191,7 @@ public class MyRecordList1Fragment extends BaseFragment implements com.view.my_v
 			case 2:
 				try {
 					Utils.ExitPrgress(getActivity());
-					record_List_Models.addAll(list);		
+					record_List_Models.addAll((List<Record_List_Model>) msg.obj);
 					fragmentAdapter.notifyDataSetChanged();
 					onLoad();
 				} catch (Exception e) {
@@ -445,6 +457,7 @@ public class MyRecordList1Fragment extends BaseFragment implements com.view.my_v
 	public void onRefresh() {
 		Page = 1;
 		record_List_Models = new ArrayList<Record_List_Model>();
+		fragmentAdapter.notifyDataSetChanged();
 		All_record(Page);
 	}
 	// 加载更多
