@@ -133,7 +133,7 @@ public class MyRecordList2Fragment extends BaseFragment implements
 			case 2:
 				try {
 					Utils.ExitPrgress(getActivity());
-					record_List_Models.addAll(list);
+					record_List_Models.addAll((List<Record_List_Model>) msg.obj);
 					fragmentAdapter.notifyDataSetChanged();
 					onLoad();
 				} catch (Exception e) {
@@ -220,7 +220,7 @@ public class MyRecordList2Fragment extends BaseFragment implements
 
 					Page = 1;
 					record_List_Models.clear();
-					
+					fragmentAdapter.notifyDataSetChanged();
 
 					All_record(Page);
 				} catch (Exception e) {
@@ -242,7 +242,7 @@ public class MyRecordList2Fragment extends BaseFragment implements
 
 			@Override
 			public void run() {
-				list = new ArrayList<Record_List_Model>();
+				List<Record_List_Model> list = new ArrayList<Record_List_Model>();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("type", type);
 				map.put("page", page1);
@@ -260,8 +260,13 @@ public class MyRecordList2Fragment extends BaseFragment implements
 							list = JSONUtils.getListByJsonString(
 									results.getRetmsg(), Record_List_Model.class);
 							System.out.println("suibi" + results.getRetmsg());
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, list).sendToTarget();
 						} catch (JSONException e) {
+							if (page1 > 1)
+								Page = Page - 1;
+							else
+								Page = 1;
+							handler.sendEmptyMessage(3);
 						}
 
 					} else {
@@ -536,7 +541,8 @@ public class MyRecordList2Fragment extends BaseFragment implements
 	@Override
 	public void onRefresh() {
 		Page = 1;
-		record_List_Models = new ArrayList<Record_List_Model>();
+		record_List_Models.clear();
+		fragmentAdapter.notifyDataSetChanged();
 		All_record(Page);
 	}
 
