@@ -409,7 +409,7 @@ public class QuestionFragment extends BaseFragment {
 	public void initZandeRen() {
 
 		String dunhao = "、";
-		if (user != null) {
+		if (user != null && !user.isEmpty()) {
 			String zanpeople;
 
 			switch (user.size()) {
@@ -633,6 +633,29 @@ System.out.println("ID"+user.get(1).getId());
 				showQuestion(Page, num);
 				break;
 
+			case 7:
+				Utils.ExitPrgress(getActivity());
+				try {
+					Utils.showMessage(getActivity(),
+							getResources().getString(R.string.wx_pinglun_success));
+				} catch (Exception e) {
+				}
+				send_content.setText("");
+				Page = 1;
+				showQuestion(Page, num);
+				break;
+			case 8:
+				Utils.ExitPrgress(getActivity());
+				try {
+					Utils.showMessage(
+							getActivity(),
+							getResources()
+									.getString(
+											R.string.wx_pinglun_false));
+				} catch (Exception e) {
+				}
+				break;
+
 			default:
 				break;
 			}
@@ -663,7 +686,7 @@ System.out.println("ID"+user.get(1).getId());
 				if (actcontent != null) {
 					results = Utils.checkResult_NNN(
 							getActivity(), actcontent);
-					System.out.println(results.getRetmsg());
+					System.out.println(results != null ? results.getRetmsg() : null);
 					if (results != null
 							&& !results.getRetmsg().equals(
 									"null") && results.isRet()) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -13,10 +14,14 @@ import com.norlemex.AppTestBase;
 import com.norlemex.activity.QuestionAndRecommendActivity;
 import com.norlemex.uniclubber.R;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.backend.Backend;
+import stub.backend.DiscussApi;
 import stub.backend.Store;
 
 /** The clubs recommended in the answers to a lamp. */
@@ -43,5 +48,35 @@ public class RecommendClubFragmentTest extends AppTestBase {
 		waitFor(() -> a.findViewById(R.id.xgridView11_club) != null
 				&& names((GridView) a.findViewById(R.id.xgridView11_club)).size() == 1);
 		assertEquals("[Peak Walkers]", names((GridView) a.findViewById(R.id.xgridView11_club)).toString());
+	}
+
+	@Test
+	public void aCommentSentWhenTheCommentsFailedToLoadEmptiesTheInputAndShowsInTheList() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("uid", "1").commit();
+		backend.store.insert("users", Store.row("id", "1", "name", "Ann"));
+		backend.store.insert("lamps", Store.row("id", "5", "uid", "1", "content", "Where to walk?", "addtime", "10"));
+		// the first load of the comments fails; later loads work again
+		final AtomicBoolean commentsAsked = new AtomicBoolean();
+		backend.on("/App/commonality/showDisscuss", r -> {
+			new DiscussApi().register(backend);
+			commentsAsked.set(true);
+			return Backend.Reply.fail("busy");
+		});
+
+		Intent intent = new Intent(app, QuestionAndRecommendActivity.class);
+		intent.putExtra("id", "5");
+		final QuestionAndRecommendActivity a = Robolectric.buildActivity(QuestionAndRecommendActivity.class, intent)
+				.setup().get();
+		waitFor(commentsAsked::get);
+		final EditText input = a.findViewById(R.id.send_content);
+		input.setText("Try the ridge path");
+		a.findViewById(R.id.send).performClick();
+
+		waitFor(() -> backend.store.where("discuss", "conId", "5").size() == 1);
+		assertEquals("Try the ridge path", backend.store.where("discuss", "conId", "5").get(0).get("message"));
+		final ListView comments = a.findViewById(R.id.listview_pinlun);
+		waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+		assertEquals("", input.getText().toString());
 	}
 }
