@@ -105,14 +105,20 @@ public class RecommendClubFragment extends BaseFragment implements PullToRefresh
     public void onFooterRefresh(PullToRefreshView view) {
         // The page number is raised before the request and lowered again by the worker if nothing
         // comes back.
-        showRecommend(++Page, num);
+        int page;
+        synchronized (this) {
+            page = ++Page;
+        }
+        showRecommend(page, num);
     }
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // A header pull restarts from page 1 and empties the list first, because case 2 appends
         // rather than replaces.
-        Page = 1;
+        synchronized (this) {
+            Page = 1;
+        }
         if (clubModels != null)
             clubModels.clear();
         showRecommend(Page, num);
@@ -141,7 +147,7 @@ public class RecommendClubFragment extends BaseFragment implements PullToRefresh
                     case 2:
                         Utils.ExitPrgress(getActivity());
                         try {
-                            clubModels.addAll(clubs);
+                            clubModels.addAll((List<ClubModel>) msg.obj);
                             clubOverviewZuixinAdapter_1.notifyDataSetChanged();
                             mPullToRefreshView.onFooterRefreshComplete();
                             mPullToRefreshView.onHeaderRefreshComplete();
@@ -175,7 +181,7 @@ public class RecommendClubFragment extends BaseFragment implements PullToRefresh
         MyThreadTool.fixedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                clubs = new ArrayList<ClubModel>();
+                List<ClubModel> clubs = new ArrayList<ClubModel>();
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("id", id);
                 map.put("uid", Utils.getUid(getActivity()));
@@ -192,36 +198,43 @@ public class RecommendClubFragment extends BaseFragment implements PullToRefresh
                             // A refused request steps Page back so the next footer pull asks for
                             // the same page again; it never drops below 1. For example, a pull
                             // from page 2 asks for page 3, fails, and Page returns to 2.
-                            if (Page > 1)
-                                Page = Page - 1;
-                            else
-                                Page = 1;
+                            synchronized (RecommendClubFragment.this) {
+                                if (Page > 1)
+                                    Page = Page - 1;
+                                else
+                                    Page = 1;
+                            }
                             handler.sendEmptyMessage(3);
                             return;
                         }
                         System.out.println(results.getRetmsg());
                         try {
-                            // The worker only fills the clubs field; the handler's case 2 appends
-                            // that list to clubModels, so the shared list and the adapter are
-                            // changed only in the handler.
+                            // The worker only fills a local clubs list and passes it with message 2;
+                            // the handler's case 2 appends that list to clubModels, so the shared
+                            // list and the adapter are changed only in the handler.
                             clubs = JSONUtils.getListByJsonString(results.getRetmsg(), ClubModel.class);
                             System.out.println("allPhoto_Model" + results.getRetmsg());
-                            handler.sendEmptyMessage(2);
+                            handler.obtainMessage(2, clubs).sendToTarget();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(1);
                         }
                     } else {
+                        synchronized (RecommendClubFragment.this) {
+                            if (Page > 1)
+                                Page = Page - 1;
+                            else
+                                Page = 1;
+                        }
+                        handler.sendEmptyMessage(3);
+                    }
+                } else {
+                    synchronized (RecommendClubFragment.this) {
                         if (Page > 1)
                             Page = Page - 1;
                         else
                             Page = 1;
-                        handler.sendEmptyMessage(3);
                     }
-                } else {
-                    if (Page > 1)
-                        Page = Page - 1;
-                    else
-                        Page = 1;
                     handler.sendEmptyMessage(1);
                 }
             }
