@@ -61,6 +61,7 @@ public class RecordFragment1 extends BaseFragment implements XListView.IXListVie
     private String showType;
     private ImageView iv_collect;
     int pos_ = -1; // 收藏位置
+    private volatile int loadSeq = 0; // 第一页请求序号
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -149,9 +150,10 @@ public class RecordFragment1 extends BaseFragment implements XListView.IXListVie
      * 获取记录列表
      */
     private void LoadingInterNet(final int page) {
+        final int seq = loadSeq;
         MyThreadTool.fixedThreadPool.execute(new Runnable() {
             public void run() {
-                list = new ArrayList<RecordModel>();
+                List<RecordModel> list = new ArrayList<RecordModel>();
                 Map<String, Object> paramsMap = new HashMap<String, Object>();
                 paramsMap.put("uid", uid);// 用户ID
                 paramsMap.put("fid", Utils.getUid(getActivity()));// 用户ID
@@ -163,7 +165,7 @@ public class RecordFragment1 extends BaseFragment implements XListView.IXListVie
 
                 if (null != invite_content) {
 
-                    results = Utils.checkResult_NNN(getActivity(), invite_content);
+                    Results results = Utils.checkResult_NNN(getActivity(), invite_content);
                     if (null != results && results.isRet()) {
                         try {
                             if (!results.getRetmsg().equals("null")) {
@@ -172,16 +174,19 @@ public class RecordFragment1 extends BaseFragment implements XListView.IXListVie
                                 mHandler.sendEmptyMessage(3);
                             }
                             if (!isXiala) {
-                                mHandler.sendEmptyMessage(2);
+                                mHandler.obtainMessage(2, seq, 0, list).sendToTarget();
                             }
                         } catch (Exception e) {
+                            mHandler.sendEmptyMessage(3);
                         }
 
                     } else {
-                        if (page > 1) {
-                            Page--;
-                        } else {
-                            Page = 1;
+                        if (seq == loadSeq) {
+                            if (page > 1) {
+                                Page--;
+                            } else {
+                                Page = 0;
+                            }
                         }
                         // 没有匹配数据
                         mHandler.sendEmptyMessage(3);
@@ -189,10 +194,12 @@ public class RecordFragment1 extends BaseFragment implements XListView.IXListVie
 
                 } else {
                     // 网络异常
-                    if (page > 1) {
-                        Page--;
-                    } else {
-                        Page = 1;
+                    if (seq == loadSeq) {
+                        if (page > 1) {
+                            Page--;
+                        } else {
+                            Page = 0;
+                        }
                     }
                     mHandler.sendEmptyMessage(1);
                 }
@@ -215,12 +222,14 @@ public class RecordFragment1 extends BaseFragment implements XListView.IXListVie
                     }
                     break;
                 case 2:
-
+                    if (msg.arg1 != loadSeq) {
+                        break;
+                    }
                     try {
                         jilu_tishi.setVisibility(View.VISIBLE);
                         xListView1.setVisibility(View.GONE);
                         xListView1.requestLayout();
-                        mList.addAll(list);
+                        mList.addAll((List<RecordModel>) msg.obj);
                         if (mList.size() > 0) {
                             System.out.println(mList.size());
                             jilu_tishi.setVisibility(View.GONE);
@@ -298,7 +307,9 @@ public class RecordFragment1 extends BaseFragment implements XListView.IXListVie
                     break;
                 case 12: // 重新加载第一页
                     try {
+                        loadSeq++;
                         mList.clear();
+                        x1Adapter.notifyDataSetChanged();
                         Page = 1;
                         LoadingInterNet(Page);
                     } catch (Exception e12) {
@@ -392,11 +403,15 @@ public class RecordFragment1 extends BaseFragment implements XListView.IXListVie
             TextView startTime = viewHolder.getViewById(R.id.f_m_i_l_starttime);
             if (!StringUtils.isEmpty(mList.get(position).getStart_time())) {
                 startTime.setText(mList.get(position).getStart_time() + "");
+            } else {
+                startTime.setText("");
             }
             // 结束时间
             TextView overTime = viewHolder.getViewById(R.id.f_m_i_l_overtime);
             if (!StringUtils.isEmpty(mList.get(position).getEnd_time())) {
                 overTime.setText(mList.get(position).getEnd_time() + "");
+            } else {
+                overTime.setText("");
             }
             // 每个记录都有的头像
             ImageView headimg = viewHolder.getViewById(R.id.f_m_i_l_touxiang);
@@ -500,7 +515,9 @@ public class RecordFragment1 extends BaseFragment implements XListView.IXListVie
      */
     @Override
     public void onRefresh() {
+        loadSeq++;
         mList.clear();
+        x1Adapter.notifyDataSetChanged();
         Page = 1;
         LoadingInterNet(Page);
     }
