@@ -157,7 +157,7 @@ public class RecordFragment2 extends BaseFragment implements XListView.IXListVie
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				list = new ArrayList<RecordModel>();
+				List<RecordModel> list = new ArrayList<RecordModel>();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", uid);
 				map.put("fid", Utils.getUid(getActivity()));
@@ -170,7 +170,7 @@ public class RecordFragment2 extends BaseFragment implements XListView.IXListVie
 						"http://www.app-server.example/App/Index/record");
 				System.out.println("invite_content" + map);
 				if (invite_content != null) {
-					results = Utils.checkResult_NNN(getActivity(),
+					Results results = Utils.checkResult_NNN(getActivity(),
 							invite_content);
 					if (results != null && results.isRet()) {
 						try {
@@ -183,17 +183,18 @@ public class RecordFragment2 extends BaseFragment implements XListView.IXListVie
 								mHandler.sendEmptyMessage(3);
 							}
 							if (!isXiala) {
-								mHandler.sendEmptyMessage(2);
+								mHandler.sendMessage(mHandler.obtainMessage(2, list));
 							}
 
 						} catch (Exception e) {
+							mHandler.sendEmptyMessage(3);
 						}
 
 					} else {
 						if (page > 1) {
 							Page--;
 						} else {
-							Page = 1;
+							Page = 0;
 						}
 						mHandler.sendEmptyMessage(3);
 					}
@@ -201,7 +202,7 @@ public class RecordFragment2 extends BaseFragment implements XListView.IXListVie
 					if (page > 1) {
 						Page--;
 					} else {
-						Page = 1;
+						Page = 0;
 					}
 					mHandler.sendEmptyMessage(1);
 				}
@@ -263,7 +264,7 @@ public class RecordFragment2 extends BaseFragment implements XListView.IXListVie
 					jilu_tishi.setVisibility(View.VISIBLE);
 					xListView1.setVisibility(View.GONE);
 					xListView1.requestLayout();
-					mList.addAll(list);
+					mList.addAll((List<RecordModel>) msg.obj);
 					if (mList.size() > 0) {
 						System.out.println(mList.size());
 						jilu_tishi.setVisibility(View.GONE);
@@ -354,6 +355,7 @@ public class RecordFragment2 extends BaseFragment implements XListView.IXListVie
 			case 12:
 				try {
 					mList.clear();
+					x1Adapter.notifyDataSetChanged();
 					Page = 1;
 					LoadingInterNet(Page);
 				} catch (Exception e) {
@@ -412,6 +414,8 @@ public class RecordFragment2 extends BaseFragment implements XListView.IXListVie
 			if (!StringUtils.isEmpty(mList.get(position).getStart_time())) {
 				startTime.setText(""
 						+ mList.get(position).getStart_time());
+			} else {
+				startTime.setText("");
 			}
 
 			// 显示结束时间
@@ -420,6 +424,8 @@ public class RecordFragment2 extends BaseFragment implements XListView.IXListVie
 			if (!StringUtils.isEmpty(mList.get(position).getEnd_time())) {
 				overTime.setText(""
 						+ mList.get(position).getEnd_time());
+			} else {
+				overTime.setText("");
 			}
 
 			// 显示头像
@@ -533,6 +539,7 @@ public class RecordFragment2 extends BaseFragment implements XListView.IXListVie
 	@Override
 	public void onRefresh() {
 		mList = new ArrayList<RecordModel>();
+		x1Adapter.notifyDataSetChanged();
 		Page = 1;
 		LoadingInterNet(Page);
 	}
