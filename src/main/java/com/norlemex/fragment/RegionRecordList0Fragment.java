@@ -107,41 +107,49 @@ public class RegionRecordList0Fragment extends BaseFragment implements
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				list = new RegionRecordListModel();
+				RegionRecordListModel list = new RegionRecordListModel();
 				String tag = Dialog.getSystemLanguageType(getActivity());
 				String rcontent = Utils
 						.getRequest("http://www.app-server.example/App/area/records?areaId=" + areaid + "&languageType="
 								+ tag+"&type="+type +"&page=" +page +"&showNum="+10 +"&fid=" + Utils.getUid(getActivity()));
 				System.out.println("地区记录"+rcontent);
 				if (rcontent != null) {
-					results = Utils.checkResult_NNN(getActivity(),rcontent);
+					Results results = Utils.checkResult_NNN(getActivity(),rcontent);
 					if (results != null
 							&& !(results.getRetmsg().equals("null"))
 							&& results.isRet()) {
 						try {
 							list = (RegionRecordListModel) JSONUtils.getEntityByJsonString(results.getRetmsg(),RegionRecordListModel.class);
 							System.out.println("记录"+results.getRetmsg());
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, list).sendToTarget();
 						}catch (Exception e) {
+							rollbackPage(page);
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						//没记录
-						if (page > 1)
-							Page -= 1;
-						else
-							Page = 1;
+						rollbackPage(page);
 						handler.sendEmptyMessage(3);
 					}
 				} else {
-					if (page > 1)
-						Page -= 1;
-					else
-						Page = 1;
+					rollbackPage(page);
 					handler.sendEmptyMessage(1);
 				}
 			}
 		});
 
+	}
+
+	private void rollbackPage(final int page) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (page > 1)
+					Page -= 1;
+				else
+					Page = 0;
+			}
+		});
 	}
 
 	private Handler handler = new Handler() {
@@ -158,17 +166,20 @@ public class RegionRecordList0Fragment extends BaseFragment implements
 			case 2:
 				try {
 					Utils.ExitPrgress(getActivity());
+					list = (RegionRecordListModel) msg.obj;
 					if (list.getRecords()!= null && !list.getRecords().isEmpty()) {
 						record_List_Models.addAll(list.getRecords());
 						fragmentAdapter.notifyDataSetChanged();
 					}
-					System.out.println("tital"+list.getArea().getArea_name());
-					message =new Message();
-					bundle = new Bundle();
-					message.what = 1;
-					bundle.putString("tital", list.getArea().getArea_name());
-					message.setData(bundle);
-                    Constants.UpLoad_Tital.sendMessage(message);
+					if (list.getArea() != null) {
+						System.out.println("tital"+list.getArea().getArea_name());
+						message =new Message();
+						bundle = new Bundle();
+						message.what = 1;
+						bundle.putString("tital", list.getArea().getArea_name());
+						message.setData(bundle);
+	                    Constants.UpLoad_Tital.sendMessage(message);
+					}
 					onLoad();
 				}catch (Exception e) {
 				}
@@ -234,6 +245,7 @@ public class RegionRecordList0Fragment extends BaseFragment implements
 				try {
 					Page  = 1;
 					record_List_Models.clear();
+					fragmentAdapter.notifyDataSetChanged();
 					All_record(Page,areaid);
 				}catch (Exception e) {
 				}
@@ -438,6 +450,7 @@ public class RegionRecordList0Fragment extends BaseFragment implements
 	public void onRefresh() {
 		Page = 1;
 		record_List_Models.clear();
+		fragmentAdapter.notifyDataSetChanged();
 		All_record(Page,areaid);
 		
 	}
