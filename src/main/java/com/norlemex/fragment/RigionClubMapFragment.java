@@ -49,6 +49,7 @@ public class RigionClubMapFragment extends BaseFragment implements AMap.OnMarker
 	private String LanguageType;
 	private String areaId, type, tid;
 	private int Page = 1;
+	private int drawnCount = 0;
 	private List<ClubModel> clubModels;
 	private Area_More_Clubs_Model area_More_Clubs_Model;
 
@@ -57,6 +58,9 @@ public class RigionClubMapFragment extends BaseFragment implements AMap.OnMarker
 			switch (msg.what) {
 			case 1:
 				Utils.ExitPrgress(getActivity());
+				if (Page > 1) {
+					Page--;
+				}
 				try {
 					Utils.showMessage(getActivity(), getResources().getString(R.string.l_net_error));
 				} catch (Exception e) {
@@ -73,6 +77,9 @@ public class RigionClubMapFragment extends BaseFragment implements AMap.OnMarker
 			// 已经是最底了
 			case 3:
 				Utils.ExitPrgress(getActivity());
+				if (Page > 1) {
+					Page--;
+				}
 				try {
 					Utils.showMessage(getActivity(), getResources().getString(R.string.jiazaiwanbi));
 				} catch (Exception e) {
@@ -133,11 +140,13 @@ public class RigionClubMapFragment extends BaseFragment implements AMap.OnMarker
 	}
 
 	private void setUpMap() {
-		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(Constants.CHENGDU, 9));
+		if (drawnCount == 0) {
+			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(Constants.CHENGDU, 9));
+		}
 		aMap.getUiSettings().setMyLocationButtonEnabled(false);
 		aMap.setMyLocationEnabled(false);
 		// 倒序画，最后画第0个，镜头停在第0个俱乐部
-		for (int i = clubModels.size() - 1; i >= 0; i--) {
+		for (int i = clubModels.size() - 1; i >= drawnCount; i--) {
 			if (clubModels.get(i).getMap_x() != null && clubModels.get(i).getMap_y() != null) {
 				// map_x为纬度，map_y为经度；标题是列表下标，render里再取回
 				LatLng latlng = new LatLng(Double.parseDouble(clubModels.get(i).getMap_x()),
@@ -148,6 +157,7 @@ public class RigionClubMapFragment extends BaseFragment implements AMap.OnMarker
 				}
 			}
 		}
+		drawnCount = clubModels.size();
 	}
 
 	/**
@@ -168,17 +178,12 @@ public class RigionClubMapFragment extends BaseFragment implements AMap.OnMarker
 									results.getRetmsg(), Area_More_Clubs_Model.class);
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(1);
 						}
 					} else {
-						if (Page > 1) {
-							Page--;
-						}
 						handler.sendEmptyMessage(3);
 					}
 				} else {
-					if (Page > 1) {
-						Page--;
-					}
 					handler.sendEmptyMessage(1);
 				}
 			}
