@@ -73,6 +73,7 @@ public class RigionEventMapFragment extends Fragment implements
 
 	private int num = 10;
 	private int Page = 1;
+	private int drawnCount = 0;
 	private String tid;
 	private int type;
 	private List<Activity_Overview_Model> activity_Overview_Models;
@@ -102,10 +103,13 @@ public class RigionEventMapFragment extends Fragment implements
 			case 2:
 				Utils.ExitPrgress(getActivity());
 				try {
-					// Each page is appended to the same list. setUpMap then draws every entry, so
-					// marker indices stay valid across pages.
-					activity_Overview_Models.addAll(activity_Model
-							.getActivitys());
+					// Each page is appended to the same list. setUpMap then draws only the new
+					// entries, so marker indices stay valid across pages.
+					Area_More_Activity_Model pageModel = (Area_More_Activity_Model) msg.obj;
+					if (pageModel.getActivitys() != null) {
+						activity_Overview_Models.addAll(pageModel
+								.getActivitys());
+					}
 					setUpMap();
 				} catch (Exception e) {
 				}
@@ -197,26 +201,32 @@ public class RigionEventMapFragment extends Fragment implements
 	}
 
 	private void setUpMap() {
-		// The view is first set to the default city at zoom 9. The loop below may move it to the
-		// first event.
-		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(Constants.CHENGDU, 9));
+		// On the first page the view is set to the default city at zoom 9. The loop below may move
+		// it to the first event.
+		if (drawnCount == 0) {
+			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(Constants.CHENGDU, 9));
+		}
 		aMap.getUiSettings().setMyLocationButtonEnabled(false);
 		aMap.setMyLocationEnabled(false);
 		System.out.println("图标数量" + activity_Overview_Models.size());
 		if (activity_Overview_Models != null) {
 			// The loop runs backwards so that index 0 is drawn last. The camera therefore ends on
 			// the first entry after starting on the CHENGDU default.
-			for (int i = activity_Overview_Models.size() - 1; i >= 0; i--) {
+			for (int i = activity_Overview_Models.size() - 1; i >= drawnCount; i--) {
 				if (activity_Overview_Models.get(i).getMap_x() != null
 						&& activity_Overview_Models.get(i).getMap_y() != null) {
-					// map_x is used as latitude and map_y as longitude. A value such as "30.66"
-					// throws NumberFormatException if it is not numeric, and the catch in handler
-					// case 2 then skips the remaining markers.
-					LatLng latlng = new LatLng(Double
-							.parseDouble(activity_Overview_Models.get(i)
-									.getMap_x()), Double
-							.parseDouble(activity_Overview_Models.get(i)
-									.getMap_y()));
+					// map_x is used as latitude and map_y as longitude. An entry whose value is
+					// not numeric is skipped, and the remaining markers are still drawn.
+					LatLng latlng;
+					try {
+						latlng = new LatLng(Double
+								.parseDouble(activity_Overview_Models.get(i)
+										.getMap_x()), Double
+								.parseDouble(activity_Overview_Models.get(i)
+										.getMap_y()));
+					} catch (NumberFormatException e) {
+						continue;
+					}
 					// The label i + "" is what render later parses as the list index. Keep it
 					// equal to the position in activity_Overview_Models.
 					AMapUtils.drawMarker(aMap, i + "", "", latlng);
@@ -227,6 +237,7 @@ public class RigionEventMapFragment extends Fragment implements
 					
 				}
 			}
+			drawnCount = activity_Overview_Models.size();
 		}
 
 	}
@@ -428,7 +439,7 @@ public class RigionEventMapFragment extends Fragment implements
 
 			@Override
 			public void run() {
-				activity_Model = new Area_More_Activity_Model();
+				Area_More_Activity_Model activity_Model = new Area_More_Activity_Model();
 				String actcontent = Utils
 						.getRequest("http://www.eventhost.example/App/area/activitise_map?"
 								+ "areaId=" + areaId + "&languageType="
@@ -442,18 +453,19 @@ public class RigionEventMapFragment extends Fragment implements
 
 				System.out.println("results.getRetmsg()" + actcontent);
 				if (actcontent != null) {
-					results = Utils.checkResult_NNN(getActivity(), actcontent);
+					Results results = Utils.checkResult_NNN(getActivity(), actcontent);
 					System.out.println("results.getRetmsg()"
-							+ results.getRetmsg());
+							+ (results != null ? results.getRetmsg() : null));
 					if (results != null && !results.getRetmsg().equals("null")
 							&& results.isRet()) {
 						try {
 							activity_Model = (Area_More_Activity_Model) JSONUtils.getEntityByJsonString(
 									results.getRetmsg(),
 									Area_More_Activity_Model.class);
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, activity_Model).sendToTarget();
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(3);
 						}
 
 					} else {
