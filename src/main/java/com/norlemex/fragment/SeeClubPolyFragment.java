@@ -38,6 +38,7 @@ public class SeeClubPolyFragment extends BaseFragment implements PullToRefreshVi
 	private String c_uid = "1";
 	private Club_Photo_Model club_Photo_Model;
 	private int page = 1;
+	private int loadGen = 0;
 	/**
 	 * Number of photos asked for per page.
 	 */
@@ -73,6 +74,7 @@ public class SeeClubPolyFragment extends BaseFragment implements PullToRefreshVi
 	//********************************************CLUBPHOTO*******************************************************************
 		protected void clubPhoto(final String cid, final String c_uid, final int page, final int pageNum)
 		{
+		    	final int gen = loadGen;
 		    	// The network call and parsing run on the shared pool thread; all view work is
 		    	// posted back through mHandler as a message code.
 		    	MyThreadTool.fixedThreadPool.execute(new Runnable() {
@@ -90,9 +92,10 @@ public class SeeClubPolyFragment extends BaseFragment implements PullToRefreshVi
 							// 3), not as something to parse.
 							if (results != null && !results.getRetmsg().equals("null")) {
 								try {
-									club_Photo_Model = (Club_Photo_Model) JSONUtils.getEntityByJsonString(results.getRetmsg(), Club_Photo_Model.class);
-									mHandler.sendEmptyMessage(2);
+									Club_Photo_Model model = (Club_Photo_Model) JSONUtils.getEntityByJsonString(results.getRetmsg(), Club_Photo_Model.class);
+									mHandler.obtainMessage(2, page, gen, model).sendToTarget();
 								} catch (Exception e) {
+									mHandler.sendEmptyMessage(3);
 								}
 							}else {
 								mHandler.sendEmptyMessage(3);
@@ -107,7 +110,7 @@ public class SeeClubPolyFragment extends BaseFragment implements PullToRefreshVi
 		}
 		/**
 		 * Runs on the looper of the thread that created the fragment. Codes: 1 means no response,
-		 * 2 means a parsed page is waiting in club_Photo_Model, 3 means an empty or "null" result,
+		 * 2 carries a parsed page in msg.obj with its page number in arg1, 3 means an empty or "null" result,
 		 * and 4 only closes the progress dialog.
 		 */
 		private Handler mHandler = new Handler()
@@ -132,11 +135,16 @@ public class SeeClubPolyFragment extends BaseFragment implements PullToRefreshVi
 					}
 					break;
 				case 2:
+					if (msg.arg2 != loadGen) {
+						break;
+					}
+					club_Photo_Model = (Club_Photo_Model) msg.obj;
 					Utils.ExitPrgress(getActivity());
 					mPullToRefreshView.onFooterRefreshComplete();
 					mPullToRefreshView.onHeaderRefreshComplete();
 					if (club_Photo_Model.getPhoto() != null) {
 						photoModels.addAll(club_Photo_Model.getPhoto());
+						page = msg.arg1;
 					}else {
 						try {
 							Utils.showMessage(getActivity(), getResources().getString(R.string.l_xa10));
@@ -219,6 +227,10 @@ public class SeeClubPolyFragment extends BaseFragment implements PullToRefreshVi
 		// Clearing first and resetting page to 0 makes the pre-increment request page 1. For
 		// example, onStart asks for page 1 and two footer pulls then ask for pages 2 and 3.
 		photoModels.clear();
+		if (mGridView.getAdapter() != null) {
+			((Club_Poly_Adapter) mGridView.getAdapter()).notifyDataSetChanged();
+		}
+		loadGen++;
 		page = 0;
 		clubPhoto(cid, c_uid, ++page, pageNum);
 		super.onStart();
@@ -247,13 +259,18 @@ public class SeeClubPolyFragment extends BaseFragment implements PullToRefreshVi
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// page advances before the request is sent, whatever the request's outcome.
-		clubPhoto(cid, c_uid, ++page, pageNum);
+		// page advances only when the requested page arrives.
+		clubPhoto(cid, c_uid, page + 1, pageNum);
 	}
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		photoModels.clear();
+		// The grid may hold the adapter SeeClubPolyActivity.setVersion built over the same list.
+		if (mGridView.getAdapter() != null) {
+			((Club_Poly_Adapter) mGridView.getAdapter()).notifyDataSetChanged();
+		}
+		loadGen++;
 		page = 0;
 		clubPhoto(cid, c_uid, ++page, pageNum);
 	}
