@@ -236,11 +236,14 @@ public class ShouYeHuoDongFragment extends BaseFragment implements
 					@Override
 					public void afterTextChanged(Editable arg0) {
 
-						// Emptying the field requests the next page with no type and no search
-						// name, and the rows are appended to the current list.
+						// Emptying the field reloads the first page with no type and no search
+						// name, replacing the current list.
 						content = arg0.toString();
 						if (content.length() == 0) {
-							Activity_show(Type, ++Page, null, null);
+							Page = 1;
+							activity_Overview_Models.clear();
+							x1Adapter.notifyDataSetChanged();
+							Activity_show(Type, Page, null, null);
 
 						}
 
@@ -262,7 +265,7 @@ public class ShouYeHuoDongFragment extends BaseFragment implements
 
 	private void Activity_show(final int type, final int page,
 			final String type_id, final String content) {
-		// Runs on the shared pool, so the reply is stored in the field list and handed to
+		// Runs on the shared pool, so the reply travels in the message to
 		// mHandler; the adapter list is changed only on the main thread. Replies: 2 = rows found,
 		// 3 = server refused or no rows, 1 = no response.
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
@@ -270,7 +273,7 @@ public class ShouYeHuoDongFragment extends BaseFragment implements
 			@Override
 			public void run() {
 
-				list = new ArrayList<Activity_Overview_Model>();
+				List<Activity_Overview_Model> list = new ArrayList<Activity_Overview_Model>();
 
 				Map<String, Object> params = new HashMap<String, Object>();
 
@@ -314,9 +317,15 @@ public class ShouYeHuoDongFragment extends BaseFragment implements
 										results.getRetmsg(),
 										Activity_Overview_Model.class);
 
-								mHandler.sendEmptyMessage(2);
+								mHandler.obtainMessage(2, list).sendToTarget();
 
 							} catch (JSONException e) {
+								if (page > 1) {
+									Page = Page - 1;
+								} else {
+									Page = 1;
+								}
+								mHandler.sendEmptyMessage(3);
 							}
 
 						} else {
@@ -400,6 +409,7 @@ public class ShouYeHuoDongFragment extends BaseFragment implements
 							mHandler.sendEmptyMessage(4);
 
 						} catch (Exception e) {
+							mHandler.sendEmptyMessage(3);
 						}
 					} else {
 						mHandler.sendEmptyMessage(3);
@@ -515,6 +525,7 @@ public class ShouYeHuoDongFragment extends BaseFragment implements
 
 		if (activity_Overview_Models != null) {
 			activity_Overview_Models.clear();
+			x1Adapter.notifyDataSetChanged();
 		}
 
 		// Refresh sends content, the live text of the field, not searchName.
@@ -621,7 +632,7 @@ public class ShouYeHuoDongFragment extends BaseFragment implements
 
 					// Appends rather than replaces; callers that start from page 1 must clear
 					// activity_Overview_Models first.
-					activity_Overview_Models.addAll(list);
+					activity_Overview_Models.addAll((List<Activity_Overview_Model>) msg.obj);
 					x1Adapter.notifyDataSetChanged();
 
 					xListView1.stopRefresh();
@@ -704,7 +715,7 @@ public class ShouYeHuoDongFragment extends BaseFragment implements
 
 			@Override
 			public void run() {
-				while (isRun) {
+				while (isRun && isAdded()) {
 					try {
 						Thread.sleep(200);
 					} catch (InterruptedException e) {
@@ -737,7 +748,7 @@ public class ShouYeHuoDongFragment extends BaseFragment implements
 
 							});
 				}
-
+				aMapLocationUtils.stopLocation();
 			}
 		}).start();
 
