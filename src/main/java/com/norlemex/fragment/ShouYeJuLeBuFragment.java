@@ -73,6 +73,7 @@ public class ShouYeJuLeBuFragment extends BaseFragment implements
 	private MySharePreferences preferences;
 	private int languageType=0;
 	private List<ClubModel> clubModels;
+	private volatile AMapLocationUtils locationUtils;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -220,6 +221,7 @@ public class ShouYeJuLeBuFragment extends BaseFragment implements
 											ListsModel.class);
 							handler.sendEmptyMessage(4);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
@@ -255,7 +257,7 @@ public class ShouYeJuLeBuFragment extends BaseFragment implements
 				case 2:
 					Utils.ExitPrgress(getActivity());
 					try {
-						clubModels.addAll(clubs);
+						clubModels.addAll((List<ClubModel>) msg.obj);
 						clubOverviewZuixinAdapter_1.notifyDataSetChanged();
 						mPullToRefreshView.onFooterRefreshComplete();
 						mPullToRefreshView.onHeaderRefreshComplete();
@@ -374,7 +376,7 @@ public class ShouYeJuLeBuFragment extends BaseFragment implements
 			@SuppressWarnings("unchecked")
 			@Override
 			public void run() {
-				clubs = new ArrayList<ClubModel>();
+				List<ClubModel> clubs = new ArrayList<ClubModel>();
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("type", type);
 				params.put("uid", uid);
@@ -404,23 +406,34 @@ public class ShouYeJuLeBuFragment extends BaseFragment implements
 									.getListByJsonString(results.getRetmsg(),
 											ClubModel.class);
 							System.out.println("juleburesults" + results.getRetmsg());
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, clubs).sendToTarget();
 						} catch (JSONException e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
-						if (Page > 1) {
-							Page--;
-						} else {
-							Page = 1;
-						}
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (Page > 1) {
+									Page--;
+								} else {
+									Page = 1;
+								}
+							}
+						});
 						handler.sendEmptyMessage(3);
 					}
 				} else {
-					if (Page > 1) {
-						Page--;
-					} else {
-						Page = 1;
-					}
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (Page > 1) {
+								Page--;
+							} else {
+								Page = 1;
+							}
+						}
+					});
 					handler.sendEmptyMessage(1);
 				}
 			}
@@ -443,6 +456,7 @@ public class ShouYeJuLeBuFragment extends BaseFragment implements
 		Page = 1;
 		if (clubModels != null) {
 			clubModels.clear();
+			clubOverviewZuixinAdapter_1.notifyDataSetChanged();
 		}
 		Show_club(Page, searchName, tid,"2");
 	}
@@ -490,11 +504,12 @@ public class ShouYeJuLeBuFragment extends BaseFragment implements
 	/** 定位成功后按经纬度加载附近的俱乐部 */
 	private void dingwei()  {
 		final AMapLocationUtils aMapLocationUtils=new AMapLocationUtils(getActivity());
+		locationUtils = aMapLocationUtils;
 		new Thread(new Runnable() {
-			boolean isRun=true;
+			volatile boolean isRun=true;
 			@Override
 			public void run() {
-				while(isRun){
+				while(isRun && locationUtils == aMapLocationUtils){
 					try {
 						Thread.sleep(200);
 					} catch (InterruptedException e) {
@@ -518,5 +533,15 @@ public class ShouYeJuLeBuFragment extends BaseFragment implements
 			}
 		}).start();
 		
+	}
+
+	@Override
+	public void onDestroyView() {
+		AMapLocationUtils utils = locationUtils;
+		locationUtils = null;
+		if (utils != null) {
+			utils.stopLocation();
+		}
+		super.onDestroyView();
 	}
 }
