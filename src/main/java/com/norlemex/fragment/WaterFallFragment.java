@@ -53,7 +53,9 @@ public class WaterFallFragment extends BaseFragment implements PullToRefreshView
 	static WaterFallFragment fragment2;
 	static WaterFallFragment fragment3;
 	/** 判断线程死否继续进行 */
-	private boolean isScrollview = true;
+	private volatile boolean isScrollview = true;
+	/** Number of the latest photo request; replies from older requests are dropped. */
+	private int requestSeq = 0;
 
 	private LinearLayout waterfall_container;
 	private ArrayList<LinearLayout> waterfall_items;
@@ -130,7 +132,7 @@ public class WaterFallFragment extends BaseFragment implements PullToRefreshView
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 
 		waterfall_container = (LinearLayout) view.findViewById(R.id.waterfall_container);
-		waterfall_container.setBackgroundColor(0xf3f4f4);
+		waterfall_container.setBackgroundColor(0xfff3f4f4);
 		waterfall_items = new ArrayList<LinearLayout>();
 
 		for (int i = 0; i < column_count; i++) {
@@ -154,10 +156,11 @@ public class WaterFallFragment extends BaseFragment implements PullToRefreshView
 
 	/** 请求图片数据 */
 	private void GetPhotoData(final int page, final int type) {
+		final int seq = ++requestSeq;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				list = new ArrayList<PageHomePhotoModel>();
+				List<PageHomePhotoModel> list = new ArrayList<PageHomePhotoModel>();
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("page", page); // 当前页数
 				params.put("type", type); // 分类识别号
@@ -173,16 +176,17 @@ public class WaterFallFragment extends BaseFragment implements PullToRefreshView
 						try {
 							list = JSONUtils.getListByJsonString(results.getRetmsg(), PageHomePhotoModel.class);
 							System.out.println("results" + results.getRetmsg());
-							// The parsed page reaches the UI thread through the list field. A
-							// JSONException sends no message.
-							handler.sendEmptyMessage(1);
+							// The parsed page reaches the UI thread in the message. A
+							// JSONException is reported as code 4.
+							handler.obtainMessage(1, seq, 0, list).sendToTarget();
 						} catch (JSONException e) {
+							handler.obtainMessage(4, seq, 0).sendToTarget();
 						}
 					} else {
-						handler.sendEmptyMessage(4);
+						handler.obtainMessage(4, seq, 0).sendToTarget();
 					}
 				} else {
-					handler.sendEmptyMessage(2);
+					handler.obtainMessage(2, seq, 0).sendToTarget();
 				}
 			}
 		}).start();
@@ -191,6 +195,9 @@ public class WaterFallFragment extends BaseFragment implements PullToRefreshView
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.arg1 != requestSeq) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				try {
@@ -198,7 +205,7 @@ public class WaterFallFragment extends BaseFragment implements PullToRefreshView
 					// homePhotoModels keeps every page loaded since the last pull-down.
 					// AddItemToContainer relies on its indexes lining up with page_count * (page -
 					// 1).
-					homePhotoModels.addAll(list);
+					homePhotoModels.addAll((List<PageHomePhotoModel>) msg.obj);
 					// 加载，分列添加
 					AddItemToContainer(homePhotoModels, current_page, page_count * page);
 					mPullToRefreshView.onHeaderRefreshComplete();
@@ -264,14 +271,17 @@ public class WaterFallFragment extends BaseFragment implements PullToRefreshView
 
 	/** 监听滚动位置，滚到顶部时发送消息 */
 	private void jianting() {
+		final ScrollView scroll = waterfall_scroll;
+		isScrollview = true;
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				// Polls the scroll position every 100 ms until onDestroy clears isScrollview.
+				// Polls the scroll position every 100 ms until onDestroyView or onDestroy clears
+				// isScrollview, or a new view replaces this one.
 				// Message 3 is sent on every tick while the view is at the top.
-				while (isScrollview) {
+				while (isScrollview && scroll == waterfall_scroll) {
 					try {
-						if (waterfall_scroll.getScrollY() < 1) {
+						if (scroll.getScrollY() < 1) {
 							handler.sendEmptyMessage(3);
 						}
 						Thread.sleep(100);
@@ -280,6 +290,12 @@ public class WaterFallFragment extends BaseFragment implements PullToRefreshView
 				}
 			}
 		});
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		isScrollview = false;
 	}
 
 	@Override
@@ -400,8 +416,8 @@ public class WaterFallFragment extends BaseFragment implements PullToRefreshView
 			how_from.setText(list.get(id).getNickName());
 			holder.collection_num.setText(list.get(id).getCollect());
 
-			// Hide the text view when the title is empty so it takes no space.
-			if (!list.get(id).getTitle().equals("")) {
+			// Hide the text view when the title is empty or missing so it takes no space.
+			if (list.get(id).getTitle() != null && !list.get(id).getTitle().equals("")) {
 				new HtmlUtils(getActivity(), holder.childern_content, list.get(id).getTitle()).showTextView();
 			} else {
 				holder.childern_content.setVisibility(View.GONE);
