@@ -63,7 +63,7 @@ public class WaterFallFragment_1 extends BaseFragment implements OnHeaderRefresh
 	private Display display;
 
 	private String TAG = "WaterFallFragment";
-	private boolean isScrollview = true;
+	private volatile boolean isScrollview = true;
 	FinalBitmap finalBitmap;
 	private int column_count = 2;
 	private int page_count = 12;
@@ -124,7 +124,7 @@ public class WaterFallFragment_1 extends BaseFragment implements OnHeaderRefresh
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 		waterfall_container = (LinearLayout) layout.findViewById(R.id.waterfall_container);
-		waterfall_container.setBackgroundColor(0xf3f4f4);
+		waterfall_container.setBackgroundColor(0xfff3f4f4);
 		waterfall_items = new ArrayList<LinearLayout>();
 		for (int i = 0; i < column_count; i++) {
 			// 创建列
@@ -180,17 +180,18 @@ public class WaterFallFragment_1 extends BaseFragment implements OnHeaderRefresh
 				System.out.println("photocontent"+photocontent);
 				if (photocontent != null)
 				{
-					results = Utils.checkResult_NNN(getActivity(),photocontent);
+					Results results = Utils.checkResult_NNN(getActivity(),photocontent);
 					if (results != null
 							&&results.getRetmsg() != null)
 					{
 						try {
-							// The handler reads list only after message 1, which is sent after
-							// this assignment.
-							list=JSONUtils.getListByJsonString(results.getRetmsg(),PageHomePhotoModel.class);
+							// The parsed page travels with message 1, so the handler reads this
+							// request's own result.
+							List<PageHomePhotoModel> pageList=JSONUtils.getListByJsonString(results.getRetmsg(),PageHomePhotoModel.class);
 							System.out.println("list"+results.getRetmsg());
-							handler.sendEmptyMessage(1);
+							handler.obtainMessage(1, pageList).sendToTarget();
 						} catch (JSONException e) {
+							handler.sendEmptyMessage(4);
 						}
 					} else
 						{
@@ -340,7 +341,7 @@ public class WaterFallFragment_1 extends BaseFragment implements OnHeaderRefresh
 			holder.review_num.setText(list.get(id).getDream());
 			holder.collection_num.setText(list.get(id).getCollect());
 			// An empty title hides the text view rather than leaving a blank row.
-			if (!list.get(id).getTitle().equals("")) {
+			if (list.get(id).getTitle() != null && !list.get(id).getTitle().equals("")) {
 				HtmlUtils h = new HtmlUtils(
 						getActivity(),holder.childern_content,
 						list.get(id).getTitle());
@@ -466,7 +467,7 @@ public class WaterFallFragment_1 extends BaseFragment implements OnHeaderRefresh
 			case 1:
 				try {
 					Utils.ExitPrgress(getActivity());
-					homePhotoModels.addAll(list);
+					homePhotoModels.addAll((List<PageHomePhotoModel>) msg.obj);
 					AddItemToContainer(homePhotoModels, current_page, page_count * page);
 					mPullToRefreshView.onHeaderRefreshComplete();
 					mPullToRefreshView.onFooterRefreshComplete();
