@@ -3,6 +3,7 @@ package com.norlemex.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextPaint;
@@ -67,6 +68,8 @@ public class WaterFallFragment_1_main extends BaseFragment{
 		
 		//初始化 tabhost 并且展示 3个按钮的 UI 效果
 		manager = getActivity().getSupportFragmentManager();
+		imageList.clear();
+		imageListone.clear();
 		// Must run after manager is set, since loading a fragment needs it. It also fills
 		// imageList and imageListone before anything reads them.
 		initTabHost(view);
@@ -256,6 +259,19 @@ public class WaterFallFragment_1_main extends BaseFragment{
 	
 	
 	
+	/**
+	 * The tab fragment sits in this view but in the activity's manager, so it goes when this
+	 * fragment is taken out (not when the activity is destroyed, which takes both).
+	 */
+	@Override
+	public void onDestroyView() {
+		Fragment tab = manager.findFragmentById(R.id.before_landing_right_layout);
+		if (isRemoving() && tab != null) {
+			manager.beginTransaction().remove(tab).commitAllowingStateLoss();
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * Always reloads the first tab's fragment, whichever tab is current.
 	 */
