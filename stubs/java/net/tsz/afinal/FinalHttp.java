@@ -3,7 +3,7 @@
 // HttpURLConnection on a thread of its own: multipart/form-data when they hold a file, else an
 // application/x-www-form-urlencoded form, UTF-8. On the main thread the callback gets
 // onLoading(body size, bytes sent) as the body goes out and then onSuccess with the reply's text
-// (a String) when the status is 2xx. A failed request calls nothing more.
+// (a String) when the status is 2xx, else onFailure.
 package net.tsz.afinal;
 
 import com.lidroid.xutils.HttpUtils_2;
@@ -45,7 +45,7 @@ public class FinalHttp {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				// a failed request calls nothing more
+				callBack.onFailure(error, 0, msg);
 			}
 		});
 	}

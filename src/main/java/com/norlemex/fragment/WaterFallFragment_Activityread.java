@@ -76,7 +76,7 @@ public class WaterFallFragment_Activityread extends BaseFragment implements
 	private String TAG = "WaterFallFragment";
 	private ScrollView waterfall_scroll;// 外部scroll
 	private LinearLayout waterfall_container;// 瀑布流容器
-	private boolean isScrollview = true;// 监听线程是否继续运行
+	private volatile boolean isScrollview = true;// 监听线程是否继续运行
 	private ArrayList<LinearLayout> waterfall_items;// 每一列的容器列表
 	private int column_count = 2;// 设置显示列数
 	private int itemWidth;// 每一列的宽度
@@ -93,7 +93,7 @@ public class WaterFallFragment_Activityread extends BaseFragment implements
 	static WaterFallFragment_Activityread fragment3;
 	private String uid;
 	FinalBitmap finalBitmap;
-	private photoModel__ model__;
+	private photoModel__ model__ = new photoModel__();
 
 	private photoModel__ slide_use;
 	private String actId;
@@ -371,13 +371,14 @@ public class WaterFallFragment_Activityread extends BaseFragment implements
 					try {
 						String path = cursor.getString(cursor
 								.getColumnIndexOrThrow(Media.DATA));
-						// fileName and fileNamePath are static and are only written when both
-						// columns are read. A failed read leaves the previous pick in place for
-						// the checks below.
+						// fileName and fileNamePath are static. A failed read clears both, so the
+						// checks below ask for a pick again.
 						int size = cursor.getColumnIndexOrThrow(Media.TITLE);
 						fileNamePath = path;
 						fileName = cursor.getString(size);
 					} catch (Exception e) {
+						fileNamePath = "";
+						fileName = "";
 					}
 					cursor.close();
 				}
@@ -451,14 +452,23 @@ public class WaterFallFragment_Activityread extends BaseFragment implements
 					message.setData(bundle);
 					handler.sendMessage(message);
 				} else {
-					handler.sendEmptyMessage(6);
+					Utils.ExitProgress_hen(getActivity());
+					Utils.showMessage(getActivity(), getResources().getString(R.string.wx_txt_102));
 				}
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				Utils.ExitProgress_hen(getActivity());
+				Utils.showMessage(getActivity(), getResources().getString(R.string.l_net_error));
 			}
 		});
 	}
 	int suijiall = 0;
 
 	public void UpSound() {
+		suijiall = 0;
 		Utils.showProgress_hen(getActivity());
 		new Thread() {
 			@Override
@@ -565,9 +575,10 @@ public class WaterFallFragment_Activityread extends BaseFragment implements
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			public void run() {
 				String  photocontent = null;
-					// model__ is replaced on every page request. imgInformationSave reads cid and
-					// photoId from it, so a save uses whatever page response arrived last.
-					model__=new photoModel__();
+					// model__ is replaced on the main thread as each page response is handled.
+					// imgInformationSave reads cid and photoId from it, so a save uses whatever
+					// page response was handled last.
+					photoModel__ pageModel=new photoModel__();
 					Map<String, Object> params = new HashMap<String, Object>();
 					params.put("actId",actId);
 					params.put("uid", uid);
@@ -582,10 +593,11 @@ public class WaterFallFragment_Activityread extends BaseFragment implements
 						Results results = Utils.checkResult_NNN(getActivity(),photocontent);
 						if (results != null && results.getRetmsg() != null) {
 							try {
-								model__ = (photoModel__) JSONUtils.getEntityByJsonString(results.getRetmsg(),photoModel__.class);
+								pageModel = (photoModel__) JSONUtils.getEntityByJsonString(results.getRetmsg(),photoModel__.class);
 								System.out.println("head"+results.getRetmsg());
-								handler.sendEmptyMessage(1);
+								handler.obtainMessage(1, pageModel).sendToTarget();
 							} catch (Exception e) {
+								handler.sendEmptyMessage(4);
 							}
 						} else {
 							handler.sendEmptyMessage(4);
@@ -669,8 +681,8 @@ public class WaterFallFragment_Activityread extends BaseFragment implements
 			holder.review_num.setText(list.get(id).getDream());
 			how_from.setText(list.get(id).getNickName());
 			holder.collection_num.setText(list.get(id).getCollect());
-			// getTitle must not be null; an empty title hides the text view.
-			if (!list.get(id).getTitle().equals("")) {
+			// An empty or missing title hides the text view.
+			if (list.get(id).getTitle() != null && !list.get(id).getTitle().equals("")) {
 				new HtmlUtils(getActivity(), holder.childern_content,list.get(id).getTitle()).showTextView();
 			} else {
 				holder.childern_content.setVisibility(View.GONE);
@@ -746,6 +758,7 @@ public class WaterFallFragment_Activityread extends BaseFragment implements
 			switch (msg.what) {
 			case 1:
 				try {
+					model__ = (photoModel__) msg.obj;
 					if (model__.getActivity_img() != null
 							&& !model__.getActivity_img().isEmpty()) {
 						main_activity_img.addAll(model__.getActivity_img());
@@ -766,6 +779,9 @@ public class WaterFallFragment_Activityread extends BaseFragment implements
 					}else{
 						mPullToRefreshView.onHeaderRefreshComplete();
 						mPullToRefreshView.onFooterRefreshComplete();
+						if (page > 1) {
+							page--;
+						}
 
 						if (mPullToRefreshView.getVisibility() == View.VISIBLE
 								&&main_activity_img.isEmpty()) {
@@ -947,7 +963,7 @@ public class WaterFallFragment_Activityread extends BaseFragment implements
 								.getString(R.string.wx_txt_103));
 						main_activity_img.clear();
 						page = 1;
-						Slide_GetPhoto();
+						handler.sendEmptyMessage(9);
 					} else {
 						Utils.showMessage(getActivity(),getResources()
 								.getString(R.string.wx_txt_102));
@@ -972,6 +988,9 @@ public class WaterFallFragment_Activityread extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (Constants.num_up_img_handler == handler) {
+			Constants.num_up_img_handler = null;
+		}
 		waterfall_items.clear();
 		// Ends the polling loop in jianting within about one 100 ms sleep.
 		isScrollview = false;
