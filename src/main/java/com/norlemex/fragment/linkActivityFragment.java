@@ -44,6 +44,7 @@ public class linkActivityFragment extends BaseFragment implements
 
 	// 操作数据
 	private int Page;
+	private int requestGen;
 	private List<Activity_Overview_Model> list, activity_Overview_Models;
 	private String uid = "2";
 	private String actId = "3";
@@ -113,9 +114,11 @@ public class linkActivityFragment extends BaseFragment implements
 			case 2:
 				try {
 					Utils.ExitPrgress(getActivity());
-					// list is assigned on the pool thread. Each success appends to the shown items
-					// rather than replacing them.
-					activity_Overview_Models.addAll(list);
+					// msg.obj carries the list built on the pool thread. Each success of the current
+					// refresh appends to the shown items rather than replacing them.
+					if (msg.arg1 == requestGen) {
+						activity_Overview_Models.addAll((List<Activity_Overview_Model>) msg.obj);
+					}
 					x1Adapter.notifyDataSetChanged();
 					xListView1.stopRefresh();
 					xListView1.stopLoadMore();
@@ -149,13 +152,15 @@ public class linkActivityFragment extends BaseFragment implements
 	private void LinkActivity(final String uid, final String actId,
 			final int page, final int pageNum) {
 
+		final int gen = requestGen;
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 
 			@Override
 			public void run() {
 
-				// list and results are fields, so overlapping requests write to the same ones.
-				list = new ArrayList<Activity_Overview_Model>();
+				// Each request keeps its own list and result, so overlapping requests do not mix.
+				List<Activity_Overview_Model> result = new ArrayList<Activity_Overview_Model>();
+				Results res;
 
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", uid);
@@ -169,26 +174,26 @@ public class linkActivityFragment extends BaseFragment implements
 								"http://www.app.example/App/activity/linkActivity");
 
 				if (actcontent != null) {
-					results = Utils.checkResult_NNN(getActivity(), actcontent);
+					res = Utils.checkResult_NNN(getActivity(), actcontent);
 					// A retmsg of the literal text "null" counts as no data, the same as a missing
 					// result.
-					if (results != null
-							&& !results.getRetmsg().equals("null")) {
+					if (res != null
+							&& !res.getRetmsg().equals("null")) {
 						try {
-							list = JSONUtils.getListByJsonString(
-									results.getRetmsg(),
+							result = JSONUtils.getListByJsonString(
+									res.getRetmsg(),
 									Activity_Overview_Model.class);
-							mHandler.sendEmptyMessage(2);
+							mHandler.obtainMessage(2, gen, 0, result).sendToTarget();
 						} catch (Exception e) {
 							mHandler.sendEmptyMessage(3);
 						}
 					} else {
 						// On failure Page steps back so the next load-more asks for the same page
-						// again. It never drops below 1.
+						// again. It never drops below 0.
 						if(Page>1){
 							Page--;
 						}else{
-							Page=1;
+							Page=0;
 						}
 						mHandler.sendEmptyMessage(3);
 					}
@@ -196,7 +201,7 @@ public class linkActivityFragment extends BaseFragment implements
 					if(Page>1){
 						Page--;
 					}else{
-						Page=1;
+						Page=0;
 					}
 					mHandler.sendEmptyMessage(1);
 				}
@@ -233,7 +238,9 @@ public class linkActivityFragment extends BaseFragment implements
 	public void onRefresh() {
 
 		Page = 1;
+		requestGen++;
 		activity_Overview_Models.clear();
+		x1Adapter.notifyDataSetChanged();
 		LinkActivity(uid, actId, Page, pageNum);
 
 	}
