@@ -10,6 +10,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.List;
 
 //使用java序列化保存数据
@@ -24,12 +25,12 @@ public class AutoFinsishEdittext implements Serializable{
 	 * the same file.
 	 */
 	private String path=Environment.getExternalStorageDirectory().toString()+"/"+"com.norlemex.uniclubber"+"/"+"files";
-	FileOutputStream fileOutput ;
-	FileInputStream fileInput ;
+	transient FileOutputStream fileOutput ;
+	transient FileInputStream fileInput ;
 
-	ObjectOutputStream objectOutput ;
+	transient ObjectOutputStream objectOutput ;
 
-	ObjectInputStream objectInput;
+	transient ObjectInputStream objectInput;
 	public String[] getMsg() {
 		return msg;
 	}
@@ -42,7 +43,7 @@ public class AutoFinsishEdittext implements Serializable{
 			fileOutput = new FileOutputStream(path);
 			objectOutput = new ObjectOutputStream(fileOutput);
 			new AutoFinsishEdittext();
-			AutoFinsishEdittext obj = (AutoFinsishEdittext) objectInput.readObject();
+			AutoFinsishEdittext obj = this;
 			objectOutput.writeObject(obj);
 		} catch (Exception e) {
 		} finally {
@@ -77,8 +78,17 @@ public class AutoFinsishEdittext implements Serializable{
 			};
 			 obj =  (AutoFinsishEdittext) objectInput.readObject();
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (objectInput != null) objectInput.close();
+			} catch (Exception e) {
+			}
+			try {
+				if (fileInput != null) fileInput.close();
+			} catch (Exception e) {
+			}
 		}
-		return (List<String>)obj;
+		return Arrays.asList(obj.getMsg() == null ? new String[0] : obj.getMsg());
 	}
 
 
