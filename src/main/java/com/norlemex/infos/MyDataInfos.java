@@ -1,7 +1,7 @@
 package com.norlemex.infos;
 
 import java.io.Serializable;
-import java.util.Hashtable;
+import java.util.HashMap;
 import java.util.Map;
 
 //自己用户管理中我的资料的Model的类
@@ -99,11 +99,10 @@ public class MyDataInfos implements Serializable{
 
 	/**
 	 * Rebuilds map as a snapshot keyed 0 to 18 in field order, so later setter calls don't update
-	 * it. Hashtable refuses null values, so any null String field throws NullPointerException
-	 * partway through, leaving map partly filled.
+	 * it. A null String field is stored as a null value.
 	 */
 	public void setMap() {
-		map = new Hashtable<Integer, Object>();
+		map = new HashMap<Integer, Object>();
 		// Callers read fields by these keys, and renumbering changes what each key returns.
 		// Primitive fields go in boxed, as Integer or Double.
 		map.put(0, headPortrait);
@@ -144,7 +143,7 @@ public class MyDataInfos implements Serializable{
 	}
 
 	/**
-	 * Leaves every String null, so setMap on a fresh instance throws until those fields are set.
+	 * Leaves every String null.
 	 */
 	public MyDataInfos() {
 		super();
