@@ -624,7 +624,7 @@ public class Mail15_huifuActivity extends BaseActivity implements OnClickListene
 							|| list.get(i).indexOf("/Public/Uploads/") != -1
 							|| list.get(i).indexOf("/Public/js/") != -1 // 过滤表情
 					) {
-						aa = aa.replaceAll(listgroup.get(i), "");
+						aa = aa.replace(listgroup.get(i), "");
 					}
 				}
 				new HtmlUtils(Mail15_huifuActivity.this, contents, aa,
