@@ -60,6 +60,7 @@ public class Mail23_25Activity extends Mail245Activity {
 							intent.putExtra("chuanru_zhanneiId",
 									payUserContactShow1Model.getZhannei_Id());
 							intent.putExtra("chuanru_asker_or_answerer", "answerer");
+							al_sheding.dismiss();
 							startActivity(intent);
 						}
 					});
@@ -97,6 +98,7 @@ public class Mail23_25Activity extends Mail245Activity {
 							intent.putExtra("chuanru_zhanneiId",
 									payUserContactShow1Model.getZhannei_Id());
 							intent.putExtra("chuanru_asker_or_answerer", "asker");
+							al_sheding.dismiss();
 							startActivity(intent);
 						}
 					});
