@@ -109,12 +109,14 @@ public class Mail245Activity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							// 点击对话框确定,首先判断输入的费用是否为空
-							if (et_feiyong.getText().toString().equals("")) {
+							if (et_feiyong.getText().toString().equals("")
+									|| parseFee(et_feiyong.getText().toString()) == null) {
 								Utils.showMessage(Mail245Activity.this,
 										getResources().getString(R.string.wx_txt_84));
 								return;
-							} else if (Double.parseDouble(et_feiyong.getText().toString()) < Double
-									.parseDouble(payUserContactShow1Model.getLowest_fee())) {
+							} else if (parseFee(payUserContactShow1Model.getLowest_fee()) != null
+									&& parseFee(et_feiyong.getText().toString()) < parseFee(
+											payUserContactShow1Model.getLowest_fee())) {
 								// 判断输入的费用是否小于最低费用
 								Utils.showMessage(Mail245Activity.this,
 										getResources().getString(R.string.wx_txt_85)
@@ -490,6 +492,17 @@ public class Mail245Activity extends BaseActivity {
 		// 发送post请求
 		CommonUtils.CommomPostfunction(this,
 				"http://www.mailapp.example/App//inform/setFees", map, handler, 1, 4, 2, 7);
+	}
+
+	private static Double parseFee(String s) {
+		if (s == null) {
+			return null;
+		}
+		try {
+			return Double.valueOf(s.trim());
+		} catch (NumberFormatException e) {
+			return null;
+		}
 	}
 
 	// 删除信息

@@ -1,6 +1,8 @@
 package com.norlemex.mail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -134,6 +136,10 @@ public class Mail245ActivityTest extends AppTestBase {
 		((EditText) dialog().findViewById(R.id.et_feiyong)).setText("0.5");
 		dialog().findViewById(R.id.queding).performClick();
 		assertEquals(fee.getString(R.string.wx_txt_85) + "1RMB", ShadowToast.getTextOfLatestToast());
+		((EditText) dialog().findViewById(R.id.et_feiyong)).setText(".");
+		dialog().findViewById(R.id.queding).performClick();
+		assertEquals(fee.getString(R.string.wx_txt_84), ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog().isShowing());
 		((EditText) dialog().findViewById(R.id.et_feiyong)).setText("30");
 		dialog().findViewById(R.id.queding).performClick();
 		assertEquals(Mail67Activity.class.getName(), next(fee).getComponent().getClassName());
@@ -226,6 +232,7 @@ public class Mail245ActivityTest extends AppTestBase {
 		assertEquals(Mail34_36Activity.class, refunded.getClass());
 		refunded.findViewById(R.id.shedingzhixunfei).performClick();
 		dialog().findViewById(R.id.queding).performClick();
+		assertFalse(dialog().isShowing());
 		Intent evaluate = next(refunded);
 		assertEquals(ConsultingEvaluationActivity.class.getName(), evaluate.getComponent().getClassName());
 		assertEquals("2", evaluate.getStringExtra("uid"));
