@@ -484,14 +484,16 @@ public class MailFirstSendMailActivity extends BaseActivity implements
 									.getEntityByJsonString(results.getRetmsg(),
 											UserInfoModel.class);
 							userInfoModel.setUid(id);
-							// A parse failure is swallowed with no message, so init() never runs
-							// and the screen stays unwired.
+							// A parse failure is shown as a network error, and init() never runs,
+							// so the screen stays unwired.
 							handler.sendEmptyMessage(5);
 						} catch (JSONException e) {
-
+							handler.sendEmptyMessage(1);
 						} catch (Exception e) {
-
+							handler.sendEmptyMessage(1);
 						}
+					} else {
+						handler.sendEmptyMessage(1);
 					}
 
 				} else {
