@@ -55,8 +55,8 @@ public class MailJumpActivity extends BaseActivity {
 			// the extra.
 			payUserContactShow1Model.setZhannei_Id(zhaneniId);
 			// get(0) throws if the list is empty or null. The same happens with a null field
-			// below, or with a time that parseDouble rejects. The try in mHandler swallows the
-			// exception, so no screen is opened.
+			// below, or with a time that parseDouble rejects. The try in mHandler catches the
+			// exception and shows a message, so no screen is opened.
 			if (payUserContactShow1Model.getZhannei_usercontact().get(0) != null) {
 
 				String num = ((Zhannei_usercontactModel) payUserContactShow1Model
@@ -270,14 +270,13 @@ public class MailJumpActivity extends BaseActivity {
 					if (results != null && !results.getRetmsg().equals("null")) {
 						try {
 							// The field is assigned before message 2 is queued, so jump() reads
-							// the parsed model. If parsing throws, no message is sent and nothing
-							// further happens.
+							// the parsed model. If parsing throws, message 3 is sent instead.
 							payUserContactShow1Model = (PayUserContactShow1Model) JSONUtils
 									.getEntityByJsonString(results.getRetmsg(),
 											PayUserContactShow1Model.class);
 							mHandler.sendEmptyMessage(2);
 						} catch (Exception e) {
-
+							mHandler.sendEmptyMessage(3);
 						}
 					} else {
 						mHandler.sendEmptyMessage(3);
@@ -310,10 +309,15 @@ public class MailJumpActivity extends BaseActivity {
 			case 2:
 				Utils.ExitPrgress(MailJumpActivity.this);
 				try {
-					// Exceptions from jump(), such as an empty list or a bad time, are swallowed
-					// here.
+					// Exceptions from jump(), such as an empty list or a bad time, are caught
+					// here and a message is shown.
 					jump();
 				} catch (Exception e) {
+					try {
+						Utils.showMessage(MailJumpActivity.this,
+								getResources().getString(R.string.l_xb12));
+					} catch (Exception e2) {
+					}
 				}
 				break;
 			case 3:
