@@ -260,6 +260,7 @@ public class MailNozixunfeiActivity extends BaseActivity implements View.OnClick
 									(PayUserContactShow2Model) JSONUtils.getEntityByJsonString(results.getRetmsg(), PayUserContactShow2Model.class);
 							handler.sendEmptyMessage(6);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(7);
 						}
 
 					} else {
@@ -306,7 +307,7 @@ public class MailNozixunfeiActivity extends BaseActivity implements View.OnClick
 			list=contactShow2Model.getContent();
 		}
 		is_niming=contactShow2Model.getIs_anonymity();
-		if(Utils.getUid(MailNozixunfeiActivity.this).equals(list.get(0).getSent_uid())){
+		if(list.isEmpty()||Utils.getUid(MailNozixunfeiActivity.this).equals(list.get(0).getSent_uid())){
 
 		}else{
 			sent_uid=list.get(0).getSent_uid();
@@ -341,7 +342,7 @@ public class MailNozixunfeiActivity extends BaseActivity implements View.OnClick
 				String content = activity_mail_content.getText().toString()
 						.trim();
 				String zhuzhi=et_zhuzhi.getText().toString().trim();
-				if(!Utils.getUid(MailNozixunfeiActivity.this).equals(list.get(0).getSent_uid())){
+				if(!list.isEmpty()&&!Utils.getUid(MailNozixunfeiActivity.this).equals(list.get(0).getSent_uid())){
 					if (!StringUtil.isNullOrEmpty(content)) {
 						if(!StringUtil.isNullOrEmpty(zhuzhi)){
 								StringBuffer buff = new StringBuffer(content);
@@ -729,7 +730,7 @@ public class MailNozixunfeiActivity extends BaseActivity implements View.OnClick
 										"/Public/Uploads/") != -1
 								|| listgroup.get(i).indexOf("/Public/js/") != -1) 
 						{
-							aa = aa.replaceAll(listgroup.get(i), "");
+							aa = aa.replace(listgroup.get(i), "");
 						}
 					}
 					new HtmlUtils(MailNozixunfeiActivity.this,
