@@ -143,7 +143,7 @@ public class AreaDialog {
 
 	/**
 	 * Loads the areas under parentId (the countries for null) into the list of level what (1
-	 * countries, 3 provinces, 4 cities) and sends what, or 2 when the server cannot be reached.
+	 * countries, 3 provinces, 4 cities) and sends what, or 2 when the request fails.
 	 * The list is set on the handler's thread just before what is handled there.
 	 */
 	private void loadAreas(final String parentId, final int what) {
@@ -178,7 +178,10 @@ public class AreaDialog {
 							}
 						});
 					} catch (JSONException e) {
+						handler.sendEmptyMessage(2);
 					}
+				} else {
+					handler.sendEmptyMessage(2);
 				}
 			}
 		}).start();
