@@ -24,7 +24,6 @@ public class FriendsTool {
 		 if(title_1.equals("@"))
 		 {
 			 Intent intent = new Intent(context, MyFriendsResultActivity.class);
-			 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			 ((Activity) context).startActivityForResult(intent, 3);
 		 }
 	}
