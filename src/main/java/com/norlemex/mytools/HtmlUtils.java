@@ -186,6 +186,8 @@ public class HtmlUtils {
 	private final class AsyncLoadNetworkPic extends
 			AsyncTask<String, Integer, Void> {
 
+		private boolean loaded = false;
+
 		@Override
 		protected Void doInBackground(String... params) {
 
@@ -198,6 +200,9 @@ public class HtmlUtils {
 
 			// Runs on the main thread, so the views can be updated here.
 			super.onPostExecute(result);
+			if (!loaded) {
+				return;
+			}
 			if(flags==0){
 				mTvThree
 				.setText(
@@ -237,9 +242,11 @@ public class HtmlUtils {
 					while ((len = is.read(buffer)) != -1) {
 						fos.write(buffer, 0, len);
 					}
+					loaded = true;
 				}
 
 			} catch (Exception e) {
+				file.delete();
 			} finally {
 				if (is != null) {
 					try {
