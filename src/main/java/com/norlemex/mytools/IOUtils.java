@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,11 +62,13 @@ public class IOUtils {
 			out = new ObjectOutputStream(new FileOutputStream(path));
 			out.writeObject(object);
 		} catch (IOException e) {
+			Log.e("IOUtils", "Could not write object to " + path, e);
 		} finally {
 			if (out != null) {
 				try {
 					out.close();
 				} catch (IOException e) {
+					Log.e("IOUtils", "Could not finish writing object to " + path, e);
 				}
 			}
 		}
