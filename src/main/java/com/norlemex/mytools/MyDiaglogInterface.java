@@ -29,8 +29,9 @@ public class MyDiaglogInterface {
 
 	public void singleChoice(String[] strs) {
 
-		// Row 0 is shown checked, but ok reports itemNum, which changes only when a row is tapped
-		// or Cancel is pressed.
+		// Row 0 is shown checked, so itemNum starts at 0 each time the dialog is shown and
+		// changes when a row is tapped or Cancel is pressed.
+		itemNum = 0;
 		AlertDialog.Builder builder = new AlertDialog.Builder(context)
 				.setTitle(R.string.PleaseChose_)
 				.setSingleChoiceItems(strs, 0, new DialogInterface.OnClickListener() {
