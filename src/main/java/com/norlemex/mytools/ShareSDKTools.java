@@ -84,10 +84,10 @@ public class ShareSDKTools {
 			aa = cc;
 			System.out.println(aa);
 		} else if (("" + type2).equals("friend")) {
-			String dd = String.format(ct2.getResources().getString(
-					R.string.wx2_21, Utils.getu_Name(ct2)));
+			String dd = ct2.getResources().getString(
+					R.string.wx2_21, Utils.getu_Name(ct2));
 			aa = dd;
-		} else if (("" + type).equals("humor_trends")) {
+		} else if (("" + type2).equals("humor_trends")) {
 			String ee = String.format(ct2.getResources().getString(
 					R.string.wx2_22));
 			aa = ee+content;
