@@ -33,6 +33,7 @@ public class SoundMeter {
 		} catch (IOException e) {
 			mRecorder.release();
 			mRecorder = null;
+			throw new IllegalStateException("Recorder could not be prepared", e);
 		}
 	}
 
