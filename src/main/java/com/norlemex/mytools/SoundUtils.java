@@ -61,6 +61,7 @@ public class SoundUtils {
 	private boolean download(String url, File file) {
 		InputStream is = null;
 		FileOutputStream fos = null;
+		File tmp = null;
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(5 * 1000);
@@ -68,15 +69,23 @@ public class SoundUtils {
 				return false;
 			}
 			is = conn.getInputStream();
-			fos = new FileOutputStream(file);
+			tmp = File.createTempFile("snd", ".tmp", file.getParentFile());
+			fos = new FileOutputStream(tmp);
 			byte[] buffer = new byte[1024];
 			int len;
 			while ((len = is.read(buffer)) != -1) {
 				fos.write(buffer, 0, len);
 			}
+			fos.close();
+			if (!tmp.renameTo(file)) {
+				tmp.delete();
+				return false;
+			}
 			return true;
 		} catch (IOException e) {
-			file.delete();
+			if (tmp != null) {
+				tmp.delete();
+			}
 			return false;
 		} finally {
 			try {
