@@ -479,6 +479,7 @@ public class AfterLandingMyHomePageFragment extends BaseFragment implements XLis
 			page = 0;
 			if (xListView1 != null)
 			{
+				x1Adapter.notifyDataSetChanged();
 				xListView1.startLoadMore();
 			}
 		}
@@ -499,6 +500,7 @@ public class AfterLandingMyHomePageFragment extends BaseFragment implements XLis
 			page = 0;
 			if (xListView1 != null)
 			{
+				x1Adapter.notifyDataSetChanged();
 				xListView1.startLoadMore();
 			}
 		}
@@ -559,6 +561,12 @@ public class AfterLandingMyHomePageFragment extends BaseFragment implements XLis
 					startActivity(intent);
 				}
 			});
+		}
+		else
+		{
+			holder.publish.setVisibility(View.INVISIBLE);
+			holder.name.setText("");
+			holder.name.setOnClickListener(null);
 		}
 		holder.nickName.setText("" + user_trends.get(pos).getNickName());
 		// 跳转到别人空间（日志）
@@ -707,7 +715,7 @@ public class AfterLandingMyHomePageFragment extends BaseFragment implements XLis
 			}
 		});
 		// "yuanchuang" shows no prefix; any other trends type shows the wx_txt_58 label.
-		if (user_trends.get(pos).getTrends_type().equals("yuanchuang"))
+		if ("yuanchuang".equals(user_trends.get(pos).getTrends_type()))
 		{
 			holder.fenxiang_or_yuanchuang.setText("");
 		}
@@ -1100,7 +1108,7 @@ public class AfterLandingMyHomePageFragment extends BaseFragment implements XLis
 	{
 		// 分享或者是原创
 		holder.pictureNum.setVisibility(View.GONE);
-		if (user_trends.get(pos).getTrends_type().equals("yuanchuang"))
+		if ("yuanchuang".equals(user_trends.get(pos).getTrends_type()))
 		{
 			holder.fenxiang_or_yuanchuang.setText("");
 		}
@@ -1553,7 +1561,13 @@ public class AfterLandingMyHomePageFragment extends BaseFragment implements XLis
 				}
 			});
 		}
-		if (user_trends.get(pos).getTrends_type().equals("yuanchuang"))
+		else
+		{
+			holder.publish.setVisibility(View.INVISIBLE);
+			holder.name.setText("");
+			holder.name.setOnClickListener(null);
+		}
+		if ("yuanchuang".equals(user_trends.get(pos).getTrends_type()))
 		{
 			holder.fenxiang_or_yuanchuang.setText("");
 		}
@@ -2073,9 +2087,9 @@ public class AfterLandingMyHomePageFragment extends BaseFragment implements XLis
 					map.put("fid", fid);
 				}
 				map.put("uid", uid);
-				// The page field is read when the Runnable runs, not when it is queued, so a
-				// change to page in between changes which page is requested.
-				map.put("page", page);
+				// The page is the one passed in when the Runnable was queued, so a later change
+				// to the page field does not change which page is requested.
+				map.put("page", pageToLoad);
 				map.put("pageNum", pageNum);
 
 				String content = null;
@@ -2118,20 +2132,15 @@ public class AfterLandingMyHomePageFragment extends BaseFragment implements XLis
 						}
 						catch (Exception e)
 						{
+							rollbackPage(pageToLoad);
+							handler.sendEmptyMessage(3);
 						}
 					}
 					else
 					{
 						// On failure the counter is rolled back so the next load-more asks for the
 						// same page again: page 3 becomes 2, and page 1 or 0 becomes 1.
-						if (page > 1)
-						{
-							--page;
-						}
-						else
-						{
-							page = 1;
-						}
+						rollbackPage(pageToLoad);
 						// Code 3 reports a response without usable content. Code 1 below reports
 						// that no response came back at all.
 						handler.sendEmptyMessage(3);
@@ -2139,15 +2148,25 @@ public class AfterLandingMyHomePageFragment extends BaseFragment implements XLis
 				}
 				else
 				{
-					if (page > 1)
-					{
-						--page;
-					}
-					else
-					{
-						page = 1;
-					}
+					rollbackPage(pageToLoad);
 					handler.sendEmptyMessage(1);
+				}
+			}
+		});
+	}
+
+	// Rolls the page back on the handler's thread, and only if no refresh or later load has
+	// changed it since this page was queued.
+	private void rollbackPage(final int pageToLoad)
+	{
+		handler.post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				if (page == pageToLoad)
+				{
+					page = pageToLoad > 1 ? pageToLoad - 1 : 1;
 				}
 			}
 		});
@@ -2228,9 +2247,9 @@ public class AfterLandingMyHomePageFragment extends BaseFragment implements XLis
 					Utils.ExitPrgress(getActivity());
 					try
 					{
-						// results here is the field written by the praise thread in dianzan, not a
+						// The result is the one the praise thread in dianzan put in the message, not a
 						// listing response.
-						if (results.isRet())
+						if (((Results) msg.obj).isRet())
 						{
 							// The row index comes back in the Bundle under "pos". The views
 							// updated are whichever were last stored in change_imageView and
@@ -2377,7 +2396,7 @@ public class AfterLandingMyHomePageFragment extends BaseFragment implements XLis
 				String content = Utils.getRequest("http://www.socialapp.example/App/Index/praise_operate?uid=" + uid + "&nid=" + nid + "&nuid=" + nuid + "&type=" + type);
 				if (content != null)
 				{
-					results = Utils.checkResult_NNN(context, content);
+					Results results = Utils.checkResult_NNN(context, content);
 					// As in addData, a retmsg of "null" is treated as failure and shown with the
 					// network-error code 1.
 					if (results != null && !results.getRetmsg().equals("null"))
@@ -2389,6 +2408,7 @@ public class AfterLandingMyHomePageFragment extends BaseFragment implements XLis
 							int c = pos;
 							Message msg = new Message();
 							msg.what = zanSuccess;
+							msg.obj = results;
 							Bundle bun = new Bundle();
 							bun.putInt("pos", c);
 							msg.setData(bun);
@@ -2713,6 +2733,7 @@ public class AfterLandingMyHomePageFragment extends BaseFragment implements XLis
 		// placeholder row. Handler case 2 fills the new list.
 		page = 1;
 		user_trends = new ArrayList<User_trends_Model>();
+		x1Adapter.notifyDataSetChanged();
 		addData(page, null);
 	}
 
