@@ -377,6 +377,12 @@ public class AfterLandingMyHomePageOtherPeopleFragment extends BaseFragment
 				case 2:
 					try {
 						Utils.ExitPrgress(getActivity());
+						if (msg.obj instanceof Object[]) {
+							Object[] data = (Object[]) msg.obj;
+							list = (List<User_trends_Model>) data[0];
+							lamplist = (List<User_trends_Model>) data[1];
+							personalCenterHomePageModel = (PersonalCenterHomePageModel) data[2];
+						}
 						switch (flags) {
 						case 1:
 							if(personalCenterHomePageModel != null && personalCenterHomePageModel.getUser_trends() != null){
@@ -425,7 +431,7 @@ public class AfterLandingMyHomePageOtherPeopleFragment extends BaseFragment
 				case 5:
 					Utils.ExitPrgress(getActivity());
 					try {
-						if(results.isRet()){
+						if(((Results) msg.obj).isRet()){
 						int getInt = msg.getData().getInt("pos");
 						user_trends.get(getInt).setIs_praise("1");
 						change_imageView.setSelected(true);
@@ -558,6 +564,7 @@ public class AfterLandingMyHomePageOtherPeopleFragment extends BaseFragment
 		user_trends.add(new User_trends_Model());
 		page = 0;
 		if(xListView1 != null){
+			x1Adapter.notifyDataSetChanged();
 			xListView1.startLoadMore();
 		}
 	}
@@ -573,6 +580,7 @@ public class AfterLandingMyHomePageOtherPeopleFragment extends BaseFragment
 		user_trends.add(new User_trends_Model());
 		page = 0;
 		if(xListView1 != null){
+			x1Adapter.notifyDataSetChanged();
 			xListView1.startLoadMore();
 		}
 		
@@ -588,6 +596,7 @@ public class AfterLandingMyHomePageOtherPeopleFragment extends BaseFragment
 		user_trends.add(new User_trends_Model());
 		page = 0;
 		if(xListView1 != null){
+			x1Adapter.notifyDataSetChanged();
 			xListView1.startLoadMore();
 		}
 		
@@ -1505,13 +1514,19 @@ public class AfterLandingMyHomePageOtherPeopleFragment extends BaseFragment
 				
 				@Override
 				public void onClick(View v) {
-					change_imageView = holder.is_praise;
-					change_text = holder.admire;
-					dianzan(getActivity(), Utils.getUid(getActivity()),
-							user_trends.get(
-									pos).getId(), user_trends.get(
-									pos).getUid(), user_trends.get(
-									pos).getType(),pos);
+					if (!Utils.getUid(getActivity()).equals("")) {
+						change_imageView = holder.is_praise;
+						change_text = holder.admire;
+						dianzan(getActivity(), Utils.getUid(getActivity()),
+								user_trends.get(
+										pos).getId(), user_trends.get(
+										pos).getUid(), user_trends.get(
+										pos).getType(),pos);
+					} else {
+						Toast.makeText(getActivity(),
+								 getResources().getString(R.string.l_xb10),
+								 Toast.LENGTH_SHORT).show();
+					}
 				}
 			});
 		}
@@ -2142,12 +2157,18 @@ public class AfterLandingMyHomePageOtherPeopleFragment extends BaseFragment
 						
 						@Override
 						public void onClick(View v) {
-							change_imageView = holder.is_praise;
-							change_text = holder.admire;
-							dianzan(getActivity(), Utils.getUid(getActivity()),
-									user_trends.get(pos).getId(),
-									user_trends.get(pos).getUid(),
-									user_trends.get(pos).getType(),pos);
+							if (!Utils.getUid(getActivity()).equals("")) {
+								change_imageView = holder.is_praise;
+								change_text = holder.admire;
+								dianzan(getActivity(), Utils.getUid(getActivity()),
+										user_trends.get(pos).getId(),
+										user_trends.get(pos).getUid(),
+										user_trends.get(pos).getType(),pos);
+							} else {
+								Toast.makeText(getActivity(),
+										 getResources().getString(R.string.l_xb10),
+										 Toast.LENGTH_SHORT).show();
+							}
 						}
 					});
 				}
@@ -2416,12 +2437,13 @@ public class AfterLandingMyHomePageOtherPeopleFragment extends BaseFragment
 				String ret=null;
 		ret = Utils.getRequest("http://www.club-app.example/App/Index/praise_operate"+"?uid="+uid+"&nid="+nid+"&nuid="+nuid+"&type="+type);
 				if(ret != null ){
-					results = Utils.checkResult_NNN(context, ret);
+					Results results = Utils.checkResult_NNN(context, ret);
 					if(results !=null && !results.getRetmsg().equals("null")){
 						try {
 							int getInt = pos;
 							Message m = new Message();
 							m.what = 5;
+							m.obj = results;
 							Bundle b = new Bundle();
 							b.putInt("pos", getInt);
 							m.setData(b);
@@ -2523,9 +2545,9 @@ public class AfterLandingMyHomePageOtherPeopleFragment extends BaseFragment
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				list = new ArrayList<User_trends_Model>();//用来保存收藏数据
-				lamplist = new ArrayList<User_trends_Model>();//用来保存灯谜数据
-				personalCenterHomePageModel = new PersonalCenterHomePageModel();//用来保存个人首页数据
+				List<User_trends_Model> list = new ArrayList<User_trends_Model>();//用来保存收藏数据
+				List<User_trends_Model> lamplist = new ArrayList<User_trends_Model>();//用来保存灯谜数据
+				PersonalCenterHomePageModel personalCenterHomePageModel = new PersonalCenterHomePageModel();//用来保存个人首页数据
 				String ret= null;
 				Map<String, Object> map = new HashMap<String, Object>();
 				if(flags == 1){
@@ -2578,9 +2600,9 @@ public class AfterLandingMyHomePageOtherPeopleFragment extends BaseFragment
 							if(personalCenterHomePageModel2 == null){
 								personalCenterHomePageModel2 = personalCenterHomePageModel;
 							}
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, new Object[]{list, lamplist, personalCenterHomePageModel}).sendToTarget();
 						} catch (Exception e) {
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, new Object[]{list, lamplist, personalCenterHomePageModel}).sendToTarget();
 						}
 					} else {
 						if(AfterLandingMyHomePageOtherPeopleFragment.this.page > 1){
@@ -2620,6 +2642,7 @@ public class AfterLandingMyHomePageOtherPeopleFragment extends BaseFragment
 		page = 1;
 		user_trends = new ArrayList<User_trends_Model>();
 		user_trends.add(new User_trends_Model());
+		x1Adapter.notifyDataSetChanged();
 		
 		if(flags != 0){
 			personalCenterHomePageModel2 = null;
