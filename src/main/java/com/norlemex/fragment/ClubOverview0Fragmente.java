@@ -314,7 +314,7 @@ public class ClubOverview0Fragmente extends BaseFragment implements OnHeaderRefr
 		//进度条
 		Utils.showPrgress(getActivity());
 		// Loads the club category list ("julebu") in the current language. A result sends 4, a
-		// null retmsg sends 3, and a null response sends 1.
+		// null or unparsable retmsg sends 3, and a null response sends 1.
 		MyThreadTool.fixedThreadPool.execute(new Runnable()
 		{
 			@Override
@@ -335,7 +335,9 @@ public class ClubOverview0Fragmente extends BaseFragment implements OnHeaderRefr
 						{
 							listsModel=(ListsModel)JSONUtils.getEntityByJsonString(results.getRetmsg(), ListsModel.class);
 							handler.sendEmptyMessage(4);
-						} catch (Exception e) {	}
+						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
+						}
 					}else{
 						handler.sendEmptyMessage(3);
 					}
@@ -371,7 +373,7 @@ public class ClubOverview0Fragmente extends BaseFragment implements OnHeaderRefr
 					Utils.ExitPrgress(getActivity());
 					try 
 					{
-						clubModels.addAll(clubs);
+						clubModels.addAll((List<ClubModel>) msg.obj);
 						clubOverviewZuixinAdapter_1.notifyDataSetChanged();
 						mPullToRefreshView.onFooterRefreshComplete();
 						mPullToRefreshView.onHeaderRefreshComplete();
@@ -485,15 +487,15 @@ public class ClubOverview0Fragmente extends BaseFragment implements OnHeaderRefr
 	@SuppressLint("InlinedApi")
 	private void Show_club(final int page,final String key,final String tid, final String distance, final String type)
 	{
-		// Runs on the shared pool thread and returns at once. The parsed page is left in the clubs
-		// field, and handler case 2 appends it on the handler's thread. Success sends 2, the
-		// string "null" as retmsg sends 3, and a null response sends 1.
+		// Runs on the shared pool thread and returns at once. The parsed page travels in the
+		// message, and handler case 2 appends it on the handler's thread. Success sends 2, the
+		// string "null" or an unparsable retmsg sends 3, and a null response sends 1.
 		MyThreadTool.fixedThreadPool.execute(new Runnable() 
 		{
 			@Override
 			public void run()
 			{
-				clubs=new ArrayList<ClubModel>();
+				List<ClubModel> clubs=new ArrayList<ClubModel>();
 				Map<String, Object> map=new HashMap<String, Object>();
 				map.put("type", type);
 				map.put("uid", uid);
@@ -532,8 +534,10 @@ public class ClubOverview0Fragmente extends BaseFragment implements OnHeaderRefr
 						{
 							clubs=JSONUtils.getListByJsonString(results.getRetmsg(), ClubModel.class);
 							System.out.println("俱乐部数据"+results.getRetmsg());
-							handler.sendEmptyMessage(2);
-						} catch (JSONException e) {}
+							handler.sendMessage(handler.obtainMessage(2, clubs));
+						} catch (JSONException e) {
+							handler.sendEmptyMessage(3);
+						}
 					}else
 					{
 						// On a failed or empty load, the Page field drops back by one, never below

@@ -451,7 +451,7 @@ public class ClubOverview0Fragmenteshouye extends BaseFragment implements PullTo
 						handler.sendEmptyMessage(4);
 						
 					}catch (Exception e ){
-						
+						handler.sendEmptyMessage(3);
 					}
 				} else {
 
@@ -477,9 +477,9 @@ public class ClubOverview0Fragmenteshouye extends BaseFragment implements PullTo
 			@Override
 			public void run()
 			{
-		// Worker result handed to handler case 2, which appends whatever this field holds when the
-		// message is handled.
-		clubs = new ArrayList<ClubModel>();
+		// Worker result handed to handler case 2 in the message, so an overlapping load cannot
+		// replace it before it is appended.
+		List<ClubModel> clubs = new ArrayList<ClubModel>();
 		// 获取数据
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("type", type);
@@ -524,8 +524,15 @@ public class ClubOverview0Fragmenteshouye extends BaseFragment implements PullTo
 										ClubModel.class);
 						System.out.println("俱乐部数据"+results.getRetmsg());
 						
-						handler.sendEmptyMessage(2);
+						handler.sendMessage(handler.obtainMessage(2, clubs));
 					} catch (JSONException e) {
+						if (Page > 1) {
+
+							Page = Page - 1;
+						} else {
+							Page = 1;
+						}
+						handler.sendEmptyMessage(3);
 					}
 
 				} else {
@@ -643,7 +650,7 @@ public class ClubOverview0Fragmenteshouye extends BaseFragment implements PullTo
 					Utils.ExitPrgress(getActivity());
 					try {
 						// 成功获取到线索
-						clubModels.addAll(clubs);
+						clubModels.addAll((List<ClubModel>) msg.obj);
 					
 						clubOverviewZuixinAdapter_1.notifyDataSetChanged();
 
