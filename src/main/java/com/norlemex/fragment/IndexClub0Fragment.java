@@ -140,9 +140,12 @@ public class IndexClub0Fragment extends BaseFragment {
 							// this field live and keeps no copy of the list.
 							listType = (listType_Model) JSONUtils.getEntityByJsonString(results.getRetmsg(), listType_Model.class);
 							handler.sendEmptyMessage(2);
+							return;
 						} catch (Exception e) {
 						}
 					}
+					// An unusable reply also ends with message 1, so the progress is closed.
+					handler.sendEmptyMessage(1);
 				} else {
 					handler.sendEmptyMessage(1);
 				}
