@@ -166,7 +166,7 @@ public class RecordFragment0  extends BaseFragment implements XListView.IXListVi
 
 					xListView1.requestLayout();
 
-					mList.addAll(list);
+					mList.addAll((List<RecordModel>) msg.obj);
 
 					x1Adapter.notifyDataSetChanged();
 					onLoad();
@@ -260,6 +260,7 @@ public class RecordFragment0  extends BaseFragment implements XListView.IXListVi
 			case 12:
 				try {
 					mList.clear();
+					x1Adapter.notifyDataSetChanged();
 					Page = 1;
 					LoadingInterNet(Page);
 				} catch (Exception e) {
@@ -321,6 +322,8 @@ public class RecordFragment0  extends BaseFragment implements XListView.IXListVi
 			if (!StringUtils.isEmpty(mList.get(position).getStart_time())) {
 				f_m_i_l_starttime.setText(""
 						+ mList.get(position).getStart_time());
+			} else {
+				f_m_i_l_starttime.setText("");
 			}
 
 			// 活动结束时间
@@ -328,6 +331,8 @@ public class RecordFragment0  extends BaseFragment implements XListView.IXListVi
 					.getViewById(R.id.f_m_i_l_overtime);
 			if (!StringUtils.isEmpty(mList.get(position).getEnd_time())) {
 				f_m_i_l_overtime.setText("" + mList.get(position).getEnd_time());
+			} else {
+				f_m_i_l_overtime.setText("");
 			}
 
 			// 头像
@@ -393,6 +398,7 @@ public class RecordFragment0  extends BaseFragment implements XListView.IXListVi
 					
 					@Override
 					public void onClick(View v) {
+						iv_collect = (ImageView) v;
 						iv_collect.setSelected(true);
 						pos_ = position;						
 						collect("0",
@@ -443,6 +449,7 @@ public class RecordFragment0  extends BaseFragment implements XListView.IXListVi
 	@Override
 	public void onRefresh() {
 		mList.clear();	
+		x1Adapter.notifyDataSetChanged();
 		Page = 1;
 		LoadingInterNet(Page);
 	}
@@ -472,7 +479,7 @@ public class RecordFragment0  extends BaseFragment implements XListView.IXListVi
 			@Override
 			public void run() {
 
-				list = new ArrayList<RecordModel>();
+				List<RecordModel> list = new ArrayList<RecordModel>();
 
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("uid", uid);
@@ -490,7 +497,7 @@ public class RecordFragment0  extends BaseFragment implements XListView.IXListVi
 						"http://www.sample-host.example/App/Index/record");
 				if (invite_content != null) {
 
-					results = Utils.checkResult_NNN(getActivity(),
+					Results results = Utils.checkResult_NNN(getActivity(),
 							invite_content);
 
 					if (results != null&& !results.getRetmsg().equals("null")) {
@@ -502,19 +509,19 @@ public class RecordFragment0  extends BaseFragment implements XListView.IXListVi
 							System.out.println("RecordModel"+results.getRetmsg());
 							if (!isXiala) {
 
-								mHandler.sendEmptyMessage(2);
+								mHandler.obtainMessage(2, list).sendToTarget();
 
 							}
 
 						} catch (Exception e) {
-
+							mHandler.sendEmptyMessage(3);
 						}
 					} else {
 
 						if (page > 1 ) {
 							Page--;
 						}else{
-							Page=1;
+							Page=0;
 						}
 						
 						mHandler.sendEmptyMessage(3);
@@ -523,7 +530,7 @@ public class RecordFragment0  extends BaseFragment implements XListView.IXListVi
 					if (page > 1) {
 						Page--;
 					}else{
-						Page=1;
+						Page=0;
 					}
 					mHandler.sendEmptyMessage(1);// 提醒用户联网失败
 
