@@ -1,6 +1,7 @@
 package com.norlemex.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -103,8 +104,8 @@ public class ActivityReadingOnLineFragment extends BaseFragment implements
 			case 2:
 				try {
 					Utils.ExitPrgress(getActivity());
-					initView();
 					popupWindow.dismiss();
+					initView();
 
 				} catch (Exception e) {
 					return;
@@ -197,7 +198,7 @@ public class ActivityReadingOnLineFragment extends BaseFragment implements
 			case 9:
 				Utils.ExitPrgress(getActivity());
 				try {
-					if (user != null) {
+					if (user != null && !user.isEmpty()) {
 						holder.all_zan_people.setVisibility(View.VISIBLE);
 						initZandeRen();
 					} else {
@@ -581,7 +582,7 @@ public class ActivityReadingOnLineFragment extends BaseFragment implements
 	 */
 	public void initZandeRen() {
 		String dunhao = "、";
-		if (user != null) {
+		if (user != null && !user.isEmpty()) {
 			switch (user.size()) {
 			case 1:
 				String zanpeople = user.get(0).getNickName()
@@ -969,7 +970,13 @@ public class ActivityReadingOnLineFragment extends BaseFragment implements
 							Thread.sleep(500);
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
-							return;
+							handler.sendEmptyMessage(3);
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									popupWindow.dismiss();
+								}
+							});
 						}
 					} else {
 						handler.sendEmptyMessage(3);
@@ -1171,7 +1178,13 @@ public class ActivityReadingOnLineFragment extends BaseFragment implements
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style); // 设置进场动画
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.showAtLocation(contentview, Gravity.CENTER, 0, 0);
+		final View anchor = ((Activity) context).getWindow().getDecorView();
+		anchor.post(new Runnable() {
+			@Override
+			public void run() {
+				popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
+			}
+		});
 	}
 
 	class ViewHolder {
