@@ -54,7 +54,7 @@ public class Mail34_36Activity extends Mail245Activity {
 					TextView refund_time=(TextView) view.findViewById(R.id.refund_time);
 					refund_time.setText(payUserContactShow1Model.getRefund_time());
 					Button queding=(Button) view.findViewById(R.id.queding);
-					// Confirming starts the evaluation screen but leaves this dialog and the
+					// Confirming closes this dialog and starts the evaluation screen, leaving the
 					// activity in place underneath it.
 					queding.setOnClickListener(new View.OnClickListener() {
 						
@@ -66,6 +66,7 @@ public class Mail34_36Activity extends Mail245Activity {
 							intent.putExtra("uid", payUserContactShow1Model.getSent_uid());
 							intent.putExtra("chuanru_zhanneiId", payUserContactShow1Model.getZhannei_Id());
 							intent.putExtra("chuanru_asker_or_answerer","answerer");
+							al_sheding.dismiss();
 							startActivity(intent);
 							
 						}
@@ -101,6 +102,7 @@ public class Mail34_36Activity extends Mail245Activity {
 							intent.putExtra("uid", payUserContactShow1Model.getUid());
 							intent.putExtra("chuanru_zhanneiId", payUserContactShow1Model.getZhannei_Id());
 							intent.putExtra("chuanru_asker_or_answerer","asker");
+							al_sheding.dismiss();
 							startActivity(intent);
 							
 						}
