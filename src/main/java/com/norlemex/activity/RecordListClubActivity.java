@@ -496,6 +496,7 @@ public class RecordListClubActivity extends RecordAdayToRememberActivity {
 						Page = 1;
 						try {
 							record_List_Models.clear();
+							fragmentAdapter.notifyDataSetChanged();
 						} catch (Exception e) {
 
 						}
@@ -547,6 +548,7 @@ public class RecordListClubActivity extends RecordAdayToRememberActivity {
 			Page = 0;
 			try {
 				record_List_Models.clear();
+				fragmentAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 
 			}
