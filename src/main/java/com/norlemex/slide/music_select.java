@@ -125,7 +125,7 @@ public class music_select extends BaseActivity implements View.OnClickListener {
 			public void onSuccess(Object t) {
 				Results results = Utils.checkResult_NNN(music_select.this,
 						(String) t);
-				System.out.println("传"+ results.getRetmsg()+"上传不"+results.isRet());
+				System.out.println("传"+ (results != null ? results.getRetmsg()+"上传不"+results.isRet() : null));
 				if (results != null && !results.getRetmsg().equals("null") && results.isRet()) {
 					System.out.println("aa"+results.getRetmsg());
 					Message message = new Message();
