@@ -1,5 +1,6 @@
 package com.norlemex.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
@@ -1549,6 +1550,6 @@ public class PostActivity2Activity extends BaseActivity implements
 		popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 		// 点击其他地方消失
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.showAtLocation(contentview, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(((Activity) act_context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 }

@@ -555,7 +555,7 @@ public class UserDataSet {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.showAtLocation(contentview, Gravity.CENTER, 0, 0);	
+		popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);	
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.norlemex.mytools;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -272,7 +273,7 @@ public class XUtils
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.showAtLocation(contentview, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 	static TextView progressjindu;
 	// Runs the queued uploads by message code; 1 updates the progress text, 4 reports a failure.
