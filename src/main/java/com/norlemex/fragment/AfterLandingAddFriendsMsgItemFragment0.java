@@ -147,7 +147,6 @@ public class AfterLandingAddFriendsMsgItemFragment0 extends BaseAppFragment impl
 						try
 						{
 							List<Invite_Friend_Model> pageList = JSONUtils.getListByJsonString(results.getRetmsg(),Invite_Friend_Model.class);
-							list = pageList;
 							System.out.println("list"+results.getRetmsg());
 							mHandler.obtainMessage(2, pageList).sendToTarget();
 						} 

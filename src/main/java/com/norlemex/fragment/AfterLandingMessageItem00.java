@@ -192,31 +192,27 @@ public class AfterLandingMessageItem00 extends BaseAppFragment implements
 						// On an empty or unparsable page, Page steps back so the next load-more
 						// asks for the same page again. For example, a failed page 3 leaves Page
 						// at 2, and ++Page requests 3 again.
-						mHandler.post(new Runnable() {
-							@Override
-							public void run() {
-								if (page > 1) {
-									Page = Page - 1;
-								} else {
-									Page = 0;
-								}
-							}
-						});
+						rollBackPage(page);
 						mHandler.sendEmptyMessage(3);
 					}
 				} else {
 
-					mHandler.post(new Runnable() {
-						@Override
-						public void run() {
-							if (page > 1) {
-								Page = Page - 1;
-							} else {
-								Page = 0;
-							}
-						}
-					});
+					rollBackPage(page);
 					mHandler.sendEmptyMessage(1);
+				}
+			}
+		});
+	}
+
+	/** Steps Page back on the main thread, so the next load-more asks for the failed page again. */
+	private void rollBackPage(final int page) {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (page > 1) {
+					Page = Page - 1;
+				} else {
+					Page = 0;
 				}
 			}
 		});

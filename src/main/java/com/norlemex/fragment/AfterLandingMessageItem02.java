@@ -131,35 +131,31 @@ public class AfterLandingMessageItem02 extends BaseAppFragment implements
 							mHandler.sendEmptyMessage(3);
 						}
 					} else {
-						mHandler.post(new Runnable() {
-							@Override
-							public void run() {
-								if (page > 1) {
-									Page = Page - 1;
-								} else {
-									Page = 0;
-								}
-							}
-						});
+						rollBackPage(page);
 						mHandler.sendEmptyMessage(3);
 					}
 				} else {
-					mHandler.post(new Runnable() {
-						@Override
-						public void run() {
-							if (page > 1) {
-								Page = Page - 1;
-							} else {
-								Page = 0;
-							}
-						}
-					});
+					rollBackPage(page);
 					mHandler.sendEmptyMessage(1);
 				}
 			};
 		});
 	}
 	
+
+	/** Steps Page back on the main thread, so the next load-more asks for the failed page again. */
+	private void rollBackPage(final int page) {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (page > 1) {
+					Page = Page - 1;
+				} else {
+					Page = 0;
+				}
+			}
+		});
+	}
 
 	static class ViewHolder {
 		public LinearLayout beijing;

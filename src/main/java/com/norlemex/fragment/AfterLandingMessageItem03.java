@@ -247,9 +247,8 @@ public class AfterLandingMessageItem03 extends BaseAppFragment implements
 
 						Intent intent = new Intent(getActivity(),
 								PicturePreviewActivity.class);
-						// This local list shadows the list field filled by LoadingMessage. The
-						// preview always gets exactly one photo, built from the last imgShow
-						// result.
+						// This local list shadows the unused list field. The preview always gets
+						// exactly one photo, built from the last imgShow result.
 						List<BrowseAllPhoto_Model> list = new ArrayList<BrowseAllPhoto_Model>();
 						BrowseAllPhoto_Model br = new BrowseAllPhoto_Model();
 						br.setId(imgShowModel.getId());

@@ -328,45 +328,37 @@ public class AfterLandingMessageItem04 extends BaseAppFragment implements
 											else
 											{
 												// 数据已经加载到底部，无新数据
-												mHandler.post(new Runnable()
-												{
-													@Override
-													public void run()
-													{
-												if (page > 1)
-												{
-													Page--;
-												}
-												else
-												{
-													Page = 0;
-												}
-													}
-												});
+												rollBackPage(page);
 												mHandler.sendEmptyMessage(3);
 											}
 										}
 										else
 										{
-											mHandler.post(new Runnable()
-											{
-												@Override
-												public void run()
-												{
-											if (page > 1)
-											{
-												Page--;
-											}
-											else
-											{
-												Page = 0;
-											}
-												}
-											});
+											rollBackPage(page);
 											mHandler.sendEmptyMessage(1);// 加载失败
 										}
 									}
 								});
+	}
+
+	/** Steps Page back on the main thread, so the next load-more asks for the failed page again. */
+	private void rollBackPage(final int page)
+	{
+		mHandler.post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				if (page > 1)
+				{
+					Page--;
+				}
+				else
+				{
+					Page = 0;
+				}
+			}
+		});
 	}
 
 	/***

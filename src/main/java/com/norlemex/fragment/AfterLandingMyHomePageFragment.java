@@ -2103,8 +2103,7 @@ public class AfterLandingMyHomePageFragment extends BaseFragment implements XLis
 				}
 				if (content != null)
 				{
-					// This local results hides the field of the same name, so a listing response
-					// never overwrites the field that handler case 5 reads after a praise request.
+					// A local results; handler case 5 gets the praise result from its own message.
 					Results results = Utils.checkResult_NNN(getActivity(), content);
 					// A null result or a retmsg that is the literal text "null" counts as an empty
 					// answer and goes to case 3.

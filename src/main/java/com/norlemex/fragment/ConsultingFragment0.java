@@ -240,14 +240,12 @@ public class ConsultingFragment0 extends BaseFragment implements XListView.IXLis
 				if (acticontent != null) {
 					final Results result = Utils.checkResult_NNN(
 							ConsultingFragment0.this.getActivity(), acticontent);
-					results = result;
 					// A result whose retmsg is the literal text "null" counts as no data, as does
 					// a result whose ret flag is false.
 					if (result != null  && !result.getRetmsg().equals("null")&& result.isRet()) {
 						try {
 							final List<Consult_Model> rows = JSONUtils.getListByJsonString(
 									result.getRetmsg(), Consult_Model.class);
-							list = rows;
 							
 							System.out.println("zixun"+result.getRetmsg());
 							// Message 2 is only sent after the JSON parsed. A parse exception

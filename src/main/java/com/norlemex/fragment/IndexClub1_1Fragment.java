@@ -38,7 +38,7 @@ public class IndexClub1_1Fragment extends BaseFragment implements
 	 */
 	private List<ActivityListModel> activityListModels;
 	/**
-	 * The last fetched page. The pool thread writes it; message 2 carries its own page to the handler.
+	 * Not read by the handler; each request passes its own page with message 2.
 	 */
 	private List<ActivityListModel> list;
 	private int Page;
@@ -107,7 +107,6 @@ public class IndexClub1_1Fragment extends BaseFragment implements
 							List<ActivityListModel> fetched = JSONUtils.getListByJsonString(
 									results.getRetmsg(),
 									ActivityListModel.class);
-							list = fetched;
 							handler.obtainMessage(2, fetched).sendToTarget();
 						} catch (JSONException e) {
 							Page = page > 1 ? Page - 1 : 1;

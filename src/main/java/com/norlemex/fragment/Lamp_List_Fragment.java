@@ -113,7 +113,6 @@ public class Lamp_List_Fragment extends BaseFragment implements
 							LampListCoubtModel parsed = (LampListCoubtModel) JSONUtils
 									.getEntityByJsonString(results.getRetmsg(),
 											LampListCoubtModel.class);
-							models = parsed;
 							System.out.println("反应" + results.getRetmsg());
 							handler.obtainMessage(2, parsed).sendToTarget();
 						} catch (Exception e) {

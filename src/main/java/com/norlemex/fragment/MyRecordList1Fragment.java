@@ -138,30 +138,26 @@ public class MyRecordList1Fragment extends BaseFragment implements com.view.my_v
 							handler.sendEmptyMessage(3);
 						}
 					}else {
-						handler.post(new Runnable() {
-							@Override
-							public void run() {
-								if (page>1) {
-									Page--;
-								}else {
-									Page=1;
-								}
-							}
-						});
+						rollBackPage(page);
 						handler.sendEmptyMessage(3);
 					}
 				} else {
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							if (page>1) {
-								Page--;
-							}else {
-								Page=1;
-							}
-						}
-					});
+					rollBackPage(page);
 					handler.sendEmptyMessage(1);
+				}
+			}
+		});
+	}
+
+	/** Steps Page back on the main thread, so the next load-more asks for the failed page again. */
+	private void rollBackPage(final int page) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (page>1) {
+					Page--;
+				}else {
+					Page=1;
 				}
 			}
 		});

@@ -178,7 +178,7 @@ public class RegionRecordList0Fragment extends BaseFragment implements
 						message.what = 1;
 						bundle.putString("tital", list.getArea().getArea_name());
 						message.setData(bundle);
-	                    Constants.UpLoad_Tital.sendMessage(message);
+						Constants.UpLoad_Tital.sendMessage(message);
 					}
 					onLoad();
 				}catch (Exception e) {

@@ -411,34 +411,31 @@ public class ShouYeJuLeBuFragment extends BaseFragment implements
 							handler.sendEmptyMessage(3);
 						}
 					} else {
-						handler.post(new Runnable() {
-							@Override
-							public void run() {
-								if (Page > 1) {
-									Page--;
-								} else {
-									Page = 1;
-								}
-							}
-						});
+						rollBackPage();
 						handler.sendEmptyMessage(3);
 					}
 				} else {
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							if (Page > 1) {
-								Page--;
-							} else {
-								Page = 1;
-							}
-						}
-					});
+					rollBackPage();
 					handler.sendEmptyMessage(1);
 				}
 			}
 		});
 	}
+
+	/** Steps Page back on the main thread, so the next load-more asks for the failed page again. */
+	private void rollBackPage() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (Page > 1) {
+					Page--;
+				} else {
+					Page = 1;
+				}
+			}
+		});
+	}
+
 	private JSONObject fengzhuang_jingweidu() throws JSONException{
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("map_y", jingdu);

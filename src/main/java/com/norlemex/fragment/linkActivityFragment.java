@@ -158,9 +158,8 @@ public class linkActivityFragment extends BaseFragment implements
 			@Override
 			public void run() {
 
-				// Each request keeps its own list and result, so overlapping requests do not mix.
-				List<Activity_Overview_Model> result = new ArrayList<Activity_Overview_Model>();
-				Results res;
+				// Each request keeps its own list and results, so overlapping requests do not mix.
+				List<Activity_Overview_Model> list = new ArrayList<Activity_Overview_Model>();
 
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", uid);
@@ -174,16 +173,16 @@ public class linkActivityFragment extends BaseFragment implements
 								"http://www.app.example/App/activity/linkActivity");
 
 				if (actcontent != null) {
-					res = Utils.checkResult_NNN(getActivity(), actcontent);
+					Results results = Utils.checkResult_NNN(getActivity(), actcontent);
 					// A retmsg of the literal text "null" counts as no data, the same as a missing
 					// result.
-					if (res != null
-							&& !res.getRetmsg().equals("null")) {
+					if (results != null
+							&& !results.getRetmsg().equals("null")) {
 						try {
-							result = JSONUtils.getListByJsonString(
-									res.getRetmsg(),
+							list = JSONUtils.getListByJsonString(
+									results.getRetmsg(),
 									Activity_Overview_Model.class);
-							mHandler.obtainMessage(2, gen, 0, result).sendToTarget();
+							mHandler.obtainMessage(2, gen, 0, list).sendToTarget();
 						} catch (Exception e) {
 							mHandler.sendEmptyMessage(3);
 						}
