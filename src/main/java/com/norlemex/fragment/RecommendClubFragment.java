@@ -177,6 +177,14 @@ public class RecommendClubFragment extends BaseFragment implements PullToRefresh
         }
     };
 
+    /** Steps Page back after a failed page; it never drops below 1. */
+    private synchronized void rollBackPage() {
+        if (Page > 1)
+            Page = Page - 1;
+        else
+            Page = 1;
+    }
+
     private void showRecommend(final int page, final int num) {
         MyThreadTool.fixedThreadPool.execute(new Runnable() {
             @Override
@@ -198,12 +206,7 @@ public class RecommendClubFragment extends BaseFragment implements PullToRefresh
                             // A refused request steps Page back so the next footer pull asks for
                             // the same page again; it never drops below 1. For example, a pull
                             // from page 2 asks for page 3, fails, and Page returns to 2.
-                            synchronized (RecommendClubFragment.this) {
-                                if (Page > 1)
-                                    Page = Page - 1;
-                                else
-                                    Page = 1;
-                            }
+                            rollBackPage();
                             handler.sendEmptyMessage(3);
                             return;
                         }
@@ -220,21 +223,11 @@ public class RecommendClubFragment extends BaseFragment implements PullToRefresh
                             handler.sendEmptyMessage(1);
                         }
                     } else {
-                        synchronized (RecommendClubFragment.this) {
-                            if (Page > 1)
-                                Page = Page - 1;
-                            else
-                                Page = 1;
-                        }
+                        rollBackPage();
                         handler.sendEmptyMessage(3);
                     }
                 } else {
-                    synchronized (RecommendClubFragment.this) {
-                        if (Page > 1)
-                            Page = Page - 1;
-                        else
-                            Page = 1;
-                    }
+                    rollBackPage();
                     handler.sendEmptyMessage(1);
                 }
             }

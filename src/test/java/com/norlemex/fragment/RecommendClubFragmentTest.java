@@ -29,18 +29,12 @@ public class RecommendClubFragmentTest extends AppTestBase {
 
 	@Test
 	public void theRecommendTabListsTheClubsTheAnswersRecommend() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("uid", "1").commit();
-		backend.store.insert("users", Store.row("id", "1", "name", "Ann"));
-		backend.store.insert("lamps", Store.row("id", "5", "uid", "1", "content", "Where to walk?", "addtime", "10"));
+		signInWithALamp();
 		backend.store.insert("clubs", Store.row("id", "100", "name", "Peak Walkers", "uid", "2", "createtime", "1"));
 		backend.store.insert("clubs", Store.row("id", "101", "name", "Knights", "uid", "2", "createtime", "2"));
 		backend.store.insert("discuss", Store.row("type", "lamp", "conId", "5", "uid", "2", "spid", "100"));
 
-		Intent intent = new Intent(app, QuestionAndRecommendActivity.class);
-		intent.putExtra("id", "5");
-		final QuestionAndRecommendActivity a = Robolectric.buildActivity(QuestionAndRecommendActivity.class, intent)
-				.setup().get();
+		final QuestionAndRecommendActivity a = openTheLamp();
 		// the question tab shows the lamp, then asks for its answers; switching tabs drops that tab's fragment
 		waitFor(() -> a.findViewById(R.id.listview_pinlun) != null
 				&& ((ListView) a.findViewById(R.id.listview_pinlun)).getAdapter() != null);
@@ -52,10 +46,7 @@ public class RecommendClubFragmentTest extends AppTestBase {
 
 	@Test
 	public void aCommentSentWhenTheCommentsFailedToLoadEmptiesTheInputAndShowsInTheList() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("uid", "1").commit();
-		backend.store.insert("users", Store.row("id", "1", "name", "Ann"));
-		backend.store.insert("lamps", Store.row("id", "5", "uid", "1", "content", "Where to walk?", "addtime", "10"));
+		signInWithALamp();
 		// the first load of the comments fails; later loads work again
 		final AtomicBoolean commentsAsked = new AtomicBoolean();
 		backend.on("/App/commonality/showDisscuss", r -> {
@@ -64,10 +55,7 @@ public class RecommendClubFragmentTest extends AppTestBase {
 			return Backend.Reply.fail("busy");
 		});
 
-		Intent intent = new Intent(app, QuestionAndRecommendActivity.class);
-		intent.putExtra("id", "5");
-		final QuestionAndRecommendActivity a = Robolectric.buildActivity(QuestionAndRecommendActivity.class, intent)
-				.setup().get();
+		final QuestionAndRecommendActivity a = openTheLamp();
 		waitFor(commentsAsked::get);
 		final EditText input = a.findViewById(R.id.send_content);
 		input.setText("Try the ridge path");
@@ -78,5 +66,19 @@ public class RecommendClubFragmentTest extends AppTestBase {
 		final ListView comments = a.findViewById(R.id.listview_pinlun);
 		waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
 		assertEquals("", input.getText().toString());
+	}
+
+	/** Ann (user 1) is signed in, and her lamp 5 asks a question. */
+	private void signInWithALamp() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+				.putString("uid", "1").commit();
+		backend.store.insert("users", Store.row("id", "1", "name", "Ann"));
+		backend.store.insert("lamps", Store.row("id", "5", "uid", "1", "content", "Where to walk?", "addtime", "10"));
+	}
+
+	private static QuestionAndRecommendActivity openTheLamp() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionAndRecommendActivity.class);
+		intent.putExtra("id", "5");
+		return Robolectric.buildActivity(QuestionAndRecommendActivity.class, intent).setup().get();
 	}
 }
