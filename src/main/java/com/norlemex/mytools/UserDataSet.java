@@ -63,16 +63,15 @@ public class UserDataSet {
 				}
 				break;
 			case 2:
+				dismissPopWindow();
 				Toast.makeText(context, context.getResources().getString(R.string.l_net_error), Toast.LENGTH_SHORT).show();
 				break;
-			// Reply to UserDataSet2 and UserDataSet3. The catch absorbs any failure here,
-			// including a popupWindow that was never created when the message comes from
-			// UserDataSet3. Refresh requires context to be a MyDataActivity.
+			// Reply to UserDataSet2 and UserDataSet3. The catch absorbs any failure here. A
+			// popupWindow that was never created, as when the message comes from UserDataSet3,
+			// is skipped. Refresh requires context to be a MyDataActivity.
 			case 3:
 				try {
-					if(popupWindow.isShowing()){
-						popupWindow.dismiss();
-					}
+					dismissPopWindow();
 					if(msg.getData()!=null){
 						if(msg.getData().getString("Retmsg").indexOf("第三方登录")!=-1){
 							Utils.showMessage(context, context.getResources().getString(R.string.wx_txt_123)+"");
@@ -108,7 +107,9 @@ public class UserDataSet {
 				int count = msg.getData().getInt("count");
 				// progressjindu comes from the last initPopWindow call and starts hidden, so this
 				// text shows only if something makes it visible.
-				progressjindu.setText(count + "%");
+				if (progressjindu != null) {
+					progressjindu.setText(count + "%");
+				}
 				break;
 
 			default:
@@ -139,7 +140,7 @@ public class UserDataSet {
 	 * XiuGai 1 uploads the file at path as info_head and keeps the current head. XiuGai 2 uploads
 	 * it as head and keeps info_head. Any other value sends both current values, and path is not
 	 * read. If the file is missing, the exception is dropped and the request still goes out.
-	 * Replies arrive as code 1, or as code 2 on a bad or empty result.
+	 * Replies arrive as code 1, or as code 2 on a bad or empty result or a failed request.
 	 */
 	public void UserDataSet(final UserInfoModel userInfoModel, final int XiuGai, final String path, final boolean finish) {
 		Utils.showPrgress(context);
@@ -191,6 +192,13 @@ public class UserDataSet {
 							@Override
 							public void onLoading(long count, long current) {
 								super.onLoading(count, current);
+							}
+
+							@Override
+							public void onFailure(Throwable t, int errorNo, String strMsg) {
+								Utils.ExitPrgress(context);
+								handler.sendEmptyMessage(2);
+								super.onFailure(t, errorNo, strMsg);
 							}
 
 							@Override
@@ -300,6 +308,11 @@ public class UserDataSet {
 								super.onLoading(count, current);
 							}
 							@Override
+							public void onFailure(Throwable t, int errorNo, String strMsg) {
+								handler.sendEmptyMessage(2);
+								super.onFailure(t, errorNo, strMsg);
+							}
+							@Override
 							public void onSuccess(Object t) {
 								String content = (String) t;
 								if (content != null) {
@@ -390,6 +403,12 @@ public class UserDataSet {
 								super.onLoading(count, current);
 							}
 							@Override
+							public void onFailure(Throwable t, int errorNo, String strMsg) {
+								Utils.ExitPrgress(context);
+								handler.sendEmptyMessage(2);
+								super.onFailure(t, errorNo, strMsg);
+							}
+							@Override
 							public void onSuccess(Object t) {
 								Utils.ExitPrgress(context);
 								String content = (String) t;
@@ -432,7 +451,8 @@ public class UserDataSet {
 	 * Reports to the caller's handler with caller-chosen codes. The handler parameter hides the
 	 * field of the same name. suc is sent when isRet() is true and defal otherwise, both carrying
 	 * Retmsg and Refresh. fun_3 is sent when parsing fails or Retmsg is null, and fun_1 when the
-	 * body is null. No progress UI is opened here, but onSuccess still calls ExitPrgress.
+	 * body is null or the request fails. No progress UI is opened here, but both replies still call
+	 * ExitPrgress.
 	 */
 	public void UserDataSet4(final UserInfoModel userInfoModel,
 			final int XiuGai, final String path,final boolean refresh,final Handler handler,final int fun_1,final int fun_3
@@ -524,6 +544,12 @@ public class UserDataSet {
 								}
 								super.onSuccess(t);
 							}
+							@Override
+							public void onFailure(Throwable t, int errorNo, String strMsg) {
+								Utils.ExitPrgress(context);
+								handler.sendEmptyMessage(fun_1);
+								super.onFailure(t, errorNo, strMsg);
+							}
 						});
 			}
 		}).start();
@@ -556,6 +582,14 @@ public class UserDataSet {
 		popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);	
+	}
+
+	private static void dismissPopWindow() {
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
+		popupWindow = null;
+		progressjindu = null;
 	}
 
 }

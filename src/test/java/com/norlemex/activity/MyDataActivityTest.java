@@ -2,6 +2,7 @@ package com.norlemex.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
+import stub.backend.Backend;
 import stub.backend.Store;
 
 /** My data (view, edit a field, the head picture), another user's data, and recharging. */
@@ -176,6 +178,21 @@ public class MyDataActivityTest extends AppTestBase {
 		final MyDataActivity reloaded = Robolectric.buildActivity(MyDataActivity.class,
 				shadowOf(again).getNextStartedActivity()).setup().get();
 		waitFor(() -> "20".equals(text(reloaded, R.id.ckzxf)));
+	}
+
+	@Test
+	public void aFeeTheServerDoesNotTakeClosesTheProgressAndShowsTheNetworkError() throws Exception {
+		backend.store.one("users", "id", "7").put("alipay", "ann@pay.example");
+		backend.store.one("users", "id", "7").put("alipayName", "Ann Lee");
+		backend.on("/App/Index/userDataSet", r -> Backend.Reply.notFound());
+		final MyDataActivity page = open();
+		waitFor(() -> "Ann".equals(text(page, R.id.mingcheng)));
+		page.findViewById(R.id.RL4_ckzxf).performClick();
+		android.app.Dialog fee = ShadowDialog.getLatestDialog();
+		((TextView) fee.findViewById(R.id.et_Advisory_fees)).setText("20");
+		fee.findViewById(R.id.Modify_Ok).performClick();
+		waitFor(() -> page.getString(R.string.l_net_error).equals(toast()));
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
 	@Test
