@@ -58,9 +58,11 @@ public class XUtils
 						params.addBodyParameter("file"+i, file);
 					}
 				} catch (Exception e) {
+					sharehanders.sendEmptyMessage(4);
+					return;
 				}
 			}
-			sharehanders.sendEmptyMessage(0);
+			sharehanders.obtainMessage(0, new Object[]{params, handler}).sendToTarget();
 	}
     public enum HttpMethod
     {
@@ -159,10 +161,13 @@ public class XUtils
 						bundle.putBoolean("isRet", results.isRet());
 						message.setData(bundle);
 						handler.sendMessage(message);
+					}else {
+						sharehanders.sendEmptyMessage(4);
 					}
 				}
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					sharehanders.sendEmptyMessage(4);
 				}
 			});
 	}
@@ -197,6 +202,10 @@ public class XUtils
 				}
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					try {
+						Utils.showMessage(context, context.getResources().getString(R.string.wx2_5));
+					} catch (Exception e) {
+					}
 				}
 			});
 	}
@@ -212,7 +221,7 @@ public class XUtils
     	params.addBodyParameter("fileName", fileName);
     	params.addBodyParameter("info_head", new File(filePath));
     	System.out.println("uid"+filePath+fileName);
-		sharehanders.sendEmptyMessage(5);
+		sharehanders.obtainMessage(5, new Object[]{params, handler}).sendToTarget();
 	}
     
 
@@ -235,9 +244,11 @@ public class XUtils
 						params.addBodyParameter(""+i, file);
 					}
 				} catch (Exception e) {
+					sharehanders.sendEmptyMessage(4);
+					return;
 				}
 			}
-			sharehanders.sendEmptyMessage(3);
+			sharehanders.obtainMessage(3, new Object[]{params, handler}).sendToTarget();
 	}
     
     public static void UpImg(final String path,Context context,Handler handler) 
@@ -259,7 +270,7 @@ public class XUtils
 				}
 			} catch (Exception e) {
 			}
-			sharehanders.sendEmptyMessage(2);
+			sharehanders.obtainMessage(2, new Object[]{params, handler}).sendToTarget();
 	}
     
     private static void initPopWindow(Context context)
@@ -284,6 +295,8 @@ public class XUtils
 			{
 			case 0:
 				try {
+					final RequestParams params=(RequestParams)((Object[])msg.obj)[0];
+					final Handler handlers=(Handler)((Object[])msg.obj)[1];
 					HttpUtils_2 fh=new HttpUtils_2();
 					 fh.configSoTimeout(5000000);
 					 fh.configTimeout(5000000);
@@ -340,6 +353,8 @@ public class XUtils
 				break;
 			case 2:
 				try {
+					final RequestParams params=(RequestParams)((Object[])msg.obj)[0];
+					final Handler handlers=(Handler)((Object[])msg.obj)[1];
 					HttpUtils_2 fh=new HttpUtils_2();
 					 fh.configSoTimeout(5000000);
 					 fh.configTimeout(5000000);
@@ -388,6 +403,8 @@ public class XUtils
 				break;
 			case 3:
 				try {
+					final RequestParams params=(RequestParams)((Object[])msg.obj)[0];
+					final Handler handlers=(Handler)((Object[])msg.obj)[1];
 					HttpUtils_2 fh=new HttpUtils_2();
 					 fh.configSoTimeout(5000000);
 					 fh.configTimeout(5000000);
@@ -444,6 +461,8 @@ public class XUtils
 				break;
 			case 5:
 				try {
+					final RequestParams params=(RequestParams)((Object[])msg.obj)[0];
+					final Handler handlers=(Handler)((Object[])msg.obj)[1];
 					 System.out.println("进来没");
 					 HttpUtils_2 fh=new HttpUtils_2();
 					 fh.configSoTimeout(5000000);
@@ -493,6 +512,7 @@ public class XUtils
 							}
 							@Override
 							public void onFailure(HttpException error, String msg) {
+								sharehanders.sendEmptyMessage(4);
 							}
 						});
 				} catch (Exception e) {

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stub.backend.Backend;
 import stub.backend.Store;
 
 /** Club members, roles, permissions, transfer object, club data edit. */
@@ -122,6 +123,21 @@ public class ClubDataGLYActivityTest extends AppTestBase {
 		String logo = String.valueOf(backend.store.one("clubs", "id", "10").get("logo"));
 		assertTrue(logo.endsWith("logo.jpg"));
 		assertEquals("We fly kites", backend.store.one("clubs", "id", "10").get("info"));
+	}
+
+	@Test
+	public void aLogoTheServerDoesNotTakeClosesTheProgressAndSaysSo() throws Exception {
+		backend.on("/App/Index/upload_img", r -> Backend.Reply.notFound());
+		final ClubDataGLYActivity data = Robolectric.buildActivity(ClubDataGLYActivity.class,
+				new Intent(app, ClubDataGLYActivity.class).putExtra("cid", "10")).setup().get();
+		waitFor(() -> text(data, R.id.info).equals("We fly kites"));
+		data.findViewById(R.id.RL0).performClick();
+		File file = new File(app.getCacheDir(), "logo.jpg");
+		new FileOutputStream(file).close();
+		shadowOf(data).receiveResult(shadowOf(data).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("photo_path", file.getPath()));
+		waitFor(() -> app.getString(R.string.wx2_5).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
 	@Test
