@@ -40,8 +40,8 @@ public class Send_Geshi_Tool {
 	public static String fengzhuang_Login(String id,String pass){
 		String message = "";
 		message = "{"+'"'+"SIGN"+'"'+":"+'"'+"Login"+'"'+","
-		+'"'+"Userid"+'"'+":"+'"'+id+'"'+","
-		+'"'+"Pwd"+'"'+":"+'"'+pass+'"'+","
+		+'"'+"Userid"+'"'+":"+'"'+jsonEsc(id)+'"'+","
+		+'"'+"Pwd"+'"'+":"+'"'+jsonEsc(pass)+'"'+","
 		+'"'+"Remark"+'"'+":"+'"'+"备注信息"+'"'+"}";
 		return message;
 	}
@@ -51,14 +51,30 @@ public class Send_Geshi_Tool {
 		String message = "";
 		String mess = SinaExpressionTools.replaceAllReplaceToPath(mes);
 		message = "{"+'"'+"SIGN"+'"'+":"+'"'+"Talk"+'"'+","
-		+'"'+"id"+'"'+":"+'"'+id+'"'+","
-		+'"'+"Name"+'"'+":"+'"'+Name+'"'+","
-		+'"'+"toid"+'"'+":"+'"'+to_id+'"'+","
-		+'"'+"toName"+'"'+":"+'"'+to_Name+'"'+","
-		+'"'+"Msg"+'"'+":"+'"'+mess+'"'+","
+		+'"'+"id"+'"'+":"+'"'+jsonEsc(id)+'"'+","
+		+'"'+"Name"+'"'+":"+'"'+jsonEsc(Name)+'"'+","
+		+'"'+"toid"+'"'+":"+'"'+jsonEsc(to_id)+'"'+","
+		+'"'+"toName"+'"'+":"+'"'+jsonEsc(to_Name)+'"'+","
+		+'"'+"Msg"+'"'+":"+'"'+jsonEsc(mess)+'"'+","
 		+'"'+"Time"+'"'+":"+'"'+Utils.Get_System_Time("HH:mm")+'"'+","
 		+'"'+"IsRead"+'"'+":"+0+"}";
 		return message;
+	}
+	
+	private static String jsonEsc(String s){
+		StringBuilder sb = new StringBuilder();
+		for (char c : String.valueOf(s).toCharArray()) {
+			switch (c) {
+			case '"': sb.append("\\\""); break;
+			case '\\': sb.append("\\\\"); break;
+			case '\n': sb.append("\\n"); break;
+			case '\r': sb.append("\\r"); break;
+			case '\t': sb.append("\\t"); break;
+			default:
+				if (c < 0x20) sb.append(String.format("\\u%04x", (int) c)); else sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 	
 	

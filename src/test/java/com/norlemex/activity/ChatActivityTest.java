@@ -144,6 +144,12 @@ public class ChatActivityTest extends AppTestBase {
 		assertEquals(View.VISIBLE, rowOf(withText(list, "Great")).findViewById(R.id.char_list_itme_you).getVisibility());
 		assertEquals(4, backend.store.all("chats").size());
 		assertEquals("Yes, at eight", backend.store.where("chats", "uid", "7").get(0).get("msg"));
+
+		// quotes in the text go out and come back whole
+		box.setText("At \"Blue Moon\"");
+		screen.findViewById(R.id.Send).performClick();
+		assertEquals("At \"Blue Moon\"", bob.next("Talk").get("msg").getAsString());
+		waitFor(() -> texts(list).contains("At \"Blue Moon\""));
 	}
 
 	@Test
