@@ -19,7 +19,7 @@ import java.net.UnknownHostException;
 //主socket连接服务器端的socket
 public class SocThread extends Thread {
 	public Socket client = null; // 创建一个客户端对象
-	public boolean isRun =true;//是否运行
+	public volatile boolean isRun =true;//是否运行
 	private InputStream inputStream = null;
 	private BufferedReader in = null;// 从服务端获得输入
 	private PrintWriter out = null;// 向服务端输出信息
@@ -87,10 +87,14 @@ public class SocThread extends Thread {
 				if (client != null) {
 					char[] s1 = new char[1024];
 					int qi = in.read(s1, 0, s1.length);
-					if (qi != 0) {
+					if (qi == -1) {
+						Send_Geshi_Tool.stopSocket();
+						break;
+					}
+					if (qi > 0) {
 						String line = null;
 						try {
-							line = String.valueOf(s1);
+							line = new String(s1, 0, qi);
 						} catch (Exception e) {
 							line = "";
 						}
@@ -114,7 +118,7 @@ public class SocThread extends Thread {
 			out.flush();
 			Message msg = outHandler.obtainMessage();
 			msg.obj = mess;
-			msg.what = 1;
+			msg.what = out.checkError() ? 0 : 1;
 			outHandler.sendMessage(msg);
 		} else {
 			Message msg = outHandler.obtainMessage();
@@ -123,7 +127,12 @@ public class SocThread extends Thread {
 			outHandler.sendMessage(msg);
 			conn();
 		}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			Message msg = outHandler.obtainMessage();
+			msg.obj = mess;
+			msg.what = 0;
+			outHandler.sendMessage(msg);
+		}
 	}
 
 	public void close() {
