@@ -155,7 +155,11 @@ public class AcceptClubMailActivity extends BaseActivity {
 								mailXiangXiModel = (MailXiangXiModel) JSONUtils.getEntityByJsonString(results.getRetmsg(), MailXiangXiModel.class);
 							} catch (Exception e) {
 							}
-							handler.sendEmptyMessage(2);
+							if (mailXiangXiModel != null) {
+								handler.sendEmptyMessage(2);
+							} else {
+								handler.sendEmptyMessage(3);
+							}
 
 						} else {
 							handler.sendEmptyMessage(3);
