@@ -97,6 +97,7 @@ public class AcceptHuiYuanMailActivity extends BaseActivity {
 									MailXiangXiModel.class);
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
