@@ -855,6 +855,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			}
 
 			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				handler.sendEmptyMessage(1);
+			}
+
+			@Override
 			public void onSuccess(Object t) {
 				Results results = Utils.checkResult_NNN(ChatActivity.this, (String) t);
 				if (results != null && !results.getRetmsg().equals("null") && results.isRet()) {

@@ -263,6 +263,11 @@ public class ExpertApplyForActivity extends BaseActivity implements View.OnClick
 							}
 
 							@Override
+							public void onFailure(Throwable t, int errorNo, String strMsg) {
+								handler.sendEmptyMessage(16);
+							}
+
+							@Override
 							public void onSuccess(Object t) {
 
 								if (null != t) {

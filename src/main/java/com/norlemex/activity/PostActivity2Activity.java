@@ -1241,6 +1241,9 @@ public class PostActivity2Activity extends BaseActivity implements
 			switch (msg.what) {
 			case 1:
 				Utils.ExitPrgress(PostActivity2Activity.this);
+				if (popupWindow != null) {
+					popupWindow.dismiss();
+				}
 				Utils.showMessage(PostActivity2Activity.this, getResources()
 						.getString(R.string.l_net_error));
 
@@ -1311,6 +1314,9 @@ public class PostActivity2Activity extends BaseActivity implements
 				break;
 			case 6:
 				Utils.ExitPrgress(PostActivity2Activity.this);
+				if (popupWindow != null) {
+					popupWindow.dismiss();
+				}
 				Utils.showMessage(PostActivity2Activity.this, "音樂格式不對");
 				break;
 			case 7:
@@ -1448,6 +1454,11 @@ public class PostActivity2Activity extends BaseActivity implements
 				super.onLoading(count, current);
 				double x_double = current * 1.0;
 				double tempresult = x_double / count;
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				handler.sendEmptyMessage(1);
 			}
 
 			@Override

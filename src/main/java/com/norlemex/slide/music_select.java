@@ -86,6 +86,7 @@ public class music_select extends BaseActivity implements View.OnClickListener {
 
 	public void UpSound(File u_path) {
 		Utils.showProgress_hen(this);
+		suijiall = 0;
 		new Thread() {
 			@Override
 			public void run() {
@@ -119,6 +120,12 @@ public class music_select extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onLoading(long count, long current) {
 				super.onLoading(count, current);
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				handler.sendEmptyMessage(1);
 			}
 
 			@Override
