@@ -98,6 +98,7 @@ public class PinyinSeeClubMemberJCZYActivity extends BaseActivity {
 							List = JSONUtils.getListByJsonString(results.getRetmsg(), SortModel.class);
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(3);
 						}
 					} else {
 						handler.sendEmptyMessage(3);
