@@ -253,20 +253,14 @@ public class LinkActivityAdapter extends BaseAdapter {
 			// last block with avatars 2-5 visible and "more" hidden.
 			// With six or more users all six avatars and "more" are shown.
 			fragment_myrl_import_user_img1.setVisibility(View.VISIBLE);
+			fragment_myrl_import_user_img2.setVisibility(View.VISIBLE);
+			fragment_myrl_import_user_img3.setVisibility(View.VISIBLE);
+			fragment_myrl_import_user_img4.setVisibility(View.VISIBLE);
+			fragment_myrl_import_user_img5.setVisibility(View.VISIBLE);
+			fragment_myrl_import_user_img6.setVisibility(View.VISIBLE);
+			fragment_myrl_import_user_more.setVisibility(View.VISIBLE);
 			if(activity_Overview_Models.get(position).getUser().size()<=5){
-				fragment_myrl_import_user_img2.setVisibility(View.VISIBLE);
-				fragment_myrl_import_user_img3.setVisibility(View.VISIBLE);
-				fragment_myrl_import_user_img4.setVisibility(View.VISIBLE);
-				fragment_myrl_import_user_img5.setVisibility(View.VISIBLE);
-				fragment_myrl_import_user_img6.setVisibility(View.VISIBLE);
 				fragment_myrl_import_user_more.setVisibility(View.GONE);
-			}else{
-				fragment_myrl_import_user_img2.setVisibility(View.VISIBLE);
-				fragment_myrl_import_user_img3.setVisibility(View.VISIBLE);
-				fragment_myrl_import_user_img4.setVisibility(View.VISIBLE);
-				fragment_myrl_import_user_img5.setVisibility(View.VISIBLE);
-				fragment_myrl_import_user_img6.setVisibility(View.VISIBLE);
-				fragment_myrl_import_user_more.setVisibility(View.VISIBLE);
 			}
 			
 			// One user: only the first avatar remains.
