@@ -1,4 +1,4 @@
-// Stand-in for com.lidroid.xutils.HttpUtils_2 (an HTTP client of the xUtils library, not served).
+// Stand-in for com.lidroid.xutils.HttpUtils (an HTTP client of the xUtils library, not served).
 // send posts the RequestParams over HttpURLConnection on a thread of its own: multipart/form-data
 // when they hold a file, else an application/x-www-form-urlencoded form, UTF-8. The callback
 // runs on the main thread: onStart, onLoading(body size, bytes sent, true) as the body goes out,
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 	private static final String BOUNDARY = "----xutils" + Long.toHexString(System.nanoTime());
 	private Handler mainHandler = new Handler(Looper.getMainLooper());
 	private int connectTimeout;

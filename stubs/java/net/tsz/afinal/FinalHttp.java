@@ -1,12 +1,12 @@
 // Stand-in for net.tsz.afinal.FinalHttp (the HTTP client of the afinal library, not served). post
-// hands the AjaxParams on to HttpUtils_2 (the xUtils stand-in), which sends them over
+// hands the AjaxParams on to HttpUtils (the xUtils stand-in), which sends them over
 // HttpURLConnection on a thread of its own: multipart/form-data when they hold a file, else an
 // application/x-www-form-urlencoded form, UTF-8. On the main thread the callback gets
 // onLoading(body size, bytes sent) as the body goes out and then onSuccess with the reply's text
 // (a String) when the status is 2xx, else onFailure.
 package net.tsz.afinal;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -29,7 +29,7 @@ public class FinalHttp {
 		for (Map.Entry<String, File> e : params.getFiles().entrySet()) {
 			body.addBodyParameter(e.getKey(), e.getValue());
 		}
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, url, body, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, url, body, new RequestCallBack<String>() {
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
 				if (isUploading) {

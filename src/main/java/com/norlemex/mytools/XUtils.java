@@ -17,7 +17,7 @@ import com.norlemex.infos.Results;
 import com.norlemex.uniclubber.R;
 import com.baidibadi.xutils.DownloadManager;
 import com.baidibadi.xutils.DownloadService;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -129,7 +129,7 @@ public class XUtils
 			} catch (Exception e) {
 			}
 		    params.addBodyParameter("info_head", new File(path));
-		    HttpUtils_2 fh=new HttpUtils_2();
+		    HttpUtils fh=new HttpUtils();
 		    fh.configSoTimeout(5000000);
 		    fh.configTimeout(5000000);
 		    fh.send(HttpRequest.HttpMethod.POST, "http://www.upload-host.example/App/Index/upload_img",params, new RequestCallBack<String>() {
@@ -178,7 +178,7 @@ public class XUtils
 			params = new RequestParams();
 			params.addBodyParameter("uid", uid);
 		    params.addBodyParameter("info_head", new File(path));
-		    HttpUtils_2 fh=new HttpUtils_2();
+		    HttpUtils fh=new HttpUtils();
 		    fh.configSoTimeout(5000000);
 		    fh.configTimeout(5000000);
 		    fh.send(HttpRequest.HttpMethod.POST, "http://www.upload-host.example/App/Index/upload_img",params, new RequestCallBack<String>() {
@@ -297,7 +297,7 @@ public class XUtils
 				try {
 					final RequestParams params=(RequestParams)((Object[])msg.obj)[0];
 					final Handler handlers=(Handler)((Object[])msg.obj)[1];
-					HttpUtils_2 fh=new HttpUtils_2();
+					HttpUtils fh=new HttpUtils();
 					 fh.configSoTimeout(5000000);
 					 fh.configTimeout(5000000);
 					 downloadManager = DownloadService.getDownloadManager(ct);
@@ -355,7 +355,7 @@ public class XUtils
 				try {
 					final RequestParams params=(RequestParams)((Object[])msg.obj)[0];
 					final Handler handlers=(Handler)((Object[])msg.obj)[1];
-					HttpUtils_2 fh=new HttpUtils_2();
+					HttpUtils fh=new HttpUtils();
 					 fh.configSoTimeout(5000000);
 					 fh.configTimeout(5000000);
 					fh.send(HttpRequest.HttpMethod.POST, "http://www.upload-host.example/App/Index/upload_img",params, new RequestCallBack<String>() {
@@ -405,7 +405,7 @@ public class XUtils
 				try {
 					final RequestParams params=(RequestParams)((Object[])msg.obj)[0];
 					final Handler handlers=(Handler)((Object[])msg.obj)[1];
-					HttpUtils_2 fh=new HttpUtils_2();
+					HttpUtils fh=new HttpUtils();
 					 fh.configSoTimeout(5000000);
 					 fh.configTimeout(5000000);
 					 downloadManager = DownloadService.getDownloadManager(ct);
@@ -464,7 +464,7 @@ public class XUtils
 					final RequestParams params=(RequestParams)((Object[])msg.obj)[0];
 					final Handler handlers=(Handler)((Object[])msg.obj)[1];
 					 System.out.println("进来没");
-					 HttpUtils_2 fh=new HttpUtils_2();
+					 HttpUtils fh=new HttpUtils();
 					 fh.configSoTimeout(5000000);
 					 fh.configTimeout(5000000);
 					 fh.send(HttpRequest.HttpMethod.POST, "http://www.upload-host.example/App/user/uploadExpertFile",params, new RequestCallBack<String>() {
@@ -520,7 +520,7 @@ public class XUtils
 				break;
 			case 6:
 				try {
-					HttpUtils_2 fh=new HttpUtils_2();
+					HttpUtils fh=new HttpUtils();
 					 fh.configSoTimeout(5000000);
 					 fh.configTimeout(5000000);
 					 downloadManager = DownloadService.getDownloadManager(ct);

@@ -1,5 +1,5 @@
 // Stand-in for com.lidroid.xutils.http.RequestParams (the xUtils HTTP library, not served): the
-// body fields and files that HttpUtils_2 sends (as multipart/form-data when there is a file). A
+// body fields and files that HttpUtils sends (as multipart/form-data when there is a file). A
 // field whose value is null is left out.
 package com.lidroid.xutils.http;
 

@@ -1,5 +1,5 @@
 // Stand-in for com.lidroid.xutils.http.ResponseInfo (the xUtils HTTP library, not served): the
-// reply that HttpUtils_2 hands to RequestCallBack.onSuccess; result is its text.
+// reply that HttpUtils hands to RequestCallBack.onSuccess; result is its text.
 package com.lidroid.xutils.http;
 
 public class ResponseInfo<T> {

@@ -1,5 +1,5 @@
 // Stand-in for com.lidroid.xutils.http.callback.RequestCallBack (the xUtils HTTP library, not
-// served): HttpUtils_2 calls it on the main thread: onStart before sending, onLoading(total,
+// served): HttpUtils calls it on the main thread: onStart before sending, onLoading(total,
 // current, true) as the body goes out and onLoading(total, current, false) once the reply is in,
 // then onSuccess or onFailure.
 package com.lidroid.xutils.http.callback;
