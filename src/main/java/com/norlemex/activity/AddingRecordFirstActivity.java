@@ -521,7 +521,7 @@ public class AddingRecordFirstActivity extends BaseActivity implements View.OnCl
             // Moves the Gallery selection toward the middle of the list: 5 friends select index 3,
             // 3 select index 2, 2 select index 1. A single friend keeps the default selection.
             if (listObj_main.size() > 0 && (listObj_main.size()) >= 3) {
-                up_img_item_addfriends_list.setSelection((int) listObj_main.size() / 2 + 1);
+                up_img_item_addfriends_list.setSelection(listObj_main.size() / 2 + 1);
             }else if(listObj_main.size() > 0 && (listObj_main.size()) == 2){
             	up_img_item_addfriends_list.setSelection(1);
             }
@@ -543,7 +543,7 @@ public class AddingRecordFirstActivity extends BaseActivity implements View.OnCl
                 for (int i = 0; i < imageAttribute.getService_img_address()
                         .size(); i++) {
                     TempIMGAddressModel tempIMGAddressModel = new TempIMGAddressModel();
-                    String aa = (String) imageAttribute.getService_img_address().get(i);
+                    String aa = imageAttribute.getService_img_address().get(i);
                     // Splits concatenated server paths on "/Public". For example,
                     // "/Public/a.jpg/Public/b.jpg" gives "", "/a.jpg" and "/b.jpg". Empty pieces
                     // are skipped, and each other piece becomes "\/Public/a.jpg" and so on. The
@@ -1095,7 +1095,7 @@ public class AddingRecordFirstActivity extends BaseActivity implements View.OnCl
                 // is treated as a local file path.
                 if (addressModels_main.get(position).getImg_address()
                         .startsWith("\\/Public")) {
-                    String bb = (String) addressModels_main.get(position)
+                    String bb = addressModels_main.get(position)
                             .getImg_address();
                     bb = bb.substring(1);
 
