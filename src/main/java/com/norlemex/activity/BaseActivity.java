@@ -356,8 +356,7 @@ public class BaseActivity extends CommonActivity {
 		// this returns.
 		resultModel = (SocketResultModel) JSONUtils.getEntityByJsonString(back,
 				SocketResultModel.class);// 用JSONUtils转换
-		String sign = resultModel.getSIGN();
-		return sign;
+		return resultModel.getSIGN();
 	}
 	
 
