@@ -225,8 +225,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 	public static int BackYear(String time) {
 		if (time != null) {
 			String Year = time.substring(0, 4);
-			int num = Integer.valueOf(Year).intValue();
-			return num;
+			return Integer.valueOf(Year).intValue();
 		}
 		return 0;
 	}
@@ -235,8 +234,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 	public static int BackMonth(String time) {
 		if (time != null) {
 			String Month = time.substring(5, 7);
-			int num = Integer.valueOf(Month).intValue();
-			return num;
+			return Integer.valueOf(Month).intValue();
 		}
 		return 0;
 	}
@@ -245,8 +243,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 	public static int BackDay(String time) {
 		if (time != null) {
 			String Day = time.substring(8, time.length());
-			int num = Integer.valueOf(Day).intValue();
-			return num;
+			return Integer.valueOf(Day).intValue();
 		}
 		return 0;
 	}
