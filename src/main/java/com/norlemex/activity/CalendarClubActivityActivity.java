@@ -812,8 +812,7 @@ public class CalendarClubActivityActivity extends BaseActivity implements View.O
 	private Date Get___Data(String timetime) throws ParseException {
 		// A new SimpleDateFormat is created on each call because instances are not thread-safe.
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-		Date date = df.parse(timetime);
-		return date;
+		return df.parse(timetime);
 	}
 	
 	/***
