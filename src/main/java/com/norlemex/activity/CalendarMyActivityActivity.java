@@ -140,13 +140,11 @@ public class CalendarMyActivityActivity extends BaseActivity implements
 	}
 
 	public String initUid(String uid) {
-		String id = uid;
-		return id;
+		return uid;
 	}
 
 	public String initFid(String fid) {
-		String id = fid;
-		return id;
+		return fid;
 	}
 	protected void initTabHostTWO(int id, int id2) {
 		manager = getSupportFragmentManager();
@@ -358,8 +356,7 @@ public class CalendarMyActivityActivity extends BaseActivity implements
 	private Date Get___Data(String str) throws ParseException {
 
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-		Date date = df.parse(str);
-		return date;
+		return df.parse(str);
 	}
 
 	private void initCalendarFragment() {
