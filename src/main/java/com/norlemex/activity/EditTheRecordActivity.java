@@ -235,8 +235,7 @@ public class EditTheRecordActivity extends AddingRecordNewActivity{
 		private String[] back_biaoqian(String dst){
 			// String.split drops trailing empty entries, so "3,7," gives two ids, while "" gives
 			// one empty id.
-			String[] sd = dst.split(",");
-			return  sd;
+			return dst.split(",");
 		}
 		/**
 		 * 编辑记事
