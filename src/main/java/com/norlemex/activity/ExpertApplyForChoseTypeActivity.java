@@ -142,17 +142,14 @@ public class ExpertApplyForChoseTypeActivity extends BaseActivity implements
 	}
 	public String GetDataId() {
 		String date = GetData().trim();
-		String strId;
 		for(int i=0;i<masterListView.size();++i)
 		{
 			if(date.equals(masterListView.get(i).getName().trim()))
 			{
-				strId = masterListView.get(i).getId();
-				return strId;
+				return masterListView.get(i).getId();
 			}
 		}
-		strId = "-1";
-		return strId;
+		return "-1";
 	}
 
 	/*
