@@ -1924,7 +1924,6 @@ public class ActivityReadingActivity extends BaseActivity implements
 			// The marker title is the photo index set in setUpMap(). A title that is not a number
 			// fails here.
 			final int pos = Integer.parseInt(marker.getTitle().toString());
-			final int position = pos;
 			try {
 
 				BitmapHelp bmp = new BitmapHelp();
@@ -1939,9 +1938,9 @@ public class ActivityReadingActivity extends BaseActivity implements
 						AllPhoto_Models = new ArrayList<BrowseAllPhoto_Model>();
 						BrowseAllPhoto_Model allPhoto_Model2 = new BrowseAllPhoto_Model();
 						allPhoto_Model2.setId(allPhoto_Model.getShowImg()
-								.get(position).getId());
+								.get(pos).getId());
 						allPhoto_Model2.setPath(allPhoto_Model.getShowImg()
-								.get(position).getPath());
+								.get(pos).getPath());
 						AllPhoto_Models.add(allPhoto_Model2);
 						Intent intent = new Intent(getActivity(),
 								PicturePreviewShouYeActivity.class);
