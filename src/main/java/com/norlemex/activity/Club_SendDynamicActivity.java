@@ -449,19 +449,17 @@ public class Club_SendDynamicActivity extends SendDynamicActivity {
             holder.iconiView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String con = info3;
                     String con1 = et_sendDynamic.getText().toString();
-                    String con2 = con1 + con;
+                    String con2 = con1 + info3;
                     if (con2.length() > limit) {
                         Utils.showMessage(
                                 Club_SendDynamicActivity.this,
                                 getResources().getString(R.string.l_xb45)
                                         + limit);
                     } else {
-                        String content2 = info3;
                         int index = et_sendDynamic.getSelectionStart();
                         Editable edit = et_sendDynamic.getEditableText();
-                        edit.insert(index, content2);
+                        edit.insert(index, info3);
                     }
                     viewPager.setVisibility(View.GONE);
                 }
