@@ -167,7 +167,7 @@ picGridView=(GridView)findViewById(R.id.picture_GridView);
 									AddApplyFormActivity.this
 											.getApplicationContext(),
 									AddApplyFormActivity.this.getResources()
-											.getString(R.string.l_xb21), 0)
+											.getString(R.string.l_xb21), Toast.LENGTH_SHORT)
 									.show();
 
 						}
@@ -199,7 +199,7 @@ picGridView=(GridView)findViewById(R.id.picture_GridView);
 									AddApplyFormActivity.this
 											.getApplicationContext(),
 									AddApplyFormActivity.this.getResources()
-											.getString(R.string.l_xb21), 0)
+											.getString(R.string.l_xb21), Toast.LENGTH_SHORT)
 									.show();
 
 						}
