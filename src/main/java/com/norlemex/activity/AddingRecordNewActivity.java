@@ -430,13 +430,13 @@ public class AddingRecordNewActivity extends BaseActivity implements View.OnClic
 						} catch (JSONException e) {
 						}
 					}else {
-						Toast.makeText(getApplicationContext(), getResources().getString(R.string.l_xb26), 0).show();
+						Toast.makeText(getApplicationContext(), getResources().getString(R.string.l_xb26), Toast.LENGTH_SHORT).show();
 					}
 				}else {
-					Toast.makeText(getApplicationContext(), getResources().getString(R.string.l_xb32), 0).show();
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.l_xb32), Toast.LENGTH_SHORT).show();
 				}
 			}else {
-				Toast.makeText(getApplicationContext(), getResources().getString(R.string.l_xb33), 0).show();
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.l_xb33), Toast.LENGTH_SHORT).show();
 			}
 			
 		}
@@ -487,13 +487,13 @@ public class AddingRecordNewActivity extends BaseActivity implements View.OnClic
 						} catch (JSONException e) {
 						}
 					} else {
-						Toast.makeText(getApplicationContext(), getResources().getString(R.string.l_xb26), 0).show();
+						Toast.makeText(getApplicationContext(), getResources().getString(R.string.l_xb26), Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(getApplicationContext(), getResources().getString(R.string.l_xb32), 0).show();
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.l_xb32), Toast.LENGTH_SHORT).show();
 				}
 			}else {
-				Toast.makeText(getApplicationContext(), getResources().getString(R.string.l_xb33), 0).show();
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.l_xb33), Toast.LENGTH_SHORT).show();
 			}
 		}
 			
