@@ -118,7 +118,7 @@ public class BaseActivity extends CommonActivity {
 							// 登录消息不做处理
 						} else if (sign.equals("LoginErr")) {//远程登录异常
 
-							Toast.makeText(getApplicationContext(), getResources().getString(R.string.wx_txt_76), 0).show();
+							Toast.makeText(getApplicationContext(), getResources().getString(R.string.wx_txt_76), Toast.LENGTH_SHORT).show();
 							
 						} else if (sign.equals("Talk")) {// 聊天通道
 
