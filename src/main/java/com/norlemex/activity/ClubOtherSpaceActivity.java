@@ -100,12 +100,12 @@ public class ClubOtherSpaceActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					// The link opens only for a signed-in uid, meaning a non-empty string;
-					// otherwise a short toast (duration 0) is shown.
+					// otherwise a short toast is shown.
 					if(!Utils.getUid(ClubOtherSpaceActivity.this).equals("")){
 						EnterWebView(clubLinkListModels.get(position).getSpace_Link()); //进 链接
 					}else{
 						Toast.makeText(ClubOtherSpaceActivity.this,
-								getResources().getString(R.string.l_xb10), 0)
+								getResources().getString(R.string.l_xb10), Toast.LENGTH_SHORT)
 						.show();
 					}
 				}
