@@ -41,7 +41,7 @@ public class ClubHomepageActivity extends AfterLandingActivity {
 	 */
 	@Override
 	public void settingHomePage1Menu() {
-		jiazai(View.GONE);// 隐藏menu
+		jiazai(8);// 隐藏menu
 	}
 	/***
 	 * 启动时调用
@@ -53,7 +53,7 @@ public class ClubHomepageActivity extends AfterLandingActivity {
 		// The flag is used once. It is cleared so the menu is hidden only on the first start after
 		// it was set.
 		if (Constants.is_shuaxin == true) {
-			jiazai(View.GONE);
+			jiazai(8);
 			Constants.is_shuaxin = false;
 		}
 	}
