@@ -41,7 +41,7 @@ public class ClubHomepageActivity extends AfterLandingActivity {
 	 */
 	@Override
 	public void settingHomePage1Menu() {
-		jiazai(8);// 隐藏menu
+		jiazai(8);// 俱乐部主页
 	}
 	/***
 	 * 启动时调用
@@ -50,8 +50,8 @@ public class ClubHomepageActivity extends AfterLandingActivity {
 	protected void onStart() {
 		super.onStart();
 		System.out.println(Constants.is_shuaxin);
-		// The flag is used once. It is cleared so the menu is hidden only on the first start after
-		// it was set.
+		// The flag is used once. It is cleared so the club home page is loaded again only on the
+		// first start after it was set.
 		if (Constants.is_shuaxin == true) {
 			jiazai(8);
 			Constants.is_shuaxin = false;
