@@ -32,8 +32,7 @@ public class CalendarBetweenActivity extends CalendarActivity1 {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		areacontent=getIntent().getStringExtra(getResources().getString(R.string.l_xb37));
-		// super.onCreate has already loaded the calendar through the override below, which sets
-		// manager itself because initTabHostTWO has not run yet.
+		// super.onCreate has already loaded the calendar through the override below.
 		init();
 	}
 	
