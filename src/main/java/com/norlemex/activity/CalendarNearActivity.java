@@ -30,7 +30,8 @@ public class CalendarNearActivity extends ActivityOverViewActivity {
 	
 	@Override
 	protected void onStart() {
-		// Registered before super.onStart so messages sent during start reach this screen.
+		// Registered before super.onStart so messages sent during start reach this handler.
+		// ActivityOverViewActivity.onStart then replaces it with its own handler_main.
 		Constants.Activity_tital_handler=handler_main;
 		super.onStart();
 	}
