@@ -71,15 +71,15 @@ public class CreateNewPoly1Activity extends BaseActivity implements
 
 	/**
 	 * 获得权限
-	 * @param jurisdiction2 
+	 * @param permission 
 	 * @return
 	 */
-	public String getQuanXian(int jurisdiction2){
-		if (jurisdiction2==0) {
+	public String getQuanXian(int permission){
+		if (permission==0) {
 			return "1";
-		} else if (jurisdiction2==1) {
+		} else if (permission==1) {
 			return "2";
-		} else if (jurisdiction2==2) {
+		} else if (permission==2) {
 			return "0";
 		}
 		return "1";
@@ -89,12 +89,12 @@ public class CreateNewPoly1Activity extends BaseActivity implements
 	 * 获得图片类型
 	 * @return
 	 */
-	public String getPicType(int jurisdiction3){
-		if (jurisdiction3==10) {
+	public String getPicType(int type){
+		if (type==10) {
 			return "0";
-		} else if (jurisdiction3==11) {
+		} else if (type==11) {
 			return "1";
-		} else if (jurisdiction3==12) {
+		} else if (type==12) {
 			return "2";
 		}
 		return "2";
