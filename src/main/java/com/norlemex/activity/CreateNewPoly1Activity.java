@@ -37,7 +37,7 @@ public class CreateNewPoly1Activity extends BaseActivity implements
 	// 权限
 	private int jurisdiction = 0;
 	// 图片类型
-	private int jurisdiction2 = 12;
+	private int imgType = 12;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class CreateNewPoly1Activity extends BaseActivity implements
 			public void run() {
 				String na=create_new_poly1_name.getText().toString().trim();
 				String quanxian=getQuanXian(jurisdiction);
-				String PicType=getPicType(jurisdiction2);
+				String PicType=getPicType(imgType);
 				String PATH="http://www.app-host.example/App/photo/createPhoto?uid="+uid+"&name="+Uri.encode(na)+"&status="+quanxian+"&img_type="+PicType;
 				String content = Utils.getRequest(PATH);
 				if(content != null){
@@ -225,7 +225,7 @@ public class CreateNewPoly1Activity extends BaseActivity implements
 		ll_11.setOnClickListener(this);
 		ll_12.setOnClickListener(this);
 
-		setJurisdictionOnClickListener(jurisdiction2);
+		setJurisdictionOnClickListener(imgType);
 	}
 
 	public void setJurisdictionOnClickListener(int Click){
@@ -252,22 +252,22 @@ public class CreateNewPoly1Activity extends BaseActivity implements
 			i_2.setVisibility(View.VISIBLE);
 			break;
 		case 10:
-			if(jurisdiction2!=10)
-				jurisdiction2 = 10;
+			if(imgType!=10)
+				imgType = 10;
 			i_10.setVisibility(View.VISIBLE);
 			i_11.setVisibility(View.GONE);
 			i_12.setVisibility(View.GONE);
 			break;
 		case 11:
-			if(jurisdiction2!=11)
-				jurisdiction2 = 11;
+			if(imgType!=11)
+				imgType = 11;
 			i_10.setVisibility(View.GONE);
 			i_11.setVisibility(View.VISIBLE);
 			i_12.setVisibility(View.GONE);
 			break;
 		case 12:
-			if(jurisdiction2!=12)
-				jurisdiction2 = 12;
+			if(imgType!=12)
+				imgType = 12;
 			i_10.setVisibility(View.GONE);
 			i_11.setVisibility(View.GONE);
 			i_12.setVisibility(View.VISIBLE);
