@@ -370,8 +370,8 @@ public class CreationNewClub3Activity extends BaseActivity implements View.OnCli
 	}
 
 	private LinearLayout getView(int num) {
-		LinearLayout textView = new LinearLayout(CreationNewClub3Activity.this);
-		textView.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout row = new LinearLayout(CreationNewClub3Activity.this);
+		row.setOrientation(LinearLayout.HORIZONTAL);
 		// lianjie and enterLianjie are replaced on every call. The OK handler reads the views of
 		// the dialog built most recently.
 		lianjie = new TextView(this);
@@ -404,9 +404,9 @@ public class CreationNewClub3Activity extends BaseActivity implements View.OnCli
 		enterLianjie.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				DisplayUtil.dip2px(this, 50)));
 		enterLianjie.setGravity(Gravity.CENTER_VERTICAL);
-		textView.addView(lianjie);
-		textView.addView(enterLianjie);
-		return textView;
+		row.addView(lianjie);
+		row.addView(enterLianjie);
+		return row;
 	}
 
 }
