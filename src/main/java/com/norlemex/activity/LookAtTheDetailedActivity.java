@@ -631,7 +631,7 @@ public class LookAtTheDetailedActivity extends BaseActivity {
 				.displayer(new RoundedBitmapDisplayer(5)). // 设置成圆角图片
 				build();
 		viewPager = (ViewPager) findViewById(R.id.viewpagerLayout);
-		viewPager.setVisibility(0);
+		viewPager.setVisibility(View.VISIBLE);
 		listInfo = new ArrayList<SinaSourceModel>();
 		gridViewList = new ArrayList<View>();
 		listInfo = sina.getSinaSource();
