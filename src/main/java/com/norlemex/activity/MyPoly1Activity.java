@@ -324,8 +324,7 @@ public class MyPoly1Activity extends BaseActivity {
          // exactly four composeLayout calls before that point.
          imageList.add(iv);
          iv.setText(s);
-         // 17 is Gravity.CENTER, which combines CENTER_VERTICAL (16) and CENTER_HORIZONTAL (1).
-         iv.setGravity(17);
+         iv.setGravity(Gravity.CENTER);
          iv.setTextSize(12);
          TextPaint tp = iv.getPaint();  
          tp.setFakeBoldText(true);  
