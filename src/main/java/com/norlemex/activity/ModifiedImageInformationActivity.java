@@ -974,7 +974,7 @@ public class ModifiedImageInformationActivity extends BaseActivity implements On
 						Utils.showMessage(this,getResources().getString(R.string.l_xb100));
 					}
 				}else{
-					Toast.makeText(this.getApplicationContext(), getResources().getString(R.string.shuaxindingwei), 0).show();
+					Toast.makeText(this.getApplicationContext(), getResources().getString(R.string.shuaxindingwei), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				

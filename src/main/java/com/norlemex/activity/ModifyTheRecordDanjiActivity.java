@@ -293,9 +293,9 @@ public class ModifyTheRecordDanjiActivity extends AddingRecordFirstActivity impl
 				if (Utils.Judge_Time(startTime.getText().toString().trim(),endTime.getText().toString().trim())) {
 					if (StringUtil.isNullOrEmpty(tit)||StringUtil.isNullOrEmpty(con)) {
 						
-						Toast.makeText(getApplicationContext(), getResources().getString(R.string.l_plese_enterthe_data), 0).show();
+						Toast.makeText(getApplicationContext(), getResources().getString(R.string.l_plese_enterthe_data), Toast.LENGTH_SHORT).show();
 					}else if (models==null||models.isEmpty()) {
-						Toast.makeText(getApplicationContext(), getResources().getString(R.string.SystemError), 0).show();
+						Toast.makeText(getApplicationContext(), getResources().getString(R.string.SystemError), Toast.LENGTH_SHORT).show();
 					}else {
 						
 						try {
@@ -305,7 +305,7 @@ public class ModifyTheRecordDanjiActivity extends AddingRecordFirstActivity impl
 					}
 	
 				}else {
-					Toast.makeText(getApplicationContext(), getResources().getString(R.string.EndTimeNotMinStartTime), 0).show();
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.EndTimeNotMinStartTime), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
