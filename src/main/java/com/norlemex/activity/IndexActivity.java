@@ -371,14 +371,14 @@ public class IndexActivity extends BaseActivity implements android.view.View.OnC
 		text.setTextSize(12f);
 		TextPaint tp = text.getPaint();
 		tp.setFakeBoldText(true);
-		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dip2px(this, 25));
+		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 25));
 		textParams.setMargins(0, DisplayUtil.dip2px(this, 6), 0, DisplayUtil.dip2px(this, 7));
 		layout.addView(text, textParams);
 
 		ImageView imageview = new ImageView(this);
 		imageListone.add(imageview);
 		imageview.setBackgroundResource(R.drawable.white_bg);
-		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dip2px(this, 3));
+		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 3));
 		layout.addView(imageview, imageParams);
 
 		return layout;
