@@ -141,7 +141,7 @@ public class InterestSelectActivity extends BaseActivity {
 						    if (mlist!=null) {
 							for (int i = 0; i < mlist.size(); i++) {
 								if (i==0) {
-									str=(String) mlist.get(i);
+									str=mlist.get(i);
 								}else{
 									str+=","+mlist.get(i);
 								}

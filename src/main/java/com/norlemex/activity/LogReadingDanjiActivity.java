@@ -85,18 +85,18 @@ public class LogReadingDanjiActivity extends BaseActivity{
 		goToTheTitle();
 		setContentView(R.layout.activity_log_reading_danji);
 
-		aid = (String) this.getIntent().getStringExtra("aid");  //获取活动的id
+		aid = this.getIntent().getStringExtra("aid");  //获取活动的id
 		// The position defaults to 1 when the caller passes none. It is sent on as "dijiji" to the
 		// edit screen.
 		position = (int) this.getIntent().getIntExtra("position",1);  //获取位置
-		rid = (String) this.getIntent().getStringExtra("rid"); //获取阅读记录的id
-		f_uid = (String) this.getIntent().getStringExtra("f_uid"); //发表者的id
+		rid = this.getIntent().getStringExtra("rid"); //获取阅读记录的id
+		f_uid = this.getIntent().getStringExtra("f_uid"); //发表者的id
 		// With no publisher id passed, the current user counts as the publisher. That enables the
 		// edit button below.
 		if(f_uid==null){
 			f_uid=Utils.getUid(this);
 		}
-		cid = (String) this.getIntent().getStringExtra("cid");
+		cid = this.getIntent().getStringExtra("cid");
 		admin_id = this.getIntent().getStringExtra("admin_id");
 
 

@@ -1085,7 +1085,7 @@ public class ModifiedImageInformationActivity extends BaseActivity implements On
 		while (it.hasNext()) {
 			Map.Entry<Integer,String> entry = it.next();
 			entry .getKey();
-			Object value= (String) entry.getValue();
+			Object value= entry.getValue();
 			sb.append(","+value.toString().trim());   
 		}
 		String typeId=sb.substring(1, sb.length());

@@ -818,7 +818,7 @@ PopupWindow pop;
 							String str = "";
 							if(mlist != null){
 								for(int i = 0;i<mlist.size();i++){
-									type_id.add((String) mlist.get(i));
+									type_id.add(mlist.get(i));
 									if(i==0){
 										str = mlist.get(i);
 									}else{

@@ -378,7 +378,7 @@ public class MyPoly1Activity extends BaseActivity {
 					.getBiaoqian_num(); j++) {
 				if (imageAttribute.getBiaoqian_map().get(j) != null) {
 						t = t
-								+ (String) imageAttribute
+								+ imageAttribute
 										.getBiaoqian_map()
 										.get(j) + ",";
 				}
