@@ -88,7 +88,7 @@ public class LogReadingDanjiActivity extends BaseActivity{
 		aid = this.getIntent().getStringExtra("aid");  //获取活动的id
 		// The position defaults to 1 when the caller passes none. It is sent on as "dijiji" to the
 		// edit screen.
-		position = (int) this.getIntent().getIntExtra("position",1);  //获取位置
+		position = this.getIntent().getIntExtra("position",1);  //获取位置
 		rid = this.getIntent().getStringExtra("rid"); //获取阅读记录的id
 		f_uid = this.getIntent().getStringExtra("f_uid"); //发表者的id
 		// With no publisher id passed, the current user counts as the publisher. That enables the
