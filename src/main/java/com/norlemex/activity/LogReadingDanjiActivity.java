@@ -540,7 +540,7 @@ public class LogReadingDanjiActivity extends BaseActivity{
 
 		@Override
 		public Object getItem(int position) {
-			return gridInfo == null ? null : (SinaSourceModel) gridInfo.get(position);
+			return gridInfo == null ? null : gridInfo.get(position);
 		}
 
 		@Override
