@@ -35,7 +35,6 @@ import com.norlemex.factory.Clickable;
 import com.norlemex.infos.BrowseAllPhoto_Model;
 import com.norlemex.infos.ClubRoleModel;
 import com.norlemex.infos.Discuss;
-import com.norlemex.infos.Img;
 import com.norlemex.infos.Results;
 import com.norlemex.infos.SinaSource;
 import com.norlemex.infos.SinaSourceModel;
@@ -1064,7 +1063,7 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 			holder.gv_xinqingpicture.setVisibility(View.VISIBLE);
 			String[] img = new String[user_trends.getImg().size()];
 			for (int i = 0; i < user_trends.getImg().size(); i++) {
-				img[i] = ((Img) user_trends.getImg().get(i)).getPath();
+				img[i] = user_trends.getImg().get(i).getPath();
 			}
 			GridViewSHUZHUAdapter shuzhuAdapter = new GridViewSHUZHUAdapter(
 					this, img);
@@ -1078,8 +1077,8 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 					List<BrowseAllPhoto_Model> ll = new ArrayList<BrowseAllPhoto_Model>();
 					for (int i = 0; i < user_trends.getImg().size(); i++) {
 						BrowseAllPhoto_Model bm = new BrowseAllPhoto_Model();
-						bm.setId(((Img) user_trends.getImg().get(i)).getId());
-						bm.setPath(((Img) user_trends.getImg().get(i)).getPath());
+						bm.setId(user_trends.getImg().get(i).getId());
+						bm.setPath(user_trends.getImg().get(i).getPath());
 						ll.add(bm);
 					}
 					intent.putExtra("picture_list", (Serializable) ll);
@@ -1161,7 +1160,7 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 					try {
 						BitmapHelp bitmapHelp = new BitmapHelp();
 						bitmapHelp.displayImage(this, holder.xinqingfristpicture, "http://photo.sample-social.example/"
-								+ ((BrowseAllPhoto_Model) adapter.getBrowseAllPhoto_Model().get(0)).getPath());
+								+ adapter.getBrowseAllPhoto_Model().get(0).getPath());
 						holder.xinqingfristpicture.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {

@@ -36,7 +36,6 @@ import com.norlemex.adapter.PinLunGYAdapter.PinLunRefreshMsg;
 import com.norlemex.factory.Clickable;
 import com.norlemex.infos.BrowseAllPhoto_Model;
 import com.norlemex.infos.Discuss;
-import com.norlemex.infos.Img;
 import com.norlemex.infos.Results;
 import com.norlemex.infos.SinaSource;
 import com.norlemex.infos.SinaSourceModel;
@@ -1089,7 +1088,7 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 			holder.gv_xinqingpicture.setVisibility(View.VISIBLE);
 			String[] img = new String[user_trends.getImg().size()];
 			for (int i = 0; i < user_trends.getImg().size(); i++) {
-				img[i] = ((Img) user_trends.getImg().get(i)).getPath();
+				img[i] = user_trends.getImg().get(i).getPath();
 			}
 			GridViewSHUZHUAdapter adapter = new GridViewSHUZHUAdapter(
 					LookAtTheDetailedzhuyeActivity.this, img);
@@ -1106,8 +1105,8 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 							List<BrowseAllPhoto_Model> ll = new ArrayList<BrowseAllPhoto_Model>();
 							for (int i = 0; i < user_trends.getImg().size(); i++) {
 								BrowseAllPhoto_Model bm = new BrowseAllPhoto_Model();
-								bm.setId(((Img) user_trends.getImg().get(i)).getId());
-								bm.setPath(((Img) user_trends.getImg().get(i))
+								bm.setId(user_trends.getImg().get(i).getId());
+								bm.setPath(user_trends.getImg().get(i)
 										.getPath());
 								ll.add(bm);
 							}
@@ -1206,7 +1205,7 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 					try {
 						new BitmapHelp().displayImage(this,holder.xinqingfristpicture,
 								"http://photo.socialapp.example/"
-										+ ((BrowseAllPhoto_Model) adapter.getBrowseAllPhoto_Model().get(0)).getPath());
+										+ adapter.getBrowseAllPhoto_Model().get(0).getPath());
 						holder.xinqingfristpicture
 								.setOnClickListener(new OnClickListener() {
 
