@@ -34,7 +34,6 @@ import com.norlemex.adapter.GridViewListAdapter;
 import com.norlemex.adapter.Gridview3Adapter;
 import com.norlemex.infos.Img;
 import com.norlemex.infos.PayUserContactShow1Model;
-import com.norlemex.infos.Zhannei_usercontactModel;
 import com.norlemex.mytools.CalendarTools;
 import com.norlemex.mytools.CommonUtils;
 import com.norlemex.mytools.DisplayUtil;
@@ -191,7 +190,7 @@ public class Mail15_huifuActivity extends BaseActivity implements OnClickListene
 		// Requires the passed model to hold at least one contact entry. The title is prefilled
 		// with the reply prefix plus the first entry's title.
 		et_zhuzhi.setText(getResources().getString(R.string.wx_reply_kuohao)
-				+ ((Zhannei_usercontactModel) payUserContactShow1Model.getZhannei_usercontact().get(0))
+				+ payUserContactShow1Model.getZhannei_usercontact().get(0)
 						.getTitle());
 		TextView shoujianfang = (TextView) findViewById(R.id.shoujianfang);
 		// A receiver nickname of "-1" is shown as the anonymous-user label.
@@ -594,25 +593,25 @@ public class Mail15_huifuActivity extends BaseActivity implements OnClickListene
 		}
 		String message_wenfang; // 0是问方；1是答方
 		// A message whose sender id equals the receiver's id belongs to the asking side.
-		if (((Zhannei_usercontactModel) payUserContactShow1Model
-				.getZhannei_usercontact().get(position)).getSent_uid()
+		if (payUserContactShow1Model
+				.getZhannei_usercontact().get(position).getSent_uid()
 				.equals(payUserContactShow1Model.getReceiver().getId() + "")) {
 			message_wenfang = "0"; // 问方
 		} else {
 			message_wenfang = "1"; // 答方
 		}
 			List<String> list = null;
-			if (((Zhannei_usercontactModel) payUserContactShow1Model
-					.getZhannei_usercontact().get(position)).getContents() != null) {
-				list = RegexUtils.getImgSrc(((Zhannei_usercontactModel) payUserContactShow1Model
-						.getZhannei_usercontact().get(position)).getContents());
+			if (payUserContactShow1Model
+					.getZhannei_usercontact().get(position).getContents() != null) {
+				list = RegexUtils.getImgSrc(payUserContactShow1Model
+						.getZhannei_usercontact().get(position).getContents());
 			}
 			if (list != null && !list.isEmpty()) {
 				GridViewListAdapter adapter = new GridViewListAdapter(
 						Mail15_huifuActivity.this, list);
 				item_gridView.setAdapter(adapter);
-				String aa = ((Zhannei_usercontactModel) payUserContactShow1Model
-						.getZhannei_usercontact().get(position)).getContents();
+				String aa = payUserContactShow1Model
+						.getZhannei_usercontact().get(position).getContents();
 				List<String> listgroup = RegexUtils.getImgSrcGroup(aa);
 
 				// Image tags pointing at the photo host, the site host, uploads or the expression
@@ -634,14 +633,14 @@ public class Mail15_huifuActivity extends BaseActivity implements OnClickListene
 				new HtmlUtils(
 						Mail15_huifuActivity.this,
 						contents,
-						((Zhannei_usercontactModel) payUserContactShow1Model
-								.getZhannei_usercontact().get(position))
+						payUserContactShow1Model
+								.getZhannei_usercontact().get(position)
 								.getContents(), true).showTextView();
 				}
-			title.setText(getResources().getString(R.string.wx_zhuzhi_maohao) + ((Zhannei_usercontactModel) payUserContactShow1Model
-					.getZhannei_usercontact().get(position)).getTitle());
-			time.setText("" + CalendarTools.getTimeChangeToString(Mail15_huifuActivity.this, ((Zhannei_usercontactModel) payUserContactShow1Model
-									.getZhannei_usercontact().get(position))
+			title.setText(getResources().getString(R.string.wx_zhuzhi_maohao) + payUserContactShow1Model
+					.getZhannei_usercontact().get(position).getTitle());
+			time.setText("" + CalendarTools.getTimeChangeToString(Mail15_huifuActivity.this, payUserContactShow1Model
+									.getZhannei_usercontact().get(position)
 									.getTime()));
 		// On the answering side of an anonymous message, the real sender is shown only when the
 		// logged-in user's rank is "asker". Everyone else sees the anonymous name and nimingHead.

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.norlemex.activity.BaseActivity;
 import com.norlemex.activity.ConsultingEvaluationActivity;
 import com.norlemex.infos.PayUserContactShow1Model;
-import com.norlemex.infos.Zhannei_usercontactModel;
 import com.norlemex.uniclubber.R;
 
 /**
@@ -41,8 +40,8 @@ public class MailSeeZaicibumanyiActivity extends BaseActivity {
 		});
 		TextView contents = (TextView) findViewById(R.id.contents);
 		// Concatenating "" turns a null reason into the text "null".
-		contents.setText(((Zhannei_usercontactModel) payUserContactShow1Model.getZhannei_usercontact()
-				.get(0)).getDissatisfied_reason()
+		contents.setText(payUserContactShow1Model.getZhannei_usercontact()
+				.get(0).getDissatisfied_reason()
 				+ "");
 		// The answerer hides the asker panel and rates the sender as "answerer". The asker hides
 		// the answerer panel and rates uid as "asker".

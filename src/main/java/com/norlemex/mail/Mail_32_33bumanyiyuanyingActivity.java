@@ -51,7 +51,7 @@ public class Mail_32_33bumanyiyuanyingActivity extends BaseActivity {
 	
 		//根据(中文，英文)切换文字(不满意哪里)
 		
-		contents.setText(""+((Zhannei_usercontactModel)payUserContactShow1Model.getZhannei_usercontact().get(0)).getDissatisfied_reason());
+		contents.setText(""+payUserContactShow1Model.getZhannei_usercontact().get(0).getDissatisfied_reason());
 		
 			
 		
