@@ -163,8 +163,7 @@ public class ForgotPassWordActivity extends BaseActivity implements
 		for (int i = 0; i < c.length; i++) {
 			buff.append(c[i]);
 		}
-		String yzm = buff.substring(0, buff.length());
-		return yzm;
+		return buff.substring(0, buff.length());
 	}
 
 	/**

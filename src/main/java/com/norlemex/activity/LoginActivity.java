@@ -729,9 +729,7 @@ public class LoginActivity extends BaseActivity implements Callback,
 		for (int i = 0; i < c.length; i++) {
 			buff.append(c[i]);
 		}
-		String yzm = buff.substring(0, buff.length());
-
-		return yzm;
+		return buff.substring(0, buff.length());
 	}
 
 }

@@ -598,11 +598,10 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 	}
 
 	private String getTable() {
-		String table = type == 0 ? "activity"
+		return type == 0 ? "activity"
 				: type == 1 ? "record_article"
 						: type == 2 ? "photo" : type == 3 ? "humor_trends"
 								: type == 4 ? "club" : ShareImage;
-		return table;
 	}
 
 	private View getLayoutView() {

@@ -523,10 +523,9 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 	 * returns ShareImage.
 	 */
 	private String getTable() {
-		String table = type == 0 ? "activity" : type == 1 ? "record_article"
+		return type == 0 ? "activity" : type == 1 ? "record_article"
 				: type == 2 ? "photo" : type == 3 ? "humor_trends" : type == 4 ? "club"
 						: ShareImage;
-		return table;
 	}
 
 	/**

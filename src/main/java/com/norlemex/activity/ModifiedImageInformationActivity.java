@@ -1088,8 +1088,7 @@ public class ModifiedImageInformationActivity extends BaseActivity implements On
 			Object value= entry.getValue();
 			sb.append(","+value.toString().trim());   
 		}
-		String typeId=sb.substring(1, sb.length());
-		return typeId;
+		return sb.substring(1, sb.length());
 	}
 	
 }
