@@ -569,10 +569,9 @@ public class LogReadingDanjiActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 		        if(send_content != null){
-		            String content2 = info3;
 		            int index = send_content.getSelectionStart();
 		            Editable edit = send_content.getEditableText();
-		            edit.insert(index, content2);
+		            edit.insert(index, info3);
 		        }
 		        viewPager.setVisibility(View.GONE);
 			}

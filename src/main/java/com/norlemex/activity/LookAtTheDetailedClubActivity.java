@@ -549,10 +549,9 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					String content = info3;
 					int index = holder.send_content.getSelectionStart();// 获取光标所在位置
 					Editable edit = holder.send_content.getEditableText();// 获取EditText的文字
-					edit.insert(index, content);// 光标所在位置插入文字
+					edit.insert(index, info3);// 光标所在位置插入文字
 					viewPager.setVisibility(View.GONE);
 				}
 			});

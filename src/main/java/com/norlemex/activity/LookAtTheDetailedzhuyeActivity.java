@@ -455,7 +455,6 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 			holderaa.iconiView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String content2 = info3;
 					int index = holder.send_content.getSelectionStart(); // Obtain
 																		// the
 																		// cursor
@@ -464,7 +463,7 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 																			// at
 																			// the
 																			// cursor
-					edit.insert(index, content2);
+					edit.insert(index, info3);
 					viewPager.setVisibility(View.GONE);
 				}
 			});
