@@ -366,7 +366,7 @@ public class MyFriendsResultActivity extends BaseActivity implements
 	 * 处理请求结果
 	 */
 	private Handler handler = new Handler() {
-		// Every case ends in offload so both the refresh and the load-more indicators stop.
+		// Every case ends in onLoad so both the refresh and the load-more indicators stop.
 		@SuppressLint("HandlerLeak")
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -381,7 +381,7 @@ public class MyFriendsResultActivity extends BaseActivity implements
 				// same page again. For example, a failed page 3 leaves Page at 2, and the
 				// next onLoadMore requests 3.
 				Page = Math.min(Page, msg.arg1 - 1);
-				offload();
+				onLoad();
 				break;
 			case 2:
 				try {
@@ -390,7 +390,7 @@ public class MyFriendsResultActivity extends BaseActivity implements
 				}
 				if (msg.arg1 > Page) {
 					// A page beyond the counter is requested again by a later load-more.
-					offload();
+					onLoad();
 					break;
 				}
 				// New items are appended to the full list, then filledData rebuilds it as new
@@ -400,7 +400,7 @@ public class MyFriendsResultActivity extends BaseActivity implements
 				allFriendsModels = filledData(allFriendsModels);
 				Collections.sort(allFriendsModels, pinyinComparator);
 				filterData(myfriendresult_edit.getText().toString());
-				offload();
+				onLoad();
 				break;
 			case 3:
 				try {
@@ -410,7 +410,7 @@ public class MyFriendsResultActivity extends BaseActivity implements
 				} catch (Exception e) {
 				}
 				Page = Math.min(Page, msg.arg1 - 1);
-				offload();
+				onLoad();
 				break;
 			}
 		};
@@ -419,7 +419,7 @@ public class MyFriendsResultActivity extends BaseActivity implements
 	/**
 	 * 显示结束
 	 */
-	private void offload() {
+	private void onLoad() {
 		xListView.stopRefresh();
 		xListView.stopLoadMore();
 		xListView.setRefreshTime(getResources().getString(R.string.ganggang)
