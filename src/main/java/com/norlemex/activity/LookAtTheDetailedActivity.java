@@ -2661,9 +2661,9 @@ public class LookAtTheDetailedActivity extends BaseActivity {
 	 * 弹出的申诉菜单
 	 */
 	public void drop(final User_trends_Model user_trends, ImageView drop) {
-		View gritview = LayoutInflater.from(this).inflate(R.layout.drop_down,
+		View root = LayoutInflater.from(this).inflate(R.layout.drop_down,
 				null);
-		TextView delete_hands = (TextView) gritview
+		TextView delete_hands = (TextView) root
 				.findViewById(R.id.delete_hands);
 		if (user_trends.getDelete_hands() != null) {
 			delete_hands.setText("" + user_trends.getDelete_hands());
@@ -2771,7 +2771,7 @@ public class LookAtTheDetailedActivity extends BaseActivity {
 				});
 			}
 		}
-		PopWindowUtils.showPopWindow(this, gritview, drop);
+		PopWindowUtils.showPopWindow(this, root, drop);
 	}
 
 	/**
