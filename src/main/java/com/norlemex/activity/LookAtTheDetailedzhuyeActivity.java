@@ -655,13 +655,13 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 		holder.ll_link.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent inthintent0 = new Intent(
+				Intent intent = new Intent(
 						LookAtTheDetailedzhuyeActivity.this,
 						LogReadingActivity.class);
 
-				inthintent0.putExtra("rid", user_trends.getId());
-				inthintent0.putExtra("jilu_fabiao_uid", user_trends.getUid());
-				startActivity(inthintent0);
+				intent.putExtra("rid", user_trends.getId());
+				intent.putExtra("jilu_fabiao_uid", user_trends.getUid());
+				startActivity(intent);
 			}
 		});
 		if (user_trends.getDelete_hands() != null) {
@@ -811,12 +811,12 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 		holder.ll_link.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent inthintent0 = new Intent(
+				Intent intent = new Intent(
 						LookAtTheDetailedzhuyeActivity.this,
 						ClubHomepageActivity.class);
 
-				inthintent0.putExtra("cid", user_trends.getCid());
-				startActivity(inthintent0);
+				intent.putExtra("cid", user_trends.getCid());
+				startActivity(intent);
 			}
 		});
 		holder.nickName.setText(user_trends.getNickName() + "");
@@ -1592,19 +1592,19 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 		holder.ll_link.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent inthintent0 = new Intent(
+				Intent intent = new Intent(
 						LookAtTheDetailedzhuyeActivity.this,
 						ActivityReadingActivity.class);
 
-				inthintent0.putExtra("actId", user_trends.getId());
+				intent.putExtra("actId", user_trends.getId());
 				// Only "0" counts as offline; any other value, including "1", opens the activity
 				// as online.
 				if ("0".equals(user_trends.getIs_online())) {
-					inthintent0.putExtra("isOnLine", false);
+					intent.putExtra("isOnLine", false);
 				} else {
-					inthintent0.putExtra("isOnLine", true);
+					intent.putExtra("isOnLine", true);
 				}
-				startActivity(inthintent0);
+				startActivity(intent);
 			}
 		});
 		if (user_trends.getIs_praise().equals("1")) {
