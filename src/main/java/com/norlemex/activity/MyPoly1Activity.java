@@ -426,8 +426,8 @@ public class MyPoly1Activity extends BaseActivity {
 						final float width = getScreenSize(0);
 						DisplayUtil.dip2px(MyPoly1Activity.this, 80);
 						DisplayUtil.dip2px(MyPoly1Activity.this, 50);
-						int dp300_px = DisplayUtil.dip2px(MyPoly1Activity.this, 200);
-						final PopupWindow poWindows2 = new PopupWindow(root2, (int)width, dp300_px);						
+						int dp200_px = DisplayUtil.dip2px(MyPoly1Activity.this, 200);
+						final PopupWindow poWindows2 = new PopupWindow(root2, (int)width, dp200_px);						
 						// PopupWindow only closes on outside touches and Back when it has a
 						// background, so the empty BitmapDrawable is needed for
 						// setOutsideTouchable to work.
