@@ -212,7 +212,7 @@ public class MailSendAMassMailActivity extends BaseActivity implements
 				StringBuffer buff = new StringBuffer(content);
 				if (imgs != null && !imgs.isEmpty()) {
 					buff.append("<div>");
-					for (int i = 0, format = imgs.size(); i < format; i++) {
+					for (int i = 0, size = imgs.size(); i < size; i++) {
 						buff.append(Utils.toMailHtmL(imgs.get(i).getPath()));
 					}
 					buff.append("<div style='clear:both;'></div></div>");
@@ -285,7 +285,7 @@ public class MailSendAMassMailActivity extends BaseActivity implements
 				this.htmp_list = new ArrayList<String>();
 
 				this.htmp_list = fenge(temp_path);
-				for (int i = 0, format = htmp_list.size(); i < format; i++) {
+				for (int i = 0, size = htmp_list.size(); i < size; i++) {
 					Img img = new Img();
 					String cc = htmp_list.get(i).substring(10,
 							htmp_list.get(i).length() - 4);
