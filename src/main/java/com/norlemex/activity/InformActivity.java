@@ -159,7 +159,7 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 	};
 	
 	//提交举报
-	private void Jubao_(final String uid,final String b_uid,final String table,final String tid,final String b_cid,final String jb_typeid,final String reasons) {	
+	private void jubao(final String uid,final String b_uid,final String table,final String tid,final String b_cid,final String jb_typeid,final String reasons) {	
 		Utils.showPrgress(this);
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			public void run() {
@@ -225,7 +225,7 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 				
 				if ( bucong!=null) {
 					if(bei_person_id!=null &&bei_neirong_id!=null){
-						Jubao_(Utils.getUid(this), bei_person_id, table, bei_neirong_id,bei_cid,data,bucong);
+						jubao(Utils.getUid(this), bei_person_id, table, bei_neirong_id,bei_cid,data,bucong);
 					}else{
 						Toast.makeText(getApplicationContext(), getResources().getString(R.string.l_xb74), Toast.LENGTH_SHORT).show();
 					}
