@@ -207,7 +207,7 @@ public class IndexActivity extends BaseActivity implements android.view.View.OnC
 
 		autocompleteTextview.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence charSequence, int start, int befores, int count) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
 			}
 
