@@ -258,15 +258,15 @@ public class Mail245Activity extends BaseActivity {
 					// 判断详情返回的model是否为空
 					if (payUserContactShow1Model != null) { // 进入SeeOtherPeopleSpaceActivity
 															// 或者进入MyDataActivity
-						String uud = payUserContactShow1Model.getSender().getId() + "";
-						if (uud.equals(Utils.getUid(Mail245Activity.this) + "")) {
+						String uid = payUserContactShow1Model.getSender().getId() + "";
+						if (uid.equals(Utils.getUid(Mail245Activity.this) + "")) {
 							Intent intent = new Intent(Mail245Activity.this, MyDataActivity.class);
 							startActivity(intent);
 						} else {
 							Intent intent = new Intent(Mail245Activity.this,
 									SeeOtherPeopleSpaceActivity.class);
 							// Friend_id
-							intent.putExtra("friend_id", uud);
+							intent.putExtra("friend_id", uid);
 							startActivity(intent);
 						}
 					}
@@ -290,15 +290,15 @@ public class Mail245Activity extends BaseActivity {
 					// 判断详情返回的model是否为空
 					if (payUserContactShow1Model != null) {
 						// 进入SeeOtherPeopleSpaceActivity 或者进入MyDataActivity
-						String uud = payUserContactShow1Model.getReceiver().getId();
-						if (uud.equals(Utils.getUid(Mail245Activity.this) + "")) {
+						String uid = payUserContactShow1Model.getReceiver().getId();
+						if (uid.equals(Utils.getUid(Mail245Activity.this) + "")) {
 							Intent intent = new Intent(Mail245Activity.this, MyDataActivity.class);
 							startActivity(intent);
 						} else {
 							Intent intent = new Intent(Mail245Activity.this,
 									SeeOtherPeopleSpaceActivity.class);
 							// Friend_id
-							intent.putExtra("friend_id", uud);
+							intent.putExtra("friend_id", uid);
 							startActivity(intent);
 						}
 					}
