@@ -2121,7 +2121,7 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 				try {
 					holder.is_praise.setSelected(true);
 					// The admire count must be a decimal string. If it is not, parseInt throws
-					// before the model changes, and the catch leaves the screen as it was.
+					// before the model changes. The praise icon, selected just above, stays selected.
 					int admire = Integer.parseInt(user_trends.getAdmire()
 							.toString());
 
