@@ -398,9 +398,9 @@ public class ModifyTheRecordDanjiActivity extends AddingRecordFirstActivity impl
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				String newWaitList = Utils.getRequest("http://www.appserver.example/App/Index/user_photo?uid="+Utils.getUid(ModifyTheRecordDanjiActivity.this));
-				if (newWaitList!=null) {
-					Results checkResult_NNN = Utils.checkResult_NNN(ModifyTheRecordDanjiActivity.this.getApplicationContext(), newWaitList);
+				String content = Utils.getRequest("http://www.appserver.example/App/Index/user_photo?uid="+Utils.getUid(ModifyTheRecordDanjiActivity.this));
+				if (content!=null) {
+					Results checkResult_NNN = Utils.checkResult_NNN(ModifyTheRecordDanjiActivity.this.getApplicationContext(), content);
 					if (checkResult_NNN!=null&&checkResult_NNN.getRetmsg()!=null) {
 						try {
 							models = JSONUtils.getListByJsonString(checkResult_NNN.getRetmsg(), ClueTypeModel.class);
