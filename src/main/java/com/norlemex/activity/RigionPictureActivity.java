@@ -1113,9 +1113,9 @@ public class RigionPictureActivity extends BaseActivity implements
 			linear_ying_xian = (LinearLayout) view
 					.findViewById(R.id.linear_ying_xian);
 
-			// Type "3" hides linear_ying_xian; 8 is the value of View.GONE.
+			// Type "3" hides linear_ying_xian.
 			if (type_temp.equals("3")) {
-				linear_ying_xian.setVisibility(8);
+				linear_ying_xian.setVisibility(View.GONE);
 			} else {
 				linear_ying_xian.setVisibility(View.VISIBLE);
 			}
