@@ -192,7 +192,7 @@ public class RecordListClubActivity extends RecordAdayToRememberActivity {
 		bottom_btn2 = (RelativeLayout) findViewById(R.id.my_record_bottom_btn2);
 		bottom_btn1.setVisibility(View.GONE);
 		bottom_btn2.setVisibility(View.GONE);
-		findViewById(R.id.my_record_list_bottom_button).setVisibility(8);
+		findViewById(R.id.my_record_list_bottom_button).setVisibility(View.GONE);
 
 	}
 
