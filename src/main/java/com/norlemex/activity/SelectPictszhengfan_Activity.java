@@ -282,7 +282,7 @@ public class SelectPictszhengfan_Activity extends SelectPicLayoutActivity {
 		/***
 		 * 编辑完成后的处理
 		 */
-		else if (requestCode == 50016 && resultCode == -1) {
+		else if (requestCode == 50016 && resultCode == RESULT_OK) {
 			try {
 				PGEditResult mResult = PGEditSDK.instance().handleEditResult(data);
 				mResult.getThumbNail(); // 获取缩略图
