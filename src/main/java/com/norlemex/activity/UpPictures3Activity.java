@@ -582,9 +582,9 @@ public class UpPictures3Activity extends BaseActivity implements
 		if (aMap == null) {
 			aMap = mapView.getMap();
 			geoMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
-					.icon(BitmapDescriptorFactory.defaultMarker(240)));
+					.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));
 			regeoMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
-					.icon(BitmapDescriptorFactory.defaultMarker(0)));
+					.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
 			setUpMap();
 		}
 	}
@@ -800,7 +800,7 @@ public class UpPictures3Activity extends BaseActivity implements
 			// it is moved to the tapped point.
 			aMap.clear();
 			geoMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
-					.icon(BitmapDescriptorFactory.defaultMarker(240)));
+					.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));
 			geoMarker.setPosition(latlng);
 			// Resolves the tapped point to an address asynchronously; see onRegeocodeSearched.
 			getAddress(AMapUtil.convertToLatLonPoint(latlng));
