@@ -551,9 +551,9 @@ public class UpPicturesClub3Activity extends BaseActivity implements
 		if (aMap == null) {
 			aMap = mapView.getMap();
 			geoMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
-					.icon(BitmapDescriptorFactory.defaultMarker(240f)));
+					.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));
 			regeoMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
-					.icon(BitmapDescriptorFactory.defaultMarker(0f)));
+					.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
 			setUpMap();
 		}
 	}
@@ -770,7 +770,7 @@ public class UpPicturesClub3Activity extends BaseActivity implements
 			aMap.clear();
 			// 在点击的位置重新添加标记
 			geoMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
-					.icon(BitmapDescriptorFactory.defaultMarker(240f)));
+					.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));
 			geoMarker.setPosition(latlng);
 			getAddress(AMapUtil.convertToLatLonPoint(latlng));
 			aMap.invalidate();
