@@ -1077,14 +1077,14 @@ public class PostActivity2Activity extends BaseActivity implements
 						Toast.makeText(
 								this,
 								getResources().getString(
-										R.string.yinyuebofangtishi), 0).show();
+										R.string.yinyuebofangtishi), Toast.LENGTH_SHORT).show();
 					}
 
 				}
 
 				else {
 
-					Toast.makeText(this, "請先選取音樂", 0).show();
+					Toast.makeText(this, "請先選取音樂", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 			}
@@ -1281,7 +1281,7 @@ public class PostActivity2Activity extends BaseActivity implements
 						UpSound();
 					}
 				} else {
-					Toast.makeText(getApplicationContext(), "請先選取音樂", 0).show();
+					Toast.makeText(getApplicationContext(), "請先選取音樂", Toast.LENGTH_SHORT).show();
 				}
 			}
 				break;
