@@ -230,15 +230,15 @@ public class TheThirdPartyActivity extends BaseActivity {
 		boolean result = false;// 返回结果
 		mail = et_mail.getText().toString().trim();//获取邮箱控件数据
 		if (!RegexUtils.validateEmail(mail)) {//判断邮箱格式是否正确
-			Toast.makeText(TheThirdPartyActivity.this, getResources().getString(R.string.l_xa5), 0).show();//提示错误
+			Toast.makeText(TheThirdPartyActivity.this, getResources().getString(R.string.l_xa5), Toast.LENGTH_SHORT).show();//提示错误
 		} else {
 			sex = et_sex.getText().toString().trim();//获取性别框控件
 			if ("".equals(sex)) {//判断是否为空
-				Toast.makeText(TheThirdPartyActivity.this, getResources().getString(R.string.l_xa6), 0).show();//提示错误
+				Toast.makeText(TheThirdPartyActivity.this, getResources().getString(R.string.l_xa6), Toast.LENGTH_SHORT).show();//提示错误
 			} else {
 				country = from.getText().toString().trim();//获取国家控件
 				if ("".equals(country)) {//判断是否为空
-					Toast.makeText(TheThirdPartyActivity.this, getResources().getString(R.string.l_xa7), 0).show();//提示错误
+					Toast.makeText(TheThirdPartyActivity.this, getResources().getString(R.string.l_xa7), Toast.LENGTH_SHORT).show();//提示错误
 				} else {
 					result = true;//通过
 				}
