@@ -440,7 +440,7 @@ public class UpPictures3Activity extends BaseActivity implements
 								|| attribute.getAddress_weidu() == null) {
 							Toast.makeText(getApplicationContext(),
 									getResources()
-											.getString(R.string.l_xb146), 0)
+											.getString(R.string.l_xb146), Toast.LENGTH_SHORT)
 									.show();
 
 						} else {
@@ -483,14 +483,14 @@ public class UpPictures3Activity extends BaseActivity implements
 									Toast.makeText(
 											getApplicationContext(),
 											getResources().getString(
-													R.string.l_xb32), 0).show();
+													R.string.l_xb32), Toast.LENGTH_SHORT).show();
 								}
 							} else {
 
 								Toast.makeText(
 										getApplicationContext(),
 										getResources().getString(
-												R.string.shuaxindingwei), 0)
+												R.string.shuaxindingwei), Toast.LENGTH_SHORT)
 										.show();
 
 							}
