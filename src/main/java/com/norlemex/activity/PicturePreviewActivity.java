@@ -423,7 +423,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent data = new Intent();
 			data.putExtra("position", "aaa");
-			setResult(8080, data);
+			setResult(REFRESH, data);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

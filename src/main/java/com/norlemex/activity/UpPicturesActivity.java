@@ -598,7 +598,7 @@ public class UpPicturesActivity extends BaseActivity {
 			}
 
 		}
-		if (requestCode == Resh && resultCode == 8080) {// 动态加载显示的图片
+		if (requestCode == Resh && resultCode == PicturePreviewActivity.REFRESH) {// 动态加载显示的图片
 			try {
 				mHandler.sendEmptyMessage(10);
 			} catch (Exception e) {
