@@ -149,7 +149,7 @@ public class PeopleNearByActivity extends BaseActivity implements View.OnClickLi
 		popwindows_display_1 = (ImageView) root.findViewById(R.id.popwindows_display_1);
 		popwindows_display.setVisibility(View.GONE);
 		popwindows_display_1.setVisibility(View.VISIBLE);
-		pop = new PopupWindow(root,android.view.ViewGroup.LayoutParams.MATCH_PARENT,(int)(60*6));
+		pop = new PopupWindow(root,android.view.ViewGroup.LayoutParams.MATCH_PARENT,60*6);
 		pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);   
 		pop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);   
 		pop.setBackgroundDrawable(new BitmapDrawable()); 
