@@ -65,7 +65,7 @@ public class PinyinChoiceTheTransferObjectActivity extends ChoiceCrewActivity {
 				}
 				if(sortmodel!=null)
 				{
-				intent.putExtra("result", (SortModel) sortmodel);
+				intent.putExtra("result", sortmodel);
 				setResult(1, intent);
 				finish();
 				}else
