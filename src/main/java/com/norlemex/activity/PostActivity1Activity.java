@@ -9,7 +9,6 @@ import com.norlemex.infos.ListsModel;
 import com.norlemex.infos.MasterModel;
 import com.norlemex.infos.Results;
 import com.norlemex.mytools.Dialog;
-import com.norlemex.mytools.InterestModel;
 import com.norlemex.mytools.JSONUtils;
 import com.norlemex.mytools.Utils;
 import com.norlemex.uniclubber.R;
@@ -77,10 +76,10 @@ public class PostActivity1Activity extends ExpertApplyForChoseTypeActivity {
 								for (int i = 0; i < listsModel.getLists()
 										.size(); i++) {
 									MasterModel masterModel = new MasterModel();
-									masterModel.setId(((InterestModel) listsModel.getLists()
-											.get(i)).getId());
-									masterModel.setName(((InterestModel) listsModel.getLists()
-											.get(i)).getName());
+									masterModel.setId(listsModel.getLists()
+											.get(i).getId());
+									masterModel.setName(listsModel.getLists()
+											.get(i).getName());
 									masterListView.add(masterModel);
 								}
 							}
