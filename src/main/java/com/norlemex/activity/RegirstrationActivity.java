@@ -172,7 +172,7 @@ public class RegirstrationActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private View getSexView() {
-		int dip5_px = (int) DisplayUtil.dip2px(this, 5);
+		int dip5_px = DisplayUtil.dip2px(this, 5);
 
 		LinearLayout inflate = new LinearLayout(this);
 		inflate.setOrientation(LinearLayout.VERTICAL);
@@ -180,7 +180,7 @@ public class RegirstrationActivity extends BaseActivity implements View.OnClickL
 		LinearLayout l1 = new LinearLayout(this);
 		l1.setOrientation(LinearLayout.HORIZONTAL);
 		Spinner spinner1 = new Spinner(this);
-		spinner1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) DisplayUtil.dip2px(this, 50), 1f));
+		spinner1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DisplayUtil.dip2px(this, 50), 1f));
 		spinner1.setBackgroundResource(R.drawable.shape_layout_bg);
 		String[] arr1 = getResources().getStringArray(R.array.sex);
 		TextView tv1 = new TextView(this);
