@@ -880,7 +880,7 @@ public class UpPictures3Activity extends BaseActivity implements
 					&& result.getGeocodeAddressList().size() > 0) {
 				// Only the first match is used. Latitude goes to weidu and longitude to jingdu,
 				// the two values the submit button requires.
-				GeocodeAddress address = (GeocodeAddress) result.getGeocodeAddressList().get(0);
+				GeocodeAddress address = result.getGeocodeAddressList().get(0);
 				aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
 						AMapUtil.convertToLatLng(address.getLatLonPoint()), 15));
 				geoMarker.setPosition(AMapUtil.convertToLatLng(address
