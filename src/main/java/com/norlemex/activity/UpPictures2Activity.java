@@ -112,7 +112,7 @@ public class UpPictures2Activity extends BaseActivity{
 	
 	public View getClickView(int position){
 		int visiblePos = mGridView.getFirstVisiblePosition();  
-		View v =(View)mGridView.getChildAt(position - visiblePos); 
+		View v =mGridView.getChildAt(position - visiblePos); 
 		return v;
 	}
 	
