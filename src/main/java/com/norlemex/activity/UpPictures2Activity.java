@@ -112,8 +112,7 @@ public class UpPictures2Activity extends BaseActivity{
 	
 	public View getClickView(int position){
 		int visiblePos = mGridView.getFirstVisiblePosition();  
-		View v =mGridView.getChildAt(position - visiblePos); 
-		return v;
+		return mGridView.getChildAt(position - visiblePos); 
 	}
 	
 }
