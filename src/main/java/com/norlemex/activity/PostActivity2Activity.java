@@ -1393,9 +1393,8 @@ public class PostActivity2Activity extends BaseActivity implements
 	private String jiexi_and_tiaozhuan(String content) throws JSONException {
 		
 		JSONObject object = new JSONObject(content);
-		String str = object.getString("activityId");
 		
-		return str;
+		return object.getString("activityId");
 	}
 
 	private String slide_path = null;
