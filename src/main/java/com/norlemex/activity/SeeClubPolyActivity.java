@@ -435,8 +435,7 @@ private int type=-1;
       private String quchu_zuihou(String wer) {
     	//截取从零开始到倒数第一个字符之前 
     	//去除掉,
-    	String test=wer.substring(0, wer.length()-1);
-    	return test;
+    	return wer.substring(0, wer.length()-1);
     }
 	//加入俱乐部提示框
 		private View Back_Buju (){
