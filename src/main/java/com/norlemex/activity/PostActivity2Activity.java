@@ -1428,11 +1428,10 @@ public class PostActivity2Activity extends BaseActivity implements
 
 		AjaxParams params = new AjaxParams();
 
-		File file = json_file;
-		file.exists();
+		json_file.exists();
 		try {
 			// The picked file is uploaded as "info", and "chat" is always "0".
-			params.put("info", file);
+			params.put("info", json_file);
 			if (actId != null) {
 				params.put("aid", actId);
 			}
