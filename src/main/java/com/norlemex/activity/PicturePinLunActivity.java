@@ -636,10 +636,9 @@ public class PicturePinLunActivity extends BaseActivity {
 			holder.iconiView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String content = info3;
 					int index = send_content.getSelectionStart();// 获取光标所在位置
 					Editable edit = send_content.getEditableText();// 获取EditText的文字
-					edit.insert(index, content);// 光标所在位置插入文字
+					edit.insert(index, info3);// 光标所在位置插入文字
 					viewPager.setVisibility(View.GONE);
 				}
 			});
