@@ -373,10 +373,9 @@ public class QuestionAndRecommendActivity extends BaseActivity {
 			new BitmapHelp().displayImage(context, holder.iconiView, info2);
 			holder.iconiView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					String content2 = info3;
 					int index = send_content.getSelectionStart();// 获取光标所在位置
 					Editable edit = send_content.getEditableText();// 获取EditText的文字
-					edit.insert(index, content2);
+					edit.insert(index, info3);
 					viewPager.setVisibility(View.GONE);
 				}
 			});
