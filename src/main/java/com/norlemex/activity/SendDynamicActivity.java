@@ -876,18 +876,16 @@ public class SendDynamicActivity extends BaseActivity implements OnClickListener
 				@Override
 				public void onClick(View v) {
 					String con2;
-					String con = info3;
 					String con1 = et_sendDynamic.getText().toString();
-					con2 = con1 + con;
+					con2 = con1 + info3;
 					// Same whole-or-nothing length check as for inserted results; the panel is
 					// hidden in either case.
 					if (con2.length() > limit) {
 						Utils.showMessage(SendDynamicActivity.this, getResources().getString(R.string.l_xb45) + limit);
 					} else {
-						String content2 = info3;
 						int index = et_sendDynamic.getSelectionStart();
 						Editable edit = et_sendDynamic.getEditableText();
-						edit.insert(index, content2);
+						edit.insert(index, info3);
 					}
 					viewPager.setVisibility(View.GONE);
 
