@@ -326,7 +326,6 @@ public class PicturePreviewActivity extends BaseActivity implements
 	 * 图片设置 pop
 	 */
 	private void tupiansettingPopWindow(String quanxian) {
-		final String type = quanxian;
 		View root = getLayoutInflater().inflate(
 				R.layout.picture_preview_popwindow1, null);
 		root.findViewById(R.id.close_pop).setOnClickListener(
@@ -339,7 +338,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 						}
 					}
 				});
-		if (type.equals("1")) {
+		if (quanxian.equals("1")) {
 			root.findViewById(R.id.jubao).setVisibility(View.GONE);
 		} else {
 			root.findViewById(R.id.bianji).setVisibility(View.GONE);
