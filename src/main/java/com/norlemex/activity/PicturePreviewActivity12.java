@@ -423,7 +423,6 @@ public class PicturePreviewActivity12 extends BaseActivity implements
 	}
 
 	private void tupiansettingPopWindow(String quanxian) {
-		String type = quanxian;
 		View root = getLayoutInflater().inflate(
 				R.layout.picture_preview_popwindow1, null);
 		root.findViewById(R.id.close_pop).setOnClickListener(
@@ -438,7 +437,7 @@ public class PicturePreviewActivity12 extends BaseActivity implements
 					}
 				});
 		// 有编辑权限时隐藏举报，否则隐藏编辑和删除
-		if (type.equals("1")) {
+		if (quanxian.equals("1")) {
 			root.findViewById(R.id.jubao).setVisibility(View.GONE);
 		} else {
 			root.findViewById(R.id.bianji).setVisibility(View.GONE);
