@@ -554,7 +554,6 @@ public class PicturePreviewShouYeActivity extends BaseActivity implements OnClic
 	}
 
 	private void tupiansettingPopWindow(String quanxian) {
-		String type = quanxian;
 		View root = this.getLayoutInflater().inflate(R.layout.picture_preview_popwindow1, null);
 		root.findViewById(R.id.close_pop).setOnClickListener(new OnClickListener() {
 
@@ -566,7 +565,7 @@ public class PicturePreviewShouYeActivity extends BaseActivity implements OnClic
 				}
 			}
 		});
-		if (type.equals("1")) {
+		if (quanxian.equals("1")) {
 			root.findViewById(R.id.jubao).setVisibility(View.GONE);
 		} else {
 			root.findViewById(R.id.bianji).setVisibility(View.GONE);
