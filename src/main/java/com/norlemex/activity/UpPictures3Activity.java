@@ -250,9 +250,9 @@ public class UpPictures3Activity extends BaseActivity implements
 				Utils.ExitProgress_hen(UpPictures3Activity.this);
 				Utils.showMessage(UpPictures3Activity.this,
 						getResources().getString(R.string.l_xb18));
-				Bundle dfd = msg.getData();
-				String resultddd = dfd.getString("path");
-				service_address.add(resultddd);
+				Bundle data = msg.getData();
+				String path = data.getString("path");
+				service_address.add(path);
 				attribute.setService_img_address(service_address);
 				Intent intent = new Intent();
 				intent.putExtra("img_info", attribute);
@@ -268,14 +268,14 @@ public class UpPictures3Activity extends BaseActivity implements
 
 	/** 将一句话按照给定标志符分割成图片链接链表 */
 	private ArrayList<String> jiequ(String cond, String pand, String jia) {
-		String[] ddd = cond.split(pand);
+		String[] pieces = cond.split(pand);
 		ArrayList<String> strings = new ArrayList<String>();
-		if (ddd.length > 1) {
-			for (int i = 0; i < ddd.length; i++) {
-				if (StringUtil.isNullOrEmpty(ddd[i])) {
+		if (pieces.length > 1) {
+			for (int i = 0; i < pieces.length; i++) {
+				if (StringUtil.isNullOrEmpty(pieces[i])) {
 					continue;
 				}
-				String d = jia + ddd[i];
+				String d = jia + pieces[i];
 				strings.add(d);
 			}
 			return strings;
