@@ -251,8 +251,8 @@ public class UpPicturesClub3Activity extends BaseActivity implements
 								R.string.l_xb18));
 				// Appends the returned path and hands the whole attribute back to the caller with
 				// result code 5 under "img_info".
-				String resultddd = msg.getData().getString("path");
-				service_address.add(resultddd);
+				String path = msg.getData().getString("path");
+				service_address.add(path);
 				attribute.setService_img_address(service_address);
 				Intent intent = new Intent();
 				intent.putExtra("img_info", attribute);
@@ -284,13 +284,13 @@ public class UpPicturesClub3Activity extends BaseActivity implements
 		// Splits cond on the regex pand. With fewer than two pieces, cond comes back unchanged and
 		// unprefixed; otherwise every non-empty piece gets jia in front. Example: ("a,,b", ",",
 		// "#") gives ["#a", "#b"], while ("a", ",", "#") gives ["a"].
-		String[] ddd = cond.split(pand);
+		String[] pieces = cond.split(pand);
 
 		ArrayList<String> strings = new ArrayList<String>();
-		if (ddd.length > 1) {
-			for (int i = 0; i < ddd.length; i++) {
-				if (!StringUtil.isNullOrEmpty(ddd[i])) {
-					String d = jia + ddd[i];
+		if (pieces.length > 1) {
+			for (int i = 0; i < pieces.length; i++) {
+				if (!StringUtil.isNullOrEmpty(pieces[i])) {
+					String d = jia + pieces[i];
 					strings.add(d);
 				}
 			}
