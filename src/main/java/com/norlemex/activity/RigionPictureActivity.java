@@ -1370,12 +1370,12 @@ public class RigionPictureActivity extends BaseActivity implements
 
 			final ImageView img = ((ImageView) view.findViewById(R.id.img));
 
-			String PainterInfo_ = marker.getTitle();
+			String markerTitle = marker.getTitle();
 
 			// Marker titles are set by initData to the photo's index in imgShow_main, so this
 			// parse maps a marker back to its photo. Changing the marker title or reordering
 			// imgShow_main breaks this lookup.
-			final int pos = Integer.parseInt(PainterInfo_);
+			final int pos = Integer.parseInt(markerTitle);
 
 			try {
 				BitmapHelp bitmapHelp = new BitmapHelp();
