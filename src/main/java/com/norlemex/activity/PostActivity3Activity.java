@@ -349,9 +349,9 @@ public class PostActivity3Activity extends BaseActivity {
 		data.put("activity_class", "" + postActivityData.getShihezhuqun());
 		// 活动地点
 		data.put("activity_address", "" + postActivityData.getAdress());
-		// 经度X
+		// 纬度X
 		data.put("map_x", "" + postActivityData.getMap_x());
-		// 纬度Y
+		// 经度Y
 		data.put("map_y", "" + postActivityData.getMap_y());
 		// 是否在动态上显示，1为显示
 		data.put("is_show", is_shangxian);
