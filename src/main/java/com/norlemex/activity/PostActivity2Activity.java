@@ -1358,8 +1358,8 @@ public class PostActivity2Activity extends BaseActivity implements
 
 	private JSONObject fengzhuang() throws JSONException {
 		JSONObject object = new JSONObject();
-		// org.json drops a key whose value is null, so a missing cid or start time leaves that key
-		// out of the request.
+		// org.json drops a key whose value is null, so a missing cid leaves that key out of the
+		// request.
 		object.put("cid", cid);
 		object.put("uid", Utils.getUid(PostActivity2Activity.this));
 		object.put("typeid", Str_ActivityType);
