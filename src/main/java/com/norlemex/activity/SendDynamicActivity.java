@@ -107,14 +107,14 @@ public class SendDynamicActivity extends BaseActivity implements OnClickListener
 	@Override
 	protected void onDestroy() {
 
-		// The ImageLoader instance is shared, so these calls clear its memory and disk caches for
-		// every screen, not only this one.
 		if (Constants.shangchuanhandle == handler) {
 			Constants.shangchuanhandle = null;
 		}
 		handler.removeCallbacksAndMessages(null);
 		addressModels_main.clear();
 		pathStrings.clear();
+		// The ImageLoader instance is shared, so these calls clear its memory and disk caches for
+		// every screen, not only this one.
 		ImageLoader.getInstance().clearDiscCache();
 		ImageLoader.getInstance().clearDiskCache();
 		ImageLoader.getInstance().clearMemoryCache();
