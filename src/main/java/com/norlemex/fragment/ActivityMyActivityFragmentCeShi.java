@@ -108,9 +108,8 @@ public class ActivityMyActivityFragmentCeShi extends BaseFragment implements XLi
 				//搜索栏
 				tv_search = (TextView) view.findViewById(R.id.TheKeyword);
 				ll_search = (LinearLayout) view.findViewById(R.id.seach_ll);
-				// 8 is View.GONE.
-				tv_search.setVisibility(8);
-				ll_search.setVisibility(8);
+				tv_search.setVisibility(View.GONE);
+				ll_search.setVisibility(View.GONE);
 
 				Keyword_Frame = (LinearLayout) view.findViewById(R.id.Keyword_Frame);
 				// Page starts at 0 so the first onLoadMore, which pre-increments, requests page 1.
@@ -172,7 +171,7 @@ public class ActivityMyActivityFragmentCeShi extends BaseFragment implements XLi
 			this.InitMyXListView1(view);
 			acticity_overview0_btn_type = (LinearLayout) view.findViewById(R.id.fragment_club_overview0_btn_type);
 
-			Keyword_Frame.setVisibility(8);
+			Keyword_Frame.setVisibility(View.GONE);
 
 		return view;
 
