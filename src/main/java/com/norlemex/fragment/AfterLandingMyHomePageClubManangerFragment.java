@@ -2638,7 +2638,7 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 								}
 
 							} else {
-								Toast.makeText(getActivity(), getResources().getString(R.string.l_xb10), 0).show();
+								Toast.makeText(getActivity(), getResources().getString(R.string.l_xb10), Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
