@@ -1115,7 +1115,7 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 				@Override
 				public void onClick(View v) {
 					// change_view is set to this row's icon before dianzan runs.
-					change_view = (View) holder.is_praise;
+					change_view = holder.is_praise;
 					dianzan(getActivity(), Utils.getUid(getActivity()), user_trends.get(pos)
 							.getId(), user_trends.get(pos).getUid(), user_trends.get(pos).getType(), pos);
 				}
@@ -1319,9 +1319,9 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 						                getActivity(),
 						                holder.xinqingfristpicture,
 						                "http://photo.app.example/"
-						                        + ((BrowseAllPhoto_Model) adapter
+						                        + adapter
 						                                .getBrowseAllPhoto_Model()
-						                                .get(0)).getPath());
+						                                .get(0).getPath());
 
 						holder.xinqingfristpicture
 						        .setOnClickListener(new View.OnClickListener()
