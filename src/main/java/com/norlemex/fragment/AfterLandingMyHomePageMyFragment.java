@@ -2626,7 +2626,7 @@ public class AfterLandingMyHomePageMyFragment  extends BaseFragment implements X
 			holder = new ViewHolder();
 			LayoutInflater inflater = LayoutInflater.from(getActivity());
 
-			int type = (int) getItemViewType(position);
+			int type = getItemViewType(position);
 			if (convertView == null) {
 				switch (type) {
 				case LAYOUT_CLUB: // 创建聚乐部动态
@@ -2666,7 +2666,7 @@ public class AfterLandingMyHomePageMyFragment  extends BaseFragment implements X
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			int t = (int) getItemViewType(position);
+			int t = getItemViewType(position);
 			showdongtai(convertView, holder, position, t);
 
 			if (getItemViewType(position) == 5) {
