@@ -806,9 +806,8 @@ public class ActivityReadingOffLineFragment extends BaseFragment implements OnCl
 
     // 地址中不含 "http://" 时返回 true
     private boolean Is_Biaoqing(String d) {
-        String string = d;
         String sub = "http://";
-        int a = string.indexOf(sub);
+        int a = d.indexOf(sub);
         return a < 0;
     }
 
