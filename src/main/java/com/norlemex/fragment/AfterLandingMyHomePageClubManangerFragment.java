@@ -1283,8 +1283,7 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 				// Paths and ids are both comma-separated and split the same way. For example,
 				// "a.jpg,b.jpg" gives two entries.
 				String[] xinqingtupian = xinqingtupians.split(",");
-				String xinqingidStr = xinqingids;
-				String xinqingid[] = xinqingidStr.split(",");
+				String xinqingid[] = xinqingids.split(",");
 
 				final GridViewSHUZHUAdapter adapter = new GridViewSHUZHUAdapter(
 				        getActivity(), xinqingtupian, xinqingid);
