@@ -2404,12 +2404,11 @@ public class AfterLandingMyHomePageFragment extends BaseFragment implements XLis
 						{
 							// pos is copied into the message so the handler can find the row after
 							// the request returns.
-							int c = pos;
 							Message msg = new Message();
 							msg.what = zanSuccess;
 							msg.obj = results;
 							Bundle bun = new Bundle();
-							bun.putInt("pos", c);
+							bun.putInt("pos", pos);
 							msg.setData(bun);
 							handler.sendMessage(msg);
 						}

@@ -2428,11 +2428,10 @@ public class AfterLandingMyHomePageMyFragment  extends BaseFragment implements X
 					if (results != null
 							&& !results.getRetmsg().equals("null")) {
 						try {
-							int c = pos;
 							Message msg = new Message();
 							msg.what = 5;
 							Bundle bun = new Bundle();
-							bun.putInt("pos", c);
+							bun.putInt("pos", pos);
 							msg.setData(bun);
 							handler.sendMessage(msg);
 						} catch (Exception e) {

@@ -2440,12 +2440,11 @@ public class AfterLandingMyHomePageOtherPeopleFragment extends BaseFragment
 					Results results = Utils.checkResult_NNN(context, ret);
 					if(results !=null && !results.getRetmsg().equals("null")){
 						try {
-							int getInt = pos;
 							Message m = new Message();
 							m.what = 5;
 							m.obj = results;
 							Bundle b = new Bundle();
-							b.putInt("pos", getInt);
+							b.putInt("pos", pos);
 							m.setData(b);
 							handler.sendMessage(m);
 						} catch (Exception e) {
