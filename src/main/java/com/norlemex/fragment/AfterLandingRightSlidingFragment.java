@@ -700,8 +700,7 @@ public class AfterLandingRightSlidingFragment extends BaseFragment {
 	private float getScreenW() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-		float ScreenW = dm.widthPixels;
-		return ScreenW;
+		return dm.widthPixels;
 	}
 
 	public interface CallBack {

@@ -99,8 +99,7 @@ public class AfterLandingRightSlidingSettingFragment extends BaseFragment {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(metrics);
-		float ScreenW = metrics.widthPixels;
-		return ScreenW;
+		return metrics.widthPixels;
 	}
 	
 	public interface CallBack {
