@@ -591,8 +591,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 	private Date Get___Data(String timetime) throws ParseException {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 
-		Date date = df.parse(timetime);
-		return date;
+		return df.parse(timetime);
 	}
 
 	public void UpPage() {
