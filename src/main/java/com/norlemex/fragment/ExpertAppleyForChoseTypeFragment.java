@@ -298,8 +298,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	private int getAllPage() 
 	{
 		// Rounded-up division: 20 labels give 3 pages, 18 labels give 2, and no labels give 1.
-		int pagenumber = (item_text.length - 1) / IMGNUMBER + 1;
-		return pagenumber;
+		return (item_text.length - 1) / IMGNUMBER + 1;
 	}
 	
 	public int getZongyeshu() {
