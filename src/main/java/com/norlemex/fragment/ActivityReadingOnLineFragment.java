@@ -816,12 +816,12 @@ public class ActivityReadingOnLineFragment extends BaseFragment implements
 								+ conId + "&type=" + type + "&content="
 								+ android.net.Uri.encode(contents));
 				if (content != null) {
-					Results heression = Utils.checkResult_NNN(
+					Results results = Utils.checkResult_NNN(
 							getActivity(), content);
-					if (heression != null
-							&& !heression.getRetmsg().equals("null")) {
+					if (results != null
+							&& !results.getRetmsg().equals("null")) {
 						try {
-							if (heression.isRet()) {
+							if (results.isRet()) {
 								handler.sendEmptyMessage(5);
 							} else {
 								handler.sendEmptyMessage(6);
@@ -916,14 +916,14 @@ public class ActivityReadingOnLineFragment extends BaseFragment implements
 						+ id + "&type=" + type + "&disNum=" + disNum + "&l="
 						+ language);
 				if (content != null) {
-					Results heression = Utils.checkResult_NNN(getActivity(),
+					Results results = Utils.checkResult_NNN(getActivity(),
 							content);
-					if (heression != null
-							&& !heression.getRetmsg().equals("null")) {
+					if (results != null
+							&& !results.getRetmsg().equals("null")) {
 						try {
 							discuss = (Discuss) JsonUtil
 									.getEntityByJsonString(
-											heression.getRetmsg(),
+											results.getRetmsg(),
 											Discuss.class);
 							handler.sendEmptyMessage(4);
 
@@ -958,14 +958,14 @@ public class ActivityReadingOnLineFragment extends BaseFragment implements
 				String content = Utils.getRequest("http://www.service.example/App/activity/showActivity"
 						+ "?actId=" + actId + "&uid=" + uid + "&l=" + language);
 				if (content != null) {
-					Results heression = Utils.checkResult_NNN(getActivity(),
+					Results results = Utils.checkResult_NNN(getActivity(),
 							content);
-					if (heression != null
-							&& !heression.getRetmsg().equals("null")) {
+					if (results != null
+							&& !results.getRetmsg().equals("null")) {
 						try {
 							activityReadingModel = (ActivityReadingModel) JsonUtil
 									.getEntityByJsonString(
-											heression.getRetmsg(),
+											results.getRetmsg(),
 											ActivityReadingModel.class);
 							Thread.sleep(500);
 							handler.sendEmptyMessage(2);
@@ -1055,11 +1055,11 @@ public class ActivityReadingOnLineFragment extends BaseFragment implements
 						+ uid + "&nid=" + nid + "&nuid=" + nuid + "&type="
 						+ type);
 				if (content != null) {
-					Results heression = Utils.checkResult_NNN(context, content);
-					if (heression != null
-							&& !heression.getRetmsg().equals("null")) {
+					Results results = Utils.checkResult_NNN(context, content);
+					if (results != null
+							&& !results.getRetmsg().equals("null")) {
 						try {
-							if (heression.isRet()) {
+							if (results.isRet()) {
 								handler.sendEmptyMessage(Success);
 							} else {
 								handler.sendEmptyMessage(defalt);
@@ -1119,15 +1119,15 @@ public class ActivityReadingOnLineFragment extends BaseFragment implements
 				map.put("contentId", contentId);
 				String content = Utils.sendRequest(map, "http://www.service.example/App/commonality/praiseList");
 				if (content != null) {
-					Results heression = Utils.checkResult_NNN(getActivity(),
+					Results results = Utils.checkResult_NNN(getActivity(),
 							content);
-					if (heression != null
-							&& !heression.getRetmsg().equals("null")) {
+					if (results != null
+							&& !results.getRetmsg().equals("null")) {
 						try {
 							user = JSONUtils.getListByJsonString(
-									heression.getRetmsg(), User.class);
+									results.getRetmsg(), User.class);
 							System.out.println("点赞人数"
-									+ heression.getRetmsg());
+									+ results.getRetmsg());
 							handler.sendEmptyMessage(9);
 
 						} catch (Exception e) {
