@@ -584,7 +584,7 @@ public class AfterLandingMessageItem03 extends BaseAppFragment implements
 	 * trends, 4 a log and 5 a club. The listener keeps the list it was given, so it reads from
 	 * that list until the row is bound again.
 	 */
-	public void jump(final int i, LinearLayout jump, final List<Pre_message_total> mList2,
+	public void jump(final int i, LinearLayout jump, final List<Pre_message_total> items,
 			final int position) {
 		jump.setOnClickListener(new View.OnClickListener() {
 
@@ -596,7 +596,7 @@ public class AfterLandingMessageItem03 extends BaseAppFragment implements
 						/** 查看活动 */
 						Intent intent = new Intent(getActivity(),
 								ActivityReadingActivity.class);
-						intent.putExtra("actId", mList2.get(position).getId());
+						intent.putExtra("actId", items.get(position).getId());
 						startActivity(intent);
 
 					} catch (Exception e) {
@@ -605,7 +605,7 @@ public class AfterLandingMessageItem03 extends BaseAppFragment implements
 				case 1:
 					try {
 						/** 查看照片 */
-						imgShow(mList2.get(position).getId());
+						imgShow(items.get(position).getId());
 					} catch (Exception e) {
 					}
 					break;
@@ -614,7 +614,7 @@ public class AfterLandingMessageItem03 extends BaseAppFragment implements
 						/** 查看相册 */
 						Intent intent = new Intent(getActivity(),
 								UpPicturesActivity.class);
-						intent.putExtra("photoid", mList2.get(position).getId());
+						intent.putExtra("photoid", items.get(position).getId());
 						startActivity(intent);
 
 					} catch (Exception e) {
@@ -626,9 +626,9 @@ public class AfterLandingMessageItem03 extends BaseAppFragment implements
 						Intent intent = new Intent(getActivity(),
 								LookAtTheDetailedClubActivity.class);
 						// Only trends also pass the item's cid.
-						intent.putExtra("trendsId", mList2.get(position)
+						intent.putExtra("trendsId", items.get(position)
 								.getId());
-						intent.putExtra("cid", mList2.get(position).getCid());
+						intent.putExtra("cid", items.get(position).getCid());
 						startActivity(intent);
 					} catch (Exception e) {
 					}
@@ -638,7 +638,7 @@ public class AfterLandingMessageItem03 extends BaseAppFragment implements
 						/** 查看日志 */
 						Intent intent = new Intent(getActivity(),
 								LogReadingDanjiActivity.class);
-						intent.putExtra("aid", mList2.get(position).getId());
+						intent.putExtra("aid", items.get(position).getId());
 						startActivity(intent);
 
 					} catch (Exception e) {
@@ -650,7 +650,7 @@ public class AfterLandingMessageItem03 extends BaseAppFragment implements
 						Intent intent = new Intent(getActivity(),
 								ClubHomepageActivity.class);
 						// For a club, the item's own id is sent as "cid".
-						intent.putExtra("cid", mList2.get(position).getId());
+						intent.putExtra("cid", items.get(position).getId());
 						startActivity(intent);
 					} catch (Exception e) {
 					}
