@@ -432,16 +432,16 @@ public class AfterLandingMyHomePageOtherPeopleFragment extends BaseFragment
 					Utils.ExitPrgress(getActivity());
 					try {
 						if(((Results) msg.obj).isRet()){
-						int getInt = msg.getData().getInt("pos");
-						user_trends.get(getInt).setIs_praise("1");
+						int position = msg.getData().getInt("pos");
+						user_trends.get(position).setIs_praise("1");
 						change_imageView.setSelected(true);
-						if(user_trends.get(getInt).getPraise() != null){
-							user_trends.get(getInt).setPraise(""+(Integer.parseInt(user_trends.get(getInt).getPraise())+1));
-							change_text.setText(""+user_trends.get(getInt).getPraise());
+						if(user_trends.get(position).getPraise() != null){
+							user_trends.get(position).setPraise(""+(Integer.parseInt(user_trends.get(position).getPraise())+1));
+							change_text.setText(""+user_trends.get(position).getPraise());
 						}
-						if(user_trends.get(getInt).getAdmire() != null){
-							user_trends.get(getInt).setAdmire(""+(Integer.parseInt(user_trends.get(getInt).getAdmire())+1));
-							change_text.setText(""+user_trends.get(getInt).getAdmire());
+						if(user_trends.get(position).getAdmire() != null){
+							user_trends.get(position).setAdmire(""+(Integer.parseInt(user_trends.get(position).getAdmire())+1));
+							change_text.setText(""+user_trends.get(position).getAdmire());
 						}
 					}else{
 						Utils.showMessage(getActivity(),
