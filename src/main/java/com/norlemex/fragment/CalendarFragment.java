@@ -968,10 +968,10 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			start.setTextSize(5);
 
 			// The height is 15dp.
-			int dip20_px = DisplayUtil.dip2px(getActivity(), 15);
+			int dip15_px = DisplayUtil.dip2px(getActivity(), 15);
 
 			LinearLayout.LayoutParams ml = new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.MATCH_PARENT, dip20_px);
+					LinearLayout.LayoutParams.MATCH_PARENT, dip15_px);
 
 			start.setLayoutParams(ml);
 
@@ -985,10 +985,10 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			start.setFocusable(false);
 			start.setTextSize(5);
 
-			int dip20_px = DisplayUtil.dip2px(getActivity(), 15);
+			int dip15_px = DisplayUtil.dip2px(getActivity(), 15);
 
 			LinearLayout.LayoutParams ml = new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.MATCH_PARENT, dip20_px);
+					LinearLayout.LayoutParams.MATCH_PARENT, dip15_px);
 
 			start.setLayoutParams(ml);
 
