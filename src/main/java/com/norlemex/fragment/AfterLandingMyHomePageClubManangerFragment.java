@@ -518,7 +518,7 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 	private final int LAYOUT_DONGTAI = 3;
 	private final int LAYOUT_RECORD = 4;
 
-	protected void ChageToHomePage(String uid2, String fid2) {
+	protected void ChageToHomePage(String uid, String fid) {
 		// Does nothing if the home-page mode is already active. Switching replaces the list with a
 		// new one, re-seeds the placeholder, and restarts at page 0.
 		if (flags != 1) {
