@@ -2221,7 +2221,7 @@ public class AfterLandingMyHomePageMyFragment  extends BaseFragment implements X
 
 	}
 
-	private void addData(final int page2, final Object objects) {
+	private void addData(final int pageToLoad, final Object objects) {
 		final int flags = this.flags;
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 
@@ -2267,7 +2267,7 @@ public class AfterLandingMyHomePageMyFragment  extends BaseFragment implements X
 				}
 
 				map.put("uid", uid);
-				map.put("page", page2); // 页数
+				map.put("page", pageToLoad); // 页数
 				map.put("pageNum", pageNum + ""); // 所要显示的条目数
 				System.out.println("map" + map);
 				String content = null;
