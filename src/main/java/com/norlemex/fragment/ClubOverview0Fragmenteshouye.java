@@ -805,14 +805,14 @@ public class ClubOverview0Fragmenteshouye extends BaseFragment implements PullTo
 	/**
 	 * 处理返回键的处理逻辑操作
 	 * 
-	 * @param isReturnUp
+	 * @param get
 	 *            （回调值，修改动作界面）
 	 */
-	public void getSearchIsReturnUp_2(getFragmentData_2 isReturnUp) {
+	public void getSearchIsReturnUp_2(getFragmentData_2 get) {
 		// Back-key steps: with the search panel hidden, clear the interest filter and, if no
 		// keyword search is active, reload all. With it visible and a keyword set, drop the
 		// keyword and reload. Otherwise close the activity with a slide animation.
-		isReturnUp.getIsReturnUp_2(this.isReturnUp);
+		get.getIsReturnUp_2(this.isReturnUp);
 		((TextView) getActivity().findViewById(R.id.interestid)).setText(ClubOverview0Fragmenteshouye.this.getResources().getString(R.string.Category));		
 		if (xgridview_search.getVisibility() == View.GONE) {
 			// 返回搜索状态
