@@ -130,7 +130,7 @@ public class AfterLandingFriends005 extends Fragment implements XListView.IXList
 	}
 
 	protected void geneItems() {
-		// Gives 20, then 40, then 60 on successive calls. getView ignores position, so every row
+		// Gives 40, then 60, then 80 on successive calls. getView ignores position, so every row
 		// is the same blank invitation layout.
 		x2Adapter.setAddNumber(x2Adapter.getAddNumber() + 20);
 	}
