@@ -1770,7 +1770,7 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 		// 我的新鲜模块  没有收藏
 		if (flags == 0)
 		{
-			// In the own-trends mode (flags == 0) this writes is_collected = 1 into the model
+			// In the collect list (flags == 0) this writes is_collected = 1 into the model
 			// itself, not only the view. The check below then always takes the selected branch,
 			// whose click only prompts for login.
 			user_trends.get(pos).setIs_collected(1);
