@@ -26,7 +26,6 @@ import com.norlemex.infos.Results;
 import com.norlemex.infos.listType_Model;
 import com.norlemex.mytools.Constants;
 import com.norlemex.mytools.Dialog;
-import com.norlemex.mytools.InterestModel;
 import com.norlemex.mytools.JSONUtils;
 import com.norlemex.mytools.MySharePreferences;
 import com.norlemex.mytools.MyThreadTool;
@@ -138,7 +137,7 @@ public class IndexClub0Fragment extends BaseFragment {
 						try {
 							// listType is replaced before message 2 is sent. The adapter reads
 							// this field live and keeps no copy of the list.
-							listType = (listType_Model) JSONUtils.getEntityByJsonString(results.getRetmsg(), listType_Model.class);
+							listType = JSONUtils.getEntityByJsonString(results.getRetmsg(), listType_Model.class);
 							handler.sendEmptyMessage(2);
 							return;
 						} catch (Exception e) {
@@ -270,8 +269,7 @@ public class IndexClub0Fragment extends BaseFragment {
 			btn.setMaxEms(8);
 			btn.setEllipsize(TextUtils.TruncateAt.END);
 			btn.setTextSize(12);
-			// Every element of listType.getLists() must be an InterestModel.
-			btn.setText(((InterestModel) listType.getLists().get(position)).getName());
+			btn.setText(listType.getLists().get(position).getName());
 			btn.setBackgroundResource(R.drawable.shape_graye5e5e5_circular_bead);
 			btn.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -279,8 +277,8 @@ public class IndexClub0Fragment extends BaseFragment {
 					// Reads listType at click time, at the position captured when the button was
 					// built.
 					Intent intent = new Intent(getActivity(), SeeClubListActivity.class);
-					intent.putExtra("name", ((InterestModel) listType.getLists().get(position)).getName());
-					intent.putExtra("tid", ((InterestModel) listType.getLists().get(position)).getId());
+					intent.putExtra("name", listType.getLists().get(position).getName());
+					intent.putExtra("tid", listType.getLists().get(position).getId());
 					startActivity(intent);
 				}
 			});
