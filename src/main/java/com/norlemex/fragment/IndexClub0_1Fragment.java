@@ -104,7 +104,7 @@ public class IndexClub0_1Fragment extends BaseFragment implements XListView.IXLi
 					// 3.
 					if (results != null && !results.getRetmsg().equals("null")) {
 						try {
-							list = (List<ClubListModel>) JSONUtils.getListByJsonString(results.getRetmsg(), ClubListModel.class);
+							list = JSONUtils.getListByJsonString(results.getRetmsg(), ClubListModel.class);
 							handler.obtainMessage(2, gen, page, list).sendToTarget();
 						} catch (JSONException e) {
 							handler.obtainMessage(3, gen, page).sendToTarget();
