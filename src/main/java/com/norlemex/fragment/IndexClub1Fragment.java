@@ -20,7 +20,6 @@ import com.norlemex.infos.Results;
 import com.norlemex.infos.listType_Model;
 import com.norlemex.mytools.CalendarTools;
 import com.norlemex.mytools.Constants;
-import com.norlemex.mytools.InterestModel;
 import com.norlemex.mytools.JSONUtils;
 import com.norlemex.mytools.MySharePreferences;
 import com.norlemex.mytools.MyThreadTool;
@@ -85,7 +84,7 @@ public class IndexClub1Fragment extends BaseFragment {
 					Results results = Utils.checkResult_NNN(getActivity(), acticontent);
 					if (results != null && results.getRetmsg() != null) {
 						try {
-							listType = (listType_Model) JSONUtils.getEntityByJsonString(results.getRetmsg(), listType_Model.class);
+							listType = JSONUtils.getEntityByJsonString(results.getRetmsg(), listType_Model.class);
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
 							handler.sendEmptyMessage(3);
@@ -200,7 +199,7 @@ public class IndexClub1Fragment extends BaseFragment {
 		public View getView(final int position, View convertView, ViewGroup arg2) {
 			// Builds the button from the context given at construction.
 			Button btn = new Button(context);
-			btn.setText(((InterestModel) listType.getLists().get(position)).getName());
+			btn.setText(listType.getLists().get(position).getName());
 			// The setOnClickListener call below makes the button clickable again, so taps still
 			// reach it.
 			btn.setClickable(false);
@@ -218,8 +217,8 @@ public class IndexClub1Fragment extends BaseFragment {
 					// Opens the activity list for this type, passing its name and id as "name" and
 					// "tid".
 					Intent intent = new Intent(getActivity(), SeeActivityListActivity.class);
-					intent.putExtra("name", ((InterestModel) listType.getLists().get(position)).getName());
-					intent.putExtra("tid", ((InterestModel) listType.getLists().get(position)).getId());
+					intent.putExtra("name", listType.getLists().get(position).getName());
+					intent.putExtra("tid", listType.getLists().get(position).getId());
 					startActivity(intent);
 				}
 			});
