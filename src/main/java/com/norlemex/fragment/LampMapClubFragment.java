@@ -292,7 +292,7 @@ public class LampMapClubFragment extends Fragment implements AMap.OnMarkerClickL
 						// A retmsg of the literal text "null" is treated as no data.
 						if (results != null && !results.getRetmsg().equals("null") && results.isRet() == true) {
 							try {
-								models = (LampListCoubtModel) JSONUtils.getEntityByJsonString(results.getRetmsg(), LampListCoubtModel.class);
+								models = JSONUtils.getEntityByJsonString(results.getRetmsg(), LampListCoubtModel.class);
 								System.out.println("反应" + results.getRetmsg());
 								handler.sendMessage(handler.obtainMessage(2, models));
 							} catch (Exception e) {
