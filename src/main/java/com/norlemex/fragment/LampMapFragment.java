@@ -305,7 +305,7 @@ public class LampMapFragment extends Fragment implements
                             && !results.getRetmsg().equals("null")
                             && results.isRet() == true) {
                         try {
-                            models = (LampListCoubtModel) JSONUtils.getEntityByJsonString(
+                            models = JSONUtils.getEntityByJsonString(
                                     results.getRetmsg(), LampListCoubtModel.class);
                             System.out.println("反应" + results.getRetmsg());
                             handler.sendMessage(handler.obtainMessage(2, models));
