@@ -81,7 +81,7 @@ public class Lamp_List_ClubFragment extends BaseFragment implements
                             && !results.getRetmsg().equals("null")
                             && results.isRet() == true) {
                         try {
-                            models = (LampListCoubtModel) JSONUtils.getEntityByJsonString(
+                            models = JSONUtils.getEntityByJsonString(
                                     results.getRetmsg(), LampListCoubtModel.class);
                             System.out.println("反应" + results.getRetmsg());
                             handler.obtainMessage(2, models).sendToTarget();
