@@ -110,7 +110,7 @@ public class Lamp_List_Fragment extends BaseFragment implements
 					if (results != null && !results.getRetmsg().equals("null")
 							&& results.isRet()) {
 						try {
-							LampListCoubtModel parsed = (LampListCoubtModel) JSONUtils
+							LampListCoubtModel parsed = JSONUtils
 									.getEntityByJsonString(results.getRetmsg(),
 											LampListCoubtModel.class);
 							System.out.println("反应" + results.getRetmsg());
