@@ -188,7 +188,7 @@ public class LogReadingDanjiFragment0 extends BaseFragment {
 						+ "&disNum="+disNum+"&l="+l;
 				String str = Utils.getRequest(url);
 				if (str != null) {
-					Results results = (Results) Utils.checkResult_NNN(
+					Results results = Utils.checkResult_NNN(
 							getActivity(), str);
 					if (results != null&&!results.getRetmsg().equals("null")) {
 						try {
@@ -222,7 +222,7 @@ public class LogReadingDanjiFragment0 extends BaseFragment {
 					Results results = Utils.checkResult_NNN(getActivity(), str);
 					if (results != null&&!results.getRetmsg().equals("null")) {
 						try {
-							logReadingDanji_Model = (LogReadingDanji_Model) JSONUtils
+							logReadingDanji_Model = JSONUtils
 									.getEntityByJsonString(
 											results.getRetmsg(),
 											LogReadingDanji_Model.class);
@@ -548,7 +548,7 @@ public class LogReadingDanjiFragment0 extends BaseFragment {
 				String url = "http://www.app-server.example/App/Index/user_discuss" + "?uid="+uid+"&buid="+buid+"&conId="+conId+"&type="+type+"&content="+contents;
 				String str = Utils.getRequest(url);
 				if (str != null) {
-					Results results = (Results) Utils.checkResult_NNN(getActivity(), str);
+					Results results = Utils.checkResult_NNN(getActivity(), str);
 					if (results != null&&!results.getRetmsg().equals("null")) {
 						try {
 							if (results.isRet()) {
@@ -578,7 +578,7 @@ public class LogReadingDanjiFragment0 extends BaseFragment {
 						String url= "http://www.app-server.example/App/Index/delete_article"+"?aid="+aid+"&uid="+uid;
 						String str = Utils.getRequest(url);
 						if (str != null) {
-							Results result = (Results) Utils.checkResult_NNN(getActivity(),	str);
+							Results result = Utils.checkResult_NNN(getActivity(),	str);
 							if (result != null&&!result.getRetmsg().equals("null")) {
 								try {
 									Message msg = new Message();
@@ -771,7 +771,7 @@ public class LogReadingDanjiFragment0 extends BaseFragment {
 						+ "&type=" + type;
 				String str = Utils.getRequest(url);
 				if (str != null) {
-					Results results = (Results) Utils.checkResult_NNN(context,
+					Results results = Utils.checkResult_NNN(context,
 							str);
 					if (results != null&&!results.getRetmsg().equals("null")) {
 						try {
@@ -823,7 +823,7 @@ public class LogReadingDanjiFragment0 extends BaseFragment {
 				String url = "http://www.app-server.example/App/commonality/praiseList";
 				String str = Utils.sendRequest(params, url);
 				if (str != null) {
-					Results results = (Results) Utils.checkResult_NNN(getActivity(), str);
+					Results results = Utils.checkResult_NNN(getActivity(), str);
 					if (results != null&&!results.getRetmsg().equals("null")) {
 						try {
 							user = JSONUtils.getListByJsonString(results.getRetmsg(), User.class);
