@@ -531,7 +531,7 @@ public class LogReadingDanjiFragment2 extends BaseFragment implements
 						&& results.isRet()) {
 					try {
 						// 解析json返回码
-						article_Area_Model = (Article_Area_Model) JSONUtils
+						article_Area_Model = JSONUtils
 								.getEntityByJsonString(results.getRetmsg(),
 										Article_Area_Model.class);
 						handler.sendEmptyMessage(2);
