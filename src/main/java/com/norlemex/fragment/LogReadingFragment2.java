@@ -22,8 +22,6 @@ import com.amap.api.maps2d.model.Marker;
 import com.android.volley.toolbox.NetworkImageView;
 import com.norlemex.activity.PinyinSeeRecordParticipantsActivity;
 import com.norlemex.infos.Article_Area_Model;
-import com.norlemex.infos.Article_Area_Model1;
-import com.norlemex.infos.Article_Area_Model2;
 import com.norlemex.infos.Record_Info_Model_1;
 import com.norlemex.infos.Record_Info_Model_2;
 import com.norlemex.infos.Results;
@@ -136,16 +134,16 @@ public class LogReadingFragment2 extends BaseFragment implements
 		holder.canjiazhehead.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);			
 		info=new ArrayList<Record_Info_Model_2>(); 
 		for(int i=0;i<article_Area_Model.getArticle().size();i++){
-			if(((Article_Area_Model1)article_Area_Model.getArticle().get(i)).getUser()!=null){
-				for(int j=0;j<((Article_Area_Model1)article_Area_Model.getArticle().get(i)).getUser().size();j++){
+			if(article_Area_Model.getArticle().get(i).getUser()!=null){
+				for(int j=0;j<article_Area_Model.getArticle().get(i).getUser().size();j++){
 					Record_Info_Model_2 r=new Record_Info_Model_2();
-					r.setId(((Article_Area_Model2)((Article_Area_Model1)article_Area_Model.getArticle().get(i)).getUser().get(j)).getId());
-					r.setNickName(((Article_Area_Model2)((Article_Area_Model1)article_Area_Model.getArticle().get(i)).getUser().get(j)).getNickName());
-					r.setIs_firend(((Article_Area_Model2)((Article_Area_Model1)article_Area_Model.getArticle().get(i)).getUser().get(j)).getIs_firend());
-					r.setHead(((Article_Area_Model2)((Article_Area_Model1)article_Area_Model.getArticle().get(i)).getUser().get(j)).getHead());					
+					r.setId(article_Area_Model.getArticle().get(i).getUser().get(j).getId());
+					r.setNickName(article_Area_Model.getArticle().get(i).getUser().get(j).getNickName());
+					r.setIs_firend(article_Area_Model.getArticle().get(i).getUser().get(j).getIs_firend());
+					r.setHead(article_Area_Model.getArticle().get(i).getUser().get(j).getHead());					
 					info.add(r);
 				}				
-				canjiashuliang+=((Article_Area_Model1)article_Area_Model.getArticle().get(i)).getUser().size();
+				canjiashuliang+=article_Area_Model.getArticle().get(i).getUser().size();
 			}
 		}
 		infos=guolv(info);
@@ -241,7 +239,7 @@ public class LogReadingFragment2 extends BaseFragment implements
 		List<LatLng> latlngs=new ArrayList<LatLng>();
 		LatLng LoglatLng=null;
 		for(int i=0;i<article_Area_Model.getArticle().size();i++){
-			String zhan_name=((Article_Area_Model1)article_Area_Model.getArticle().get(i)).getZhan_name();
+			String zhan_name=article_Area_Model.getArticle().get(i).getZhan_name();
 			String[] zhanNames=zhan_name.split(",");
 			for(int j=0;j<zhanNames.length;j++){
 				if(!zhanNames[j].equals("")){
@@ -249,12 +247,12 @@ public class LogReadingFragment2 extends BaseFragment implements
 				}
 			}
 																	
-			String[] m_x = ((Article_Area_Model1) article_Area_Model.getArticle().get(i)).getMap_x().split(",");
-			String[] m_y = ((Article_Area_Model1) article_Area_Model.getArticle().get(i)).getMap_y().split(",");
+			String[] m_x = article_Area_Model.getArticle().get(i).getMap_x().split(",");
+			String[] m_y = article_Area_Model.getArticle().get(i).getMap_y().split(",");
 			for( int j = 0 ; j < m_x.length; j++ ){
 				LatLng latlng = new LatLng(Double.parseDouble(m_x[j]),Double.parseDouble(m_y[j]));
 				list_latlng.add(latlng);
-				String[] img_ids = ((Article_Area_Model1) article_Area_Model.getArticle().get(i)).getImage_id().split(",");
+				String[] img_ids = article_Area_Model.getArticle().get(i).getImage_id().split(",");
 				String img_id = null;
 				if( img_ids.length>=0 ){
 					try {
@@ -265,7 +263,7 @@ public class LogReadingFragment2 extends BaseFragment implements
 				
 				
 				AMapUtils.drawOtherColorMarkergy(getActivity(),aMap, latlng,""+i,MarkerColor[markerColor],(j+1),
-						((Article_Area_Model1) article_Area_Model.getArticle().get(i)).getAid(),img_id );//画点
+						article_Area_Model.getArticle().get(i).getAid(),img_id );//画点
 				
 				if(!CameraISMove){
 					aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 9));
@@ -466,7 +464,7 @@ public class LogReadingFragment2 extends BaseFragment implements
 					}else{
 						if(results2.isRet()){
 							try {
-								article_Area_Model=(Article_Area_Model) JSONUtils.getEntityByJsonString(results2.getRetmsg(), Article_Area_Model.class);
+								article_Area_Model=JSONUtils.getEntityByJsonString(results2.getRetmsg(), Article_Area_Model.class);
 								System.out.println("article_Area_Model"+results2.getRetmsg());
 								handler.sendEmptyMessage(2);
 							} catch (Exception e) {																
@@ -577,7 +575,7 @@ public class LogReadingFragment2 extends BaseFragment implements
   						}else{
   							if(results.isRet()){
   								try {
-  									selectzhanImageShowModel=(SelectzhanImageShowModel) JSONUtils.getEntityByJsonString(results.getRetmsg(), SelectzhanImageShowModel.class);
+  									selectzhanImageShowModel=JSONUtils.getEntityByJsonString(results.getRetmsg(), SelectzhanImageShowModel.class);
   									handler.sendEmptyMessage(6);
   								} catch (Exception e) {  									
   								}
