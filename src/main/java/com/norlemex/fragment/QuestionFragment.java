@@ -692,7 +692,7 @@ System.out.println("ID"+user.get(1).getId());
 									"null") && results.isRet()) {
 
 						try {
-							quesitonModel = (QuesitonModel) JSONUtils
+							quesitonModel = JSONUtils
 									.getEntityByJsonString(results.getRetmsg(),
 											QuesitonModel.class);
 							System.out.println("allPhoto_Model"
