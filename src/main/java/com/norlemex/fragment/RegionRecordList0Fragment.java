@@ -119,7 +119,7 @@ public class RegionRecordList0Fragment extends BaseFragment implements
 							&& !(results.getRetmsg().equals("null"))
 							&& results.isRet()) {
 						try {
-							list = (RegionRecordListModel) JSONUtils.getEntityByJsonString(results.getRetmsg(),RegionRecordListModel.class);
+							list = JSONUtils.getEntityByJsonString(results.getRetmsg(),RegionRecordListModel.class);
 							System.out.println("记录"+results.getRetmsg());
 							handler.obtainMessage(2, list).sendToTarget();
 						}catch (Exception e) {
