@@ -174,7 +174,7 @@ public class RigionClubMapFragment extends BaseFragment implements AMap.OnMarker
 					Results results = Utils.checkResult_NNN(getActivity(), content);
 					if (results != null && !results.getRetmsg().equals("null") && results.isRet()) {
 						try {
-							area_More_Clubs_Model = (Area_More_Clubs_Model) JSONUtils.getEntityByJsonString(
+							area_More_Clubs_Model = JSONUtils.getEntityByJsonString(
 									results.getRetmsg(), Area_More_Clubs_Model.class);
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
