@@ -459,7 +459,7 @@ public class RigionEventMapFragment extends Fragment implements
 					if (results != null && !results.getRetmsg().equals("null")
 							&& results.isRet()) {
 						try {
-							activity_Model = (Area_More_Activity_Model) JSONUtils.getEntityByJsonString(
+							activity_Model = JSONUtils.getEntityByJsonString(
 									results.getRetmsg(),
 									Area_More_Activity_Model.class);
 							handler.obtainMessage(2, activity_Model).sendToTarget();
