@@ -92,7 +92,7 @@ public class SeeClubPolyFragment extends BaseFragment implements PullToRefreshVi
 							// 3), not as something to parse.
 							if (results != null && !results.getRetmsg().equals("null")) {
 								try {
-									Club_Photo_Model model = (Club_Photo_Model) JSONUtils.getEntityByJsonString(results.getRetmsg(), Club_Photo_Model.class);
+									Club_Photo_Model model = JSONUtils.getEntityByJsonString(results.getRetmsg(), Club_Photo_Model.class);
 									mHandler.obtainMessage(2, page, gen, model).sendToTarget();
 								} catch (Exception e) {
 									mHandler.sendEmptyMessage(3);
