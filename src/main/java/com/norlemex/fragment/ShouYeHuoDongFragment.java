@@ -27,7 +27,6 @@ import com.norlemex.infos.Results;
 import com.norlemex.mytools.AMapLocationUtils;
 import com.norlemex.mytools.Constants;
 import com.norlemex.mytools.Dialog;
-import com.norlemex.mytools.InterestModel;
 import com.norlemex.mytools.JSONUtils;
 import com.norlemex.mytools.MySharePreferences;
 import com.norlemex.mytools.MyThreadTool;
@@ -401,7 +400,7 @@ public class ShouYeHuoDongFragment extends BaseFragment implements
 							acticontent);
 					if (results != null && results.getRetmsg() != null) {
 						try {
-							listsModel = (ListsModel) JSONUtils
+							listsModel = JSONUtils
 									.getEntityByJsonString(
 											results.getRetmsg(),
 											ListsModel.class);
@@ -666,19 +665,18 @@ public class ShouYeHuoDongFragment extends BaseFragment implements
 						clueTypeModels.clear();
 					}
 
-					// Rebuilds the popup's types from the reply, treating every element of
-					// getLists() as an InterestModel.
+					// Rebuilds the popup's types from the reply.
 					if (listsModel.getLists() != null
 							&& !listsModel.getLists().isEmpty()) {
 
 						for (int i = 0; i < listsModel.getLists().size(); i++) {
 							ClueTypeModel clueTypeModel = new ClueTypeModel();
 
-							clueTypeModel.setId(((InterestModel) listsModel
-									.getLists().get(i)).getId());
+							clueTypeModel.setId(listsModel
+									.getLists().get(i).getId());
 
-							clueTypeModel.setName(((InterestModel) listsModel
-									.getLists().get(i)).getName());
+							clueTypeModel.setName(listsModel
+									.getLists().get(i).getName());
 
 							clueTypeModels.add(clueTypeModel);
 						}
