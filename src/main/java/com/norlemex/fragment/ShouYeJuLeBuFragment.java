@@ -26,7 +26,6 @@ import com.norlemex.infos.Results;
 import com.norlemex.mytools.AMapLocationUtils;
 import com.norlemex.mytools.Constants;
 import com.norlemex.mytools.DisplayUtil;
-import com.norlemex.mytools.InterestModel;
 import com.norlemex.mytools.JSONUtils;
 import com.norlemex.mytools.MySharePreferences;
 import com.norlemex.mytools.MyThreadTool;
@@ -216,7 +215,7 @@ public class ShouYeJuLeBuFragment extends BaseFragment implements
 							cluecontent);
 					if (results != null && results.getRetmsg() != null) {
 						try {
-							listsModel = (ListsModel) JSONUtils
+							listsModel = JSONUtils
 									.getEntityByJsonString(results.getRetmsg(),
 											ListsModel.class);
 							handler.sendEmptyMessage(4);
@@ -295,10 +294,10 @@ public class ShouYeJuLeBuFragment extends BaseFragment implements
 						if (listsModel.getLists() != null && !listsModel.getLists().isEmpty()) {
 							for (int i = 0; i < listsModel.getLists().size(); i++) {
 								ClueTypeModel clueTypeModel = new ClueTypeModel();
-								clueTypeModel.setId(((InterestModel) listsModel.getLists()
-										.get(i)).getId());
-								clueTypeModel.setName(((InterestModel) listsModel.getLists()
-										.get(i)).getName());
+								clueTypeModel.setId(listsModel.getLists()
+										.get(i).getId());
+								clueTypeModel.setName(listsModel.getLists()
+										.get(i).getName());
 								clueTypeModels.add(clueTypeModel);
 							}
 						}
@@ -402,7 +401,7 @@ public class ShouYeJuLeBuFragment extends BaseFragment implements
 					Results results = Utils.checkResult_NNN(getActivity(), cluecontent);
 					if (results != null&&!results.getRetmsg().equals("null")) {
 						try {
-							clubs = (List<ClubModel>) JSONUtils
+							clubs = JSONUtils
 									.getListByJsonString(results.getRetmsg(),
 											ClubModel.class);
 							System.out.println("juleburesults" + results.getRetmsg());
