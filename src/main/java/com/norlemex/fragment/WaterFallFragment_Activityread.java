@@ -32,7 +32,6 @@ import com.norlemex.activity.SelectPictszhengfan_Activity;
 import com.norlemex.infos.BrowseAllPhoto_Model;
 import com.norlemex.infos.ImageAttribute;
 import com.norlemex.infos.Results;
-import com.norlemex.infos.Slide_Img_Model;
 import com.norlemex.infos.activity_imgModel;
 import com.norlemex.infos.photoModel__;
 import com.norlemex.mytools.BitmapHelp;
@@ -554,7 +553,7 @@ public class WaterFallFragment_Activityread extends BaseFragment implements
 					Results results = Utils.checkResult_NNN(getActivity(),Slide_information);
 					if (results != null && results.getRetmsg() != null) {
 						try {
-							slide_use = (photoModel__) JSONUtils.getEntityByJsonString(results.getRetmsg(),photoModel__.class);
+							slide_use = JSONUtils.getEntityByJsonString(results.getRetmsg(),photoModel__.class);
 							handler.sendEmptyMessage(8);
 						} catch (Exception e) {
 						}
@@ -593,7 +592,7 @@ public class WaterFallFragment_Activityread extends BaseFragment implements
 						Results results = Utils.checkResult_NNN(getActivity(),photocontent);
 						if (results != null && results.getRetmsg() != null) {
 							try {
-								pageModel = (photoModel__) JSONUtils.getEntityByJsonString(results.getRetmsg(),photoModel__.class);
+								pageModel = JSONUtils.getEntityByJsonString(results.getRetmsg(),photoModel__.class);
 								System.out.println("head"+results.getRetmsg());
 								handler.obtainMessage(1, pageModel).sendToTarget();
 							} catch (Exception e) {
@@ -904,8 +903,8 @@ public class WaterFallFragment_Activityread extends BaseFragment implements
 								getActivity(),
 								Slide_background,
 								"http://photo.host.example"
-										+ ((Slide_Img_Model) slide_use.getImgPath()
-												.get(0)).getPath()
+										+ slide_use.getImgPath()
+												.get(0).getPath()
 										+ "!Appactivitycover");
 					}else{
 						Slide_view.setVisibility(View.GONE);
