@@ -389,7 +389,7 @@ public class MyRecordList1Fragment extends BaseFragment implements com.view.my_v
 										pos = position;
 										vote(Utils.getUid(getActivity()), record_List_Models.get(position).getRid());										
 									}else {
-										Toast.makeText(getActivity(), getResources().getString(R.string.l_xb10), 0).show();
+										Toast.makeText(getActivity(), getResources().getString(R.string.l_xb10), Toast.LENGTH_SHORT).show();
 										Intent intent = new Intent(getActivity(),LoginActivity.class);
 										startActivity(intent);
 									}
