@@ -126,9 +126,9 @@ public class SeeClubPolyFragment extends BaseFragment implements PullToRefreshVi
 						Utils.showMessage(getActivity(), getResources().getString(R.string.l_net_error));
 						mPullToRefreshView.onFooterRefreshComplete();
 						mPullToRefreshView.onHeaderRefreshComplete();
-						// 0 is View.VISIBLE. The pull view is hidden only when nothing has loaded
-						// yet, so items already shown stay visible after an error.
-						if (mPullToRefreshView.getVisibility() == 0 && photoModels.isEmpty()) {
+						// The pull view is hidden only when nothing has loaded yet, so items
+						// already shown stay visible after an error.
+						if (mPullToRefreshView.getVisibility() == View.VISIBLE && photoModels.isEmpty()) {
 							mPullToRefreshView.setVisibility(View.GONE);
 						}
 					} catch (Exception e) {
@@ -178,7 +178,7 @@ public class SeeClubPolyFragment extends BaseFragment implements PullToRefreshVi
 						Utils.showMessage(getActivity(), getResources().getString(R.string.l_xa10));
 						mPullToRefreshView.onFooterRefreshComplete();
 						mPullToRefreshView.onHeaderRefreshComplete();
-						if (mPullToRefreshView.getVisibility() == 0 && photoModels.isEmpty()) {
+						if (mPullToRefreshView.getVisibility() == View.VISIBLE && photoModels.isEmpty()) {
 							mPullToRefreshView.setVisibility(View.GONE);
 						}
 					} catch (Exception e) {
