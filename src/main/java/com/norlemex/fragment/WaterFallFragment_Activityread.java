@@ -384,8 +384,7 @@ public class WaterFallFragment_Activityread extends BaseFragment implements
 				try {
 					if (fileName == null || fileName.equals("")
 							|| fileNamePath == null || fileNamePath.equals("")) {
-						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(getActivity(), "請先選取音樂", 0).show();
+						Toast.makeText(getActivity(), "請先選取音樂", Toast.LENGTH_SHORT).show();
 					} else {
 						// Only a path ending in "mp3" that exists on disk starts the upload. A
 						// missing file does nothing and shows no message.
@@ -396,7 +395,7 @@ public class WaterFallFragment_Activityread extends BaseFragment implements
 							}
 						} else {
 							Toast.makeText(getActivity(),
-									getResources().getString(R.string.yinyuebofangtishi), 0)
+									getResources().getString(R.string.yinyuebofangtishi), Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
