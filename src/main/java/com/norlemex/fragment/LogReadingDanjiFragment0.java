@@ -462,8 +462,8 @@ public class LogReadingDanjiFragment0 extends BaseFragment {
 			styleone.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gray_445879)), zanpeople.indexOf(getResources().getString(R.string.l_xb86)),zanpeople.indexOf(getResources().getString(R.string.l_xb86))+getResources().getString(R.string.l_xb86).length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			Clickable clickable = new Clickable(getActivity(),user.get(0).getId(),1);
 			int indexOf = zanpeople.indexOf(user.get(0).getNickName());
-			int mnickName = user.get(0).getNickName().length()+1;
-			styleone.setSpan(clickable, indexOf, indexOf+mnickName, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			int length = user.get(0).getNickName().length()+1;
+			styleone.setSpan(clickable, indexOf, indexOf+length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			Clickable clickable1 = new Clickable(getActivity(),user.get(1).getId(),1);
 			int indexOf1 = zanpeople.indexOf(user.get(1).getNickName());
 			int length1 = user.get(1).getNickName().length();
@@ -485,8 +485,8 @@ public class LogReadingDanjiFragment0 extends BaseFragment {
 			System.out.println("ID"+user.get(1).getId());
 			Clickable clickable3 = new Clickable(getActivity(),user.get(1).getId(),1);
 			int indexOf3 = zanpeople.indexOf(user.get(1).getNickName());
-			int mnickName3 = user.get(1).getNickName().length()+1;
-			styletwo.setSpan(clickable3, indexOf3, indexOf3 +mnickName3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			int length3 = user.get(1).getNickName().length()+1;
+			styletwo.setSpan(clickable3, indexOf3, indexOf3 +length3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			
 			Clickable clickable4 = new Clickable(getActivity(),user.get(2).getId(),1);
 			int indexOf4 = zanpeople.indexOf(user.get(2).getNickName());
