@@ -667,17 +667,17 @@ try {
 		public void getIsReturnUp(boolean isReturnUp);
 	}
 
-	static MyClubFragmentyoutianjian myClubFragment0;
+	static MyClubFragmentyoutianjian myClubFragmentyoutianjian;
 
 	/**
 	 * Returns the stored instance when one is set. Otherwise it returns a new fragment, which is
 	 * not stored.
 	 */
 	public static MyClubFragmentyoutianjian getInstance() {
-		if (myClubFragment0 == null) {
+		if (myClubFragmentyoutianjian == null) {
 			return new MyClubFragmentyoutianjian();
 		} else {
-			return myClubFragment0;
+			return myClubFragmentyoutianjian;
 		}
 	}
 
