@@ -237,7 +237,7 @@ public class MyRecordList2Fragment extends BaseFragment implements
 
 	List<Record_List_Model> list;
 
-	public void All_record(final int page1) {
+	public void All_record(final int page) {
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 
 			@Override
@@ -245,7 +245,7 @@ public class MyRecordList2Fragment extends BaseFragment implements
 				List<Record_List_Model> list = new ArrayList<Record_List_Model>();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("type", type);
-				map.put("page", page1);
+				map.put("page", page);
 				map.put("pageNum", 10);
 				if (uid != null && !uid.equals(""))
 					map.put("uid", uid);
@@ -262,7 +262,7 @@ public class MyRecordList2Fragment extends BaseFragment implements
 							System.out.println("suibi" + results.getRetmsg());
 							handler.obtainMessage(2, list).sendToTarget();
 						} catch (JSONException e) {
-							if (page1 > 1)
+							if (page > 1)
 								Page = Page - 1;
 							else
 								Page = 1;
@@ -270,14 +270,14 @@ public class MyRecordList2Fragment extends BaseFragment implements
 						}
 
 					} else {
-						if (page1 > 1)
+						if (page > 1)
 							Page = Page - 1;
 						else
 							Page = 1;
 						handler.sendEmptyMessage(3);
 					}
 				} else {
-					if (page1 > 1)
+					if (page > 1)
 						Page = Page - 1;
 					else
 						Page = 1;
