@@ -177,31 +177,31 @@ public class WaterFallFragment_1_main extends BaseFragment{
 		layout.setOrientation(LinearLayout.VERTICAL);
 
 		///////////////////////// 文字的 UI ////////////////////////
-		TextView iv = new TextView(getActivity());
+		TextView tv = new TextView(getActivity());
 		// Added before the view is configured. Only the order of addition matters to the index
 		// lookups.
-		imageList.add(iv);
-		iv.setText(text);
-		iv.setGravity(Gravity.CENTER);
-		iv.setTextSize(12);
-		TextPaint tp = iv.getPaint(); 
+		imageList.add(tv);
+		tv.setText(text);
+		tv.setGravity(Gravity.CENTER);
+		tv.setTextSize(12);
+		TextPaint tp = tv.getPaint(); 
 		tp.setFakeBoldText(true); 
 		
 		// 设置 Layout 和 margin
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(getActivity(), 25));
 		lp1.setMargins(0, DisplayUtil.dip2px(getActivity(), 6), 0, DisplayUtil.dip2px(getActivity(), 7));
-		layout.addView(iv, lp1);
+		layout.addView(tv, lp1);
 
 		///////////////////////// 颜色块 的 UI ////////////////////////
-		ImageView tv = new ImageView(getActivity());
-		imageListone.add(tv);
-		tv.setBackgroundResource(R.drawable.white_bg);
+		ImageView iv = new ImageView(getActivity());
+		imageListone.add(iv);
+		iv.setBackgroundResource(R.drawable.white_bg);
 
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(getActivity(), 3));
 		
-		layout.addView(tv, llp);
+		layout.addView(iv, llp);
 
 		return layout;
 	}
