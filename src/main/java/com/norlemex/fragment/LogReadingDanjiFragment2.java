@@ -56,12 +56,12 @@ public class LogReadingDanjiFragment2 extends BaseFragment implements
 	private String rid;
 	private MapView mapView;// 显示一个地图
 	private AMap aMap;
+	private DisplayImageOptions options;
 	/**
 	 * Created in the constructor, so it posts to the looper of the thread that builds the
 	 * fragment. The worker in LoadingInterNet reports with what 1 (no response), 2 (model parsed)
 	 * and 3 (server refused).
 	 */
-	private DisplayImageOptions options;
 	private Handler handler;
 
 	private Marker infoMarker;// 点击地图弹出的标记
