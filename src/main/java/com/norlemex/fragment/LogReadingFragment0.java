@@ -128,7 +128,7 @@ public class LogReadingFragment0 extends BaseFragment {
 									+ results.getRetmsg());
 							 title = record_Info_Model.getTitle();
 							 // view, discuss and collect must be integer strings. Any parse
-							 // failure falls into the catch, so no message is sent.
+							 // failure falls into the catch, which sends message 3 instead of 2.
 							 view = Integer.parseInt(record_Info_Model.getView());
 							int l = 0;
 							// discuss is the sum over all articles. For example, "2", "0" and "5"
