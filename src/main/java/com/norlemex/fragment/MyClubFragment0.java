@@ -108,8 +108,8 @@ public class MyClubFragment0 extends BaseFragment implements PullToRefreshView.O
 
         // Message codes: 1 is no network reply, 2 is a page of clubs in msg.obj, 3 is a server
         // failure or no data, and 4 is the category list in clueTypeModels. Each case hides the
-        // progress dialog and ends both pull-to-refresh animations. Exceptions are swallowed,
-        // leaving the screen as it was.
+        // progress dialog, and cases 1 to 3 also end both pull-to-refresh animations. Exceptions
+        // are swallowed, leaving the screen as it was.
         public void handleMessage(Message msg) {
             try {
                 switch (msg.what) {
