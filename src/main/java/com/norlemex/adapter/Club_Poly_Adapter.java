@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norlemex.infos.Photo;
-import com.norlemex.infos.PhotoImg;
 import com.norlemex.uniclubber.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -232,8 +231,8 @@ public class Club_Poly_Adapter extends BaseAdapter {
 						holder.iv_0.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(
 								"http://photo.picshare.example/"
-										+ ((PhotoImg) mList.get(position).getPhotoImg()
-												.get(0)).getPath()
+										+ mList.get(position).getPhotoImg()
+												.get(0).getPath()
 										+ "!AppmomentImg", holder.iv_0,
 								options);
 					} catch (Exception e) {
@@ -246,8 +245,8 @@ public class Club_Poly_Adapter extends BaseAdapter {
 						holder.iv_1.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(
 								"http://photo.picshare.example/"
-										+ ((PhotoImg) mList.get(position).getPhotoImg()
-												.get(1)).getPath() + "!Appalbum1",
+										+ mList.get(position).getPhotoImg()
+												.get(1).getPath() + "!Appalbum1",
 								holder.iv_1, options);
 					} catch (Exception e) {
 					}
@@ -259,8 +258,8 @@ public class Club_Poly_Adapter extends BaseAdapter {
 						holder.iv_2.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(
 								"http://photo.picshare.example/"
-										+ ((PhotoImg) mList.get(position).getPhotoImg()
-												.get(2)).getPath() + "!Appalbum1",
+										+ mList.get(position).getPhotoImg()
+												.get(2).getPath() + "!Appalbum1",
 								holder.iv_2, options);
 					} catch (Exception e) {
 					}
@@ -272,8 +271,8 @@ public class Club_Poly_Adapter extends BaseAdapter {
 						holder.iv_3.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(
 								"http://photo.picshare.example/"
-										+ ((PhotoImg) mList.get(position).getPhotoImg()
-												.get(3)).getPath() + "!Appalbum1",
+										+ mList.get(position).getPhotoImg()
+												.get(3).getPath() + "!Appalbum1",
 								holder.iv_3, options);
 					} catch (Exception e) {
 					}
@@ -285,8 +284,8 @@ public class Club_Poly_Adapter extends BaseAdapter {
 						holder.iv_4.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(
 								"http://photo.picshare.example/"
-										+ ((PhotoImg) mList.get(position).getPhotoImg()
-												.get(4)).getPath() + "!Appalbum1",
+										+ mList.get(position).getPhotoImg()
+												.get(4).getPath() + "!Appalbum1",
 								holder.iv_4, options);
 					} catch (Exception e) {
 					}
@@ -332,8 +331,8 @@ public class Club_Poly_Adapter extends BaseAdapter {
 						holder.iv_0.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(
 								"http://photo.picshare.example/"
-										+ ((PhotoImg) mList.get(position).getPhotoImg()
-												.get(0)).getPath() + "!album2big",
+										+ mList.get(position).getPhotoImg()
+												.get(0).getPath() + "!album2big",
 								holder.iv_0, options);
 					} catch (Exception e) {
 					}
@@ -345,8 +344,8 @@ public class Club_Poly_Adapter extends BaseAdapter {
 						holder.iv_1.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(
 								"http://photo.picshare.example/"
-										+ ((PhotoImg) mList.get(position).getPhotoImg()
-												.get(1)).getPath() + "!App9block",
+										+ mList.get(position).getPhotoImg()
+												.get(1).getPath() + "!App9block",
 								holder.iv_1, options);
 					} catch (Exception e) {
 					}
@@ -358,8 +357,8 @@ public class Club_Poly_Adapter extends BaseAdapter {
 						holder.iv_2.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(
 								"http://photo.picshare.example/"
-										+ ((PhotoImg) mList.get(position).getPhotoImg()
-												.get(2)).getPath() + "!App9block",
+										+ mList.get(position).getPhotoImg()
+												.get(2).getPath() + "!App9block",
 								holder.iv_2, options);
 					} catch (Exception e) {
 					}
@@ -371,8 +370,8 @@ public class Club_Poly_Adapter extends BaseAdapter {
 						holder.iv_3.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(
 								"http://photo.picshare.example/"
-										+ ((PhotoImg) mList.get(position).getPhotoImg()
-												.get(3)).getPath() + "!App9block",
+										+ mList.get(position).getPhotoImg()
+												.get(3).getPath() + "!App9block",
 								holder.iv_3, options);
 					} catch (Exception e) {
 					}
@@ -384,8 +383,8 @@ public class Club_Poly_Adapter extends BaseAdapter {
 						holder.iv_4.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(
 								"http://photo.picshare.example/"
-										+ ((PhotoImg) mList.get(position).getPhotoImg()
-												.get(4)).getPath() + "!App9block",
+										+ mList.get(position).getPhotoImg()
+												.get(4).getPath() + "!App9block",
 								holder.iv_4, options);
 					} catch (Exception e) {
 					}
@@ -427,8 +426,8 @@ public class Club_Poly_Adapter extends BaseAdapter {
 						holder.iv_0.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(
 								"http://photo.picshare.example/"
-										+ ((PhotoImg) mList.get(position).getPhotoImg()
-												.get(0)).getPath()
+										+ mList.get(position).getPhotoImg()
+												.get(0).getPath()
 										+ "!Appalbum3", holder.iv_0, options);
 					} catch (Exception e) {
 					}
@@ -442,8 +441,8 @@ public class Club_Poly_Adapter extends BaseAdapter {
 						holder.iv_1.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(
 								"http://photo.picshare.example/"
-										+ ((PhotoImg) mList.get(position).getPhotoImg()
-												.get(1)).getPath() + "!Appalbum3",
+										+ mList.get(position).getPhotoImg()
+												.get(1).getPath() + "!Appalbum3",
 								holder.iv_1, options);
 					} catch (Exception e) {
 					}
@@ -455,8 +454,8 @@ public class Club_Poly_Adapter extends BaseAdapter {
 						holder.iv_2.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(
 								"http://photo.picshare.example/"
-										+ ((PhotoImg) mList.get(position).getPhotoImg()
-												.get(2)).getPath() + "!Appalbum3",
+										+ mList.get(position).getPhotoImg()
+												.get(2).getPath() + "!Appalbum3",
 								holder.iv_2, options);
 					} catch (Exception e) {
 					}
@@ -468,8 +467,8 @@ public class Club_Poly_Adapter extends BaseAdapter {
 						holder.iv_3.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(
 								"http://photo.picshare.example/"
-										+ ((PhotoImg) mList.get(position).getPhotoImg()
-												.get(3)).getPath() + "!Appalbum3",
+										+ mList.get(position).getPhotoImg()
+												.get(3).getPath() + "!Appalbum3",
 								holder.iv_3, options);
 					} catch (Exception e) {
 					}
