@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.norlemex.activity.ActivityReadingActivity;
 import com.norlemex.activity.PinyinSeeActivityTheOriginatorLookParticipantsActivity;
 import com.norlemex.infos.Activity_Overview_Model;
-import com.norlemex.infos.User;
 import com.norlemex.mytools.CalendarTools;
 import com.norlemex.mytools.Utils;
 import com.norlemex.mytools.ViewHolder;
@@ -205,44 +204,44 @@ public class LinkActivityAdapter extends BaseAdapter {
 				switch (i) {
 				case 0:
 					ImageLoader.getInstance().displayImage(
-                            "http://photo.socialapp.example"+((User) activity_Overview_Models
-										.get(position).getUser().get(0))
+                            "http://photo.socialapp.example"+activity_Overview_Models
+										.get(position).getUser().get(0)
 										.getHead() + "!appPhoto4img", fragment_myrl_import_user_img1,
 							options);
 					break;
 				case 1:
 					ImageLoader.getInstance().displayImage(
-                            "http://photo.socialapp.example"+((User) activity_Overview_Models
-										.get(position).getUser().get(1))
+                            "http://photo.socialapp.example"+activity_Overview_Models
+										.get(position).getUser().get(1)
 										.getHead() + "!appPhoto4img", fragment_myrl_import_user_img2,
 							options);
 					break;
 				case 2:
 					ImageLoader.getInstance().displayImage(
-                            "http://photo.socialapp.example"+((User) activity_Overview_Models
-										.get(position).getUser().get(2))
+                            "http://photo.socialapp.example"+activity_Overview_Models
+										.get(position).getUser().get(2)
 										.getHead() + "!appPhoto4img", fragment_myrl_import_user_img3,
 							options);
 					break;
 				case 3:
 					ImageLoader.getInstance().displayImage(
-                            "http://photo.socialapp.example"+((User) activity_Overview_Models
-										.get(position).getUser().get(3))
+                            "http://photo.socialapp.example"+activity_Overview_Models
+										.get(position).getUser().get(3)
 										.getHead() + "!appPhoto4img", fragment_myrl_import_user_img4,
 							options);
 
 					break;
 				case 4:
 					ImageLoader.getInstance().displayImage(
-                            "http://photo.socialapp.example"+((User) activity_Overview_Models
-										.get(position).getUser().get(4))
+                            "http://photo.socialapp.example"+activity_Overview_Models
+										.get(position).getUser().get(4)
 										.getHead() + "!appPhoto4img", fragment_myrl_import_user_img5,
 							options);
 					break;
 				case 5:
 					ImageLoader.getInstance().displayImage(
-                            "http://photo.socialapp.example"+((User) activity_Overview_Models
-										.get(position).getUser().get(5))
+                            "http://photo.socialapp.example"+activity_Overview_Models
+										.get(position).getUser().get(5)
 										.getHead() + "!appPhoto4img", fragment_myrl_import_user_img6,
 							options);
 					break;
