@@ -386,7 +386,7 @@ public class XListView1Adapter_2 extends BaseAdapter {
 					if (results != null && results.getRetmsg() != null) {
 
 						try {
-							userInfoModel = (UserInfoModel) JSONUtils
+							userInfoModel = JSONUtils
 									.getEntityByJsonString(results.getRetmsg(),
 											UserInfoModel.class);
 							userInfoModel.setUid(uid);

@@ -152,7 +152,7 @@ public class AcceptClubMailActivity extends BaseActivity {
 								&& !results.getRetmsg().equals("null")) {
 							// 得到邮件详细对象
 							try {
-								mailXiangXiModel = (MailXiangXiModel) JSONUtils.getEntityByJsonString(results.getRetmsg(), MailXiangXiModel.class);
+								mailXiangXiModel = JSONUtils.getEntityByJsonString(results.getRetmsg(), MailXiangXiModel.class);
 							} catch (Exception e) {
 							}
 							if (mailXiangXiModel != null) {

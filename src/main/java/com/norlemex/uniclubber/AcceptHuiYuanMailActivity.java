@@ -93,7 +93,7 @@ public class AcceptHuiYuanMailActivity extends BaseActivity {
 					Results results = Utils.checkResult_NNN(AcceptHuiYuanMailActivity.this, content);
 					if (results != null && !results.getRetmsg().equals("null")) {
 						try {
-							mailXiangXiModel = (MailXiangXiModel) JSONUtils.getEntityByJsonString(results.getRetmsg(),
+							mailXiangXiModel = JSONUtils.getEntityByJsonString(results.getRetmsg(),
 									MailXiangXiModel.class);
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
