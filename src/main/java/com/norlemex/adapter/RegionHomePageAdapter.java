@@ -611,8 +611,8 @@ public class RegionHomePageAdapter extends BaseExpandableListAdapter {
 			// Start and end times arrive as whole seconds in a string; appending "000" turns them
 			// into milliseconds before parsing, so "1400000000" becomes 1400000000000.0 and is
 			// then formatted as yyyy.MM.dd.
-			String startTime=CalendarTools.getFormatTime( (double)Double.parseDouble(area_Main_display_Model.getActivity().getActivities().get(childPosition).getStart_time()+"000"),"yyyy.MM.dd");
-			String endTime=CalendarTools.getFormatTime( (double)Double.parseDouble(area_Main_display_Model.getActivity().getActivities().get(childPosition).getEnd_time()+"000"),"yyyy.MM.dd");
+			String startTime=CalendarTools.getFormatTime( Double.parseDouble(area_Main_display_Model.getActivity().getActivities().get(childPosition).getStart_time()+"000"),"yyyy.MM.dd");
+			String endTime=CalendarTools.getFormatTime( Double.parseDouble(area_Main_display_Model.getActivity().getActivities().get(childPosition).getEnd_time()+"000"),"yyyy.MM.dd");
 			regionhomepage_import_layout3_datatime.setText(startTime+"-"+endTime);
 			// Here "0" means an in-person activity and shows its address; any other value,
 			// including the "1" tested in the click handlers, shows the fixed online label.
