@@ -163,8 +163,7 @@ public class BeforeLandingPageAdapter extends BaseAdapter {
 				ImageView sanjiao = new ImageView(context);
 				sanjiao.setImageResource(com.norlemex.uniclubber.R.drawable.double_arrow_copy);
 				sanjiao.setPadding(20, 15, 15, 10);
-				// 5 is Gravity.RIGHT.
-				l6.setGravity(5);
+				l6.setGravity(Gravity.RIGHT);
 				l3.addView(l6);
 				l3.addView(sanjiao);
 			}
@@ -178,7 +177,7 @@ public class BeforeLandingPageAdapter extends BaseAdapter {
 				neww.setText("new");;
 				neww.setPadding(DisplayUtil.dip2px(context, 5), 0, DisplayUtil.dip2px(context, 5), DisplayUtil.dip2px(context, 2));
 				neww.setTextColor(Color.WHITE);
-				l5.setGravity(5);
+				l5.setGravity(Gravity.RIGHT);
 				l3.setPadding(0, 0, 10, 0);
 				l3.addView(l5);
 				l3.addView(neww);;
