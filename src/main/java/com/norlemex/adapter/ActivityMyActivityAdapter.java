@@ -399,12 +399,12 @@ public class ActivityMyActivityAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// An empty uid from Utils.getUid is treated as not logged in. In that case only a
-				// short toast is shown (duration 0 is Toast.LENGTH_SHORT) and nothing is started.
+				// short toast is shown and nothing is started.
 				if (Utils.getUid(context).equals("")) {
 					Toast.makeText(
 							context,
 							context.getResources().getString(
-									R.string.l_xb10), 0).show();
+									R.string.l_xb10), Toast.LENGTH_SHORT).show();
 				}else {
 
 					Intent in = new Intent(context, ActivityReadingActivity.class);
@@ -439,7 +439,7 @@ public class ActivityMyActivityAdapter extends BaseAdapter {
 					Toast.makeText(
 							context,
 							context.getResources().getString(
-									R.string.l_xb10), 0).show();
+									R.string.l_xb10), Toast.LENGTH_SHORT).show();
 				}else {
 					Intent i = new Intent(
 							context,
