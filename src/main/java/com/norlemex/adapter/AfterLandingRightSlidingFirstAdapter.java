@@ -208,8 +208,7 @@ public class AfterLandingRightSlidingFirstAdapter extends BaseAdapter implements
 			holder.jilu = (ImageView)view.findViewById(com.norlemex.uniclubber.R.id.jilu);
 			holder.jilu.setOnClickListener(this);
 			l = new LinearLayout(context);
-			// -1, -1 is MATCH_PARENT for both width and height.
-			l.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+			l.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 			l.addView(view);
 			break;
 		case 5:
