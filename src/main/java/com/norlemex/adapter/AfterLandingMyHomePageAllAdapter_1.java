@@ -1091,9 +1091,10 @@ public class AfterLandingMyHomePageAllAdapter_1 extends BaseAdapter {
     public Bitmap bitmapMoHu(Bitmap sentBitmap, int radius){
 
         Bitmap bitmap = null;
-        // ScriptIntrinsicBlur needs API 17 (JELLY_BEAN_MR1), hence the check for more than 16. On
-        // older devices the method returns null, so callers must handle a null result.
-        if (Build.VERSION.SDK_INT > 16) {
+        // ScriptIntrinsicBlur needs API 17 (JELLY_BEAN_MR1), hence the check for more than
+        // JELLY_BEAN (16). On older devices the method returns null, so callers must handle a null
+        // result.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             // A mutable copy is made so the blurred output can be copied into it, and sentBitmap
             // itself is left unchanged.
             bitmap = sentBitmap.copy(sentBitmap.getConfig(), true);
