@@ -139,7 +139,7 @@ public class ActivityMyActivityAdapter extends BaseAdapter {
 				"http://photo.media-host.example" + activity_Overview_Models.get(position).getImage()+"!Appactivitycover",
 				fragment_myrl_import_background_img, options);
 		// When both lists are null, getAddUser is called and its return value is discarded here.
-		// The branch at 275 calls it again.
+		// The addUser branch below calls it again.
 		if (activity_Overview_Models.get(position).getUserInfo() == null&& activity_Overview_Models.get(position).getUser_info()==null ) {
 			activity_Overview_Models.get(position).getAddUser();
 		}
