@@ -13,9 +13,9 @@ public class MyDiaglogInterface {
 	 */
 	public interface OnMyDiaglogInterClickListener {
 
-		public void ok(int josbNum);
+		public void ok(int itemNum);
 
-		public void cancle(int josbNum);
+		public void cancle(int itemNum);
 	}
 	
 	
