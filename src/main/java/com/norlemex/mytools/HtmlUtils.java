@@ -112,17 +112,17 @@ public class HtmlUtils {
 	 * Sets the text either way and returns whether htmlThree contains that host.
 	 */
 	public boolean show() {
-		boolean isauio = false;
+		boolean hasExpression = false;
 		
 		flags = 0;
 		
 		mTvThree.setText(Html.fromHtml(htmlThree, mImageGetter, null),TextView.BufferType.SPANNABLE);
 		if (htmlThree.contains("http://img.t.sinajs.cn")) {
 
-			isauio = true;
-			return isauio;
+			hasExpression = true;
+			return hasExpression;
 		}
-		return isauio;
+		return hasExpression;
 	}
 
 	private final class NetworkImageGetter implements Html.ImageGetter {
