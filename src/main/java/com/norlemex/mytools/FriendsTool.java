@@ -20,8 +20,8 @@ public class FriendsTool {
 		 if (content.length() == 0) {
 			 return;
 		 }
-		 String title_1=content.substring(content.length()-1, content.length());
-		 if(title_1.equals("@"))
+		 String lastChar=content.substring(content.length()-1, content.length());
+		 if(lastChar.equals("@"))
 		 {
 			 Intent intent = new Intent(context, MyFriendsResultActivity.class);
 			 ((Activity) context).startActivityForResult(intent, 3);
