@@ -58,7 +58,7 @@ public class RegionHomePageAdapter extends BaseExpandableListAdapter {
 	/**
 	 * setTextSize takes scaled pixels, so titles and counts render at 12sp.
 	 */
-	private final int TEXTSIZE_18 = 12;
+	private final int TEXTSIZE = 12;
 
 	/**
 	 * area must not be null. Counts are read only here, so later changes to the model do not
@@ -245,7 +245,7 @@ public class RegionHomePageAdapter extends BaseExpandableListAdapter {
 			
 			paint.setFakeBoldText(true);
 			
-			tv_title.setTextSize(TEXTSIZE_18);
+			tv_title.setTextSize(TEXTSIZE);
 			tv_title.setTextColor(context.getResources().getColor(R.color.blue_007ea1));
 			tv_title.setText(Group[groupPosition]);
 			tv_title.setPadding(dip10_px, dip5_px, 0, dip5_px);
@@ -255,7 +255,7 @@ public class RegionHomePageAdapter extends BaseExpandableListAdapter {
 			// with three records listed still reads "(12)".
 			tv_number.setText("("+GroupNumber[groupPosition]+")");
 			tv_number.setTextColor(context.getResources().getColor(R.color.gray_9));
-			tv_number.setTextSize(TEXTSIZE_18);
+			tv_number.setTextSize(TEXTSIZE);
 			
 			LinearLayout l_fill=new LinearLayout(context);
 			// Width 0 with weight 1 makes this filler take all leftover width, which pushes the
