@@ -65,7 +65,6 @@ public class ShareSDKTools {
 		oks = new OnekeyShare();
 		ct = ct2;
 		ShareSDK.initSDK(ct2);
-		final String type1 = type2;
 		String aa = null;
 		// Prefixing "" turns a null type2 into "null", so equals never throws and null falls
 		// through to the last branch.
@@ -160,7 +159,7 @@ public class ShareSDKTools {
 
 		// Nothing is shown here: the share appears only when the handler receives the what 5
 		// reply. dul is sent as uid and share_id as conId.
-		outerShareUrl(type1, dul, cid, share_id, aa);
+		outerShareUrl(type2, dul, cid, share_id, aa);
 	}
 	
 
