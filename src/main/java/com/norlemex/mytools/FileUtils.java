@@ -9,10 +9,9 @@ public class FileUtils {
 	 */
 	public static String getFileAbsolutePath(Context context, String fileName) {
 		// Only builds the path. Nothing checks for or creates the file.
-		String filePath = context.getApplicationContext().getFilesDir()
+		return context.getApplicationContext().getFilesDir()
 				.getAbsolutePath()
 				+ "/" + fileName;
-		return filePath;
 	}
 
 }
