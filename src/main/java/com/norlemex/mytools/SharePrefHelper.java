@@ -21,23 +21,18 @@ public class SharePrefHelper {
 	 * isContains to tell an absent key from a stored one.
 	 */
 	public String getSharePre(String sKey) {
-		String value;
 		SharedPreferences s = context.getSharedPreferences(sName,
 				Context.MODE_PRIVATE);
-		value = s.getString(sKey, "");
-		return value;
+		return s.getString(sKey, "");
 	}
 
 	/**
 	 * Reading a key that was stored under another type throws ClassCastException.
 	 */
 	public float getSharePreFloat(String sKey) {
-		float value;
 		SharedPreferences s = context.getSharedPreferences(sName,
 				Context.MODE_PRIVATE);
-		value = s.getFloat(sKey, 0);
-
-		return value;
+		return s.getFloat(sKey, 0);
 	}
 
 	public  boolean getSharePreBoolean(String key) {
@@ -47,55 +42,45 @@ public class SharePrefHelper {
 	}
 
 	public int getSharePreInt(String sKey) {
-		int value;
 		SharedPreferences s = context.getSharedPreferences(sName,
 				Context.MODE_PRIVATE);
-		value = s.getInt(sKey, -1);
-		return value;
+		return s.getInt(sKey, -1);
 	}
 
 	public boolean setSharePre(String sKey, String sValue) {
-		boolean isSuccess = false;
 		SharedPreferences s = context.getSharedPreferences(sName,
 				Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = s.edit();
 		editor.putString(sKey, sValue);
-		isSuccess = editor.commit();
-		return isSuccess;
+		return editor.commit();
 	}
 
 	public boolean setSharePre(String sKey, boolean sValue) {
-		boolean isSuccess = false;
 		SharedPreferences s = context.getSharedPreferences(sName,
 				Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = s.edit();
 		editor.putBoolean(sKey, sValue);
-		isSuccess = editor.commit();
-		return isSuccess;
+		return editor.commit();
 	}
 
 	public boolean setSharePre(String sKey, float sValue) {
-		boolean isSuccess = false;
 		SharedPreferences s = context.getSharedPreferences(sName,
 				Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = s.edit();
 		editor.putFloat(sKey, sValue);
-		isSuccess = editor.commit();
-		return isSuccess;
+		return editor.commit();
 	}
 
 	public boolean setSharePre(String sKey, int sValue) {
-		boolean isSuccess = false;
 		SharedPreferences s = context.getSharedPreferences(sName,
 				Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = s.edit();
 		editor.putInt(sKey, sValue);
-		isSuccess = editor.commit();
-		return isSuccess;
+		return editor.commit();
 	}
 
 	/**
