@@ -38,19 +38,16 @@ public class Send_Geshi_Tool {
 
   //登录上确认
 	public static String fengzhuang_Login(String id,String pass){
-		String message = "";
-		message = "{"+'"'+"SIGN"+'"'+":"+'"'+"Login"+'"'+","
+		return "{"+'"'+"SIGN"+'"'+":"+'"'+"Login"+'"'+","
 		+'"'+"Userid"+'"'+":"+'"'+jsonEsc(id)+'"'+","
 		+'"'+"Pwd"+'"'+":"+'"'+jsonEsc(pass)+'"'+","
 		+'"'+"Remark"+'"'+":"+'"'+"备注信息"+'"'+"}";
-		return message;
 	}
 	
 	
 	public static String fenzhuang_Send(String id,String Name,String to_id,String to_Name,String mes){
-		String message = "";
 		String mess = SinaExpressionTools.replaceAllReplaceToPath(mes);
-		message = "{"+'"'+"SIGN"+'"'+":"+'"'+"Talk"+'"'+","
+		return "{"+'"'+"SIGN"+'"'+":"+'"'+"Talk"+'"'+","
 		+'"'+"id"+'"'+":"+'"'+jsonEsc(id)+'"'+","
 		+'"'+"Name"+'"'+":"+'"'+jsonEsc(Name)+'"'+","
 		+'"'+"toid"+'"'+":"+'"'+jsonEsc(to_id)+'"'+","
@@ -58,7 +55,6 @@ public class Send_Geshi_Tool {
 		+'"'+"Msg"+'"'+":"+'"'+jsonEsc(mess)+'"'+","
 		+'"'+"Time"+'"'+":"+'"'+Utils.Get_System_Time("HH:mm")+'"'+","
 		+'"'+"IsRead"+'"'+":"+0+"}";
-		return message;
 	}
 	
 	private static String jsonEsc(String s){
@@ -79,11 +75,9 @@ public class Send_Geshi_Tool {
 	
 	
 	public static String fengzhuang_Send_yihuifu(String id,String to_id){
-		String message = "";
-		message = "{"+'"'+"SIGN"+'"'+":"+'"'+"ChangeRead"+'"'+","
+		return "{"+'"'+"SIGN"+'"'+":"+'"'+"ChangeRead"+'"'+","
 		+'"'+"id"+'"'+":"+'"'+id+'"'+","
 		+'"'+"toid"+'"'+":"+'"'+to_id+'"'+"}";
-		return message;
 	}
 	
 	//开始socket
