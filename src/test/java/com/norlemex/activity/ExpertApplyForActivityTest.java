@@ -133,7 +133,7 @@ public class ExpertApplyForActivityTest extends AppTestBase {
 		final ExpertApplyForActivity form = Robolectric.buildActivity(ExpertApplyForActivity.class, chooseType(0)).setup().get();
 		waitFor(() -> "Ann".equals(text(form, R.id.Name)));
 		form.findViewById(R.id.RL_Sex).performClick();
-		AlertDialog sex = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog sex = ShadowAlertDialog.getLatestAlertDialog();
 		Spinner choice = (Spinner) ((android.view.ViewGroup) shadowOf(sex).getView()).getChildAt(1);
 		choice.setSelection(1);
 		sex.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

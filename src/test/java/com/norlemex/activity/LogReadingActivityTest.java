@@ -153,7 +153,7 @@ public class LogReadingActivityTest extends AppTestBase {
 		a.findViewById(R.id.xiala).performClick();
 		android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.delete).performClick();
-		android.app.AlertDialog sure = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		android.app.AlertDialog sure = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
 		sure.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> a.isFinishing());
 		assertEquals(null, backend.store.one("articles", "id", "201"));

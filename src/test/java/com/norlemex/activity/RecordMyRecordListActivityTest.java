@@ -145,7 +145,7 @@ public class RecordMyRecordListActivityTest extends AppTestBase {
 		assertEquals("7", backend.store.where("votes", "rid", "104").get(0).get("uid"));
 
 		a.findViewById(R.id.my_record_record).performClick();
-		android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(d);
 		shadowOf(d).getView().findViewById(R.id.record_linear_add_club).performClick();
 		waitFor(() -> backend.store.where("members", "uid", "7").size() + backend.store.where("club_applies", "uid", "7").size() > 0);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -193,7 +192,7 @@ public class MailFirstSendMailActivityTest extends AppTestBase {
 		StyleSpan[] bold = content.getText().getSpans(0, content.length(), StyleSpan.class);
 		assertEquals(Typeface.BOLD, bold[0].getStyle());
 		mail.findViewById(R.id.mail_textSize_Setting).performClick();
-		ListView sizes = (ListView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getView();
+		ListView sizes = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 		sizes.performItemClick(sizes.getAdapter().getView(3, null, sizes), 3, 3);
 		assertEquals(20 * mail.getResources().getDisplayMetrics().scaledDensity, content.getTextSize(), 0.01);
 
