@@ -98,8 +98,9 @@ public class MyDataInfos implements Serializable{
 	}
 
 	/**
-	 * Rebuilds map as a snapshot keyed 0 to 18 in field order, so later setter calls don't update
-	 * it. A null String field is stored as a null value.
+	 * Rebuilds map as a snapshot keyed 0 to 18 in the order of the full constructor's parameters
+	 * (so education comes last, at 18), and later setter calls don't update it. A null String field
+	 * is stored as a null value.
 	 */
 	public void setMap() {
 		map = new HashMap<Integer, Object>();
