@@ -61,7 +61,7 @@ class ClubRows {
 		return size > 0 && page * size < rows.size();
 	}
 
-	/** Newest first: by the first of the time fields that a row has, then by id. */
+	/** Newest first: by the given time field, then by id. */
 	static void newest(List<Map<String, Object>> rows, final String timeField) {
 		Collections.sort(rows, new Comparator<Map<String, Object>>() {
 			public int compare(Map<String, Object> a, Map<String, Object> b) {
