@@ -28,7 +28,6 @@ import com.norlemex.infos.ListsModel;
 import com.norlemex.infos.Results;
 import com.norlemex.mytools.Constants;
 import com.norlemex.mytools.Dialog;
-import com.norlemex.mytools.InterestModel;
 import com.norlemex.mytools.JSONUtils;
 import com.norlemex.mytools.MySharePreferences;
 import com.norlemex.mytools.MyThreadTool;
@@ -108,9 +107,9 @@ public class ActivityOverViewActivity extends BaseActivity implements View.OnCli
 													if (listsModel.getLists() != null && !listsModel.getLists().isEmpty()) {
 														for (int i = 0; i < listsModel.getLists().size(); i++) {
 															ClueTypeModel clueTypeModel = new ClueTypeModel();
-															clueTypeModel.setId(((InterestModel) listsModel.getLists().get(i)).getId());
-															clueTypeModel.setName(((InterestModel) listsModel.getLists().get(i)).getName());
-															clueTypeModel.setNum(((InterestModel) listsModel.getLists().get(i)).getNum());
+															clueTypeModel.setId(listsModel.getLists().get(i).getId());
+															clueTypeModel.setName(listsModel.getLists().get(i).getName());
+															clueTypeModel.setNum(listsModel.getLists().get(i).getNum());
 
 															clueTypeModels.add(clueTypeModel);
 														}
@@ -370,7 +369,7 @@ public class ActivityOverViewActivity extends BaseActivity implements View.OnCli
 					Results results = Utils.checkResult_NNN(ActivityOverViewActivity.this, acticontent);
 					if (results != null && results.getRetmsg() != null) {
 						try {
-							listsModel = (ListsModel) JSONUtils.getEntityByJsonString(results.getRetmsg(), ListsModel.class);
+							listsModel = JSONUtils.getEntityByJsonString(results.getRetmsg(), ListsModel.class);
 							System.out.println("type" + results.getRetmsg());
 							handler_main.sendEmptyMessage(4);
 							return;

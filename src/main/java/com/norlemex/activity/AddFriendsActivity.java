@@ -435,7 +435,7 @@ public class AddFriendsActivity extends BaseActivity implements
 						AddFriendsActivity.this, content);
 				if (results != null && results.getRetmsg() != null) {
 					try {
-						userInfoModel = (UserInfoModel) JSONUtils
+						userInfoModel = JSONUtils
 								.getEntityByJsonString(results.getRetmsg(),
 										UserInfoModel.class);
 						// The uid is taken from the local login, not from the response.

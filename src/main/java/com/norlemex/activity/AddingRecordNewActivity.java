@@ -333,7 +333,7 @@ public class AddingRecordNewActivity extends BaseActivity implements View.OnClic
 					Results entity = Utils.checkResult_NNN(getApplicationContext(), result);
 					if (entity != null && entity.getRetmsg()!= null) {
 						try {
-							listsModel = (ListsModel) JSONUtils
+							listsModel = JSONUtils
 									.getEntityByJsonString(entity.getRetmsg(),ListsModel.class);
 							handler.sendEmptyMessage(2);
 						} catch (JSONException e) {

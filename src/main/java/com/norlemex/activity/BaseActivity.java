@@ -354,7 +354,7 @@ public class BaseActivity extends CommonActivity {
 		resultModel = new SocketResultModel();
 		// The parsed model is kept in the resultModel field so that mhandler can read it after
 		// this returns.
-		resultModel = (SocketResultModel) JSONUtils.getEntityByJsonString(back,
+		resultModel = JSONUtils.getEntityByJsonString(back,
 				SocketResultModel.class);// 用JSONUtils转换
 		return resultModel.getSIGN();
 	}

@@ -109,7 +109,7 @@ public class CalendarBetweenActivity extends CalendarActivity1 {
 		Set<Map.Entry<String, Object>> set =map.entrySet();
 		List<Integer> nums=new ArrayList<Integer>();
 		 for (Iterator<Map.Entry<String, Object>> it = set.iterator(); 
-				 it.hasNext();) { Map.Entry<String, Object> entry = (Map.Entry<String, Object>)it.next();
+				 it.hasNext();) { Map.Entry<String, Object> entry = it.next();
 				 if(Utils.getStringMillis(time)==Utils.getStringMillis(entry.getKey())){
 					 nums=(List<Integer>) entry.getValue();
 				 }

@@ -36,7 +36,6 @@ import com.norlemex.infos.ListsModel;
 import com.norlemex.infos.Results;
 import com.norlemex.mytools.Constants;
 import com.norlemex.mytools.Dialog;
-import com.norlemex.mytools.InterestModel;
 import com.norlemex.mytools.JSONUtils;
 import com.norlemex.mytools.MySharePreferences;
 import com.norlemex.mytools.MyThreadTool;
@@ -237,7 +236,7 @@ public class CalendarClubActivityActivity extends BaseActivity implements View.O
 					Results results=Utils.checkResult_NNN(CalendarClubActivityActivity.this,acticontent);
 					if (results!=null&&results.getRetmsg()!=null) {
 						try {
-							listsModel=(ListsModel) JSONUtils.getEntityByJsonString(results.getRetmsg(), ListsModel.class);
+							listsModel=JSONUtils.getEntityByJsonString(results.getRetmsg(), ListsModel.class);
 							System.out.println("type"+results.getRetmsg());
 							mmHandler.sendEmptyMessage(6);	
 						} catch (Exception e) {
@@ -630,8 +629,8 @@ public class CalendarClubActivityActivity extends BaseActivity implements View.O
 	                if (listsModel.getLists()!=null&&!listsModel.getLists().isEmpty()) {
 						for (int i = 0; i < listsModel.getLists().size(); i++) {
 							ClueTypeModel model = new ClueTypeModel();
-							model.setId(((InterestModel) listsModel.getLists().get(i)).getId());
-							model.setName(((InterestModel) listsModel.getLists().get(i)).getName());
+							model.setId(listsModel.getLists().get(i).getId());
+							model.setName(listsModel.getLists().get(i).getName());
 							clueTypeModels.add(model);
 							}
 					}

@@ -32,7 +32,6 @@ import com.norlemex.infos.ListsModel;
 import com.norlemex.infos.Results;
 import com.norlemex.mytools.Constants;
 import com.norlemex.mytools.Dialog;
-import com.norlemex.mytools.InterestModel;
 import com.norlemex.mytools.JSONUtils;
 import com.norlemex.mytools.MySharePreferences;
 import com.norlemex.mytools.MyThreadTool;
@@ -398,7 +397,7 @@ public class CalendarMyActivityActivity extends BaseActivity implements
 		List<Integer> integers = new ArrayList<Integer>();
 
 		for (Iterator<Map.Entry<String, Object>> it = set.iterator(); it.hasNext();) {
-			Map.Entry<String, Object> entry = (Map.Entry<String, Object>) it.next();
+			Map.Entry<String, Object> entry = it.next();
 
 			if ((Utils.getStringMillis(time))==(Utils.getStringMillis(entry
 					.getKey()))) {
@@ -673,7 +672,7 @@ public class CalendarMyActivityActivity extends BaseActivity implements
 					Results results = Utils.checkResult_NNN(CalendarMyActivityActivity.this, acticontent);
 					if (results != null && results.getRetmsg() != null) {
 						try {
-							listsModel = (ListsModel) JSONUtils.getEntityByJsonString(
+							listsModel = JSONUtils.getEntityByJsonString(
 									results.getRetmsg(), ListsModel.class);
 							System.out.println("type"+results.getRetmsg());
 							handler.sendEmptyMessage(4);
@@ -776,9 +775,9 @@ public class CalendarMyActivityActivity extends BaseActivity implements
 					if (listsModel.getLists()!=null&&!listsModel.getLists().isEmpty()) {
 						for (int i = 0; i < listsModel.getLists().size(); i++) {
 							ClueTypeModel cluTypeModel=new ClueTypeModel();
-							cluTypeModel.setId(((InterestModel) listsModel.getLists().get(i)).getId());
-							cluTypeModel.setName(((InterestModel) listsModel.getLists().get(i)).getName());
-							cluTypeModel.setNum(((InterestModel) listsModel.getLists().get(i)).getNum());
+							cluTypeModel.setId(listsModel.getLists().get(i).getId());
+							cluTypeModel.setName(listsModel.getLists().get(i).getName());
+							cluTypeModel.setNum(listsModel.getLists().get(i).getNum());
 							clueTypeModels.add(cluTypeModel);
 						}	
 					}

@@ -30,7 +30,6 @@ import com.norlemex.infos.ClueTypeModel;
 import com.norlemex.infos.ListsModel;
 import com.norlemex.infos.Results;
 import com.norlemex.mytools.Dialog;
-import com.norlemex.mytools.InterestModel;
 import com.norlemex.mytools.JSONUtils;
 import com.norlemex.mytools.MySharePreferences;
 import com.norlemex.mytools.MyThreadTool;
@@ -255,8 +254,8 @@ public class CalendarRigionActivity extends CalendarActivity
 						for (int i = 0; i < listsModel.getLists().size(); i++)
 						{
 							ClueTypeModel clueTypeModel = new ClueTypeModel();
-							clueTypeModel.setId(((InterestModel) listsModel.getLists().get(i)).getId());
-							clueTypeModel.setName(((InterestModel) listsModel.getLists().get(i)).getName());
+							clueTypeModel.setId(listsModel.getLists().get(i).getId());
+							clueTypeModel.setName(listsModel.getLists().get(i).getName());
 							clueTypeModels.add(clueTypeModel);
 						}
 					}
@@ -349,7 +348,7 @@ public class CalendarRigionActivity extends CalendarActivity
 
 						try
 						{
-							listsModel = (ListsModel) JSONUtils.getEntityByJsonString(results.getRetmsg(),
+							listsModel = JSONUtils.getEntityByJsonString(results.getRetmsg(),
 									ListsModel.class);
 
 							System.out.println("diquhuodong" + results.getRetmsg());
@@ -728,7 +727,7 @@ public class CalendarRigionActivity extends CalendarActivity
 
 								Area_More_Activity_Model model = new Area_More_Activity_Model();
 
-								model = (Area_More_Activity_Model) JSONUtils.getEntityByJsonString(
+								model = JSONUtils.getEntityByJsonString(
 										results.getRetmsg(), Area_More_Activity_Model.class);
 								System.out.println("地区" + results.getRetmsg());
 								mHandler.obtainMessage(2, model).sendToTarget();
@@ -789,7 +788,7 @@ public class CalendarRigionActivity extends CalendarActivity
 
 							try
 							{
-								listsModel = (ListsModel) JSONUtils.getEntityByJsonString(results.getRetmsg(),
+								listsModel = JSONUtils.getEntityByJsonString(results.getRetmsg(),
 										ListsModel.class);
 								System.out.println("diquhuodong" + results.getRetmsg());
 								mHandler.sendEmptyMessage(4);
@@ -969,8 +968,8 @@ public class CalendarRigionActivity extends CalendarActivity
 							for (int i = 0; i < listsModel.getLists().size(); i++)
 							{
 								ClueTypeModel clueTypeModel = new ClueTypeModel();
-								clueTypeModel.setId(((InterestModel) listsModel.getLists().get(i)).getId());
-								clueTypeModel.setName(((InterestModel) listsModel.getLists().get(i)).getName());
+								clueTypeModel.setId(listsModel.getLists().get(i).getId());
+								clueTypeModel.setName(listsModel.getLists().get(i).getName());
 								clueTypeModels.add(clueTypeModel);
 							}
 						}

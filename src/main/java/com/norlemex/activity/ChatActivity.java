@@ -1360,7 +1360,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 				// 从返回的JSON中获取想要的对象
 				if (results != null && results.getRetmsg() != null)
 					try {
-						userInfoModel = (UserInfoModel) JSONUtils.getEntityByJsonString(results.getRetmsg(),
+						userInfoModel = JSONUtils.getEntityByJsonString(results.getRetmsg(),
 								UserInfoModel.class);
 						System.out.println("content2" + results.getRetmsg());
 						// The parsed model's uid is overwritten with the peer id.

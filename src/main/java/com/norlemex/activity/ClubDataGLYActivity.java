@@ -255,7 +255,7 @@ public class ClubDataGLYActivity extends BaseActivity implements View.OnClickLis
 
 					if (results != null && !results.getRetmsg().equals("null")) {
 						try {
-							dataModel = (ClubDataModel) JSONUtils.getEntityByJsonString(results.getRetmsg(), ClubDataModel.class);
+							dataModel = JSONUtils.getEntityByJsonString(results.getRetmsg(), ClubDataModel.class);
 							System.out.println("dataModel" + results.getRetmsg());
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {

@@ -79,7 +79,7 @@ public class ClubHomepageActivity extends AfterLandingActivity {
 					if (results != null) {
 						if (!results.getRetmsg().equals("null")) {
 							try {
-								dataModel = (ClubDataModel) JSONUtils.getEntityByJsonString(
+								dataModel = JSONUtils.getEntityByJsonString(
 										results.getRetmsg(),
 										ClubDataModel.class);
 								handler.sendEmptyMessage(1);

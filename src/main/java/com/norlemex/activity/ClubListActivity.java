@@ -261,7 +261,7 @@ public class ClubListActivity extends BaseActivity implements View.OnClickListen
 						if (results != null && results.getRetmsg() != null) {
 
 							try {
-								listsModel = (ListsModel) JSONUtils.getEntityByJsonString(results.getRetmsg(), ListsModel.class);
+								listsModel = JSONUtils.getEntityByJsonString(results.getRetmsg(), ListsModel.class);
 								System.out.println("jule" + results.getRetmsg());
 	                            handler.sendEmptyMessage(4);
 							} catch (Exception e) {
@@ -400,17 +400,17 @@ public class ClubListActivity extends BaseActivity implements View.OnClickListen
 				try {
 					if (clueTypeModels != null) {
 						// The list is rebuilt on each load, so reopening the popup does not
-						// duplicate entries. Each element is read as an InterestModel.
+						// duplicate entries.
 						clueTypeModels.clear();
 					}
 					if (listsModel.getLists() != null
 							&& !listsModel.getLists().isEmpty()) {
 						for (int i = 0; i < listsModel.getLists().size(); i++) {
 							ClueTypeModel clueTypeModel = new ClueTypeModel();
-							clueTypeModel.setId(((InterestModel) listsModel.getLists().get(i))
+							clueTypeModel.setId(listsModel.getLists().get(i)
 									.getId());
-							clueTypeModel.setName(((InterestModel) listsModel.getLists().get(i)).getName());
-							clueTypeModel.setNum(((InterestModel) listsModel.getLists().get(i)).getNum());
+							clueTypeModel.setName(listsModel.getLists().get(i).getName());
+							clueTypeModel.setNum(listsModel.getLists().get(i).getNum());
 							clueTypeModels.add(clueTypeModel);
 						}
 					}

@@ -198,7 +198,7 @@ public class ClubOtherSpaceActivity extends BaseActivity {
 						try {
 							// clubLinkModel is written on the worker thread and read on the main
 							// thread in case 2.
-							clubLinkModel=(ClubLinkModel) JSONUtils.getEntityByJsonString(results.getRetmsg(), ClubLinkModel.class);
+							clubLinkModel=JSONUtils.getEntityByJsonString(results.getRetmsg(), ClubLinkModel.class);
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {
 							handler.sendEmptyMessage(3);

@@ -122,7 +122,7 @@ public class ClubSpaceModifyTheClubPolyActivity extends ClubSpacePolyActivity {
 							&& results.isRet()) {
 						try {
 							ban_Model = new JuLeBan_Model();
-							ban_Model = (JuLeBan_Model) JSONUtils
+							ban_Model = JSONUtils
 									.getEntityByJsonString(
 											results.getRetmsg(),
 											JuLeBan_Model.class);

@@ -494,7 +494,7 @@ public class ConsultingEvaluationActivity extends BaseActivity implements
 					if (results != null && !results.getRetmsg().equals("null")
 							&& results.isRet() == true) {
 						try {
-							loaded = (personModel) JSONUtils.getEntityByJsonString(
+							loaded = JSONUtils.getEntityByJsonString(
 									results.getRetmsg(), personModel.class);
 							System.out.println("pingjia" + results.getRetmsg());
 							handler.obtainMessage(2, loaded).sendToTarget();

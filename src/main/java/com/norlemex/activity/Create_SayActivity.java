@@ -14,7 +14,6 @@ import com.norlemex.infos.MasterModel;
 import com.norlemex.infos.Results;
 import com.norlemex.mytools.Convert;
 import com.norlemex.mytools.Dialog;
-import com.norlemex.mytools.InterestModel;
 import com.norlemex.mytools.JSONUtils;
 import com.norlemex.mytools.Utils;
 import com.norlemex.uniclubber.R;
@@ -59,12 +58,12 @@ public class Create_SayActivity extends ExpertApplyForChoseTypeActivity {
 					if (results != null) {
 						if (results.getRetmsg() != null) {
 							try {
-								listsModel = (ListsModel) JSONUtils.getEntityByJsonString(results.getRetmsg(), ListsModel.class);
+								listsModel = JSONUtils.getEntityByJsonString(results.getRetmsg(), ListsModel.class);
 								if (listsModel.getLists() != null && !listsModel.getLists().isEmpty()) {
 									for (int i = 0; i < listsModel.getLists().size(); i++) {
 										MasterModel mm =new MasterModel();
-										mm.setId(((InterestModel) listsModel.getLists().get(i)).getId());
-										mm.setName(((InterestModel) listsModel.getLists().get(i)).getName());
+										mm.setId(listsModel.getLists().get(i).getId());
+										mm.setName(listsModel.getLists().get(i).getName());
 										masterListView.add(mm);
 									}
 								}

@@ -128,19 +128,17 @@ public class DataSetChoseExpertApplyForTypeActivity extends
 							content);
 					if (results != null && results.getRetmsg() != null) {
 						try {
-							listsModel = (ListsModel) JSONUtils.getEntityByJsonString(
+							listsModel = JSONUtils.getEntityByJsonString(
 									results.getRetmsg(), ListsModel.class);
 							if (listsModel.getLists() != null
 									&& !listsModel.getLists().isEmpty()) {
 								for (int i = 0; i < listsModel.getLists()
 										.size(); i++) {
 									MasterModel masterModel = new MasterModel();
-									// Each entry is cast to InterestModel, so a list of another
-									// type throws and is caught below, sending message 1.
-									masterModel.setId(((InterestModel) listsModel.getLists()
-											.get(i)).getId());
-									masterModel.setName(((InterestModel) listsModel.getLists()
-											.get(i)).getName());
+									masterModel.setId(listsModel.getLists()
+											.get(i).getId());
+									masterModel.setName(listsModel.getLists()
+											.get(i).getName());
 									masterListView.add(masterModel);
 								}
 							}

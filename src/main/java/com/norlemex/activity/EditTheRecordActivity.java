@@ -317,7 +317,7 @@ public class EditTheRecordActivity extends AddingRecordNewActivity{
 						results=Utils.checkResult_NNN(getApplicationContext(), content);
 						if(results!=null&&!results.getRetmsg().equals("null")){
 							try {
-								info_Model_1 = (Record_Info_Model) JSONUtils.getEntityByJsonString(results.getRetmsg(), Record_Info_Model.class);
+								info_Model_1 = JSONUtils.getEntityByJsonString(results.getRetmsg(), Record_Info_Model.class);
 								handler.sendEmptyMessage(2);	
 							} catch (Exception e) {
 								handler.sendEmptyMessage(3);

@@ -237,7 +237,7 @@ public class Edit_Poly_Activity extends CreateNewPoly1Activity{
 					if(results!=null&&!results.getRetmsg().equals("null")&&results.isRet()){
 						try {
 						ban_Model = new JuLeBan_Model();
-						ban_Model = (JuLeBan_Model) JSONUtils.getEntityByJsonString(results.getRetmsg(), JuLeBan_Model.class);
+						ban_Model = JSONUtils.getEntityByJsonString(results.getRetmsg(), JuLeBan_Model.class);
 						handler.sendEmptyMessage(2);
 						} catch (Exception e) {
 							handler.sendEmptyMessage(3);

@@ -652,7 +652,7 @@ public class ExpertApplyForActivity extends BaseActivity implements View.OnClick
 
 					try {
 						String retmsg = results.getRetmsg();
-						userInfoModel = (com.norlemex.infos.UserInfoModel) JSONUtils.getEntityByJsonString(retmsg,com.norlemex.infos.UserInfoModel.class);
+						userInfoModel = JSONUtils.getEntityByJsonString(retmsg,com.norlemex.infos.UserInfoModel.class);
 						userInfoModel.setUid(id);
 						handler.sendEmptyMessage(MINGCHENG);
 					} catch (JSONException e) {

@@ -102,7 +102,7 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 		 				if (!results.getRetmsg().equals("null") && results.isRet()) {
 		 					try {
 		 						bao_Models=new JuBao_Models();
-		 						bao_Models=(JuBao_Models) JSONUtils.getEntityByJsonString(results.getRetmsg(), JuBao_Models.class);
+		 						bao_Models=JSONUtils.getEntityByJsonString(results.getRetmsg(), JuBao_Models.class);
 		 						handler.sendEmptyMessage(2);
 							} catch (Exception e) {
 								handler.sendEmptyMessage(3);

@@ -198,7 +198,7 @@ public class InterestSelectActivity extends BaseActivity {
 
 					} else {
 						try {
-							listsModel = (ListsModel) JSONUtils
+							listsModel = JSONUtils
 									.getEntityByJsonString(results.getRetmsg(),
 											ListsModel.class);
 							handler.sendEmptyMessage(2);

@@ -290,7 +290,7 @@ public class LoginActivity extends BaseActivity implements Callback,
 						if (results.isRet()) {
 							try {
 
-								loginModel = (LoginModel) JSONUtils
+								loginModel = JSONUtils
 										.getEntityByJsonString(
 												results.getRetmsg(),
 												LoginModel.class);
@@ -626,7 +626,7 @@ public class LoginActivity extends BaseActivity implements Callback,
 						handler.sendEmptyMessage(3);
 					} else {
 						try {
-							disanFangModel = (DisanFangModel) JSONUtils
+							disanFangModel = JSONUtils
 									.getEntityByJsonString(
 											results.getRetmsg(),
 											DisanFangModel.class);
@@ -677,7 +677,7 @@ public class LoginActivity extends BaseActivity implements Callback,
 						handler.sendEmptyMessage(3);
 					} else {
 						try {
-							isOAuthLoginModel = (IsOAuthLoginModel) JSONUtils
+							isOAuthLoginModel = JSONUtils
 									.getEntityByJsonString(
 											results.getRetmsg(),
 											IsOAuthLoginModel.class);

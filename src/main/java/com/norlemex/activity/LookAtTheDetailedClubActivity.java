@@ -286,7 +286,7 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 					if (resultsdd != null
 							&& !resultsdd.getRetmsg().equals("null")) {
 						try {
-							clubRoleModel = (ClubRoleModel) JSONUtils
+							clubRoleModel = JSONUtils
 									.getEntityByJsonString(
 											resultsdd.getRetmsg(),
 											ClubRoleModel.class);
@@ -334,7 +334,7 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 									&& !results.getRetmsg().equals("null")) {
 								try {
 									if (results.isRet()) {
-										user_trends = (User_trends_Model) JSONUtils
+										user_trends = JSONUtils
 												.getEntityByJsonString(
 														results.getRetmsg(),
 														User_trends_Model.class);

@@ -152,7 +152,7 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 							}
 							try {
 								if (results.isRet()) {
-									user_trends = (User_trends_Model) JSONUtils
+									user_trends = JSONUtils
 											.getEntityByJsonString(results
 													.getRetmsg(),
 													User_trends_Model.class);

@@ -419,7 +419,7 @@ public class ModifiedImageInformationActivity extends BaseActivity implements On
 					// data.
 					if (results != null&&!results.getRetmsg().equals("null")) {
 						try {
-							imgInfo = (ImgInfoModel) JSONUtils.getEntityByJsonString(
+							imgInfo = JSONUtils.getEntityByJsonString(
 									results.getRetmsg(),
 									ImgInfoModel.class);
 							System.out.println("显示图片信息"+results.getRetmsg());
@@ -528,7 +528,7 @@ public class ModifiedImageInformationActivity extends BaseActivity implements On
 					Results results = Utils.checkResult_NNN(getApplicationContext(), src);
 					if (results != null&&results.getRetmsg() != null) {
 						try {
-							listType_Model=(listType_Model) JSONUtils.getEntityByJsonString( results.getRetmsg(), listType_Model.class);
+							listType_Model=JSONUtils.getEntityByJsonString( results.getRetmsg(), listType_Model.class);
 							
 							System.out.println("Interest"+results.getRetmsg());
 							handler.sendEmptyMessage(2);

@@ -236,7 +236,7 @@ public class MyDataActivity extends BaseActivity implements OnClickListener{
 				if (results!=null&&results.getRetmsg()!=null) {
 					
 					try {
-						userInfoModel=(UserInfoModel) JSONUtils.getEntityByJsonString(results.getRetmsg(), UserInfoModel.class);
+						userInfoModel=JSONUtils.getEntityByJsonString(results.getRetmsg(), UserInfoModel.class);
 						System.out.println("解析后的"+results.getRetmsg());
 						// The server response is given the requested id, so later saves use the
 						// uid this page was opened with.
@@ -664,7 +664,7 @@ public class MyDataActivity extends BaseActivity implements OnClickListener{
 					if (results!=null&&results.getRetmsg()!=null) {
 						try {
 							if (results.isRet()) {
-								listsModel=(ListsModel) JSONUtils.getEntityByJsonString(results.getRetmsg(), ListsModel.class);
+								listsModel=JSONUtils.getEntityByJsonString(results.getRetmsg(), ListsModel.class);
 								mHandler.sendEmptyMessage(12);
 							}else {
 								mHandler.sendEmptyMessage(2);

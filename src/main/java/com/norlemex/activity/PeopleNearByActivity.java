@@ -195,7 +195,7 @@ public class PeopleNearByActivity extends BaseActivity implements View.OnClickLi
 					Results results = Utils.checkResult_NNN(getApplicationContext(), result);
 					if (null != results && null != results.getRetmsg()) {
 						try {
-							listsModel=(ListsModel) JSONUtils.getEntityByJsonString(results.getRetmsg(), ListsModel.class);
+							listsModel=JSONUtils.getEntityByJsonString(results.getRetmsg(), ListsModel.class);
 							if (listsModel.getLists() != null && !listsModel.getLists().isEmpty()) {
 								Interestlist.addAll(listsModel.getLists());
 							}

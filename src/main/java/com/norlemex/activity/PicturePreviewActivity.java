@@ -772,7 +772,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 					if (results != null
 							&& !results.getRetmsg().equals("null")) {
 						try {
-							final ImgShowModel model = (ImgShowModel) JSONUtils
+							final ImgShowModel model = JSONUtils
 									.getEntityByJsonString(results.getRetmsg(),
 											ImgShowModel.class);
 							System.out.println("imgShowModel"

@@ -650,7 +650,7 @@ public class PicturePreviewActivity12 extends BaseActivity implements
 							} else {
 								try {
 
-									imgShowModel = (ImgShowModel) JSONUtils
+									imgShowModel = JSONUtils
 											.getEntityByJsonString(
 													results.getRetmsg(),
 													ImgShowModel.class);

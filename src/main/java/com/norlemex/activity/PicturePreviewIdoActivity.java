@@ -590,7 +590,7 @@ public class PicturePreviewIdoActivity extends BaseActivity implements
 					if (results != null
 							&& !results.getRetmsg().equals("null")) {
 						try {
-							imgShowModel = (ImgShowModel) JSONUtils.getEntityByJsonString(
+							imgShowModel = JSONUtils.getEntityByJsonString(
 									results.getRetmsg(), ImgShowModel.class);
 							System.out.println("imgShowModel"+results.getRetmsg());
 							handler.sendEmptyMessage(6);

@@ -711,7 +711,7 @@ public class PicturePreviewShouYeActivity extends BaseActivity implements OnClic
 							PicturePreviewShouYeActivity.this, content);
 					if (null != results && !results.getRetmsg().equals("null")) {
 						try {
-							imgShowModel = (ImgShowModel) JSONUtils.getEntityByJsonString(
+							imgShowModel = JSONUtils.getEntityByJsonString(
 									results.getRetmsg(), ImgShowModel.class);
 							System.out.println("imgShowModel" + results.getRetmsg());
 							handler.sendEmptyMessage(6);
@@ -790,7 +790,7 @@ public class PicturePreviewShouYeActivity extends BaseActivity implements OnClic
 							PicturePreviewShouYeActivity.this, content);
 					if (null != results3 && !results3.getRetmsg().equals("null")) {
 						try {
-							user = (List<User>) JSONUtils.getListByJsonString(
+							user = JSONUtils.getListByJsonString(
 									results3.getRetmsg(), User.class);
 							handler.sendEmptyMessage(8);
 

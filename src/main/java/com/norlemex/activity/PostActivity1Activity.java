@@ -66,13 +66,12 @@ public class PostActivity1Activity extends ExpertApplyForChoseTypeActivity {
 					if (results != null
 							&& results.getRetmsg() != null) {
 						try {
-							listsModel = (ListsModel) JSONUtils.getEntityByJsonString(
+							listsModel = JSONUtils.getEntityByJsonString(
 									results.getRetmsg(), ListsModel.class);
 							// 进行数据解析
 							if (listsModel.getLists() != null
 									&& !listsModel.getLists().isEmpty()) {
-								// Each entry must be an InterestModel. Any exception in this block
-								// skips message 0.
+								// Any exception in this block skips message 0.
 								for (int i = 0; i < listsModel.getLists()
 										.size(); i++) {
 									MasterModel masterModel = new MasterModel();

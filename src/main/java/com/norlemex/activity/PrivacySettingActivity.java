@@ -163,7 +163,7 @@ public class PrivacySettingActivity extends BaseActivity implements
 						handler.sendEmptyMessage(NETWORK_ERROR);
 					} else {
 						try {
-							user_HideModel = (User_HideModel) JSONUtils
+							user_HideModel = JSONUtils
 									.getEntityByJsonString(
 											results.getRetmsg(),
 											User_HideModel.class);

@@ -82,7 +82,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 					Results results = Utils.checkResult_NNN(RechargeActivity.this, content);
 					if (results != null && !results.getRetmsg().equals("null")) {
 						try {
-							userInfoModel = (UserInfoModel) JSONUtils.getEntityByJsonString(results.getRetmsg(),
+							userInfoModel = JSONUtils.getEntityByJsonString(results.getRetmsg(),
 									UserInfoModel.class);
 							handler.sendEmptyMessage(2);
 						} catch (Exception e) {

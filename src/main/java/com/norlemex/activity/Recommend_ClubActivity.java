@@ -188,7 +188,7 @@ public class Recommend_ClubActivity extends BaseActivity {
 					if (null != resultsdd
 							&& !resultsdd.getRetmsg().equals("null")) {
 						try {
-							usermodel = (RecommendUserModel) JSONUtils
+							usermodel = JSONUtils
 									.getEntityByJsonString(
 											resultsdd.getRetmsg(),
 											RecommendUserModel.class);

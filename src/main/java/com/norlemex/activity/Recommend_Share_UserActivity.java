@@ -100,7 +100,7 @@ public class Recommend_Share_UserActivity extends BaseActivity implements View.O
 						Recommend_Share_UserActivity.this, content);
 				if (results != null && results.getRetmsg() != null) {
 					try {
-						userInfoModel= (UserInfoModel) JSONUtils.getEntityByJsonString(results.getRetmsg(), UserInfoModel.class);
+						userInfoModel= JSONUtils.getEntityByJsonString(results.getRetmsg(), UserInfoModel.class);
 						// The fetched profile is tagged with the signed-in uid, not with the id it
 						// was loaded for.
 						userInfoModel.setUid(Utils
@@ -409,7 +409,7 @@ public class Recommend_Share_UserActivity extends BaseActivity implements View.O
 							Recommend_Share_UserActivity.this, content);
 					if (results != null && !results.getRetmsg().equals("null")) {
 						try {
-							guideModify = (guideModify_Model) JSONUtils.getEntityByJsonString(
+							guideModify = JSONUtils.getEntityByJsonString(
 									results.getRetmsg(), guideModify_Model.class);
 							Constants.model.setTurn_white(guideModify.getTurn_white());
 							MySharePreferences preference= new MySharePreferences(Recommend_Share_UserActivity.this, "login_first");

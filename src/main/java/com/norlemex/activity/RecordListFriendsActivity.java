@@ -106,9 +106,9 @@ public class RecordListFriendsActivity extends RecordMyRecordListActivity {
 							RecordListFriendsActivity.this, invite_content);
 					if (results != null && !results.getRetmsg().equals("null")) {
 						try {
-							userInfoModel = (UserInfoModel) (JSONUtils
+							userInfoModel = JSONUtils
 									.getEntityByJsonString(results.getRetmsg(),
-											UserInfoModel.class));
+											UserInfoModel.class);
 							mHandler.sendEmptyMessage(2);
 						} catch (Exception e) {
 						}

@@ -163,7 +163,7 @@ public class RegionHomePageActivity extends BaseActivity {
 						display_Model = new Area_Main_display_Model();
 						// A parse failure sends message 3, so init does not run.
 						try {
-							display_Model = (Area_Main_display_Model) JSONUtils.getEntityByJsonString(
+							display_Model = JSONUtils.getEntityByJsonString(
 									results.getRetmsg(),
 									Area_Main_display_Model.class);
 							System.out.println("diquzhuye"+results.getRetmsg());

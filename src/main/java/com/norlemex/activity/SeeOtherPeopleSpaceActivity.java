@@ -133,7 +133,7 @@ public class SeeOtherPeopleSpaceActivity extends AfterLandingActivity {
 						// Parse failures are swallowed, so no message is sent and the title keeps
 						// its old text.
 						try {
-							userInfoModel = (UserInfoModel) JSONUtils
+							userInfoModel = JSONUtils
 									.getEntityByJsonString(results.getRetmsg(),
 											UserInfoModel.class);
 							//uid

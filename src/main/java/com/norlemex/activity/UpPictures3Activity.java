@@ -641,7 +641,7 @@ public class UpPictures3Activity extends BaseActivity implements
 					Results result = Utils.checkResult_NNN(UpPictures3Activity.this.getApplicationContext(), content);
 					if (result != null && result.getRetmsg() != null) {
 						try {
-							listType_Model = (listType_Model) JSONUtils.getEntityByJsonString(
+							listType_Model = JSONUtils.getEntityByJsonString(
 									result.getRetmsg(), listType_Model.class);
 							System.out.println("Interest" + result.getRetmsg());
 							handler.sendEmptyMessage(2);

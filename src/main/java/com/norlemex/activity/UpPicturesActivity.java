@@ -372,7 +372,7 @@ public class UpPicturesActivity extends BaseActivity {
 									if (resultsdd.isRet()) {
 										// object转换为具体类型
 
-										photoIdToInfoModel = (PhotoIdToInfoModel) JSONUtils
+										photoIdToInfoModel = JSONUtils
 												.getEntityByJsonString(
 														resultsdd.getRetmsg(),
 														PhotoIdToInfoModel.class);
@@ -416,7 +416,7 @@ public class UpPicturesActivity extends BaseActivity {
 						try {
 							if (resultsdd.isRet()) {
 								// object转换为具体类型
-								club_InfoSeachModel = (Club_InfoSeachModel) JSONUtils
+								club_InfoSeachModel = JSONUtils
 										.getEntityByJsonString(
 												resultsdd.getRetmsg(),
 												Club_InfoSeachModel.class);
@@ -884,7 +884,7 @@ public class UpPicturesActivity extends BaseActivity {
 								if (results.isRet()) {
 									allPhoto_Model = new AllPhoto_Model();
 									try {
-										allPhoto_Model = (AllPhoto_Model) JSONUtils
+										allPhoto_Model = JSONUtils
 												.getEntityByJsonString(
 														results.getRetmsg(),
 														AllPhoto_Model.class);
@@ -1032,7 +1032,7 @@ public class UpPicturesActivity extends BaseActivity {
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				View view = (View) LayoutInflater.from(getActivity()).inflate(
+				View view = LayoutInflater.from(getActivity()).inflate(
 						R.layout.rigion_prcture_gridview_item, null);
 				ImageView rigion_prcture_gridview_img = (ImageView) view
 						.findViewById(R.id.rigion_prcture_gridview_img);
@@ -1310,7 +1310,7 @@ public class UpPicturesActivity extends BaseActivity {
 								if (results.isRet()) {
 									allPhoto_Model = new AllPhoto_Model();
 									try {
-										allPhoto_Model = (AllPhoto_Model) JSONUtils
+										allPhoto_Model = JSONUtils
 												.getEntityByJsonString(
 														results.getRetmsg(),
 														AllPhoto_Model.class);

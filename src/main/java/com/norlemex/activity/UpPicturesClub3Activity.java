@@ -608,7 +608,7 @@ public class UpPicturesClub3Activity extends BaseActivity implements
 							getApplicationContext(), content);
 					if (results != null && results.getRetmsg() != null) {
 						try {
-							listType_Model = (listType_Model) JSONUtils.getEntityByJsonString(
+							listType_Model = JSONUtils.getEntityByJsonString(
 									results.getRetmsg(), listType_Model.class);
 							System.out.println("Interest" + results.getRetmsg());
 							handler.sendEmptyMessage(2);

@@ -194,7 +194,7 @@ public class ValidationEmailActivity extends ForgotPassWord2Activity{
 					if (results != null) {
 						if (results.isRet()) {
 							try {
-								loginModel = (LoginModel) JSONUtils
+								loginModel = JSONUtils
 										.getEntityByJsonString(
 												results.getRetmsg(),
 												LoginModel.class);

@@ -325,7 +325,7 @@ public class ActivityOverViewFragment0 extends BaseFragment implements XListView
                     if (results != null
                             && results.getRetmsg() != null) {
                         try {
-                            listsModel = (ListsModel) JSONUtils.getEntityByJsonString(
+                            listsModel = JSONUtils.getEntityByJsonString(
                                     results.getRetmsg(), ListsModel.class);
                             System.out.println("type"+results.getRetmsg());
                             mHandler.sendEmptyMessage(4);
@@ -399,15 +399,13 @@ public class ActivityOverViewFragment0 extends BaseFragment implements XListView
                         Utils.ExitPrgress(getActivity());
                         if (clueTypeModels != null)
                             clueTypeModels.clear();
-                        // Every element of getLists() is cast to InterestModel. Any other element
-                        // type throws, and then no adapter is set on type_list.
                         if (listsModel.getLists() != null
                                 && !listsModel.getLists().isEmpty()) {
                             for (int i = 0; i < listsModel.getLists().size(); i++) {
                                 ClueTypeModel model1 = new ClueTypeModel();
-                                model1.setId(((InterestModel) listsModel.getLists().get(i)).getId());
-                                model1.setName(((InterestModel) listsModel.getLists().get(i)).getName());
-                                model1.setNum(((InterestModel) listsModel.getLists().get(i)).getNum());
+                                model1.setId(listsModel.getLists().get(i).getId());
+                                model1.setName(listsModel.getLists().get(i).getName());
+                                model1.setNum(listsModel.getLists().get(i).getNum());
                                 clueTypeModels.add(model1);
                             }
                         }

@@ -289,7 +289,7 @@ public class ActivityOverViewFragment1 extends BaseFragment implements
 							&& !(results.getRetmsg().equals("null"))
 							&& results.isRet()) {
 						try {
-							list = (List<Activity_Overview_Model>) JSONUtils
+							list = JSONUtils
 									.getListByJsonString(results.getRetmsg(),
 											Activity_Overview_Model.class);
 							System.out.println("aa" + results.getRetmsg());
@@ -357,7 +357,7 @@ public class ActivityOverViewFragment1 extends BaseFragment implements
 					Results results = Utils.checkResult_NNN(getActivity(), string);
 					if (results != null && results.getRetmsg() != null) {
 						try {
-							listsModel = (ListsModel) JSONUtils.getEntityByJsonString(results.getRetmsg(),ListsModel.class);
+							listsModel = JSONUtils.getEntityByJsonString(results.getRetmsg(),ListsModel.class);
 							System.out.println("type" + results.getRetmsg());
 							mHandler.sendEmptyMessage(4);
 						} catch (Exception e) {
@@ -745,18 +745,17 @@ public class ActivityOverViewFragment1 extends BaseFragment implements
 			case 4:
 				try {
 					Utils.ExitPrgress(getActivity());
-					// The category list is rebuilt from scratch on every load. Each entry must be
-					// an InterestModel, or the cast throws and the popup keeps its old adapter.
+					// The category list is rebuilt from scratch on every load.
 					if (clueTypeModels != null) {
 						clueTypeModels.clear();
 					}
 					if (listsModel.getLists() != null && !listsModel.getLists().isEmpty()) {
 						for (int i = 0; i < listsModel.getLists().size(); i++) {
 							ClueTypeModel clueTypeModel = new ClueTypeModel();
-							clueTypeModel.setId(((InterestModel) listsModel.getLists().get(i)).getId());
-							clueTypeModel.setName(((InterestModel) listsModel.getLists().get(i))
+							clueTypeModel.setId(listsModel.getLists().get(i).getId());
+							clueTypeModel.setName(listsModel.getLists().get(i)
 									.getName());
-							clueTypeModel.setNum(((InterestModel) listsModel.getLists().get(i)).getNum());
+							clueTypeModel.setNum(listsModel.getLists().get(i).getNum());
 							clueTypeModels.add(clueTypeModel);
 						}
 					}

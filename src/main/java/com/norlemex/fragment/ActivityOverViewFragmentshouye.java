@@ -38,7 +38,6 @@ import com.norlemex.mytools.AMapLocationUtils.getAMapLocation;
 import com.norlemex.mytools.Constants;
 import com.norlemex.mytools.Convert;
 import com.norlemex.mytools.Dialog;
-import com.norlemex.mytools.InterestModel;
 import com.norlemex.mytools.JSONUtils;
 import com.norlemex.mytools.MySharePreferences;
 import com.norlemex.mytools.MyThreadTool;
@@ -315,7 +314,7 @@ public class ActivityOverViewFragmentshouye extends BaseFragment implements
 							&& !results.getRetmsg().equals("null")
 							&& results.isRet()) {
 						try {
-							pageList = (List<Activity_Overview_Model>) JSONUtils
+							pageList = JSONUtils
 									.getListByJsonString(results.getRetmsg(),
 											Activity_Overview_Model.class);
 							// pageList is filled on the worker thread and appended on the main
@@ -385,7 +384,7 @@ public class ActivityOverViewFragmentshouye extends BaseFragment implements
 							acticontent);
 					if (results != null && results.getRetmsg() != null) {
 						try {
-							listsModel = (ListsModel) JSONUtils
+							listsModel = JSONUtils
 									.getEntityByJsonString(
 											results.getRetmsg(),
 											ListsModel.class);
@@ -465,10 +464,10 @@ public class ActivityOverViewFragmentshouye extends BaseFragment implements
 						for (int i = 0; i < listsModel.getLists().size(); i++) {
 							ClueTypeModel clueTypeModel = new ClueTypeModel();
 							clueTypeModel
-									.setId(((InterestModel) listsModel.getLists().get(i)).getId());
-							clueTypeModel.setName(((InterestModel) listsModel.getLists().get(i))
+									.setId(listsModel.getLists().get(i).getId());
+							clueTypeModel.setName(listsModel.getLists().get(i)
 									.getName());
-							clueTypeModel.setNum(((InterestModel) listsModel.getLists().get(i))
+							clueTypeModel.setNum(listsModel.getLists().get(i)
 									.getNum());
 							clueTypeModels.add(clueTypeModel);
 						}

@@ -540,7 +540,7 @@ public class AfterLandingMessageItem02 extends BaseAppFragment implements
 					results3 = Utils.checkResult_NNN(getActivity(), content);
 					if (results3 != null && !(results3.getRetmsg().equals("null")) && results3.isRet()) {
 						try {
-							imgShowModel = (ImgShowModel)JSONUtils.getEntityByJsonString(results3.getRetmsg(), ImgShowModel.class);
+							imgShowModel = JSONUtils.getEntityByJsonString(results3.getRetmsg(), ImgShowModel.class);
 							System.out.println("imgShowModel"+results3.getRetmsg());
 							mHandler.sendEmptyMessage(6);
 						} catch (Exception e) {

@@ -688,7 +688,7 @@ public class AfterLandingMessageItem03 extends BaseAppFragment implements
 						mHandler.sendEmptyMessage(5);
 					} else {
 						try {
-							imgShowModel = (ImgShowModel) JSONUtils.getEntityByJsonString(
+							imgShowModel = JSONUtils.getEntityByJsonString(
 									results3.getRetmsg(),
 									ImgShowModel.class);
 							mHandler.sendEmptyMessage(6);

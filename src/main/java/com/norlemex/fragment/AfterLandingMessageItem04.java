@@ -794,7 +794,7 @@ public class AfterLandingMessageItem04 extends BaseAppFragment implements
 					{
 						try
 						{
-							imgShowModel = (ImgShowModel) JSONUtils
+							imgShowModel = JSONUtils
 									.getEntityByJsonString(
 											results3.getRetmsg(),
 											ImgShowModel.class);

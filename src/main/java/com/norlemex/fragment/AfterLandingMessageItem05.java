@@ -568,7 +568,7 @@ public class AfterLandingMessageItem05 extends BaseAppFragment implements XListV
 						// preview; anything else sends message 5.
 						if (!results3.getRetmsg().equals("null") && results3.isRet()) {
 							try {
-								imgShowModel = (ImgShowModel) JSONUtils.getEntityByJsonString(results3.getRetmsg(),ImgShowModel.class);
+								imgShowModel = JSONUtils.getEntityByJsonString(results3.getRetmsg(),ImgShowModel.class);
 								System.out.println("imgShowModel"+results3.getRetmsg());
 								mHandler.sendEmptyMessage(6);
 							} catch (Exception e) {

@@ -472,7 +472,7 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 					if (resultsdd != null && !resultsdd.getRetmsg().equals("null")) {
 						try {
 
-							clubRoleModel = (ClubRoleModel) JSONUtils
+							clubRoleModel = JSONUtils
 									.getEntityByJsonString(resultsdd.getRetmsg(),
 											ClubRoleModel.class);
 						} catch (Exception e) {
@@ -2211,11 +2211,11 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 					if (results != null&&!results.getRetmsg().equals("null")) {
 						try {
 							if(flags==1){
-							personalCenterHomePageModel = (PersonalCenterHomePageModel) JSONUtils.getEntityByJsonString(results.getRetmsg(), PersonalCenterHomePageModel.class);
+							personalCenterHomePageModel = JSONUtils.getEntityByJsonString(results.getRetmsg(), PersonalCenterHomePageModel.class);
 								System.out.println("julebu"+results.getRetmsg());
 								
 							}else if(flags==0){
-								personalCenterHomePageModel = (PersonalCenterHomePageModel) JSONUtils.getEntityByJsonString(results.getRetmsg(), PersonalCenterHomePageModel.class);	
+								personalCenterHomePageModel = JSONUtils.getEntityByJsonString(results.getRetmsg(), PersonalCenterHomePageModel.class);	
 								System.out.println("cu"+results.getRetmsg());
 							}
 							if(personalCenterHomePageModel2 == null){
@@ -3545,7 +3545,7 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 					if (results != null && !results.getRetmsg().equals("null")) {
 						try {
 							// retmsg 对应里面的内容---josn字符串;
-							dataModel = (ClubDataModel) JSONUtils
+							dataModel = JSONUtils
 									.getEntityByJsonString(results.getRetmsg(),
 											ClubDataModel.class);
 

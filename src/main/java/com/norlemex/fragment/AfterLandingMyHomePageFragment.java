@@ -2113,7 +2113,7 @@ public class AfterLandingMyHomePageFragment extends BaseFragment implements XLis
 						{
 							if (flags == 1)
 							{
-								personalCenterHomePageModel = (PersonalCenterHomePageModel) JSONUtils.getEntityByJsonString(results.getRetmsg(), PersonalCenterHomePageModel.class);
+								personalCenterHomePageModel = JSONUtils.getEntityByJsonString(results.getRetmsg(), PersonalCenterHomePageModel.class);
 								System.out.println("content" + results.getRetmsg());
 							}
 							else if (flags == 0)

@@ -2292,7 +2292,7 @@ public class AfterLandingMyHomePageMyFragment  extends BaseFragment implements X
 					if (results != null && !results.getRetmsg().equals("null")) {
 						try {
 							if (flags == 1) {// 解析主页
-								personalCenterHomePageModel = (PersonalCenterHomePageModel) JSONUtils
+								personalCenterHomePageModel = JSONUtils
 										.getEntityByJsonString(
 												results.getRetmsg(),
 												PersonalCenterHomePageModel.class);

@@ -2583,7 +2583,7 @@ public class AfterLandingMyHomePageOtherPeopleFragment extends BaseFragment
 					if (results != null && !results.getRetmsg().equals("null")) {
 						try {
 							if(flags == 1){
-								personalCenterHomePageModel = (PersonalCenterHomePageModel) JSONUtils
+								personalCenterHomePageModel = JSONUtils
 								.getEntityByJsonString(results.getRetmsg(),
 										PersonalCenterHomePageModel.class);//个人首页
 								System.out.println("bieren"+results.getRetmsg());

@@ -690,7 +690,7 @@ public class AfterLandingMyHomePageZhanleiXinFragment extends BaseFragment {
                     results = Utils.checkResult_NNN(getActivity(), content);
                     if (results != null && results.getRetmsg() != null) {
                         try {
-                            userInfoModel = (UserInfoModel) JSONUtils.getEntityByJsonString(results.getRetmsg(), UserInfoModel.class);
+                            userInfoModel = JSONUtils.getEntityByJsonString(results.getRetmsg(), UserInfoModel.class);
                             System.out.println("content2" + results.getRetmsg());
                             userInfoModel.setUid(id);
                             handler.post(new Runnable() {

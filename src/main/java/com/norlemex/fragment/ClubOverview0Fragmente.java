@@ -333,7 +333,7 @@ public class ClubOverview0Fragmente extends BaseFragment implements OnHeaderRefr
 					{
 						try 
 						{
-							listsModel=(ListsModel)JSONUtils.getEntityByJsonString(results.getRetmsg(), ListsModel.class);
+							listsModel=JSONUtils.getEntityByJsonString(results.getRetmsg(), ListsModel.class);
 							handler.sendEmptyMessage(4);
 						} catch (Exception e) {
 							handler.sendEmptyMessage(3);
@@ -393,8 +393,7 @@ public class ClubOverview0Fragmente extends BaseFragment implements OnHeaderRefr
 						if(mPullToRefreshView.getVisibility()==mPullToRefreshView.VISIBLE&&clubModels.isEmpty())mPullToRefreshView.setVisibility(mPullToRefreshView.GONE);
 					} catch (Exception e) {}
 					break;
-				// Rebuilds the category list from the freshly loaded ListsModel. Each element is
-				// cast to InterestModel.
+				// Rebuilds the category list from the freshly loaded ListsModel.
 				case 4:    //筛选列表添加数据
 					Utils.ExitPrgress(getActivity());
 					 try {
@@ -407,9 +406,9 @@ public class ClubOverview0Fragmente extends BaseFragment implements OnHeaderRefr
 							 for (int i = 0; i < listsModel.getLists().size(); i++)
 							 {
 								 ClueTypeModel clueTypeModel=new ClueTypeModel();
-								 clueTypeModel.setId(((InterestModel) listsModel.getLists().get(i)).getId());
-								 clueTypeModel.setName(((InterestModel) listsModel.getLists().get(i)).getName());
-								 clueTypeModel.setNum(((InterestModel) listsModel.getLists().get(i)).getNum());
+								 clueTypeModel.setId(listsModel.getLists().get(i).getId());
+								 clueTypeModel.setName(listsModel.getLists().get(i).getName());
+								 clueTypeModel.setNum(listsModel.getLists().get(i).getNum());
 								 clueTypeModels.add(clueTypeModel);
 							 }
 						 }

@@ -646,7 +646,7 @@ public class WaterFallFragment_Activityread extends BaseFragment implements
 			// id, not holder fields, so each item keeps its own target.
 			holder.layout1 = LayoutInflater.from(getActivity());
 			// item布局加载工作
-			holder.item = (View) holder.layout1.inflate(
+			holder.item = holder.layout1.inflate(
 					R.layout.waterfallitem, null).findViewById(
 					R.id.waterfallitemid);
 			holder.item.setOnClickListener(new OnClickListener() {

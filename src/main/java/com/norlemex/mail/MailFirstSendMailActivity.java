@@ -480,7 +480,7 @@ public class MailFirstSendMailActivity extends BaseActivity implements
 							content);
 					if (results != null && results.getRetmsg() != null) {
 						try {
-							userInfoModel = (UserInfoModel) JSONUtils
+							userInfoModel = JSONUtils
 									.getEntityByJsonString(results.getRetmsg(),
 											UserInfoModel.class);
 							userInfoModel.setUid(id);

@@ -257,7 +257,7 @@ public class MailNozixunfeiActivity extends BaseActivity implements View.OnClick
 							&& results.isRet()) {
 						try {
 							contactShow2Model=
-									(PayUserContactShow2Model) JSONUtils.getEntityByJsonString(results.getRetmsg(), PayUserContactShow2Model.class);
+									JSONUtils.getEntityByJsonString(results.getRetmsg(), PayUserContactShow2Model.class);
 							handler.sendEmptyMessage(6);
 						} catch (Exception e) {
 							handler.sendEmptyMessage(7);

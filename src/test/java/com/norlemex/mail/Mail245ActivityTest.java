@@ -100,7 +100,7 @@ public class Mail245ActivityTest extends AppTestBase {
 	}
 
 	private static AlertDialog dialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/** Presses OK in the confirm dialog of mytools.Dialog. */
