@@ -16,7 +16,7 @@ import java.util.Set;
 
 public abstract class Platform {
 	public static final int SHARE_WEBPAGE = 4;
-	private static final int ACTION_USER_INFOR = 8;
+	public static final int ACTION_USER_INFOR = 8;
 
 	private static String accountId;
 	private static String accountToken;

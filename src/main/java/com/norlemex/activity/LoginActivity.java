@@ -544,7 +544,7 @@ public class LoginActivity extends BaseActivity implements Callback,
 	@Override
 	public void onCancel(Platform arg0, int action) {
 		// 8: 获取用户资料
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, this);
 		}
 	}
@@ -556,7 +556,7 @@ public class LoginActivity extends BaseActivity implements Callback,
 				+ "  res  " + res.toString());
 		MyLog.d("打印", "platform  " + platform + "action " + action + "  res  "
 				+ res.toString());
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
 			// 记录用户返回的信息
 			UserData = res;
@@ -705,7 +705,7 @@ public class LoginActivity extends BaseActivity implements Callback,
 
 	@Override
 	public void onError(Platform arg0, int action, Throwable t) {
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, this);
 		}
 	}

@@ -149,7 +149,7 @@ public class MyOtherSpaceActivity extends BaseActivity implements PlatformAction
 	@Override
 	public void onCancel(Platform plat, int action) {
 		// 8: 获取用户资料
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			// Only action 8 is reported. The message goes through UIHandler to handleMessage,
 			// where the toasts are shown.
 			UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, this);
@@ -159,14 +159,14 @@ public class MyOtherSpaceActivity extends BaseActivity implements PlatformAction
 	@Override
 	public void onComplete(Platform plat, int action,
 			HashMap<String, Object> res) {
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
 		}		
 	}
 	
 	@Override
 	public void onError(Platform plat, int action, Throwable t) {
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, this);
 		}		
 	}
