@@ -370,7 +370,9 @@ public class ActivityReadingActivity extends BaseActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Its fragments are inner classes that the fragment manager can't make again, so the
+		// screen builds them afresh instead of restoring them.
+		super.onCreate(null);
 
 		// Order matters here. settingTabHost() fills imageList and imageListone through
 		// composeLayout() and then reads index 0. The fragments are created later, in init(),

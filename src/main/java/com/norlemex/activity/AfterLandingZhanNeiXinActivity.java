@@ -32,7 +32,9 @@ public class AfterLandingZhanNeiXinActivity extends BaseActivity
 	String lang;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Its fragments are inner classes that the fragment manager can't make again, so the
+		// screen builds them afresh instead of restoring them.
+		super.onCreate(null);
 		goToTheTitle();
 		setContentView(R.layout.activity_after_landing_zhan_nei_xin);
 		lang = Dialog.getSystemLanguageType(AfterLandingZhanNeiXinActivity.this);

@@ -120,7 +120,9 @@ public class CalendarClubActivityActivity extends BaseActivity implements View.O
 	private String d_content;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Its fragments are inner classes that the fragment manager can't make again, so the
+		// screen builds them afresh instead of restoring them.
+		super.onCreate(null);
 		goToTheTitle();
 		setContentView(R.layout.calendar_club);
 		init();

@@ -70,7 +70,9 @@ public class RecordListClubActivity extends RecordAdayToRememberActivity {
 	private int pos = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Its fragments are inner classes that the fragment manager can't make again, so the
+		// screen builds them afresh instead of restoring them.
+		super.onCreate(null);
 		manager = getSupportFragmentManager();
 		LoadingFragment("1");
 	}

@@ -103,6 +103,26 @@ public class RecordMyRecordListActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void screensWithTabsOfTheirOwnComeBackAfterTheyAreMadeAgain() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		backend.store.insert("photos", Store.row("id", "30", "uid", "7", "cid", "0", "activity_id", "0", "name", "Trips",
+				"status", "1", "img_type", "0", "addtime", "100"));
+		ActivityController<UpPicturesActivity> album = Robolectric.buildActivity(UpPicturesActivity.class,
+				new Intent(app, UpPicturesActivity.class).putExtra("photoid", "30").putExtra("photo_name", "Trips")
+						.putExtra("type_upimg", "1").putExtra("is_mePic", "1").putExtra("showType", "img")).setup();
+		waitFor(() -> album.get().getSupportFragmentManager().findFragmentById(R.id.up_pictures_layout) != null);
+		ActivityController<?>[] screens = { album,
+				Robolectric.buildActivity(RecordListClubActivity.class, new Intent().putExtra("cid", "5")).setup(),
+				Robolectric.buildActivity(AfterLandingZhanNeiXinActivity.class, new Intent().putExtra("name", "Ann")).setup(),
+				Robolectric.buildActivity(CalendarClubActivityActivity.class,
+						new Intent().putExtra("cid", "9").putExtra("c_name", "Hikers")).setup() };
+		for (ActivityController<?> c : screens) {
+			c.recreate();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
 	public void aFriendsListIsTitledWithHisNameAndHidesHisPrivateRecords() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordListFriendsActivity.class);
 		intent.putExtra("uid", "8");
