@@ -503,19 +503,19 @@ public class ConsultingEvaluationActivity extends BaseActivity implements
 						}
 					} else {
 						// Undo the increment from onLoadMore so the next load-more asks for the
-						// same page again. For example, a failed page 4 returns Page to 3, and
-						// from 0 or 1 it settles at 1.
-						if (Page > 1)
+						// same page again. For example, a failed page 4 returns Page to 3, and a
+						// failed page 1 returns it to 0.
+						if (Page > 0)
 							Page--;
 						else
-							Page = 1;
+							Page = 0;
 						handler.sendEmptyMessage(3);
 					}
 				} else {
-					if (Page > 1)
+					if (Page > 0)
 						Page--;
 					else
-						Page = 1;
+						Page = 0;
 					handler.sendEmptyMessage(1);
 				}
 			}
@@ -846,10 +846,10 @@ public class ConsultingEvaluationActivity extends BaseActivity implements
 						// An empty page still refreshes the header. Page is rolled back so a later
 						// load-more retries the same page number instead of skipping past it.
 						if (personModel.getDiscussList() == null) {
-							if (Page > 1)
+							if (Page > 0)
 								Page--;
 							else
-								Page = 1;
+								Page = 0;
 						}
 						InitData();
 						activity_consulting_evaluation_list.stopRefresh();

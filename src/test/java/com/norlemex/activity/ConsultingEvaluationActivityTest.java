@@ -30,9 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import stub.backend.Backend;
 import stub.backend.Store;
 
 /**
@@ -126,6 +128,21 @@ public class ConsultingEvaluationActivityTest extends AppTestBase {
 		Intent mail = shadowOf(page).getNextStartedActivity();
 		assertEquals(MailFirstSendMailActivity.class.getName(), mail.getComponent().getClassName());
 		assertEquals("2", mail.getStringExtra("answer"));
+	}
+
+	@Test
+	public void aPageThatFailedIsAskedForAgainByTheNextLoadMore() throws Exception {
+		final List<String> pages = new java.util.concurrent.CopyOnWriteArrayList<String>();
+		backend.on("/App/inner/person", r -> {
+			pages.add(r.get("page"));
+			return Backend.Reply.fail("busy");
+		});
+		signIn("1");
+		ConsultingEvaluationActivity page = open(new Intent(app, ConsultingEvaluationActivity.class).putExtra("uid", "2"));
+		waitFor(() -> page.getString(R.string.l_xa10).equals(ShadowToast.getTextOfLatestToast()));
+		page.onLoadMore();
+		waitFor(() -> pages.size() == 2);
+		assertEquals(Arrays.asList("1", "1"), pages);
 	}
 
 	@Test
