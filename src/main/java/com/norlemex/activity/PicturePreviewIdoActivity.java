@@ -1001,7 +1001,9 @@ public class PicturePreviewIdoActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		views.clear();
+		// views is made only once a picture's details have arrived.
+		if (views != null)
+			views.clear();
 		super.onDestroy();
 	}
 

@@ -992,7 +992,9 @@ public class PicturePreviewShouYeActivity extends BaseActivity implements OnClic
 
 	@Override
 	protected void onDestroy() {
-		views.clear();
+		// views is made only once a picture's details have arrived.
+		if (views != null)
+			views.clear();
 		super.onDestroy();
 	}
 
