@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.ant.liao.R;
 import com.norlemex.mytools.SelectPicLayoutActivity;
 
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ public class SendDynamicUpPictureAdapter extends BaseAdapter {
 		LayoutInflater inflater = LayoutInflater.from(this.context);
 		View view = null;
 		if (position == list.size()) {
-			view = inflater.inflate(R.string.app_name, null);
+			view = inflater.inflate(com.norlemex.uniclubber.R.layout.aah, null);
 
 			view.findViewById(com.norlemex.uniclubber.R.id.aah).setOnClickListener(
 					new View.OnClickListener() {
@@ -64,7 +63,7 @@ public class SendDynamicUpPictureAdapter extends BaseAdapter {
 						}
 					});
 		} else {
-			view = inflater.inflate(R.string.app_name, null);
+			view = inflater.inflate(com.norlemex.uniclubber.R.layout.aah, null);
 			ImageView iv = (ImageView) view.findViewById(com.norlemex.uniclubber.R.id.aah);
 			// Each list entry is a URI string.
 			iv.setImageURI(Uri.parse(list.get(position)));
