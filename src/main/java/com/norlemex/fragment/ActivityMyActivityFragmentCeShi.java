@@ -88,9 +88,9 @@ public class ActivityMyActivityFragmentCeShi extends BaseFragment implements XLi
 		fid = getArguments().getString("fid", "26");
 		Type = getArguments().getInt("type", 0);
 		tid = getArguments().getString("tid", "0");
-		// Both tid and leixing are read from the "tid" argument; leixing is later compared with
-		// the Category string to decide whether Back clears the filter or closes the screen.
-		leixing = getArguments().getString("tid", "0");
+		// leixing is the category label that the host shows; it is later compared with the
+		// Category string to decide whether Back clears the filter or closes the screen.
+		leixing = getArguments().getString("leixing", "0");
 		System.out.println("uid"+uid);
 		System.out.println("tid"+tid);
 	}
