@@ -191,7 +191,9 @@ public class AfterLandingRightSlidingSettingFragment extends BaseFragment {
 				// 数据的清空显示
 				progressNum = 0;
 				Utils.ExitProgress_hen(getActivity());
-				Utils.showMessage(getActivity(), getResources().getString(R.string.l_xa8));
+				// The screen may have been left while the cache was being cleared.
+				if (isAdded())
+					Utils.showMessage(getActivity(), getResources().getString(R.string.l_xa8));
 				break;
 			}
 		}
