@@ -42,10 +42,7 @@ public class MyDataInfos implements Serializable{
 	
 	private String education;// 学历
 
-	/**
-	 * An int holds at most 2147483647, so any 11-digit number exceeds this field's range.
-	 */
-	private int phoneNumber;// 电话号码
+	private String phoneNumber;// 电话号码
 
 	private int backgroundImage;// 背景图片
 
@@ -68,7 +65,7 @@ public class MyDataInfos implements Serializable{
 			String hobby, int consultingfee,String expertise, String expertType, String motto,
 			String from, String e_mail, String sex,
 			String alipay, double money, String birthday,
-			int phoneNumber, int backgroundImage, String likeClub,
+			String phoneNumber, int backgroundImage, String likeClub,
 			String dislikeClub, int qRcode, String education) {
 		super();
 		this.map = map;
@@ -250,11 +247,11 @@ public class MyDataInfos implements Serializable{
 		this.birthday = birthday;
 	}
 
-	public int getPhoneNumber() {
+	public String getPhoneNumber() {
 		return phoneNumber;
 	}
 
-	public void setPhoneNumber(int phoneNumber) {
+	public void setPhoneNumber(String phoneNumber) {
 		this.phoneNumber = phoneNumber;
 	}
 
