@@ -17,7 +17,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Uploads one file as the "headimg" part of a multipart POST, then notifies
- * Constants.UpImg_handler.
+ * Constants.UpImg_handler: what 0 when it is done, what 1 when it failed.
  */
 public class UpdateImageThead extends Thread {
 	private Context context;
@@ -73,7 +73,9 @@ public class UpdateImageThead extends Thread {
 			Message mm=new Message();
 			Constants.UpImg_handler.sendMessage(mm);
 		} catch (ClientProtocolException e) {
+			Constants.UpImg_handler.sendEmptyMessage(1);
 		} catch (IOException e) {
+			Constants.UpImg_handler.sendEmptyMessage(1);
 		}
 	}
 }
