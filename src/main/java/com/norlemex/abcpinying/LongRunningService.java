@@ -120,7 +120,7 @@ public class LongRunningService extends Service {
 				System.out.println("list" + map);
 				String invite_content = null;
 
-				invite_content = Utils.sendRequest(map, "http://www.app-server.example/App/Index/message_total");
+				invite_content = Utils.sendRequest(map, "https://www.app-server.example/App/Index/message_total");
 
 				System.out.println("list" + invite_content);
 				if (invite_content != null)

@@ -364,7 +364,7 @@ public class ActivityOverViewActivity extends BaseActivity implements View.OnCli
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("type", "huodong");
 				map.put("languageType", TempTools.BackLanguage(languageType));
-				String acticontent = Utils.sendRequest(map, "http://www.clubsite.example/App/type/listType");
+				String acticontent = Utils.sendRequest(map, "https://www.clubsite.example/App/type/listType");
 				if (acticontent != null) {
 					Results results = Utils.checkResult_NNN(ActivityOverViewActivity.this, acticontent);
 					if (results != null && results.getRetmsg() != null) {

@@ -475,7 +475,7 @@ public class ActivityReadingActivity extends BaseActivity implements
 						String content = Utils
 								.sendRequest(
 										p,
-										"http://www.eventhub.example/App/commonality/actIdToInfo");
+										"https://www.eventhub.example/App/commonality/actIdToInfo");
 						if (content != null) {
 							Results result = Utils.checkResult_NNN(
 									ActivityReadingActivity.this, content);
@@ -805,7 +805,7 @@ public class ActivityReadingActivity extends BaseActivity implements
 		// close the progress indicator.
 		CommonUtils.CommomPostfunction(
 				this,
-				"http://www.eventhub.example/App//Index/add_activity", obj, handler, 2,
+				"https://www.eventhub.example/App//Index/add_activity", obj, handler, 2,
 				4, 3, 5);
 	}
 
@@ -1288,7 +1288,7 @@ public class ActivityReadingActivity extends BaseActivity implements
 				p.put("id", uid); // uid
 				p.put("languageType", Dialog.getSystemLanguageType(ActivityReadingActivity.this));
 				String content = Utils.sendRequest(p,
-						"http://www.eventhub.example/App/Index/userDataShow");
+						"https://www.eventhub.example/App/Index/userDataShow");
 
 				if (content != null) {
 					Results result = Utils.checkResult_NNN(
@@ -1801,7 +1801,7 @@ public class ActivityReadingActivity extends BaseActivity implements
 					p.put("reach", cid);
 					p.put("page", page);
 					String content = Utils.sendRequest(p,
-							"http://www.eventhub.example/App/commonality/maps");
+							"https://www.eventhub.example/App/commonality/maps");
 					System.out.println("shishicontent" + p);
 
 					if (content != null) {

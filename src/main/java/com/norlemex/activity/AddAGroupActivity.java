@@ -86,7 +86,7 @@ public class AddAGroupActivity extends BaseActivity
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", Utils.getUid(AddAGroupActivity.this));
 				map.put("name", name);
-				String content = Utils.sendRequest(map, "http://www.clubsite.example/App/chat/createGroup");
+				String content = Utils.sendRequest(map, "https://www.clubsite.example/App/chat/createGroup");
 				if (content != null) {
 					results2 = Utils.checkResult_NNN(getApplicationContext(), content);
 					// A retmsg equal to the literal text "null" is treated as failure (message 3).
@@ -115,7 +115,7 @@ public class AddAGroupActivity extends BaseActivity
 				map.put("uid", Utils.getUid(AddAGroupActivity.this));
 				map.put("fid", fids);
 				map.put("groupId", groupid);
-				String content = Utils.sendRequest(map, "http://www.clubsite.example/App/chat/moveFriend");
+				String content = Utils.sendRequest(map, "https://www.clubsite.example/App/chat/moveFriend");
 				if (content != null) {
 					results3 = Utils.checkResult_NNN(getApplicationContext(), content);
 					if (results3 != null && !results3.getRetmsg().equals("null") && results3.isRet()) {

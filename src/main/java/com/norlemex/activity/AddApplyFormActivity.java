@@ -221,7 +221,7 @@ picGridView=(GridView)findViewById(R.id.picture_GridView);
 				map.put("cid", cid);
 	
 				String content = Utils.sendRequest(map,
-						"http://www.socialhub.example/App/web/createClubTableShow");
+						"https://www.socialhub.example/App/web/createClubTableShow");
 
 				if (content != null) {
 					// results2 is assigned on the worker thread before message 6 is posted, and
@@ -261,7 +261,7 @@ picGridView=(GridView)findViewById(R.id.picture_GridView);
 				
 			
 				map.put("content", content);
-				String content1 = Utils.sendRequest(map, "http://www.socialhub.example/App/club/applyTable");
+				String content1 = Utils.sendRequest(map, "https://www.socialhub.example/App/club/applyTable");
 	
 				if (content1 != null) {
 					results = Utils.checkResult_NNN(
@@ -518,7 +518,7 @@ picGridView=(GridView)findViewById(R.id.picture_GridView);
             	   map.put("contents", content);
             	   }
              
-				String content1 = Utils.sendRequest(map, "http://www.socialhub.example/App/club/attendClub");
+				String content1 = Utils.sendRequest(map, "https://www.socialhub.example/App/club/attendClub");
 	
 				if (content1 != null) {
 					resultsdd = Utils.checkResult_NNN(

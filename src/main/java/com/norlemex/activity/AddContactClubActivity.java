@@ -331,7 +331,7 @@ public class AddContactClubActivity extends BaseActivity implements XListView.IX
 				map.put("page", page);
 				map.put("pageNum", num);
 				String actcontent = Utils.sendRequest(map,
-						"http://www.app-server.example/App/lamp/my_club");
+						"https://www.app-server.example/App/lamp/my_club");
 				System.out.println("推荐俱乐部" + map + actcontent);
 				if (actcontent != null) {
 					results = Utils.checkResult_NNN(AddContactClubActivity.this, actcontent);
@@ -387,7 +387,7 @@ public class AddContactClubActivity extends BaseActivity implements XListView.IX
 				map.put("type", "lamp");
 				map.put("buid", buid);
 				String actcontent = Utils.sendRequest(map,
-						"http://www.app-server.example/App/Index/user_discuss");
+						"https://www.app-server.example/App/Index/user_discuss");
 				System.out.println("推荐俱乐部" + map + actcontent);
 				if (actcontent != null) {
 					results = Utils.checkResult_NNN(AddContactClubActivity.this, actcontent);
@@ -423,7 +423,7 @@ public class AddContactClubActivity extends BaseActivity implements XListView.IX
 				map.put("cid", cid);
 				map.put("first_discussId", first_discuss);
 				String actcontent = Utils.sendRequest(map,
-						"http://www.app-server.example/App/commonality/replyDiscuss");
+						"https://www.app-server.example/App/commonality/replyDiscuss");
 				System.out.println("推荐俱乐部" + map + actcontent);
 				if (actcontent != null) {
 					results = Utils.checkResult_NNN(AddContactClubActivity.this, actcontent);

@@ -85,7 +85,7 @@ public class AddFriendValidationActivity extends BaseActivity implements
 				map.put("fid", friend_id);
 				map.put("content",addfriend_message_content.getText().toString().trim());
 				String addfcontent = Utils.sendRequest(map,
-						"http://www.app-server.example/App/Index/add_firend");
+						"https://www.app-server.example/App/Index/add_firend");
 				if (addfcontent != null) {
 					results = Utils.checkResult_NNN(
 							getApplicationContext(), addfcontent);

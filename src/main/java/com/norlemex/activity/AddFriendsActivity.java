@@ -429,7 +429,7 @@ public class AddFriendsActivity extends BaseActivity implements
 					Utils.getUid(AddFriendsActivity.this));
 			map.put("languageType",Dialog.getSystemLanguageType(AddFriendsActivity.this));
 			String content = Utils.sendRequest(map,
-					"http://www.appsite.example/App/Index/userDataShow");
+					"https://www.appsite.example/App/Index/userDataShow");
 			if (content != null) {
 				Results results = Utils.checkResult_NNN(
 						AddFriendsActivity.this, content);
@@ -533,7 +533,7 @@ public class AddFriendsActivity extends BaseActivity implements
 	    			map.put("type", type);
 	    			map.put("cid", cid);
 	    			map.put("conId", conId);
-					String content = Utils.sendRequest(map, "http://www.appsite.example/App/web/outerShareUrl");
+					String content = Utils.sendRequest(map, "https://www.appsite.example/App/web/outerShareUrl");
 					if (content != null) {
 						Results results = Utils.checkResult_NNN(AddFriendsActivity.this, content);
 						// The retmsg is compared with the literal string "null", not with a null

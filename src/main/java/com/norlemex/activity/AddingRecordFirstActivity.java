@@ -280,7 +280,7 @@ public class AddingRecordFirstActivity extends BaseActivity implements View.OnCl
             @Override
             public void run() {
                 String uuu = Utils.getUid(AddingRecordFirstActivity.this);
-                String url = "http://www.app.example/App/Index/user_photo?uid=" + uuu;
+                String url = "https://www.app.example/App/Index/user_photo?uid=" + uuu;
                 String json = Utils
                         .getRequest(url);
                 if (json != null) {
@@ -333,7 +333,7 @@ public class AddingRecordFirstActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void run() {
-                String url = "http://www.app.example/App/record/recordHeadJiNum";
+                String url = "https://www.app.example/App/record/recordHeadJiNum";
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("recordId", recordId);
                 String json = Utils.sendRequest(map, url);
@@ -764,7 +764,7 @@ public class AddingRecordFirstActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void run() {
-                String url = "http://www.app.example/App/Index/create_record";
+                String url = "https://www.app.example/App/Index/create_record";
                 Map<String, Object> map = new HashMap<String, Object>();
                 if(array != null) {
                     map.put("record", array.getArray_record());
@@ -775,7 +775,7 @@ public class AddingRecordFirstActivity extends BaseActivity implements View.OnCl
                 map.put("img", img);
 
                 if (cid != null) {
-                    url = "http://www.app.example/App/record/clubAddRecord";
+                    url = "https://www.app.example/App/record/clubAddRecord";
                 }
 
                 String json = Utils.sendRequest(map, url);
@@ -811,7 +811,7 @@ public class AddingRecordFirstActivity extends BaseActivity implements View.OnCl
             @Override
             public void run() {
 
-                String url = "http://www.app.example/App/Index/add_article";
+                String url = "https://www.app.example/App/Index/add_article";
                 Map<String, Object> map = new HashMap<String, Object>();// 要添加的文章信息
                 map.put("rid", rid);
                 map.put("article", article);

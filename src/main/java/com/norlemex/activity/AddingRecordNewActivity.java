@@ -328,7 +328,7 @@ public class AddingRecordNewActivity extends BaseActivity implements View.OnClic
 				map.put("uid", Utils.getUid(AddingRecordNewActivity.this));
 				map.put("type", "jilu");
 				String result= null;
-				result = Utils.sendRequest(map,"http://www.clubapp.example/App/type/listType");
+				result = Utils.sendRequest(map,"https://www.clubapp.example/App/type/listType");
 				if(result != null){
 					Results entity = Utils.checkResult_NNN(getApplicationContext(), result);
 					if (entity != null && entity.getRetmsg()!= null) {

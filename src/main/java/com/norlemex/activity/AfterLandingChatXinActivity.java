@@ -95,7 +95,7 @@ public class AfterLandingChatXinActivity extends BaseActivity implements View.On
 			map.put("uid", Utils.getUid(AfterLandingChatXinActivity.this));
 			map.put("page", 1);               // 这一页
 			map.put("pageNum", 1);          // 一页多少条
-			String content = Utils.sendRequest(map, "http://www.appsite.example/App/Index/personal_cente_home_page");
+			String content = Utils.sendRequest(map, "https://www.appsite.example/App/Index/personal_cente_home_page");
 			System.out.println("有没有出来"+content);
 			if (content != null) {
 				Results results = Utils.checkResult_NNN(AfterLandingChatXinActivity.this, content);

@@ -105,7 +105,7 @@ public class AfterLandingZhanNeiXinActivity extends BaseActivity
 			map.put("pageNum", 1);
 			String result = Utils.sendRequest(
 					map,
-					"http://www.appserver.example/App/Index/personal_cente_home_page");
+					"https://www.appserver.example/App/Index/personal_cente_home_page");
 			System.out.println("有没有出来" + result);
 			if (result != null) {
 				Results results = Utils.checkResult_NNN(

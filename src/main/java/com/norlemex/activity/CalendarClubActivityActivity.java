@@ -231,7 +231,7 @@ public class CalendarClubActivityActivity extends BaseActivity implements View.O
 				Map<String,Object> map=new HashMap<String,Object>();
 				map.put("type", "huodong");
 				map.put("languageType", TempTools.BackLanguage(languageType));
-				String acticontent=Utils.sendRequest(map, "http://www.clubhub.example/App/type/listType");
+				String acticontent=Utils.sendRequest(map, "https://www.clubhub.example/App/type/listType");
 				if (acticontent!=null) {
 					// Outcome codes: 6 means the types were parsed, 3 means no usable result and 4
 					// means no response. A parsing exception is also reported as 3.
@@ -763,7 +763,7 @@ public class CalendarClubActivityActivity extends BaseActivity implements View.O
 				// Message 5 follows a null response, a "null" retmsg and a successful parse alike.
 				// The calendar is therefore rebuilt every time, using whatever
 				// overview_Models_starttt holds. A JSONException sends message 3.
-				String t_content=Utils.sendRequest(map,"http://www.clubhub.example/App/Index/li_activity_show");
+				String t_content=Utils.sendRequest(map,"https://www.clubhub.example/App/Index/li_activity_show");
 				System.out.println("huodong"+t_content);
 				if (t_content != null) {
 					results = Utils.checkResult_NNN(getApplicationContext(), t_content);
@@ -1197,7 +1197,7 @@ public class CalendarClubActivityActivity extends BaseActivity implements View.O
 					map.put("type", Type);
 					System.out.println("map"+map);
 					final String actcontent = Utils.sendRequest(map,
-							"http://www.clubhub.example/App/club/activity");
+							"https://www.clubhub.example/App/club/activity");
 					if (actcontent != null) {
 						results = Utils.checkResult_NNN(getApplicationContext(),
 								actcontent);

@@ -315,7 +315,7 @@ public class CalendarMyActivityActivity extends BaseActivity implements
 			@Override
 			public void run() {
 
-				String url = "http://www.eventhub.example/App/Index/li_activity_show";
+				String url = "https://www.eventhub.example/App/Index/li_activity_show";
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("start", start_ti);
 				params.put("end", end_ti);
@@ -665,7 +665,7 @@ public class CalendarMyActivityActivity extends BaseActivity implements
 				params.put("languageType", TempTools.BackLanguage(languageType));
 				
 				String acticontent = Utils
-						.sendRequest(params, "http://www.eventhub.example/App/type/listType");
+						.sendRequest(params, "https://www.eventhub.example/App/type/listType");
 				// Success sends 4 to fill the category list. A missing retmsg sends 3, which
 				// switches to the calendar view. No response sends 4 with an empty list.
 				if (acticontent != null) {

@@ -338,7 +338,7 @@ public class CalendarRigionActivity extends CalendarActivity
 				map.put("type", "huodong");
 				map.put("languageType", Dialog.getSystemLanguageType(CalendarRigionActivity.this));
 
-				String acticontent = Utils.sendRequest(map, "http://www.eventhub.example/App/type/listType");
+				String acticontent = Utils.sendRequest(map, "https://www.eventhub.example/App/type/listType");
 				System.out.println("acticontent" + map);
 				if (acticontent != null)
 				{
@@ -710,7 +710,7 @@ public class CalendarRigionActivity extends CalendarActivity
 				public void run()
 				{
 
-					String actcontent = Utils.getRequest("http://www.eventhub.example/App/area/activitise?areaId="
+					String actcontent = Utils.getRequest("https://www.eventhub.example/App/area/activitise?areaId="
 							+ areaid + "&languageType=" + languageType + "&type=" + type + "&page=" + page
 							+ "&showNum=8&activityType=" + tid);
 					System.out.println("地区" + actcontent);
@@ -778,7 +778,7 @@ public class CalendarRigionActivity extends CalendarActivity
 					// and activitise use the system language instead.
 					map.put("languageType", TempTools.BackLanguage(languageType));
 
-					String acticontent = Utils.sendRequest(map, "http://www.eventhub.example/App/type/listType");
+					String acticontent = Utils.sendRequest(map, "https://www.eventhub.example/App/type/listType");
 
 					if (acticontent != null)
 					{

@@ -845,7 +845,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		} catch (FileNotFoundException e) {
 		}
 		FinalHttp fh = new FinalHttp();
-		fh.post("http://www.chatapp.example/App/Index/toUploadAmr", params, new AjaxCallBack<Object>() {
+		fh.post("https://www.chatapp.example/App/Index/toUploadAmr", params, new AjaxCallBack<Object>() {
 			Message message;
 			Bundle bundle;
 
@@ -1184,7 +1184,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 				map.put("page", Page);
 				// Eight messages per page.
 				map.put("pageNum", "8");
-				String content = Utils.sendRequest(map, "http://www.chatapp.example/App/chat/lists");// 发送请求，获取数据
+				String content = Utils.sendRequest(map, "https://www.chatapp.example/App/chat/lists");// 发送请求，获取数据
 
 				if (content != null) {
 					results = Utils.checkResult_NNN(ChatActivity.this.getApplicationContext(), content);
@@ -1353,7 +1353,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("id", Utils.getUid(ChatActivity.this));
 			map.put("languageType", Dialog.getSystemLanguageType(ChatActivity.this));
-			String content = Utils.sendRequest(map, "http://www.chatapp.example/App/Index/userDataShow");
+			String content = Utils.sendRequest(map, "https://www.chatapp.example/App/Index/userDataShow");
 			System.out.println("content1" + content);
 			if (content != null) {
 				Results results = Utils.checkResult_NNN(ChatActivity.this, content);

@@ -149,7 +149,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", Utils.getUid(ChatSettingActivity.this));
 				map.put("fid", fid);
-				String content = Utils.sendRequest(map, "http://www.social.example/App/chat/infoUser");
+				String content = Utils.sendRequest(map, "https://www.social.example/App/chat/infoUser");
 				if (content != null) {
 					results = Utils.checkResult_NNN(getApplicationContext(), content);
 					if (results != null && !results.getRetmsg().equals("null") && results.isRet()) {
@@ -176,7 +176,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 			public void run() {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", Utils.getUid(ChatSettingActivity.this));
-				String content = Utils.sendRequest(map, "http://www.social.example/App/chat/blacklist");
+				String content = Utils.sendRequest(map, "https://www.social.example/App/chat/blacklist");
 				if (content != null) {
 					results5 = Utils.checkResult_NNN(getApplicationContext(), content);
 					if (results5 != null && !results5.getRetmsg().equals("null") && results5.isRet()) {
@@ -199,7 +199,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", Utils.getUid(ChatSettingActivity.this));
 				map.put("deleteId", fid);
-				String content = Utils.sendRequest(map, "http://www.social.example/App/chat/deleteFriend");
+				String content = Utils.sendRequest(map, "https://www.social.example/App/chat/deleteFriend");
 				if (content != null) {
 					results4 = Utils.checkResult_NNN(getApplicationContext(), content);
 					if (results4 != null && !results4.getRetmsg().equals("null") && results4.isRet()) {
@@ -223,7 +223,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 				ids.clear();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", Utils.getUid(ChatSettingActivity.this));
-				String content = Utils.sendRequest(map, "http://www.social.example/App/chat/friendGroup");
+				String content = Utils.sendRequest(map, "https://www.social.example/App/chat/friendGroup");
 				if (content != null) {
 					results2 = Utils.checkResult_NNN(getApplicationContext(), content);
 					if (results2 != null && !results2.getRetmsg().equals("null") && results2.isRet()) {
@@ -254,7 +254,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 				map.put("uid", Utils.getUid(ChatSettingActivity.this));
 				map.put("fid", fid);
 				map.put("groupId", groupid);
-				String content = Utils.sendRequest(map, "http://www.social.example/App/chat/moveFriend");
+				String content = Utils.sendRequest(map, "https://www.social.example/App/chat/moveFriend");
 				if (content != null) {
 					results3 = Utils.checkResult_NNN(getApplicationContext(), content);
 					if (results3 != null && !results3.getRetmsg().equals("null") && results3.isRet()) {

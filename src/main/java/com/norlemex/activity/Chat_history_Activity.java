@@ -139,7 +139,7 @@ public class Chat_history_Activity extends BaseActivity {
 				// Page is 1-based, and each request asks for 8 messages per page.
 				map.put("page", Page);
 				map.put("pageNum", "8");
-				String content = Utils.sendRequest(map, "http://www.clubsite.example/App/chat/lists");
+				String content = Utils.sendRequest(map, "https://www.clubsite.example/App/chat/lists");
 				if(content != null){
 					results = Utils.checkResult_NNN(getApplicationContext(), content);
 					// A retmsg equal to the literal string "null" counts as no data, the same as a

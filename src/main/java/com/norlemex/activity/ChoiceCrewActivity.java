@@ -179,7 +179,7 @@ public class ChoiceCrewActivity extends BaseActivity {
 
 			// pageNum 9999 fetches the whole friend list in one request, so there is no paging on
 			// this screen.
-			String invite_content = Utils.getRequest("http://www.clubsite.example/App/Index/friends?uid="+ Utils.getUid(ChoiceCrewActivity.this) +"&page=1&pageNum="+pageNum);
+			String invite_content = Utils.getRequest("https://www.clubsite.example/App/Index/friends?uid="+ Utils.getUid(ChoiceCrewActivity.this) +"&page=1&pageNum="+pageNum);
 			if (invite_content != null)
 			{
 				Results results = Utils.checkResult_NNN(ChoiceCrewActivity.this, invite_content);

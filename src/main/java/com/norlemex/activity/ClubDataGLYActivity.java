@@ -246,7 +246,7 @@ public class ClubDataGLYActivity extends BaseActivity implements View.OnClickLis
 				
 				map.put("languageType",Dialog.getSystemLanguageTypegrzx(ClubDataGLYActivity.this));
 				String content = Utils.sendRequest(
-						map, "http://www.appserver.example/App/club/abum");
+						map, "https://www.appserver.example/App/club/abum");
 				System.out.println("content" + content);
 
 				if (content != null) {
@@ -385,7 +385,7 @@ public class ClubDataGLYActivity extends BaseActivity implements View.OnClickLis
 				map.put("contact_phone", phone);
 				System.out.println("map"+map);
 				String content = Utils.sendRequest(map,
-						"http://www.appserver.example/App/club/editInfo");
+						"https://www.appserver.example/App/club/editInfo");
 				System.out.println("content"+content);
 				
 

@@ -71,7 +71,7 @@ public class ClubHomepageActivity extends AfterLandingActivity {
 				map.put("cid", cid);
 				map.put("languageType",
 						Dialog.getSystemLanguageTypegrzx(ClubHomepageActivity.this));// 语言类型
-				String content = Utils.sendRequest(map, "http://www.clubapp.example/App/club/abum");
+				String content = Utils.sendRequest(map, "https://www.clubapp.example/App/club/abum");
 				// 不为空时
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(

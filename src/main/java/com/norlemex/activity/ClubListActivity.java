@@ -254,7 +254,7 @@ public class ClubListActivity extends BaseActivity implements View.OnClickListen
 					Map<String, Object> map1 = new HashMap<String, Object>();
 					map1.put("type", "julebu");
 					map1.put("languageType", TempTools.BackLanguage(languageType));
-					String cluecontent = Utils.sendRequest(map1, "http://www.clubapp.example/App/type/listType");
+					String cluecontent = Utils.sendRequest(map1, "https://www.clubapp.example/App/type/listType");
 					System.out.println("julebutype" + cluecontent);
 					if (cluecontent != null) {
 						Results results = Utils.checkResult_NNN(ClubListActivity.this, cluecontent);

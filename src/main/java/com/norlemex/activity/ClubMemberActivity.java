@@ -88,7 +88,7 @@ public class ClubMemberActivity extends BaseActivity implements XListView.IXList
 				map.put("type", "2");
 				map.put("page", page);
 				map.put("pageNum", "10");
-				String content = Utils.sendRequest(map,"http://www.app.example/App/club/menber");
+				String content = Utils.sendRequest(map,"https://www.app.example/App/club/menber");
 				if (content !=null) {
 					results = Utils.checkResult_NNN(getApplicationContext(), content);
 					if (results != null && !results.getRetmsg().equals("null") && results.isRet()) {

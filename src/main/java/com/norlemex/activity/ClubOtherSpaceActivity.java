@@ -191,7 +191,7 @@ public class ClubOtherSpaceActivity extends BaseActivity {
 			public void run() {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("cid", clubId);
-				String content = Utils.sendRequest(map, "http://www.app.example/App/club/clubLink");
+				String content = Utils.sendRequest(map, "https://www.app.example/App/club/clubLink");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(ClubOtherSpaceActivity.this, content);
 					if (results != null && !results.getRetmsg().equals("null") && results.isRet()) {

@@ -84,7 +84,7 @@ public class ClubPermissionActivity extends BaseActivity{
 				Map<String, Object> map=new HashMap<String, Object>();
 				map.put("cid", id);
 				map.put("type", ""+num);
-				String t_content=Utils.sendRequest(map, "http://www.app-server.example/App/Index/room_limit");
+				String t_content=Utils.sendRequest(map, "https://www.app-server.example/App/Index/room_limit");
 				if(t_content!=null){
 					Results results=Utils.checkResult_NNN(getApplicationContext(), t_content);
 					if(results!=null&&!results.getRetmsg().equals("null")){

@@ -305,7 +305,7 @@ public void OpenOrClosePopWindowstwo(View v){
 
 				Map<String,Object> map = new HashMap<String,Object>();
 				map.put("languageType", Dialog.getSystemLanguageType(ClubRigionListActivity.this));
-				String cluecontent = Utils.sendRequest(map, "http://api.clubapp.example/App/Index/show_type_clue");
+				String cluecontent = Utils.sendRequest(map, "https://api.clubapp.example/App/Index/show_type_clue");
 				System.out.println("diqujulebu" +cluecontent);
 				if (cluecontent != null) {
 					Results results = Utils.checkResult_NNN(ClubRigionListActivity.this, cluecontent);
@@ -691,7 +691,7 @@ public void OpenOrClosePopWindowstwo(View v){
 				public void run() {
 				// Fetches six clubs per page for this area, sort type and category. page is
 				// 1-based.
-				String	content = Utils.getRequest("http://api.clubapp.example/App/area/clubs?areaId="+areaid+"&languageType="+languageType+"&type="+type+"&page="+page+"&showNum=6&clubType="+clubType+"&uid="+Utils.getUid(ClubRigionListActivity.this));
+				String	content = Utils.getRequest("https://api.clubapp.example/App/area/clubs?areaId="+areaid+"&languageType="+languageType+"&type="+type+"&page="+page+"&showNum=6&clubType="+clubType+"&uid="+Utils.getUid(ClubRigionListActivity.this));
 				System.out.println("地区俱乐部" +content);
 					if (content!=null) {
 						Results results = Utils.checkResult_NNN(getActivity(), content);
@@ -750,7 +750,7 @@ public void OpenOrClosePopWindowstwo(View v){
 					 Map<String,Object> map = new HashMap<String,Object>();
 						map.put("languageType", Dialog.getSystemLanguageType(ClubRigionListActivity.this));
 						System.out.println(Dialog.getSystemLanguageType(ClubRigionListActivity.this));
-						String cluecontent = Utils.sendRequest(map, "http://api.clubapp.example/App/Index/show_type_clue");
+						String cluecontent = Utils.sendRequest(map, "https://api.clubapp.example/App/Index/show_type_clue");
 					System.out.println("diqujulebu" +cluecontent);
 					if (cluecontent != null) {
 						Results results = Utils.checkResult_NNN(ClubRigionListActivity.this, cluecontent);

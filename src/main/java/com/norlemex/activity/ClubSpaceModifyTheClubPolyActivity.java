@@ -114,7 +114,7 @@ public class ClubSpaceModifyTheClubPolyActivity extends ClubSpacePolyActivity {
 			public void run() {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("photoId", photoid);
-				String content = Utils.sendRequest(map, "http://www.app-server.example/App/photo/show_photo");
+				String content = Utils.sendRequest(map, "https://www.app-server.example/App/photo/show_photo");
 				if (content != null) {
 					results = Utils.checkResult_NNN(getApplicationContext(),
 							content);
@@ -151,7 +151,7 @@ public class ClubSpaceModifyTheClubPolyActivity extends ClubSpacePolyActivity {
 					map.put("photo", fengzhuang_julebu_juleban());
 				} catch (JSONException e) {
 				}
-				String content = Utils.sendRequest(map, "http://www.app-server.example/App/photo/editClubPhoto");
+				String content = Utils.sendRequest(map, "https://www.app-server.example/App/photo/editClubPhoto");
 				if (content != null) {
 					results2 = Utils.checkResult_NNN(getApplicationContext(),
 							content);

@@ -78,7 +78,7 @@ public class ClubSpacePolyActivity extends BaseActivity implements
 					map.put("photo", fengzhuang_addclubphoto(name));
 				} catch (JSONException e) {
 				}
-				String content = Utils.sendRequest(map, "http://www.app-server.example/App/photo/addClubPhoto");
+				String content = Utils.sendRequest(map, "https://www.app-server.example/App/photo/addClubPhoto");
 				System.out.println("chuang" + content);
 				if (content != null) {
 					results = Utils.checkResult_NNN(getApplicationContext(),

@@ -356,7 +356,7 @@ public class Club_Lamp_ClubActivity extends BaseActivity implements
 				map.put("languageType", languageType);
 				map.put("cid", cid);
 				String cluecontent = Utils.sendRequest(map,
-						"http://www.club-app.example/App/lamp/get_type");
+						"https://www.club-app.example/App/lamp/get_type");
 				System.out.println("julebutype" + cluecontent);
 				if (cluecontent == null) {
 					handler.sendEmptyMessage(1);

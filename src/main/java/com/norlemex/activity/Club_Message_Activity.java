@@ -301,7 +301,7 @@ public class Club_Message_Activity extends BaseActivity implements
 				map.put("all", 0);
 				map.put("languageType", languageType);
 				String cluecontent = Utils.sendRequest(map,
-						"http://www.sample-host.example/App/lamp/get_type");
+						"https://www.sample-host.example/App/lamp/get_type");
 				System.out.println("julebutype" + cluecontent + map);
 				if (cluecontent != null) {
 					Results results = Utils.checkResult_NNN(Club_Message_Activity.this,

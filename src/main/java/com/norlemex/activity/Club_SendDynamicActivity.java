@@ -492,7 +492,7 @@ public class Club_SendDynamicActivity extends SendDynamicActivity {
                 }
                 String content = Utils
                         .sendRequest(
-                                map, "http://www.uniclubber.com/App/club/trends");
+                                map, "https://www.uniclubber.com/App/club/trends");
                 System.out.println("julebu" + content);
                 if (content != null) {
                     results = Utils.checkResult_NNN(

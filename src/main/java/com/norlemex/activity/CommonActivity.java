@@ -54,7 +54,7 @@ public class CommonActivity extends BastActivity {
 						String content = Utils
 								.sendRequest(
 										map,
-										"http://www.uniclubber.com/App/user/loginStatus");
+										"https://www.uniclubber.com/App/user/loginStatus");
 
 						Results results = Utils.checkResult_NNN(
 								CommonActivity.this, content);

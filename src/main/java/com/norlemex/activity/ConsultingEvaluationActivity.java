@@ -484,7 +484,7 @@ public class ConsultingEvaluationActivity extends BaseActivity implements
 					map.put("zhanneiId", chuanru_zhanneiId);
 				}
 				String content = Utils.sendRequest(map,
-						"http://www.clubsite.example/App/inner/person");
+						"https://www.clubsite.example/App/inner/person");
 				System.out.println("content" + content);
 				if (content != null) {
 					results = Utils.checkResult_NNN(getApplicationContext(),
@@ -539,7 +539,7 @@ public class ConsultingEvaluationActivity extends BaseActivity implements
 				map.put("rid", rid);
 				map.put("asker_or_answerer", asker_or_answerer);
 				map.put("content", content);
-				String content = Utils.sendRequest(map, "http://www.clubsite.example/App/inner/repaly");
+				String content = Utils.sendRequest(map, "https://www.clubsite.example/App/inner/repaly");
 				if (content != null) {
 					results2 = Utils.checkResult_NNN(
 							getApplicationContext(), content);
@@ -575,7 +575,7 @@ public class ConsultingEvaluationActivity extends BaseActivity implements
 				map.put("content", content);
 				map.put("is_anonymity", is_anonymity);
 				System.out.println("map" + map);
-				String content = Utils.sendRequest(map, "http://www.clubsite.example/App/inner/zhanneiToDiscuss");
+				String content = Utils.sendRequest(map, "https://www.clubsite.example/App/inner/zhanneiToDiscuss");
 				System.out.println("content" + content);
 				if (content != null) {
 					results3 = Utils.checkResult_NNN(

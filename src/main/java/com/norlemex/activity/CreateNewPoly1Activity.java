@@ -121,7 +121,7 @@ public class CreateNewPoly1Activity extends BaseActivity implements
 				String na=create_new_poly1_name.getText().toString().trim();
 				String quanxian=getQuanXian(jurisdiction);
 				String PicType=getPicType(imgType);
-				String PATH="http://www.app-host.example/App/photo/createPhoto?uid="+uid+"&name="+Uri.encode(na)+"&status="+quanxian+"&img_type="+PicType;
+				String PATH="https://www.app-host.example/App/photo/createPhoto?uid="+uid+"&name="+Uri.encode(na)+"&status="+quanxian+"&img_type="+PicType;
 				String content = Utils.getRequest(PATH);
 				if(content != null){
 					results = Utils.checkResult_NNN(CreateNewPoly1Activity.this, content);

@@ -52,7 +52,7 @@ public class Create_SayActivity extends ExpertApplyForChoseTypeActivity {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("type", "julebu");
 				map.put("languageType",Dialog.getSystemLanguageType(Create_SayActivity.this));
-				String content = Utils.sendRequest(map,"http://www.app-host.example/App/type/listType");
+				String content = Utils.sendRequest(map,"https://www.app-host.example/App/type/listType");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(Create_SayActivity.this, content);
 					if (results != null) {

@@ -109,7 +109,7 @@ public class Create_Say_oneActivity extends BaseActivity implements View.OnClick
 					map.put("trends", fengzhuang());
 				} catch (JSONException e) {
 				}
-				String content = Utils.sendRequest(map, "http://www.host.example/App/Index/user_trends");
+				String content = Utils.sendRequest(map, "https://www.host.example/App/Index/user_trends");
 				if (content != null) {
 					results = Utils.checkResult_NNN(Create_Say_oneActivity.this, content);
 					if (results != null && !results.getRetmsg().equals("null") && results.isRet()) {

@@ -167,7 +167,7 @@ public class CreationNewClub3Activity extends BaseActivity implements View.OnCli
 					System.out.println("map" + map);
 				} catch (JSONException e1) {
 				}
-				String invite_content = Utils.sendRequest(map, "http://www.clubapp.example/App/club/addClub");
+				String invite_content = Utils.sendRequest(map, "https://www.clubapp.example/App/club/addClub");
 				System.out.println("invite_content" + invite_content);
 				if (invite_content != null) {
 					results = Utils.checkResult_NNN(CreationNewClub3Activity.this, invite_content);

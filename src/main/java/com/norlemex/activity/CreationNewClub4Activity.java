@@ -152,7 +152,7 @@ public class CreationNewClub4Activity extends BaseActivity implements
 				map.put("invite_user",invite_user);
 				// The inviter is the uid from Utils.getUid, not the uid extra read in onCreate.
 				map.put("uid", Utils.getUid(CreationNewClub4Activity.this));
-				String content = Utils.sendRequest(map, "http://www.share-app.example/App/club/innerInvite");
+				String content = Utils.sendRequest(map, "https://www.share-app.example/App/club/innerInvite");
 				if (content != null) {
 					results = Utils.checkResult_NNN(getApplicationContext(),
 							content);
@@ -409,7 +409,7 @@ public class CreationNewClub4Activity extends BaseActivity implements
 				map.put("cid", cid);
 				map.put("conId", conId);
 				String content = Utils.sendRequest(map,
-						"http://www.share-app.example/App/web/outerShareUrl");
+						"https://www.share-app.example/App/web/outerShareUrl");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(
 							CreationNewClub4Activity.this, content);

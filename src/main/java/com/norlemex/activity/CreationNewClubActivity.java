@@ -58,7 +58,7 @@ public class CreationNewClubActivity extends ExpertApplyForChoseTypeActivity {
 				map.put("type", "julebu");
 				map.put("languageType", Dialog.getSystemLanguageType(CreationNewClubActivity.this));
 				String content = Utils.sendRequest(map,
-						"http://www.share-app.example/App/type/listType");
+						"https://www.share-app.example/App/type/listType");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(
 							CreationNewClubActivity.this, content);

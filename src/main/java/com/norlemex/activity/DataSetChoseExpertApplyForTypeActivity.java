@@ -121,7 +121,7 @@ public class DataSetChoseExpertApplyForTypeActivity extends
 				map.put("type", "daren");
 				map.put("languageType", LanguageType);
 				String content = Utils.sendRequest(map,
-						"http://www.appservice.example/App/type/listType");
+						"https://www.appservice.example/App/type/listType");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(
 							DataSetChoseExpertApplyForTypeActivity.this,

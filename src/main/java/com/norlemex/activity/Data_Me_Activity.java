@@ -114,7 +114,7 @@ public class Data_Me_Activity extends BaseActivity implements
 				String t_content = Utils
 						.sendRequest(
 								lparams,
-								"http://www.appservice.example/App/Index/li_activity_show");
+								"https://www.appservice.example/App/Index/li_activity_show");
 				if (t_content != null) {
 					Results results = Utils.checkResult_NNN(
 							getApplicationContext(), t_content);

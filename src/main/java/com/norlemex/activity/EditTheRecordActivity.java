@@ -248,7 +248,7 @@ public class EditTheRecordActivity extends AddingRecordNewActivity{
 				public void run() {
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("record", object);
-					String content = Utils.sendRequest(map,"http://www.clubapp.example/App/Index/revise_record");
+					String content = Utils.sendRequest(map,"https://www.clubapp.example/App/Index/revise_record");
 					if(content!=null){
 						results=Utils.checkResult_NNN(getApplicationContext(), content);
 						// A retmsg of the literal text "null" counts as failure, the same as no
@@ -309,9 +309,9 @@ public class EditTheRecordActivity extends AddingRecordNewActivity{
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("rid", rid);
 					if(cid!=null){
-						 content=Utils.sendRequest(map,"http://www.clubapp.example/App/record/editRecordShow");
+						 content=Utils.sendRequest(map,"https://www.clubapp.example/App/record/editRecordShow");
 					}else {
-						 content=Utils.getRequest("http://www.clubapp.example/App/Index/record_info?rid="+rid);
+						 content=Utils.getRequest("https://www.clubapp.example/App/Index/record_info?rid="+rid);
 					}
 					if(content!=null){
 						results=Utils.checkResult_NNN(getApplicationContext(), content);

@@ -197,7 +197,7 @@ public class Edit_Poly_Activity extends CreateNewPoly1Activity{
 					map1.put("photo",fengzhuang_xiugaijuleban(photoid, uid, name, status, is_mainboard, img_type));
 				} catch (JSONException e) {
 				}
-				String content2=Utils.sendRequest(map1, "http://www.clubapp.example/App/photo/edit_Photo");
+				String content2=Utils.sendRequest(map1, "https://www.clubapp.example/App/photo/edit_Photo");
 				if(content2!=null){						
 					results2=Utils.checkResult_NNN(getApplicationContext(), content2);
 					// Success needs a parsed result, a retmsg other than "null", and isRet() true.
@@ -231,7 +231,7 @@ public class Edit_Poly_Activity extends CreateNewPoly1Activity{
 			public void run() {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("photoId", photoid);
-				String content=Utils.sendRequest(map, "http://www.clubapp.example/App/photo/show_photo");
+				String content=Utils.sendRequest(map, "https://www.clubapp.example/App/photo/show_photo");
 				if(content!=null){
 					results=Utils.checkResult_NNN(getApplicationContext(), content);
 					if(results!=null&&!results.getRetmsg().equals("null")&&results.isRet()){

@@ -246,7 +246,7 @@ public class ExpertApplyForActivity extends BaseActivity implements View.OnClick
 				} catch (FileNotFoundException e) {
 				}
 				FinalHttp fh = new FinalHttp();
-				fh.post("http://www.app-server.example/App//user/uploadExpertFile",
+				fh.post("https://www.app-server.example/App//user/uploadExpertFile",
 						params, new AjaxCallBack<Object>() {
 
 							@Override
@@ -585,7 +585,7 @@ public class ExpertApplyForActivity extends BaseActivity implements View.OnClick
 		@Override
 		public void run() 
 		{
-			String path = "http://www.app-server.example/App/Index/ApplyMaster";
+			String path = "https://www.app-server.example/App/Index/ApplyMaster";
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("uid", id);
 			map.put("typeId", ExpertType);
@@ -641,7 +641,7 @@ public class ExpertApplyForActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		public void run() {
-			String path = "http://www.app-server.example/App/Index/userDataShow";
+			String path = "https://www.app-server.example/App/Index/userDataShow";
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("id", id);
 			map.put("languageType", Dialog.getSystemLanguageType(ExpertApplyForActivity.this));

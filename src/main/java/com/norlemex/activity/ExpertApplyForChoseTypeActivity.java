@@ -85,7 +85,7 @@ public class ExpertApplyForChoseTypeActivity extends BaseActivity implements
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("languageType",
 						Dialog.getSystemLanguageType(ExpertApplyForChoseTypeActivity.this));
-				String url1 = "http://www.appserver.example/App/Index/master";
+				String url1 = "https://www.appserver.example/App/Index/master";
 				String value = Utils.sendRequest(params, url1);
 				if (value != null) {
 					Results result = Utils.checkResult_NNN(ExpertApplyForChoseTypeActivity.this, value);

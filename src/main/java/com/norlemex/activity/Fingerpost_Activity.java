@@ -179,7 +179,7 @@ public class Fingerpost_Activity extends BaseActivity {
 				web_Content = new Web_Content();
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("type", panduan_id);
-				String url = "http://www.appserver.example/App/web/appwebinfo";
+				String url = "https://www.appserver.example/App/web/appwebinfo";
 				String value = Utils.sendRequest(params, url);
 				if (value != null) {
 					results = Utils.checkResult_NNN(getApplicationContext(),

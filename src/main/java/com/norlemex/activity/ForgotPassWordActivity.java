@@ -95,7 +95,7 @@ public class ForgotPassWordActivity extends BaseActivity implements
 		CommonUtils
 				.CommomPostfunction(
 						this,
-						"http://www.app.example/App/user/forgetpwd",
+						"https://www.app.example/App/user/forgetpwd",
 						map,
 						handler,
 						5,

@@ -159,7 +159,7 @@ public class GroupManagementActivity extends BaseActivity implements View.OnClic
 				
 				map.put("uid", Utils.getUid(GroupManagementActivity.this));
 				
-				String content=Utils.sendRequest(map, "http://www.app.example/App/chat/friendGroup");
+				String content=Utils.sendRequest(map, "https://www.app.example/App/chat/friendGroup");
 				
 				if(content!=null){
 				

@@ -444,7 +444,7 @@ public class IndexActivity extends BaseActivity implements android.view.View.OnC
 				xx.put("end", Constants.END_TIME);
 				// 添加传递语言种类
 				xx.put("languageType", Dialog.getSystemLanguageTypegrzx(IndexActivity.this));
-				String t_content = Utils.sendRequest(xx, "http://www.club-site.example/App/Index/li_activity_show");
+				String t_content = Utils.sendRequest(xx, "https://www.club-site.example/App/Index/li_activity_show");
 				if(null != t_content) {
 					results = Utils.checkResult_NNN(getApplicationContext(), t_content);
 					if(null != results && !results.getRetmsg().equals("null")) {

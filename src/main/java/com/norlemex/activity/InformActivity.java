@@ -89,7 +89,7 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 				 map.put("type", type);
 				 map.put("languageType", languageType);
 			
-		     	String url="http://www.appserver.example/App/type/listType";
+		     	String url="https://www.appserver.example/App/type/listType";
 		 		String json = Utils.sendRequest(map,url);
 		 		
 		 		if (json!=null) {
@@ -169,7 +169,7 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 					 map.put("jubao", fengzhuang(uid,b_uid,table, tid,b_cid, jb_typeid, reasons));
 				} catch (Exception e) {
 				}
-		     	String url="http://www.appserver.example/App/commonality/jubao";
+		     	String url="https://www.appserver.example/App/commonality/jubao";
 		 		String json = Utils.sendRequest(map,url);
 		 		
 		 		if (json!=null) {

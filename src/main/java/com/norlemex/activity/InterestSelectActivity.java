@@ -187,7 +187,7 @@ public class InterestSelectActivity extends BaseActivity {
 				map.put("type", "xingqu");
 				map.put("languageType", languageType);
 
-				String url = "http://www.appserver.example/App/type/listType";
+				String url = "https://www.appserver.example/App/type/listType";
 				String json = Utils.sendRequest(map, url);
 
 				if (json != null) {

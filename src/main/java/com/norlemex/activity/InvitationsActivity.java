@@ -207,7 +207,7 @@ public class InvitationsActivity extends BaseActivity{
 			map.put("uid", Utils.getUid(InvitationsActivity.this));
 			map.put("page", 1);
 			map.put("pageNum", 1);
-			String url = "http://www.appserver.example/App/Index/personal_cente_home_page";
+			String url = "https://www.appserver.example/App/Index/personal_cente_home_page";
 			String json = Utils.sendRequest(map, url);
 
 			System.out.println("有没有出来" + json);

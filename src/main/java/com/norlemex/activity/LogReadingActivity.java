@@ -98,7 +98,7 @@ public class LogReadingActivity extends BaseActivity {
 			public void run() {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("rid", rid);
-				String content = Utils.sendRequest(map, "http://www.clubapp.example/App/commonality/recordToInfos");
+				String content = Utils.sendRequest(map, "https://www.clubapp.example/App/commonality/recordToInfos");
 				if (content != null) {
 					Results results3 = Utils.checkResult_NNN(LogReadingActivity.this, content);
 					// A retmsg of the literal text "null" means there is no record, and it is
@@ -509,7 +509,7 @@ private void initTitleAndViewAndDiscussAndCollect() {
 		String uid = Utils.getUid(this);
 		// The handler cases show how each outcome is handled: 5 is a network error, 6 a system
 		// error, 7 success and 8 failure. The values are appended without URL encoding.
-		CommonUtils.CommomGetfunction(LogReadingActivity.this, "http://www.clubapp.example/App/Index/collect_operate" 
+		CommonUtils.CommomGetfunction(LogReadingActivity.this, "https://www.clubapp.example/App/Index/collect_operate" 
 				+ "?uid="+uid+"&cid="+cid+"&nuid="+nuid+"&nid="+neirong_id+"&type="+type, mHandler, 5, 6, 7, 8);
 	}
 	

@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity implements Callback,
 				map.put("map_y", map_y);
 
 				String content = Utils
-						.sendRequest(map, "http://www.service.example/App/Index/login");
+						.sendRequest(map, "https://www.service.example/App/Index/login");
 				System.out.println("非第三方登陆"+content);
 				if (null != content) {
 
@@ -615,7 +615,7 @@ public class LoginActivity extends BaseActivity implements Callback,
 				map.put("map_y", map_y);
 				map.put("unionid", unionid);							
 				String content = Utils.sendRequest(map,
-						"http://www.service.example/App/OAuth/login");
+						"https://www.service.example/App/OAuth/login");
 				MyLog.d("map", type + content);
 				System.out.println("登录" + content);
 				if (null != content) {
@@ -667,7 +667,7 @@ public class LoginActivity extends BaseActivity implements Callback,
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", uid);
 				String content = Utils.sendRequest(map,
-						"http://www.service.example/App/OAuth/isOAuthLogin");
+						"https://www.service.example/App/OAuth/isOAuthLogin");
 
 				if (null != content) {
 					Results results = Utils.checkResult_NNN(

@@ -506,7 +506,7 @@ public class LookAtTheDetailedActivity extends BaseActivity {
 						map.put("uid", Utils
 								.getUid(LookAtTheDetailedActivity.this));
 						map.put("trendsId", trendsId);
-						String url = "http://www.socialapp.example/App/commonality/showTrendsHourm";
+						String url = "https://www.socialapp.example/App/commonality/showTrendsHourm";
 
 						String content = Utils.sendRequest(map, url);// 网络获取数据方法
 						if (content != null) {
@@ -2384,7 +2384,7 @@ public class LookAtTheDetailedActivity extends BaseActivity {
 		map.put("uid", Utils.getUid(this));
 		map.put("trendsId", id);
 		CommonUtils.CommomPostfunction(this,
-				"http://www.socialapp.example/App/commonality/deleteTrends", map,
+				"https://www.socialapp.example/App/commonality/deleteTrends", map,
 				handler, 1, 9, 7, 8);
 	}
 
@@ -2422,7 +2422,7 @@ public class LookAtTheDetailedActivity extends BaseActivity {
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://www.socialapp.example/App/Index/praise_operate?uid="
+				String url = "https://www.socialapp.example/App/Index/praise_operate?uid="
 						+ encodeParam(uid) + "&nid=" + encodeParam(nid)
 						+ "&nuid=" + encodeParam(nuid) + "&type="
 						+ encodeParam(type);
@@ -2470,7 +2470,7 @@ public class LookAtTheDetailedActivity extends BaseActivity {
 			public void run() {
 				Map<String, Object> map = new HashMap<String, Object>();
 				String language = Dialog.getSystemLanguageTypegy(LookAtTheDetailedActivity.this);
-				String url = "http://www.socialapp.example/App/commonality/showDisscuss?id="
+				String url = "https://www.socialapp.example/App/commonality/showDisscuss?id="
 						+ encodeParam(id)
 						+ "&type="
 						+ encodeParam(type)
@@ -2516,7 +2516,7 @@ public class LookAtTheDetailedActivity extends BaseActivity {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("type", type);
 				map.put("contentId", contentId);
-				String url = "http://www.socialapp.example/App/commonality/praiseList";
+				String url = "https://www.socialapp.example/App/commonality/praiseList";
 				String content = Utils.sendRequest(map, url);
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(
@@ -2568,7 +2568,7 @@ public class LookAtTheDetailedActivity extends BaseActivity {
 				/**
 				 * 调用网络访问接口
 				 */
-				String url = "http://www.socialapp.example/App/Index/user_discuss?uid="
+				String url = "https://www.socialapp.example/App/Index/user_discuss?uid="
 						+ encodeParam(uid)
 						+ "&buid="
 						+ encodeParam(buid)
@@ -2616,7 +2616,7 @@ public class LookAtTheDetailedActivity extends BaseActivity {
 	public void collect(String cid, String nuid, String neirong_id, String type) {
 		String uid = Utils.getUid(this);
 		CommonUtils.CommomGetfunction(this,
-				"http://www.socialapp.example/App/Index/collect_operate?" + "uid="
+				"https://www.socialapp.example/App/Index/collect_operate?" + "uid="
 						+ encodeParam(uid) + "&cid=" + encodeParam(cid)
 						+ "&nuid=" + encodeParam(nuid) + "&nid="
 						+ encodeParam(neirong_id) + "&type=" + encodeParam(type),

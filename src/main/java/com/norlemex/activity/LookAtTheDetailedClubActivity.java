@@ -265,7 +265,7 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 		map.put("uid", Utils.getUid(this));
 		map.put("visitId", uid);
 		CommonUtils.CommomPostfunction(this,
-				"http://www.sample-social.example/App//user/visitStatus", map, handler, 1, 9, 17,
+				"https://www.sample-social.example/App//user/visitStatus", map, handler, 1, 9, 17,
 				18);
 
 	}
@@ -278,7 +278,7 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 				map.put("uid", Utils.getUid(LookAtTheDetailedClubActivity.this));
 				map.put("cid", cid);
 				String content = Utils.sendRequest(map,
-						"http://www.sample-social.example/App/commonality/clubRole");
+						"https://www.sample-social.example/App/commonality/clubRole");
 				System.out.println("role" + content);
 				if (content != null) {
 					resultsdd = Utils.checkResult_NNN(
@@ -324,7 +324,7 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 						map.put("uid", Utils.getUid(LookAtTheDetailedClubActivity.this));
 						map.put("trendsId", trendsId);
 						String content = Utils.sendRequest(map,
-								"http://www.sample-social.example/App/commonality/showTrendsHourm");
+								"https://www.sample-social.example/App/commonality/showTrendsHourm");
 						System.out.println("contentxiangqinga" + content + map);
 						if (content != null) {
 							Results results = Utils.checkResult_NNN(
@@ -1704,7 +1704,7 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 		map.put("uid", Utils.getUid(this));
 		map.put("trendsId", id);
 		CommonUtils.CommomPostfunction(this,
-				"http://www.sample-social.example/App/commonality/deleteTrends", map, handler, 1, 9, 7, 8);
+				"https://www.sample-social.example/App/commonality/deleteTrends", map, handler, 1, 9, 7, 8);
 	}
 
 	public void jubao(String bei_person_id, String table, String bei_neirong_id) {
@@ -1721,7 +1721,7 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				String content = Utils.getRequest("http://www.sample-social.example/App/Index/praise_operate" +
+				String content = Utils.getRequest("https://www.sample-social.example/App/Index/praise_operate" +
 						"?uid=" + uid +
 						"&nid=" + nid +
 						"&nuid=" + nuid +
@@ -1752,7 +1752,7 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 			public void run() {
 				Map<String, Object> map = new HashMap<String, Object>();
 				String l = Dialog.getSystemLanguageTypegy(LookAtTheDetailedClubActivity.this);
-				String content = Utils.getRequest("http://www.sample-social.example/App/commonality/showDisscuss" +
+				String content = Utils.getRequest("https://www.sample-social.example/App/commonality/showDisscuss" +
 						"?id=" + id +
 						"&type=" + type +
 						"&disNum=" + disNum +
@@ -1787,7 +1787,7 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 				map.put("type", type);
 				map.put("contentId", contentId);
 				String content = Utils.sendRequest(map,
-						"http://www.sample-social.example/App/commonality/praiseList");
+						"https://www.sample-social.example/App/commonality/praiseList");
 				System.out.println("contentneirong" + content);
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(LookAtTheDetailedClubActivity.this,
@@ -1830,7 +1830,7 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				String content = Utils.getRequest("http://www.sample-social.example/App/Index/user_discuss" +
+				String content = Utils.getRequest("https://www.sample-social.example/App/Index/user_discuss" +
 						"?uid=" + uid +
 						"&buid=" + buid +
 						"&conId=" + conId +
@@ -1860,7 +1860,7 @@ public class LookAtTheDetailedClubActivity extends BaseActivity {
 
 	public void collect(String cid, String nuid, String neirong_id, String type) {
 		String uid = Utils.getUid(this);
-		CommonUtils.CommomGetfunction(this, "http://www.sample-social.example/App/Index/collect_operate" +
+		CommonUtils.CommomGetfunction(this, "https://www.sample-social.example/App/Index/collect_operate" +
 				"?uid=" + uid +
 				"&cid=" + cid + "&nuid=" + nuid +
 				"&nid=" + neirong_id +

@@ -140,7 +140,7 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 						map.put("trendsId", trendsId);
 					
 						String content = Utils
-								.sendRequest(map,"http://www.socialapp.example/App/commonality/showTrendsHourm");
+								.sendRequest(map,"https://www.socialapp.example/App/commonality/showTrendsHourm");
 						if (content != null) {
 							Results results = Utils.checkResult_NNN(
 									LookAtTheDetailedzhuyeActivity.this, content);
@@ -1835,7 +1835,7 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 		map.put("uid", Utils.getUid(this));
 		map.put("trendsId", id);
 		CommonUtils.CommomPostfunction(this,
-				"http://www.socialapp.example/App/commonality/deleteTrends", map,
+				"https://www.socialapp.example/App/commonality/deleteTrends", map,
 				handler, 1, 9, 7, 8);
 	}
 
@@ -1860,7 +1860,7 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				String url = "http://www.socialapp.example/App/Index/praise_operate?uid="
+				String url = "https://www.socialapp.example/App/Index/praise_operate?uid="
 						+ encodeParam(uid) + "&nid=" + encodeParam(nid)
 						+ "&nuid=" + encodeParam(nuid) + "&type="
 						+ encodeParam(type);
@@ -1904,7 +1904,7 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 				String l = Dialog
 						.getSystemLanguageTypegy(LookAtTheDetailedzhuyeActivity.this)
 						+ "";
-				String url = "http://www.socialapp.example/App/commonality/showDisscuss?id="
+				String url = "https://www.socialapp.example/App/commonality/showDisscuss?id="
 						+ encodeParam(id) + "&type=" + encodeParam(type)
 						+ "&disNum=" + encodeParam(disNum) + "&l="
 						+ encodeParam(l);
@@ -1950,7 +1950,7 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 				map.put("type", type);
 				map.put("contentId", contentId);
 				String content = Utils.sendRequest(map,
-						"http://www.socialapp.example/App/commonality/praiseList");
+						"https://www.socialapp.example/App/commonality/praiseList");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(
 							LookAtTheDetailedzhuyeActivity.this, content);
@@ -1993,7 +1993,7 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				String url = "http://www.socialapp.example/App/Index/user_discuss?uid="
+				String url = "https://www.socialapp.example/App/Index/user_discuss?uid="
 						+ encodeParam(uid)
 						+ "&buid="
 						+ encodeParam(buid)
@@ -2034,7 +2034,7 @@ public class LookAtTheDetailedzhuyeActivity extends BaseActivity {
 		// l_xb12 cases.
 		String uid = Utils.getUid(this);
 
-		String url = "http://www.socialapp.example/App/Index/collect_operate?uid="
+		String url = "https://www.socialapp.example/App/Index/collect_operate?uid="
 				+ encodeParam(uid) + "&cid=" + encodeParam(cid) + "&nuid="
 				+ encodeParam(nuid) + "&nid=" + encodeParam(neirong_id)
 				+ "&type=" + encodeParam(type);

@@ -77,7 +77,7 @@ public class ManageClubActivity extends BaseActivity {
 				map.put("type", "2");// 自己创建的俱乐部
 				map.put("page", 1);
 				map.put("pageNum", 9999);
-				String content = Utils.sendRequest(map, "http://www.appserver.example/App/Index/club");
+				String content = Utils.sendRequest(map, "https://www.appserver.example/App/Index/club");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(ManageClubActivity.this, content);
 					if (results != null && !results.getRetmsg().equals("null") && results.isRet()) {

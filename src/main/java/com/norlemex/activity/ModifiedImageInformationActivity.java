@@ -412,7 +412,7 @@ public class ModifiedImageInformationActivity extends BaseActivity implements On
 			@Override
 			public void run() {
 				String languageType = Dialog.getSystemLanguageType(ModifiedImageInformationActivity.this);
-				String src = Utils.getRequest("http://www.service.example/App/photo/imgInfo?imgId="+imgId+"&languageType="+languageType);
+				String src = Utils.getRequest("https://www.service.example/App/photo/imgInfo?imgId="+imgId+"&languageType="+languageType);
 				if (src != null) {
 					results = Utils.checkResult_NNN(ModifiedImageInformationActivity.this, src);
 					// A reply whose message is the literal text "null" is treated as having no
@@ -446,7 +446,7 @@ public class ModifiedImageInformationActivity extends BaseActivity implements On
 			
 			@Override
 			public void run() {
-				String src = Utils.getRequest("http://www.service.example/App/Index/user_photo?uid="+uid);
+				String src = Utils.getRequest("https://www.service.example/App/Index/user_photo?uid="+uid);
 				if (src != null) {
 					Results results = Utils.checkResult_NNN(getApplicationContext(), src);
 					if (results != null&&results.getRetmsg() != null) {
@@ -488,7 +488,7 @@ public class ModifiedImageInformationActivity extends BaseActivity implements On
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("type", "2");
 				map.put("cid", club_id);
-				String src = Utils.sendRequest(map,  "http://www.service.example/App/club/photoList");
+				String src = Utils.sendRequest(map,  "https://www.service.example/App/club/photoList");
 				if (src != null) {
 					Results results = Utils.checkResult_NNN(getApplicationContext(), src);
 					if (results != null&&results.getRetmsg() != null) {
@@ -523,7 +523,7 @@ public class ModifiedImageInformationActivity extends BaseActivity implements On
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("type", "tupian");
 				map.put("languageType", Dialog.getSystemLanguageType(ModifiedImageInformationActivity.this));
-				String src = Utils.sendRequest(map, "http://www.service.example/App/type/listType");
+				String src = Utils.sendRequest(map, "https://www.service.example/App/type/listType");
 				if (src != null) {
 					Results results = Utils.checkResult_NNN(getApplicationContext(), src);
 					if (results != null&&results.getRetmsg() != null) {
@@ -1001,7 +1001,7 @@ public class ModifiedImageInformationActivity extends BaseActivity implements On
 					
 				}
 				map.put("languageType", Dialog.getSystemLanguageType(ModifiedImageInformationActivity.this));
-				 String src = Utils.sendRequest(map, "http://www.service.example/App/photo/edit_img");
+				 String src = Utils.sendRequest(map, "https://www.service.example/App/photo/edit_img");
 				System.out.println("修改之後"+src);
 				System.out.println("修改之後map"+map);
 					if (src != null) {

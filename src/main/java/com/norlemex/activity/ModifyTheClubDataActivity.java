@@ -135,7 +135,7 @@ public class ModifyTheClubDataActivity extends BaseActivity {
 				map.put("uploadlogo", "0");
 				map.put("logo", path);
 				map.put("contact_phone", phone);
-				String content = Utils.sendRequest(map, "http://www.appserver.example/App/club/editInfo");
+				String content = Utils.sendRequest(map, "https://www.appserver.example/App/club/editInfo");
 				if (content != null) {
 					results = Utils.checkResult_NNN(ModifyTheClubDataActivity.this, content);
 					if (results != null && !results.getRetmsg().equals("null") && results.isRet()) {

@@ -316,7 +316,7 @@ public class ModifyTheRecordDanjiActivity extends AddingRecordFirstActivity impl
 			@Override
 			public void run() {
 				Map<String, Object> map= new HashMap<String, Object>();
-				String url="http://www.appserver.example/App/record/recordHeadJiNum";
+				String url="https://www.appserver.example/App/record/recordHeadJiNum";
 				map.put("recordId", recordId);
 				String sendRequest_post = Utils.sendRequest(map, url);
 				if (sendRequest_post!=null) {
@@ -398,7 +398,7 @@ public class ModifyTheRecordDanjiActivity extends AddingRecordFirstActivity impl
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				String content = Utils.getRequest("http://www.appserver.example/App/Index/user_photo?uid="+Utils.getUid(ModifyTheRecordDanjiActivity.this));
+				String content = Utils.getRequest("https://www.appserver.example/App/Index/user_photo?uid="+Utils.getUid(ModifyTheRecordDanjiActivity.this));
 				if (content!=null) {
 					Results checkResult_NNN = Utils.checkResult_NNN(ModifyTheRecordDanjiActivity.this.getApplicationContext(), content);
 					if (checkResult_NNN!=null&&checkResult_NNN.getRetmsg()!=null) {
@@ -458,7 +458,7 @@ public class ModifyTheRecordDanjiActivity extends AddingRecordFirstActivity impl
 			
 			@Override
 			public void run() {
-				String url = "http://www.appserver.example/App/record/editArticle";
+				String url = "https://www.appserver.example/App/record/editArticle";
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("aid", aid);
 				map.put("uid", uid);
@@ -668,7 +668,7 @@ public class ModifyTheRecordDanjiActivity extends AddingRecordFirstActivity impl
 			
 			@Override
 			public void run() {
-				String url="http://www.appserver.example/App/record/editArticleShow";
+				String url="https://www.appserver.example/App/record/editArticleShow";
 				Map<String, Object> map= new HashMap<String, Object>();
 				map.put("aid", aid);
 				map.put("uid", Utils.getUid(ModifyTheRecordDanjiActivity.this));

@@ -227,7 +227,7 @@ public class MyDataActivity extends BaseActivity implements OnClickListener{
 			Map<String, Object> map=new HashMap<String, Object>();
 			map.put("id", id);
 			map.put("languageType", Dialog.getSystemLanguageType(MyDataActivity.this));
-			String content=Utils.sendRequest(map, "http://www.app.example/App/Index/userDataShow");
+			String content=Utils.sendRequest(map, "https://www.app.example/App/Index/userDataShow");
 			System.out.println("content"+content);
 			System.out.println("关于此时的map"+map);
 			if (content!=null) {
@@ -658,7 +658,7 @@ public class MyDataActivity extends BaseActivity implements OnClickListener{
 				Map<String, Object> map=new HashMap<String, Object>();
 				map.put("type", "xingqu");
 				map.put("languageType", Dialog.getSystemLanguageType(MyDataActivity.this));
-				String content=Utils.sendRequest(map, "http://www.app.example/App/type/listType");
+				String content=Utils.sendRequest(map, "https://www.app.example/App/type/listType");
 				if (content!=null) {
 					Results results=Utils.checkResult_NNN(getApplicationContext(), content);
 					if (results!=null&&results.getRetmsg()!=null) {

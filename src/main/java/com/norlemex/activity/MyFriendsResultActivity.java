@@ -338,7 +338,7 @@ public class MyFriendsResultActivity extends BaseActivity implements
 				map.put("uid", id);
 				map.put("page", page);
 				map.put("pageNum", 10);
-				String connect = Utils.getRequest("http://www.app.example/App/Index/friends" + "?uid=" + id
+				String connect = Utils.getRequest("https://www.app.example/App/Index/friends" + "?uid=" + id
 						+ "&page=" + page + "&pageNum=10");
 				if (connect != null) {
 					Results results = Utils.checkResult_NNN(getApplicationContext(),

@@ -208,7 +208,7 @@ public class MyPoly1Activity extends BaseActivity {
 				} catch (JSONException e) {
 					
 				}
-				String content = Utils.sendRequest(map,"http://www.app-server.example/App/photo/imgInformationSave");
+				String content = Utils.sendRequest(map,"https://www.app-server.example/App/photo/imgInformationSave");
 				if (content != null) {
 					resultsss = Utils.checkResult_NNN( getApplicationContext(),
 							content);

@@ -209,7 +209,7 @@ public class NoticeActivity extends BaseActivity {
 			map.put("uid", Utils.getUid(NoticeActivity.this));
 			map.put("page", 1);
 			map.put("pageNum", 1);
-			String json = Utils.sendRequest(map, "http://www.appserver.example/App/Index/personal_cente_home_page");
+			String json = Utils.sendRequest(map, "https://www.appserver.example/App/Index/personal_cente_home_page");
 			if (json != null) {
 				Results results = Utils.checkResult_NNN(NoticeActivity.this, json);
 				if (results != null && results.getRetmsg() != null) {

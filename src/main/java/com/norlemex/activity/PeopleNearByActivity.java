@@ -189,7 +189,7 @@ public class PeopleNearByActivity extends BaseActivity implements View.OnClickLi
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("type", "xingqu");
 				map.put("languageType", Dialog.getSystemLanguageType(PeopleNearByActivity.this));
-				String result = Utils.sendRequest(map, "http://www.club-server.example/App/type/listType");
+				String result = Utils.sendRequest(map, "https://www.club-server.example/App/type/listType");
 				System.out.println("fujin"+result);
 				if (null != result) {
 					Results results = Utils.checkResult_NNN(getApplicationContext(), result);
@@ -236,7 +236,7 @@ public class PeopleNearByActivity extends BaseActivity implements View.OnClickLi
 				map.put("page", page);
 				map.put("pageNum", "200");
 				map.put("distance", "10");
-				String result = Utils.sendRequest(map, "http://www.club-server.example/App/user/nearBy");
+				String result = Utils.sendRequest(map, "https://www.club-server.example/App/user/nearBy");
 				System.out.println("zixun"+result);
 				if (null != result) {
 					Results results = Utils.checkResult_NNN(getApplicationContext(), result);

@@ -428,7 +428,7 @@ public class PicturePinLunActivity extends BaseActivity {
 				map.put("type", type);
 				map.put("contentId", contentId);
 				String content = Utils.sendRequest(map,
-						"http://www.app-host.example/App/commonality/praiseList");
+						"https://www.app-host.example/App/commonality/praiseList");
 				System.out.println("赞" + content + map);
 				if (content != null) {
 					Results results = Utils
@@ -469,7 +469,7 @@ public class PicturePinLunActivity extends BaseActivity {
 		map.put("type", type);
 		map.put("contentId", contentId);
 		CommonUtils.CommomPostfunction(PicturePinLunActivity.this,
-				"http://www.app-host.example/App/commonality/is_praise", map, handler, 1,
+				"https://www.app-host.example/App/commonality/is_praise", map, handler, 1,
 				3, 12, 13);
 	}
 
@@ -665,7 +665,7 @@ public class PicturePinLunActivity extends BaseActivity {
 	public void dianzan(final Context context, final String uid,final String nid , final String nuid, final String type, final int Success, final int defalt) {
 		new Thread(new Runnable() {
 			public void run() {
-				String content = Utils.getRequest("http://www.app-host.example/App/Index/praise_operate?uid=" + uid+
+				String content = Utils.getRequest("https://www.app-host.example/App/Index/praise_operate?uid=" + uid+
 						"&nid="+nid+"&nuid="+nuid+"&type="+type);
 				
 				if (content != null) {
@@ -703,7 +703,7 @@ public class PicturePinLunActivity extends BaseActivity {
 				Map<String, Object> map = new HashMap<String, Object>();
 				String language = Dialog
 						.getSystemLanguageTypegy(PicturePinLunActivity.this);
-				String content = Utils.getRequest("http://www.app-host.example/App/"
+				String content = Utils.getRequest("https://www.app-host.example/App/"
 						+ "commonality/showDisscuss?id=" + id + "&type=" + type
 						+ "&disNum=" + disNum + "&l=" + language);
 				if (content != null) {

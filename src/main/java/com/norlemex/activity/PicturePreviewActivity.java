@@ -249,7 +249,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 				map.put("type", type);
 				map.put("contentId", contentId);
 				String content = Utils.sendRequest(map,
-						"http://www.photoapp.example/App/commonality/praiseList");
+						"https://www.photoapp.example/App/commonality/praiseList");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(
 							PicturePreviewActivity.this, content);
@@ -387,7 +387,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 		map.put("uid", Utils.getUid(this));
 		map.put("imgId", imgId);
 		CommonUtils.CommomPostfunction(this,
-				"http://www.photoapp.example/App//Image/delImg", map, handler,
+				"https://www.photoapp.example/App//Image/delImg", map, handler,
 				1, 3, 12, 13);
 	}
 
@@ -764,7 +764,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 				map.put("uid", Utils.getUid(PicturePreviewActivity.this));
 				map.put("imgId", imgId);
 				String content = Utils.sendRequest(map,
-						"http://www.photoapp.example/App/Image/imgShow");
+						"https://www.photoapp.example/App/Image/imgShow");
 				if (content != null) {
 					Results results = Utils
 							.checkResult_NNN(PicturePreviewActivity.this,
@@ -809,7 +809,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 				map.put("imgid", imgid);
 				map.put("type", type);
 				String content = Utils.sendRequest(map,
-						"http://www.photoapp.example/App/Image/imgStatus");
+						"https://www.photoapp.example/App/Image/imgStatus");
 				if (content != null) {
 					results2 = Utils.checkResult_NNN(
 							PicturePreviewActivity.this, content);
@@ -843,7 +843,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 				map.put("imgId", imgid);
 				map.put("uid", Utils.getUid(PicturePreviewActivity.this));
 				String content = Utils.sendRequest(map,
-						"http://www.photoapp.example/App/photo/participator");
+						"https://www.photoapp.example/App/photo/participator");
 				if (content != null) {
 					results3 = Utils.checkResult_NNN(
 							PicturePreviewActivity.this, content);
@@ -869,7 +869,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 					public void run() {
 
 						String content = Utils
-								.getRequest("http://www.photoapp.example/App/Index/user_discuss?uid="
+								.getRequest("https://www.photoapp.example/App/Index/user_discuss?uid="
 										+ uid
 										+ "&buid="
 										+ buid
@@ -912,7 +912,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 				String l = Dialog
 						.getSystemLanguageTypegy(PicturePreviewActivity.this);
 				String content = Utils
-						.getRequest("http://www.photoapp.example/App/commonality/showDisscuss?id="
+						.getRequest("https://www.photoapp.example/App/commonality/showDisscuss?id="
 								+ id
 								+ "&type="
 								+ type
@@ -960,7 +960,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				String content = Utils
-						.getRequest("http://www.photoapp.example/App/Index/praise_operate?uid="
+						.getRequest("https://www.photoapp.example/App/Index/praise_operate?uid="
 								+ uid
 								+ "&nid="
 								+ nid
@@ -1003,7 +1003,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 				map.put("imgId", imgShowModel.getId());
 				String invite_content = Utils
 						.sendRequest(map,
-								"http://www.photoapp.example/App/activity/imgAuthority");
+								"https://www.photoapp.example/App/activity/imgAuthority");
 				if (invite_content != null) {
 					results = Utils.checkResult_NNN(
 							PicturePreviewActivity.this, invite_content);
@@ -1044,7 +1044,7 @@ public class PicturePreviewActivity extends BaseActivity implements
 		map.put("type", type);
 		map.put("contentId", contentId);
 		CommonUtils.CommomPostfunction(this,
-				"http://www.photoapp.example/App/commonality/is_praise", map,
+				"https://www.photoapp.example/App/commonality/is_praise", map,
 				handler, 1, 3, 18, 19);
 	}
 

@@ -350,7 +350,7 @@ public class PicturePreviewActivity12 extends BaseActivity implements
 						String content = Utils
 								.sendRequest(
 										map,
-										"http://www.sample-site.example/App/commonality/praiseList");
+										"https://www.sample-site.example/App/commonality/praiseList");
 
 						if (content == null) {
 
@@ -484,7 +484,7 @@ public class PicturePreviewActivity12 extends BaseActivity implements
 		map.put("uid", Utils.getUid(this));
 		map.put("imgId", imgId);
 		CommonUtils.CommomPostfunction(this,
-				"http://www.sample-site.example/App//Image/delImg", map,
+				"https://www.sample-site.example/App//Image/delImg", map,
 				handler, 1, 3, 12, 13);
 	}
 
@@ -635,7 +635,7 @@ public class PicturePreviewActivity12 extends BaseActivity implements
 						String content = Utils
 								.sendRequest(
 										map,
-										"http://www.sample-site.example/App/Image/imgShow");
+										"https://www.sample-site.example/App/Image/imgShow");
 
 						if (content == null) {
 							handler.sendEmptyMessage(1);
@@ -680,7 +680,7 @@ public class PicturePreviewActivity12 extends BaseActivity implements
 						map.put("imgid", imgid);
 						map.put("type", type);
 						String content = Utils.sendRequest(map,
-								"http://www.sample-site.example/App/Image/imgStatus");
+								"https://www.sample-site.example/App/Image/imgStatus");
 
 						if (content == null) {
 							handler.sendEmptyMessage(1);
@@ -724,7 +724,7 @@ public class PicturePreviewActivity12 extends BaseActivity implements
 						String content = Utils
 								.sendRequest(
 										map,
-										"http://www.sample-site.example/App/photo/participator");
+										"https://www.sample-site.example/App/photo/participator");
 
 						if (content == null) {
 
@@ -759,7 +759,7 @@ public class PicturePreviewActivity12 extends BaseActivity implements
 				.execute(new Runnable() {
 					@Override
 					public void run() {
-						String reqUrl = "http://www.sample-site.example/App/Index/user_discuss?uid="
+						String reqUrl = "https://www.sample-site.example/App/Index/user_discuss?uid="
 								+ uid
 								+ "&buid="
 								+ buid
@@ -806,7 +806,7 @@ public class PicturePreviewActivity12 extends BaseActivity implements
 						// 获得国际化语言
 						final String lange = Dialog
 								.getSystemLanguageTypegy(PicturePreviewActivity12.this);
-						String reqUrl = "http://www.sample-site.example/App/commonality/showDisscuss?id=" + id
+						String reqUrl = "https://www.sample-site.example/App/commonality/showDisscuss?id=" + id
 								+ "&type=" + type + "&disNum=" + disNum + "&l="
 								+ lange;
 						String content = Utils.getRequest(reqUrl);
@@ -888,7 +888,7 @@ public class PicturePreviewActivity12 extends BaseActivity implements
 				.execute(new Runnable() {
 					@Override
 					public void run() {
-						String reqUrl = "http://www.sample-site.example/App/Index/praise_operate?uid=" + uid
+						String reqUrl = "https://www.sample-site.example/App/Index/praise_operate?uid=" + uid
 								+ "&nid=" + nid + "&nuid=" + nuid + "&type="
 								+ type;
 						String content = Utils.getRequest(reqUrl);
@@ -937,7 +937,7 @@ public class PicturePreviewActivity12 extends BaseActivity implements
 						String invite_content = Utils
 								.sendRequest(
 										map,
-										"http://www.sample-site.example/App/activity/imgAuthority");
+										"https://www.sample-site.example/App/activity/imgAuthority");
 
 						if (invite_content == null) {
 							handler.sendEmptyMessage(1);
@@ -1204,7 +1204,7 @@ public class PicturePreviewActivity12 extends BaseActivity implements
 		map.put("type", type);
 		map.put("contentId", contentId);
 		CommonUtils.CommomPostfunction(this,
-				"http://www.sample-site.example/App/commonality/is_praise", map, handler,
+				"https://www.sample-site.example/App/commonality/is_praise", map, handler,
 				1, 3, 18, 19);
 	}
 }

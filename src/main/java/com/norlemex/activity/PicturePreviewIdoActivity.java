@@ -312,7 +312,7 @@ public class PicturePreviewIdoActivity extends BaseActivity implements
 				map.put("type", type);
 				map.put("contentId", contentId);
 				String content = Utils.sendRequest(map,
-						"http://www.appserver.example/App/commonality/praiseList");
+						"https://www.appserver.example/App/commonality/praiseList");
 				if (content != null) {
 					Results results2 = Utils.checkResult_NNN(PicturePreviewIdoActivity.this,
 							content);
@@ -440,7 +440,7 @@ public class PicturePreviewIdoActivity extends BaseActivity implements
 		map.put("uid", Utils.getUid(PicturePreviewIdoActivity.this));
 		map.put("imgId", imgId);
 		CommonUtils.CommomPostfunction(PicturePreviewIdoActivity.this,
-				"http://www.appserver.example/App//Image/delImg", map, handler, 1, 3, 12, 13);
+				"https://www.appserver.example/App//Image/delImg", map, handler, 1, 3, 12, 13);
 	}
 
 	private void CloseTupianSettingPopwindow() {
@@ -583,7 +583,7 @@ public class PicturePreviewIdoActivity extends BaseActivity implements
 				map.put("uid", Utils.getUid(PicturePreviewIdoActivity.this));
 				map.put("imgId", imgId);
 				String content = Utils.sendRequest(map,
-						"http://www.appserver.example/App/Image/imgShow");
+						"https://www.appserver.example/App/Image/imgShow");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(PicturePreviewIdoActivity.this,
 							content);
@@ -620,7 +620,7 @@ public class PicturePreviewIdoActivity extends BaseActivity implements
 				map.put("imgid", imgid);
 				map.put("type", type);
 				String content = Utils.sendRequest(map,
-						"http://www.appserver.example/App/Image/imgStatus");
+						"https://www.appserver.example/App/Image/imgStatus");
 				if (content != null) {
 					results2 = Utils.checkResult_NNN(PicturePreviewIdoActivity.this,
 							content);
@@ -656,7 +656,7 @@ public class PicturePreviewIdoActivity extends BaseActivity implements
 				map.put("imgId", imgid);
 				map.put("uid", Utils.getUid(PicturePreviewIdoActivity.this));
 				String content = Utils.sendRequest(map,
-						"http://www.appserver.example/App/photo/participator");
+						"https://www.appserver.example/App/photo/participator");
 				if (content != null) {
 					results3 = Utils.checkResult_NNN(PicturePreviewIdoActivity.this,
 							content);
@@ -894,7 +894,7 @@ public class PicturePreviewIdoActivity extends BaseActivity implements
 
 			public void run() {
 				String content = Utils
-						.getRequest("http://www.appserver.example/App/Index/user_discuss" + "?uid="
+						.getRequest("https://www.appserver.example/App/Index/user_discuss" + "?uid="
 								+ uid + "&buid=" + buid + "&conId="
 								+ conId + "&type=" + type + "&content="
 								+ android.net.Uri.encode(contents));
@@ -932,7 +932,7 @@ public class PicturePreviewIdoActivity extends BaseActivity implements
 				String l = Dialog
 						.getSystemLanguageTypegy(PicturePreviewIdoActivity.this);
 				String content = Utils
-						.getRequest("http://www.appserver.example/App/commonality/showDisscuss" + "?id="
+						.getRequest("https://www.appserver.example/App/commonality/showDisscuss" + "?id="
 								+ id + "&type=" + type + "&disNum="
 								+ disNum + "&l=" + l);
 				if (content != null) {
@@ -970,7 +970,7 @@ public class PicturePreviewIdoActivity extends BaseActivity implements
 				map.put("uid", Utils.getUid(PicturePreviewIdoActivity.this));
 				map.put("imgId", imgShowModel.getId());
 				String invite_content = Utils.sendRequest(map,
-						"http://www.appserver.example/App/activity/imgAuthority");
+						"https://www.appserver.example/App/activity/imgAuthority");
 				if (invite_content != null) {
 					results = Utils.checkResult_NNN(PicturePreviewIdoActivity.this,
 							invite_content);
@@ -1051,7 +1051,7 @@ public class PicturePreviewIdoActivity extends BaseActivity implements
 
 			public void run() {
 				String content = Utils
-						.getRequest("http://www.appserver.example/App/Index/praise_operate" + "?uid="
+						.getRequest("https://www.appserver.example/App/Index/praise_operate" + "?uid="
 								+ uids + "&nid=" + nids + "&nuid=" + nuids
 								+ "&type=" + types);
 				if (content != null) {
@@ -1092,7 +1092,7 @@ public class PicturePreviewIdoActivity extends BaseActivity implements
 	map.put("type", type);
 	map.put("contentId", contentId);
 	CommonUtils.CommomPostfunction(PicturePreviewIdoActivity.this,
-			"http://www.appserver.example/App/commonality/is_praise", map, handler, 1,
+			"https://www.appserver.example/App/commonality/is_praise", map, handler, 1,
 			3, 18, 19);
 
 }

@@ -507,7 +507,7 @@ public class PicturePreviewShouYeActivity extends BaseActivity implements OnClic
 				map.put("type", type);
 				map.put("contentId", contentId);
 				String content = Utils.sendRequest(map,
-						"http://www.sample-app.example/App/commonality/praiseList");
+						"https://www.sample-app.example/App/commonality/praiseList");
 				if (content != null) {
 
 					Results results2 = Utils.checkResult_NNN(
@@ -613,7 +613,7 @@ public class PicturePreviewShouYeActivity extends BaseActivity implements OnClic
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("uid", Utils.getUid(PicturePreviewShouYeActivity.this));
 		map.put("imgId", imgId);
-		CommonUtils.CommomPostfunction(this, "http://www.sample-app.example/App//Image/delImg", map, handler, 1, 3,
+		CommonUtils.CommomPostfunction(this, "https://www.sample-app.example/App//Image/delImg", map, handler, 1, 3,
 				12, 13);
 	}
 
@@ -703,7 +703,7 @@ public class PicturePreviewShouYeActivity extends BaseActivity implements OnClic
 				map.put("uid", Utils.getUid(
 						PicturePreviewShouYeActivity.this));
 				map.put("imgId", imgId);
-				String content = Utils.sendRequest(map, "http://www.sample-app.example/App/Image/imgShow");
+				String content = Utils.sendRequest(map, "https://www.sample-app.example/App/Image/imgShow");
 				System.out.println("content" + content + map);
 				if (content != null) {
 
@@ -742,7 +742,7 @@ public class PicturePreviewShouYeActivity extends BaseActivity implements OnClic
 						PicturePreviewShouYeActivity.this));
 				map.put("imgid", imgid);
 				map.put("type", type);
-				String content = Utils.sendRequest(map, "http://www.sample-app.example/App/Image/imgStatus");
+				String content = Utils.sendRequest(map, "https://www.sample-app.example/App/Image/imgStatus");
 				if (content != null) {
 
 					results2 = Utils.checkResult_NNN(
@@ -783,7 +783,7 @@ public class PicturePreviewShouYeActivity extends BaseActivity implements OnClic
 				map.put("imgId", imgid);
 				map.put("uid", Utils.getUid(
 						PicturePreviewShouYeActivity.this));
-				String content = Utils.sendRequest(map, "http://www.sample-app.example/App/photo/participator");
+				String content = Utils.sendRequest(map, "https://www.sample-app.example/App/photo/participator");
 				if (content != null) {
 
 					results3 = Utils.checkResult_NNN(
@@ -812,7 +812,7 @@ public class PicturePreviewShouYeActivity extends BaseActivity implements OnClic
 			@Override
 			public void run() {
 
-				String content = Utils.getRequest("http://www.sample-app.example/App/Index/user_discuss?uid="
+				String content = Utils.getRequest("https://www.sample-app.example/App/Index/user_discuss?uid="
 
 						+ uid + "&buid=" + buid + "&conId=" + conId + "&type=" + type + "&content=" + android.net.Uri.encode(contents));
 				if (content != null) {
@@ -854,7 +854,7 @@ public class PicturePreviewShouYeActivity extends BaseActivity implements OnClic
 			public void run() {
 				Map<String, Object> map = new HashMap<String, Object>();
 				String l = Dialog.getSystemLanguageTypegy(PicturePreviewShouYeActivity.this);
-				String content = Utils.getRequest("http://www.sample-app.example/App/commonality/showDisscuss?" + "id="
+				String content = Utils.getRequest("https://www.sample-app.example/App/commonality/showDisscuss?" + "id="
 						+ id + "&type=" + type + "&disNum=" + disNum + "&l=" + l);
 				if (content != null) {
 
@@ -924,7 +924,7 @@ public class PicturePreviewShouYeActivity extends BaseActivity implements OnClic
 
 			@Override
 			public void run() {
-				String content = Utils.getRequest("http://www.sample-app.example/App/Index/" + "praise_operate?" + "uid="
+				String content = Utils.getRequest("https://www.sample-app.example/App/Index/" + "praise_operate?" + "uid="
 						+ uid + "&nid=" + nid + "&nuid=" + nuid + "&type=" + type);
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(context, content);
@@ -960,7 +960,7 @@ public class PicturePreviewShouYeActivity extends BaseActivity implements OnClic
 						PicturePreviewShouYeActivity.this));
 				map.put("imgId", imgShowModel.getId());
 				String invite_content = Utils.sendRequest(map,
-						"http://www.sample-app.example/App/activity/imgAuthority");
+						"https://www.sample-app.example/App/activity/imgAuthority");
 				if (invite_content != null) {
 					results = Utils.checkResult_NNN(
 							PicturePreviewShouYeActivity.this, invite_content);
@@ -1103,7 +1103,7 @@ public class PicturePreviewShouYeActivity extends BaseActivity implements OnClic
 		map.put("uid", uid);
 		map.put("type", type);
 		map.put("contentId", contentId);
-		CommonUtils.CommomPostfunction(this, "http://www.sample-app.example/App/commonality/is_praise", map, handler,
+		CommonUtils.CommomPostfunction(this, "https://www.sample-app.example/App/commonality/is_praise", map, handler,
 				1, 3, 18, 19);
 	}
 

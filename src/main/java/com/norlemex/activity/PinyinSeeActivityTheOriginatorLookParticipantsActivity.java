@@ -118,7 +118,7 @@ public class PinyinSeeActivityTheOriginatorLookParticipantsActivity extends Base
 				map.put("uid", uid);
 				map.put("page",page);
 				map.put("pageNum", "99999");
-				String invite_content = Utils.sendRequest(map, "http://www.appserver.example/App/activity/menber");
+				String invite_content = Utils.sendRequest(map, "https://www.appserver.example/App/activity/menber");
 				if (invite_content != null) {
 					results = Utils.checkResult_NNN(getApplicationContext(), invite_content);
 					if (results != null && results.getRetmsg() != null && results.isRet()) {

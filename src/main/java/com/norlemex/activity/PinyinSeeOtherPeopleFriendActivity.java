@@ -97,7 +97,7 @@ public class PinyinSeeOtherPeopleFriendActivity extends BaseActivity {
 				map.put("page", 1);
 				map.put("pageNum", pageNum);
 
-				String invite_content = Utils.getRequest("http://www.appserver.example/App/Index/friends?uid=" + uid + "&page=1&pageNum=" + pageNum);
+				String invite_content = Utils.getRequest("https://www.appserver.example/App/Index/friends?uid=" + uid + "&page=1&pageNum=" + pageNum);
 
 				if (invite_content != null) {
 					Results results = Utils.checkResult_NNN(PinyinSeeOtherPeopleFriendActivity.this, invite_content);

@@ -70,7 +70,7 @@ public class PinyinSeePicParticipantsActivity extends BaseActivity {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("imgId", imgid);
 				map.put("uid", Utils.getUid(PinyinSeePicParticipantsActivity.this));
-				String content = Utils.sendRequest(map, "http://www.photoapp.example/App/photo/participator");
+				String content = Utils.sendRequest(map, "https://www.photoapp.example/App/photo/participator");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(PinyinSeePicParticipantsActivity.this, content);
 					if (results != null && !results.getRetmsg().equals("null")) {

@@ -100,7 +100,7 @@ public class PinyinSeeRecordParticipantsActivity extends BaseActivity {
 				map.put("fid", fid);
 				map.put("page", 1);
 				map.put("pageNum", pageNum);
-				String invite_content = Utils.getRequest("http://www.clubsite.example/App/Index/friends"
+				String invite_content = Utils.getRequest("https://www.clubsite.example/App/Index/friends"
 						+ "?uid=" + uid + "&page=" + page + "&pageNum=" + pageNum);
 				if (invite_content != null) {
 					Results results = Utils.checkResult_NNN(

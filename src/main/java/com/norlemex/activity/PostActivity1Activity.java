@@ -59,7 +59,7 @@ public class PostActivity1Activity extends ExpertApplyForChoseTypeActivity {
 				map.put("type", "huodong");
 				map.put("languageType", Dialog.getSystemLanguageType(PostActivity1Activity.this));
 				String invite_content = Utils
-						.sendRequest(map, "http://www.clubsite.example/App/type/all_type");
+						.sendRequest(map, "https://www.clubsite.example/App/type/all_type");
 				if (invite_content != null) {
 					Results results = Utils.checkResult_NNN(
 							PostActivity1Activity.this, invite_content);

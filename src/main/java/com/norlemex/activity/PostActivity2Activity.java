@@ -1215,7 +1215,7 @@ public class PostActivity2Activity extends BaseActivity implements
 
 				}
 				String content = Utils.sendRequest(params,
-						"http://www.clubapp.example/App/activity/post");
+						"https://www.clubapp.example/App/activity/post");
 				if (content != null) {
 					results = Utils.checkResult_NNN(getApplicationContext(), content);
 					// The post counts as successful only when a result parses, its retmsg is not
@@ -1487,7 +1487,7 @@ public class PostActivity2Activity extends BaseActivity implements
 
 	}
 
-	private String url = "http://www.clubapp.example/App/Index/toUploadAmr";
+	private String url = "https://www.clubapp.example/App/Index/toUploadAmr";
 	/**
 	 * Static, so the last picked track is shared by all instances of this screen and survives into
 	 * a new one.

@@ -230,7 +230,7 @@ public class PostActivity3Activity extends BaseActivity {
 					params.put("activity", fengzhuang());
 				} catch (JSONException e) {
 				}
-				String info = Utils.sendRequest(params, "http://www.clubsite.example/App/activity/post");
+				String info = Utils.sendRequest(params, "https://www.clubsite.example/App/activity/post");
 				if (info != null) {
 					results = Utils.checkResult_NNN(
 							getApplicationContext(), info);

@@ -155,7 +155,7 @@ public class PrivacySettingActivity extends BaseActivity implements
 				String t_content = Utils
 						.sendRequest(
 								map,
-								"http://www.app-server.example/App/Index/user_hide");
+								"https://www.app-server.example/App/Index/user_hide");
 				if (t_content != null) {
 					results = Utils.checkResult_NNN(
 							getApplicationContext(), t_content);
@@ -191,7 +191,7 @@ public class PrivacySettingActivity extends BaseActivity implements
 				map.put("uid", id);
 				map.put("is_inform", notice);
 				String t_content = Utils.sendRequest(map,
-						"http://www.app-server.example/App/Index/set_club_pd");
+						"https://www.app-server.example/App/Index/set_club_pd");
 				if (t_content != null) {
 					results = Utils.checkResult_NNN(
 							getApplicationContext(), t_content);
@@ -251,7 +251,7 @@ public class PrivacySettingActivity extends BaseActivity implements
 				String t_content = Utils
 						.sendRequest(
 								map,
-								"http://www.app-server.example/App/Index/set_space_authority");
+								"https://www.app-server.example/App/Index/set_space_authority");
 				if (t_content != null) {
 					results = Utils.checkResult_NNN(
 							getApplicationContext(), t_content);

@@ -77,7 +77,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("id", Utils.getUid(RechargeActivity.this));
 				map.put("languageType", Dialog.getSystemLanguageType(RechargeActivity.this));
-				String content = Utils.sendRequest(map, "http://www.app.example/App/Index/userDataShow");
+				String content = Utils.sendRequest(map, "https://www.app.example/App/Index/userDataShow");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(RechargeActivity.this, content);
 					if (results != null && !results.getRetmsg().equals("null")) {

@@ -131,7 +131,7 @@ public class Recommend_ClubActivity extends BaseActivity {
 				map.put("typeid", type_id);
 				System.out.println("传进去的值" + map);
 				String content = Utils.sendRequest(map,
-						"http://www.app-server.example/App/user/ajax_typeid");
+						"https://www.app-server.example/App/user/ajax_typeid");
 				System.out.println("兴趣反应" + content);
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(
@@ -177,7 +177,7 @@ public class Recommend_ClubActivity extends BaseActivity {
 				map.put("club", club_id);
 				
 				String content = Utils.sendRequest(map,
-						"http://www.app-server.example/App/user/addClub");
+						"https://www.app-server.example/App/user/addClub");
 				System.out.println("传的值" + map);
 				System.out.println("俱乐部" + content);
 				if (content != null) {

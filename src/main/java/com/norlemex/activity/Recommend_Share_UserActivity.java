@@ -94,7 +94,7 @@ public class Recommend_Share_UserActivity extends BaseActivity implements View.O
 			map.put("id", id);
 			map.put("languageType", Dialog.getSystemLanguageType(Recommend_Share_UserActivity.this));
 			String content = Utils.sendRequest(map,
-					"http://www.socialapp.example/App/Index/userDataShow");
+					"https://www.socialapp.example/App/Index/userDataShow");
 			if (content != null) {
 				Results results = Utils.checkResult_NNN(
 						Recommend_Share_UserActivity.this, content);
@@ -349,7 +349,7 @@ public class Recommend_Share_UserActivity extends BaseActivity implements View.O
 				map.put("type", type);
 				map.put("cid", cid);
 				map.put("conId", conId);
-				String content = Utils.sendRequest(map, "http://www.socialapp.example/App/web/outerShareUrl");
+				String content = Utils.sendRequest(map, "https://www.socialapp.example/App/web/outerShareUrl");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(Recommend_Share_UserActivity.this, content);
 					// The literal text "null" counts as no reply.
@@ -402,7 +402,7 @@ public class Recommend_Share_UserActivity extends BaseActivity implements View.O
 				map.put("type", 1);
 				System.out.println("传进去的值"+map);
 				String content = Utils.sendRequest(map,
-						"http://www.socialapp.example/App/user/guideModify");
+						"https://www.socialapp.example/App/user/guideModify");
 				System.out.println("反白"+content);
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(

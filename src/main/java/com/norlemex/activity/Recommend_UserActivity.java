@@ -140,7 +140,7 @@ public class Recommend_UserActivity extends BaseActivity {
 				map.put("fid", friend_id);
 				map.put("content", getResources().getString(R.string.welcome_newuser));
 				String addfcontent = Utils
-						.sendRequest(map, "http://www.socialapp.example/App/Index/add_firend");
+						.sendRequest(map, "https://www.socialapp.example/App/Index/add_firend");
 				if (addfcontent != null) {
 					results = Utils.checkResult_NNN(
 							getApplicationContext(), addfcontent);

@@ -366,7 +366,7 @@ public class RecordListClubActivity extends RecordAdayToRememberActivity {
 					map.put("page", page);
 					map.put("pageNum", 06);
 					String content = Utils.sendRequest(map,
-							"http://www.app-host.example/App/record/clubLists");
+							"https://www.app-host.example/App/record/clubLists");
 					System.out.println("contentjilv" + content);
 					if (content != null) {
 						results = Utils.checkResult_NNN(
@@ -527,7 +527,7 @@ public class RecordListClubActivity extends RecordAdayToRememberActivity {
 					map.put("rid", rid);
 					map.put("uid", uid);
 					String content = Utils.sendRequest(map,
-							"http://www.app-host.example/App/Index/vote");
+							"https://www.app-host.example/App/Index/vote");
 					if (content != null) {
 						results3 = Utils.checkResult_NNN(getActivity(),
 								content);
@@ -727,7 +727,7 @@ public class RecordListClubActivity extends RecordAdayToRememberActivity {
 			String uid = Utils.getUid(RecordListClubActivity.this);
 			CommonUtils.CommomGetfunction(
 					getActivity(),
-					"http://www.app-host.example/App/Index/collect_operate?uid="
+					"https://www.app-host.example/App/Index/collect_operate?uid="
 							+ uid + "&cid="+cid+"&nuid=" + nuid + "&nid=" + neirong_id + "&type="
 							+ type, handler, 1, 9, 10, 11);
 
@@ -819,7 +819,7 @@ public class RecordListClubActivity extends RecordAdayToRememberActivity {
 					map.put("contents", content);
 				}
 				String content = Utils.sendRequest(map,
-						"http://www.app-host.example/App/club/attendClub");
+						"https://www.app-host.example/App/club/attendClub");
 				if (content != null) {
 					resultsdd = Utils.checkResult_NNN(
 							getApplicationContext(), content);

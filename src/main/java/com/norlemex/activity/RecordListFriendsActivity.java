@@ -99,7 +99,7 @@ public class RecordListFriendsActivity extends RecordMyRecordListActivity {
 				String invite_content = Utils
 						.sendRequest(
 								map,
-								"http://www.service.example/App/Index/userDataShow");
+								"https://www.service.example/App/Index/userDataShow");
 
 				if (invite_content != null) {
 					Results results = Utils.checkResult_NNN(

@@ -152,7 +152,7 @@ public class RegionHomePageActivity extends BaseActivity {
 			@Override
 			public void run() {
 				String content = Utils
-						.getRequest("http://www.area-service.example/App/area/allArea?" + "areaId="
+						.getRequest("https://www.area-service.example/App/area/allArea?" + "areaId="
 								 + areaid + "&languageType=" + Dialog.getSystemLanguageType(RegionHomePageActivity.this));
 				System.out.println("adadaad"+TempTools.BackLanguage(languageType));
 				if (content != null) {

@@ -215,7 +215,7 @@ public class RegirstrationActivity extends BaseActivity implements View.OnClickL
 				default:
 					break;
 				}
-				String content = Utils.sendRequest(map, "http://www.club-server.example/App/Index/area");
+				String content = Utils.sendRequest(map, "https://www.club-server.example/App/Index/area");
 				Results results = null;
 				if (content != null) {
 					results = Utils.checkResult_NNN(getApplicationContext(), content);
@@ -251,7 +251,7 @@ public class RegirstrationActivity extends BaseActivity implements View.OnClickL
 				map.put("sex", sex);
 				map.put("lang", Dialog.getSystemLanguageTypegy(RegirstrationActivity.this));
 
-				String content = Utils.sendRequest(map, "http://www.club-server.example/App/Index/register");
+				String content = Utils.sendRequest(map, "https://www.club-server.example/App/Index/register");
 
 				Results results = null;
 				if (content != null) {
@@ -298,7 +298,7 @@ public class RegirstrationActivity extends BaseActivity implements View.OnClickL
 				default:
 					break;
 				}
-				String content = Utils.sendRequest(map, "http://www.club-server.example/App/Index/area");
+				String content = Utils.sendRequest(map, "https://www.club-server.example/App/Index/area");
 				Results results = null;
 				if (content != null) {
 					results = Utils.checkResult_NNN(getApplicationContext(), content);

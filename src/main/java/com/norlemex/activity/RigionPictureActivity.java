@@ -247,7 +247,7 @@ public class RigionPictureActivity extends BaseActivity implements
 				map.put("languageType", languageType);
 
 				String content = Utils.sendRequest(map,
-						"http://www.clubapp.example/App/type/listType");
+						"https://www.clubapp.example/App/type/listType");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(
 							RigionPictureActivity.this, content);
@@ -631,7 +631,7 @@ public class RigionPictureActivity extends BaseActivity implements
 			MyThreadTool.fixedThreadPool.execute(new Runnable() {
 				@Override
 				public void run() {
-					String content = Utils.getRequest("http://www.clubapp.example"
+					String content = Utils.getRequest("https://www.clubapp.example"
 							+ "/App/area/imgs?areaId=" + areaid
 							+ "&languageType=" + languageType + "&type=" + type
 							+ "&imgType=" + imgType + "&page=" + page
@@ -1440,7 +1440,7 @@ public class RigionPictureActivity extends BaseActivity implements
 				@Override
 				public void run() {
 
-					String content = Utils.getRequest("http://www.clubapp.example"
+					String content = Utils.getRequest("https://www.clubapp.example"
 							+ "/App/area/imgs?areaId=" + areaid
 							+ "&languageType=" + languageType + "&type=" + type
 							+ "&imgType=" + imgType + "&page=" + page + "&uid="

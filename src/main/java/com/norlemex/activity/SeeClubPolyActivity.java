@@ -226,7 +226,7 @@ private int type=-1;
 				} catch (JSONException e) {}
 				
 				String content = Utils
-				.sendRequest(map,"http://www.appserver.example/App/photo/imgInformationSave");
+				.sendRequest(map,"https://www.appserver.example/App/photo/imgInformationSave");
 				
 				// No response sends 4. A parsed result with ret true sends 5; anything else sends
 				// 6.
@@ -493,7 +493,7 @@ private int type=-1;
 						map.put("contents",content);
 					}
 					String contents = Utils
-					.sendRequest(map,"http://www.appserver.example/App/club/attendClub");
+					.sendRequest(map,"https://www.appserver.example/App/club/attendClub");
 					
 					if (contents != null) {
 						resultsdd = Utils.checkResult_NNN(getApplicationContext(),

@@ -122,7 +122,7 @@ public class SeeOtherPeopleSpaceActivity extends AfterLandingActivity {
 			map.put("languageType", Dialog.getSystemLanguageType(SeeOtherPeopleSpaceActivity.this));
 			// 进入请求
 			String content = Utils
-					.sendRequest(map, "http://www.appserver.example/App/Index/userDataShow");
+					.sendRequest(map, "https://www.appserver.example/App/Index/userDataShow");
 
 			if (content != null) {
 				Results results = Utils.checkResult_NNN(

@@ -386,7 +386,7 @@ public class SendDynamicActivity extends BaseActivity implements OnClickListener
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				String dongtai = Utils.sendRequest(map, "http://www.host.example/App/Index/user_trends");
+				String dongtai = Utils.sendRequest(map, "https://www.host.example/App/Index/user_trends");
 				System.out.println("map" + map);
 				System.out.println("dongtai" + dongtai);
 				if (dongtai != null) {

@@ -75,7 +75,7 @@ public class TheThirdPartyActivity extends BaseActivity {
 				}
 				String content = Utils.sendRequest(
 						map,
-						"http://www.service.example/App/Index/area");
+						"https://www.service.example/App/Index/area");
 				if (null != content) {
 					Results results = Utils.checkResult_NNN(
 							getApplicationContext(), content);
@@ -196,7 +196,7 @@ public class TheThirdPartyActivity extends BaseActivity {
 				map.put("area_id", area_id);//国家
 				String content = Utils.sendRequest(
 						map,
-						"http://www.service.example/App/OAuth/saveInfo");
+						"https://www.service.example/App/OAuth/saveInfo");
 				System.out.println("saveInfo" + content);
 				if (null != content) {
 					Results results = Utils.checkResult_NNN(

@@ -74,7 +74,7 @@ public class ToResetYourPasswordActivity extends BaseActivity implements View.On
 				map.put("newPass", new_);
 				String content = Utils.sendRequest(
 						map,
-						"http://www.service.example/App/Index/set_password");
+						"https://www.service.example/App/Index/set_password");
 				if (null != content) {
 					results = Utils.checkResult_NNN(getApplicationContext(),
 							content);

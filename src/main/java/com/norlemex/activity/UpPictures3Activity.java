@@ -636,7 +636,7 @@ public class UpPictures3Activity extends BaseActivity implements
 				
 				map.put("languageType",Dialog.getSystemLanguageType(UpPictures3Activity.this));
 				String content = Utils.sendRequest(map,
-						"http://www.photoapp.example/App/type/listType");
+						"https://www.photoapp.example/App/type/listType");
 				if (content != null) {
 					Results result = Utils.checkResult_NNN(UpPictures3Activity.this.getApplicationContext(), content);
 					if (result != null && result.getRetmsg() != null) {
@@ -664,7 +664,7 @@ public class UpPictures3Activity extends BaseActivity implements
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				String content = Utils.getRequest("http://www.photoapp.example/App/Index/user_photo?uid="
+				String content = Utils.getRequest("https://www.photoapp.example/App/Index/user_photo?uid="
 						+ uid);
 				if (content != null) {
 					Results result = Utils.checkResult_NNN(UpPictures3Activity.this.getApplicationContext(), content);
@@ -698,7 +698,7 @@ public class UpPictures3Activity extends BaseActivity implements
 				map.put("cid", club);
 
 				String content = Utils.sendRequest(map,
-						"http://www.photoapp.example/App/club/photoList");
+						"https://www.photoapp.example/App/club/photoList");
 				if (content != null) {
 					Results result = Utils.checkResult_NNN(UpPictures3Activity.this.getApplicationContext(), content);
 					if (result != null && result.getRetmsg() != null) {

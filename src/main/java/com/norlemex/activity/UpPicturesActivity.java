@@ -361,7 +361,7 @@ public class UpPicturesActivity extends BaseActivity {
 						photoInfo
 								.put("uid", Utils.getUid(UpPicturesActivity.this));
 						photoInfo.put("photoId", photoId);
-						String url = "http://www.photoshare.example/App/commonality/photoIdToInfo";
+						String url = "https://www.photoshare.example/App/commonality/photoIdToInfo";
 						String content = Utils.sendRequest(photoInfo, url);
 						if (content != null) {
 							Results resultsdd = Utils
@@ -408,7 +408,7 @@ public class UpPicturesActivity extends BaseActivity {
 				Map<String, Object> photoInfo = new HashMap<String, Object>();
 				photoInfo.put("uid", Utils.getUid(UpPicturesActivity.this));
 				photoInfo.put("cid", cid);
-				String url = "http://www.photoshare.example/App/commonality/userInClubs";
+				String url = "https://www.photoshare.example/App/commonality/userInClubs";
 				String content = Utils.sendRequest(photoInfo, url);
 				if (content != null) {
 					Results resultsdd = Utils.checkResult_NNN(
@@ -678,7 +678,7 @@ public class UpPicturesActivity extends BaseActivity {
 				}
 				System.out.println("上传图片发送参数是:" + saveImgdata.toString());
 
-				String url = "http://www.photoshare.example/App/photo/imgInformationSave";
+				String url = "https://www.photoshare.example/App/photo/imgInformationSave";
 				String content = Utils.sendRequest(saveImgdata, url);
 				if (content != null) {
 					resultsss = Utils.checkResult_NNN(getApplicationContext(),
@@ -726,7 +726,7 @@ public class UpPicturesActivity extends BaseActivity {
 				}
 				String content = Utils
 						.sendRequest(dataMap,
-								"http://www.photoshare.example/App/club/attendClub");
+								"https://www.photoshare.example/App/club/attendClub");
 
 				if (content != null) {
 					resultsdd = Utils.checkResult_NNN(
@@ -873,7 +873,7 @@ public class UpPicturesActivity extends BaseActivity {
 				final int showNum) {
 			MyThreadTool.fixedThreadPool.execute(new Runnable() {
 				public void run() {
-					String url = "http://www.photoshare.example/App/photo/showImg?photoId="
+					String url = "https://www.photoshare.example/App/photo/showImg?photoId="
 							+ photoId + "&page=" + page + "&showNum=" + showNum
 							+ "&showType=" + showType;
 					String content = Utils.getRequest(url);
@@ -1297,7 +1297,7 @@ public class UpPicturesActivity extends BaseActivity {
 				final int showNum) {
 			MyThreadTool.fixedThreadPool.execute(new Runnable() {
 				public void run() {
-					String url = "http://www.photoshare.example/App/photo/showImg?photoId="
+					String url = "https://www.photoshare.example/App/photo/showImg?photoId="
 							+ photoId + "&showType=" + "map" + "&page=" + page
 							+ "&showNum=" + showNum;
 					String content = Utils.getRequest(url);

@@ -602,7 +602,7 @@ public class UpPicturesClub3Activity extends BaseActivity implements
 				map.put("languageType", Dialog
 						.getSystemLanguageType(UpPicturesClub3Activity.this));
 				String content = Utils
-						.sendRequest(map, "http://www.appserver.example/App/type/listType");
+						.sendRequest(map, "https://www.appserver.example/App/type/listType");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(
 							getApplicationContext(), content);
@@ -631,7 +631,7 @@ public class UpPicturesClub3Activity extends BaseActivity implements
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			public void run() {
 				String content = Utils
-						.getRequest("http://www.appserver.example/App/Index/user_photo?uid="
+						.getRequest("https://www.appserver.example/App/Index/user_photo?uid="
 								+ uid);
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(
@@ -664,7 +664,7 @@ public class UpPicturesClub3Activity extends BaseActivity implements
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("cid", club);
 				String content = Utils.sendRequest(map,
-						"http://www.appserver.example/App/club/photoList");
+						"https://www.appserver.example/App/club/photoList");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(
 							getApplicationContext(), content);

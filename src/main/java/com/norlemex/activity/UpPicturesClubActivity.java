@@ -403,7 +403,7 @@ public class UpPicturesClubActivity extends BaseActivity {
 					e1.printStackTrace();
 				}
 				System.out.println("上传图片发送参数是:" + map.toString());
-				String result = Utils.sendRequest(map, "http://www.clubsite.example/App/photo/imgInformationSave");
+				String result = Utils.sendRequest(map, "https://www.clubsite.example/App/photo/imgInformationSave");
 				if (result != null) {
 					resultsss = Utils.checkResult_NNN(UpPicturesClubActivity.this.getApplicationContext(), result);
 					if (resultsss == null || resultsss.equals("null")) {
@@ -436,7 +436,7 @@ public class UpPicturesClubActivity extends BaseActivity {
 					map.put("contents", content);
 				}
 
-				String result = Utils.sendRequest(map, "http://www.clubsite.example/App/club/attendClub");
+				String result = Utils.sendRequest(map, "https://www.clubsite.example/App/club/attendClub");
 				if (result != null) {
 					resultsdd = Utils.checkResult_NNN(UpPicturesClubActivity.this.getApplicationContext(), result);
 					if (resultsdd == null || resultsdd.getRetmsg().equals("null")) {
@@ -606,7 +606,7 @@ public class UpPicturesClubActivity extends BaseActivity {
  						Map<String, Object> map = new HashMap<String, Object>();
  						map.put("uid", Utils.getUid(UpPicturesClubActivity.this));
  						map.put("photoId", photoid);
- 						String result = Utils.sendRequest(map, "http://www.clubsite.example/App/commonality/photoIdToInfo");
+ 						String result = Utils.sendRequest(map, "https://www.clubsite.example/App/commonality/photoIdToInfo");
  						if (result != null) {
  							Results results = Utils.checkResult_NNN(UpPicturesClubActivity.this, result);
  							if (results != null && !results.getRetmsg().equals("null")) {
@@ -647,7 +647,7 @@ public class UpPicturesClubActivity extends BaseActivity {
  						Map<String, Object> map = new HashMap<String, Object>();
  						map.put("uid", Utils.getUid(UpPicturesClubActivity.this));
  						map.put("cid", cid);
- 						String result = Utils.sendRequest(map, "http://www.clubsite.example/App/commonality/userInClubs");
+ 						String result = Utils.sendRequest(map, "https://www.clubsite.example/App/commonality/userInClubs");
  						if (result != null) {
  							Results results = Utils.checkResult_NNN(UpPicturesClubActivity.this, result);
  							if (results != null && !results.getRetmsg().equals("null")) {
@@ -738,7 +738,7 @@ public class UpPicturesClubActivity extends BaseActivity {
 			MyThreadTool.fixedThreadPool.execute(new Runnable() {
 				@Override
 				public void run() {
-					String strResult = Utils.getRequest("http://www.clubsite.example/App/photo/showImg" + "?photoId="
+					String strResult = Utils.getRequest("https://www.clubsite.example/App/photo/showImg" + "?photoId="
 							+ photoId + "&page=" + page + "&showNum=" + num+"&showType="+showType);
 					if (strResult != null) {
 						results = Utils.checkResult_NNN(UpPicturesClubActivity.this.getApplicationContext(), strResult);
@@ -1200,7 +1200,7 @@ public class UpPicturesClubActivity extends BaseActivity {
 			MyThreadTool.fixedThreadPool.execute(new Runnable() {
 				@Override
 				public void run() {
-					String strResult = Utils.getRequest("http://www.clubsite.example/App/photo/showImg" + "?photoId="
+					String strResult = Utils.getRequest("https://www.clubsite.example/App/photo/showImg" + "?photoId="
 							+ photoId + "&showType=map"+"&page=" + page + "&showNum=" + num );
                     System.out.println("content"+page);
 					if (strResult != null) {

@@ -183,7 +183,7 @@ public class ValidationEmailActivity extends ForgotPassWord2Activity{
 				map.put("map_x", map_x);
 				map.put("map_y", map_y);
 				String content = Utils.sendRequest(map,
-						"http://www.appserver.example/App/Index/login");
+						"https://www.appserver.example/App/Index/login");
 				System.out.println("非第三方登陆" + content);
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(

@@ -353,7 +353,7 @@ public class PinLunAdapter extends BaseAdapter {
 				map.put("uid", uid);
 				map.put("id", id);
 				String invite_content = Utils.sendRequest(map,
-						"http://www.socialapp.example/App/commonality/deleteDiscuss");
+						"https://www.socialapp.example/App/commonality/deleteDiscuss");
 				if (invite_content != null) {
 					Results results = Utils.checkResult_NNN(context, invite_content);
 					// A retmsg of the text "null" counts as a system error, the same as no

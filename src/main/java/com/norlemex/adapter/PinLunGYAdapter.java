@@ -498,7 +498,7 @@ public class PinLunGYAdapter extends BaseAdapter {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", Utils.getUid(context));
 				map.put("id", id);
-				invite_content = Utils.sendRequest(map, "http://www.socialapp.example/App/commonality/deleteDiscuss");
+				invite_content = Utils.sendRequest(map, "https://www.socialapp.example/App/commonality/deleteDiscuss");
 				if (invite_content != null) {
 					Results results = Utils.checkResult_NNN(context, invite_content);
 					if (results != null && !results.getRetmsg().equals("null")) {
@@ -541,7 +541,7 @@ public class PinLunGYAdapter extends BaseAdapter {
 				map.put("rid", rid);
 				map.put("first_discussId", first_discussId);
 				map.put("message", msg);
-				invite_content = Utils.sendRequest(map, "http://www.socialapp.example/App/commonality/replyDiscuss");
+				invite_content = Utils.sendRequest(map, "https://www.socialapp.example/App/commonality/replyDiscuss");
 				if (invite_content != null) {
 					Results results = Utils.checkResult_NNN(context, invite_content);
 					if (results != null && !results.getRetmsg().equals("null")) {
@@ -598,7 +598,7 @@ public class PinLunGYAdapter extends BaseAdapter {
 				map.put("type", type);
 				String content3 = SinaExpressionTools.replaceAllReplaceToPath(contents);
 				map.put("content", content3);
-				content = Utils.sendRequest(map, "http://www.socialapp.example/App/Index/user_discuss");
+				content = Utils.sendRequest(map, "https://www.socialapp.example/App/Index/user_discuss");
 
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(context, content);

@@ -221,7 +221,7 @@ public class XListView1Adapter_1 extends BaseAdapter {
 					map.put("contents", content);
 				}
 				String result = Utils.sendRequest(map,
-						"http://www.socialhub.example/App/club/attendClub");
+						"https://www.socialhub.example/App/club/attendClub");
 				if (result != null) {
 
 					resultsdd = Utils.checkResult_NNN(context, result);

@@ -305,7 +305,7 @@ public class XListView1Adapter_2 extends BaseAdapter {
 				map.put("aid", clubid);
 				map.put("languageType", Dialog.getSystemLanguageType(context));
 				String response = Utils.sendRequest(map,
-						"http://www.socialhub.example/App/Index/add_activity");
+						"https://www.socialhub.example/App/Index/add_activity");
 				System.out.println("add_activity" + response);
 				if (response != null) {
 
@@ -378,7 +378,7 @@ public class XListView1Adapter_2 extends BaseAdapter {
 				map.put("id", uid);
 				map.put("languageType", Dialog.getSystemLanguageType(context));
 				String result = Utils.sendRequest(map,
-						"http://www.socialhub.example/App/Index/userDataShow");
+						"https://www.socialhub.example/App/Index/userDataShow");
 
 				if (result != null) {
 					Results results;

@@ -280,7 +280,7 @@ public class ActivityMyActivityFragment0 extends BaseFragment implements
 				}
 				System.out.println(map);
 				String actcontent = Utils.sendRequest(map,
-						"http://www.app.example/App/Index/activity");
+						"https://www.app.example/App/Index/activity");
 
 				System.out.println("actcontent" + map + actcontent);
 				// A null response is treated as a network failure (message 1); a rejected result
@@ -484,7 +484,7 @@ public class ActivityMyActivityFragment0 extends BaseFragment implements
 				} catch (Exception e) {
 				}
 				String acticontent = Utils.sendRequest(map,
-						"http://www.app.example/App/commonality/hadType");
+						"https://www.app.example/App/commonality/hadType");
 				System.out.println("wodehuodong" + acticontent);
 
 				if (acticontent != null) {

@@ -270,7 +270,7 @@ public class ActivityMyActivityFragmentCeShi extends BaseFragment implements XLi
 				System.out.println(map);
 
 				String actcontent = Utils.sendRequest(map,
-						"http://www.clubapp.example/App/Index/activity");
+						"https://www.clubapp.example/App/Index/activity");
 				System.out.println("actcontent"+actcontent);
 				if (actcontent != null) {
 					results = Utils.checkResult_NNN(getActivity(), actcontent);

@@ -253,7 +253,7 @@ public class ActivityOverViewFragment0 extends BaseFragment implements XListView
                     } catch (JSONException e) {
                     }
                 }
-                String acticontent = Utils.sendRequest(map, "http://api.eventhub.example/App/Index/activity_show");
+                String acticontent = Utils.sendRequest(map, "https://api.eventhub.example/App/Index/activity_show");
                 System.out.println("huodongzonglan"+map+acticontent);
                 if (acticontent != null) {
                     results = Utils.checkResult_NNN(getActivity(), acticontent);
@@ -319,7 +319,7 @@ public class ActivityOverViewFragment0 extends BaseFragment implements XListView
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("type", "huodong");
                 map.put("languageType", TempTools.BackLanguage(languageType));
-                String acticontent = Utils.sendRequest(map, "http://api.eventhub.example/App/type/listType");
+                String acticontent = Utils.sendRequest(map, "https://api.eventhub.example/App/type/listType");
                 if (acticontent != null) {
                     Results results = Utils.checkResult_NNN(getActivity(), acticontent);
                     if (results != null

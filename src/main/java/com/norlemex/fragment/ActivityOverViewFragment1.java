@@ -277,7 +277,7 @@ public class ActivityOverViewFragment1 extends BaseFragment implements
 
 				}
 				String string = Utils.sendRequest(map,
-						"http://www.api.example/App/Index/activity_show");
+						"https://www.api.example/App/Index/activity_show");
 				System.out.println("huodongzonglan" + string);
 
 				if (string != null) {
@@ -352,7 +352,7 @@ public class ActivityOverViewFragment1 extends BaseFragment implements
 				map.put("languageType", TempTools
 						.BackLanguage(languageType));
 				String string = Utils.sendRequest(map,
-						"http://www.api.example/App/type/listType");
+						"https://www.api.example/App/type/listType");
 				if (string != null) {
 					Results results = Utils.checkResult_NNN(getActivity(), string);
 					if (results != null && results.getRetmsg() != null) {

@@ -303,7 +303,7 @@ public class ActivityOverViewFragmentshouye extends BaseFragment implements
 					}
 				}
 				String actcontent = Utils.sendRequest(map,
-						"http://www.activityhub.example/App/Index/activity_show");
+						"https://www.activityhub.example/App/Index/activity_show");
 				System.out.println("huodongzonglan" + map + actcontent);
 				if (actcontent != null) {
 					results = Utils.checkResult_NNN(getActivity(),
@@ -378,7 +378,7 @@ public class ActivityOverViewFragmentshouye extends BaseFragment implements
 				// TempTools.BackLanguage. The activity list uses the system language instead.
 				map.put("languageType", TempTools.BackLanguage(languageType));
 				String acticontent = Utils.sendRequest(map,
-						"http://www.activityhub.example/App/type/listType");
+						"https://www.activityhub.example/App/type/listType");
 				if (acticontent != null) {
 					Results results = Utils.checkResult_NNN(getActivity(),
 							acticontent);

@@ -617,7 +617,7 @@ public class ActivityReadingOffLineFragment extends BaseFragment implements OnCl
         MyThreadTool.fixedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                String content = Utils.getRequest("http://www.clubapp.example/App/Index/user_discuss?" +"uid="+uid +"&buid="+buid +"&conId="+ conId +"&type="+type+"&content="+android.net.Uri.encode(contents));
+                String content = Utils.getRequest("https://www.clubapp.example/App/Index/user_discuss?" +"uid="+uid +"&buid="+buid +"&conId="+ conId +"&type="+type+"&content="+android.net.Uri.encode(contents));
                 if (content != null) {
                     Results results = Utils.checkResult_NNN(getActivity(),
                             content);
@@ -712,7 +712,7 @@ public class ActivityReadingOffLineFragment extends BaseFragment implements OnCl
             public void run() {
                 Map<String, String> map = new HashMap<String, String>();
                 String language = Dialog.getSystemLanguageTypegy(getActivity());
-                String content = Utils.getRequest("http://www.clubapp.example/App/commonality/showDisscuss?" +"id=" +id+ "&type=" +type+ "&disNum=" +disNum + "&l=" + language);
+                String content = Utils.getRequest("https://www.clubapp.example/App/commonality/showDisscuss?" +"id=" +id+ "&type=" +type+ "&disNum=" +disNum + "&l=" + language);
                 System.out.println("content"+content);
                 if (content != null) {
                     Results results = Utils.checkResult_NNN(getActivity(),
@@ -742,7 +742,7 @@ public class ActivityReadingOffLineFragment extends BaseFragment implements OnCl
                 Map<String, String> map = new HashMap<String, String>();
                 String language = Dialog.getSystemLanguageTypegy(getActivity());
                 String uid =Utils.getUid(getActivity());
-                String content = Utils.getRequest("http://www.clubapp.example/App/activity/showActivity?" +"actId=" +actId + "&uid=" + uid + "&l=" + language);
+                String content = Utils.getRequest("https://www.clubapp.example/App/activity/showActivity?" +"actId=" +actId + "&uid=" + uid + "&l=" + language);
 
                 if (content != null) {
                     Results results = Utils.checkResult_NNN(getActivity(), content);
@@ -850,7 +850,7 @@ public class ActivityReadingOffLineFragment extends BaseFragment implements OnCl
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String content = Utils.getRequest("http://www.clubapp.example/App/Index/praise_operate?" + "uid="+uid+"&nid="+nid + "&nuid=" + nuid + "&type="+type );
+                String content = Utils.getRequest("https://www.clubapp.example/App/Index/praise_operate?" + "uid="+uid+"&nid="+nid + "&nuid=" + nuid + "&type="+type );
                 System.out.println("dianzan"+content);
                 if (content != null) {
                     Results results = Utils.checkResult_NNN(context,
@@ -924,7 +924,7 @@ public class ActivityReadingOffLineFragment extends BaseFragment implements OnCl
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("type", type);
                 map.put("contentId", contentId);
-                String content = Utils.sendRequest(map, "http://www.clubapp.example/App/commonality/praiseList");
+                String content = Utils.sendRequest(map, "https://www.clubapp.example/App/commonality/praiseList");
                 if (content != null) {
                     Results results = Utils.checkResult_NNN(getActivity(),
                             content);

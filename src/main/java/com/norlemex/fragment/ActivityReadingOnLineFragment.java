@@ -811,7 +811,7 @@ public class ActivityReadingOnLineFragment extends BaseFragment implements
 			public void run() {
 
 				String content = Utils
-						.getRequest("http://www.service.example/App/Index/user_discuss?uid="
+						.getRequest("https://www.service.example/App/Index/user_discuss?uid="
 								+ uid + "&buid=" + buid + "&conId="
 								+ conId + "&type=" + type + "&content="
 								+ android.net.Uri.encode(contents));
@@ -912,7 +912,7 @@ public class ActivityReadingOnLineFragment extends BaseFragment implements
 				String language = Dialog
 						.getSystemLanguageTypegy(getActivity());
 
-				String content = Utils.getRequest("http://www.service.example/App/commonality/showDisscuss?id="
+				String content = Utils.getRequest("https://www.service.example/App/commonality/showDisscuss?id="
 						+ id + "&type=" + type + "&disNum=" + disNum + "&l="
 						+ language);
 				if (content != null) {
@@ -955,7 +955,7 @@ public class ActivityReadingOnLineFragment extends BaseFragment implements
 				String language = Dialog
 						.getSystemLanguageTypegy(getActivity());
 				String uid = Utils.getUid(getActivity());
-				String content = Utils.getRequest("http://www.service.example/App/activity/showActivity"
+				String content = Utils.getRequest("https://www.service.example/App/activity/showActivity"
 						+ "?actId=" + actId + "&uid=" + uid + "&l=" + language);
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(getActivity(),
@@ -1051,7 +1051,7 @@ public class ActivityReadingOnLineFragment extends BaseFragment implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String content = Utils.getRequest("http://www.service.example/App/Index/praise_operate?uid="
+				String content = Utils.getRequest("https://www.service.example/App/Index/praise_operate?uid="
 						+ uid + "&nid=" + nid + "&nuid=" + nuid + "&type="
 						+ type);
 				if (content != null) {
@@ -1117,7 +1117,7 @@ public class ActivityReadingOnLineFragment extends BaseFragment implements
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("type", type);
 				map.put("contentId", contentId);
-				String content = Utils.sendRequest(map, "http://www.service.example/App/commonality/praiseList");
+				String content = Utils.sendRequest(map, "https://www.service.example/App/commonality/praiseList");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(getActivity(),
 							content);

@@ -137,7 +137,7 @@ public class AfterLandingAddFriendsMsgItemFragment0 extends BaseAppFragment impl
 				map.put("type",1);
 				map.put("page",page);
 				map.put("pageNum",10);
-				String Invite_content = Utils.sendRequest(map,"http://www.appserver.example/App/Index/invite_announce");
+				String Invite_content = Utils.sendRequest(map,"https://www.appserver.example/App/Index/invite_announce");
 				System.out.println("invite_content"+Invite_content);
 				if (Invite_content != null)
 				{
@@ -182,7 +182,7 @@ public class AfterLandingAddFriendsMsgItemFragment0 extends BaseAppFragment impl
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", Utils.getUid(getActivity()));
 				map.put("message_id",message_id);
-				String Map_Content = Utils.sendRequest(map,"http://www.appserver.example/App/Index/change_show_inform");
+				String Map_Content = Utils.sendRequest(map,"https://www.appserver.example/App/Index/change_show_inform");
 				System.out.println("map"+map);
 				System.out.println("acticontent"+Map_Content);
 				if (Map_Content != null)
@@ -399,7 +399,7 @@ public class AfterLandingAddFriendsMsgItemFragment0 extends BaseAppFragment impl
 					//1 refuse 2 agree
 					map.put("type",is_agree);
 					map.put("msgId",friend_Models.get(pos).getMsgId());
-					String agree_content = Utils.sendRequest(map,"http://www.appserver.example/App/Index/agree_refuse_firend");
+					String agree_content = Utils.sendRequest(map,"https://www.appserver.example/App/Index/agree_refuse_firend");
 					if(agree_content!=null)
 					{
 						results2 = Utils.checkResult_NNN(getActivity(), agree_content);

@@ -99,7 +99,7 @@ public class AfterLandingAddFriendsMsgItemFragment1 extends BaseAppFragment
 				String invite_content = Utils
 						.sendRequest(
 								map,
-								"http://www.socialapp.example/App/Index/invite_announce");
+								"https://www.socialapp.example/App/Index/invite_announce");
 				System.out.println("invite_content" + invite_content);
 				if (invite_content != null) {
 					Results results = Utils.checkResult_NNN(getActivity(),
@@ -172,7 +172,7 @@ public class AfterLandingAddFriendsMsgItemFragment1 extends BaseAppFragment
 				String acticontent = Utils
 						.sendRequest(
 								map,
-								"http://www.socialapp.example/App/Index/change_show_inform");
+								"https://www.socialapp.example/App/Index/change_show_inform");
 				System.out.println("map" + map);
 				System.out.println("acticontent" + acticontent);
 
@@ -456,7 +456,7 @@ public class AfterLandingAddFriendsMsgItemFragment1 extends BaseAppFragment
 					}
 					String content = Utils
 							.sendRequest(map,
-									"http://www.socialapp.example/App/club/attendClub");
+									"https://www.socialapp.example/App/club/attendClub");
 					if (content != null) {
 						resultsdd = Utils.checkResult_NNN(getActivity(),
 								content);

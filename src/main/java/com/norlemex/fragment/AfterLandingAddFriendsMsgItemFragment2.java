@@ -316,7 +316,7 @@ public class AfterLandingAddFriendsMsgItemFragment2 extends BaseAppFragment
 				map.put("pageNum", 10);
 
 				String invite_content = Utils.sendRequest(map,
-						"http://www.sample-host.example/App/Index/invite_announce");
+						"https://www.sample-host.example/App/Index/invite_announce");
 				System.out.println("list" + invite_content);
 				if (invite_content != null) {
 					Results results = Utils.checkResult_NNN(getActivity(), invite_content);
@@ -401,7 +401,7 @@ public class AfterLandingAddFriendsMsgItemFragment2 extends BaseAppFragment
 				map.put("uid", uid);
 				map.put("message_id", message_id);
 				String acticontent = Utils.sendRequest(map,
-						"http://www.sample-host.example/App/Index/change_show_inform");
+						"https://www.sample-host.example/App/Index/change_show_inform");
 				System.out.println("map" + map);
 				System.out.println("acticontent" + acticontent);
 				if (acticontent != null) {

@@ -166,7 +166,7 @@ public class AfterLandingMessageItem00 extends BaseAppFragment implements
 				map.put("lang", lang);
 				map.put("pageNum", pageNum);
 				String invite_content = Utils.sendRequest(map,
-						"http://www.service.example/App/Index/message_total");
+						"https://www.service.example/App/Index/message_total");
 				System.out.println("邀请" + invite_content);
 				if (invite_content != null) {
 					results = Utils.checkResult_NNN(getActivity(),
@@ -370,7 +370,7 @@ public class AfterLandingMessageItem00 extends BaseAppFragment implements
 				// messages this fragment lists.
 				map.put("uid", Utils.getUid(getActivity()));
 				String content = Utils.sendRequest(map,
-						"http://www.service.example/App/club/innerInviteone");
+						"https://www.service.example/App/club/innerInviteone");
 				System.out.println("俱乐部邀请" + map + content);
 				System.out.println("内容" + content);
 				if (content != null) {

@@ -134,7 +134,7 @@ public class AfterLandingMessageItem01 extends BaseAppFragment implements
 				params.put("lang", lang);
 				params.put("pageNum", pageNum);
 				String invite_content = Utils.sendRequest(params,
-						"http://www.clubapp.example/App/Index/message_total");
+						"https://www.clubapp.example/App/Index/message_total");
 				System.out.println("invite_content" + invite_content);
 				if (invite_content != null) {
 					results = Utils.checkResult_NNN(getActivity(),

@@ -116,7 +116,7 @@ public class AfterLandingMessageItem02 extends BaseAppFragment implements
 				map.put("pageNum", pageNum);
 
 				String invite_content = Utils.sendRequest(map,
-						"http://www.app-host.example/App/Index/message_total");
+						"https://www.app-host.example/App/Index/message_total");
 				System.out.println("invite_content" + invite_content);
 				if (invite_content != null) {
 					results = Utils.checkResult_NNN(
@@ -534,7 +534,7 @@ public class AfterLandingMessageItem02 extends BaseAppFragment implements
 				map.put("uid", Utils.getUid(getActivity()));
 				map.put("imgId",imgId);
 				
-				String content = Utils.sendRequest(map, "http://www.app-host.example/App/Image/imgShow");
+				String content = Utils.sendRequest(map, "https://www.app-host.example/App/Image/imgShow");
 						
 				if (content != null) {
 					results3 = Utils.checkResult_NNN(getActivity(), content);

@@ -121,7 +121,7 @@ public class AfterLandingMessageItem03 extends BaseAppFragment implements
 				String invite_content = Utils
 						.sendRequest(
 								map,
-								"http://www.social.example/App/Index/message_total");
+								"https://www.social.example/App/Index/message_total");
 
 				if (invite_content != null) {
 					results = Utils.checkResult_NNN(getActivity(),
@@ -677,7 +677,7 @@ public class AfterLandingMessageItem03 extends BaseAppFragment implements
 				map.put("imgId", imgId);
 
 				String content = Utils.sendRequest(map,
-						"http://www.social.example/App/Image/imgShow");
+						"https://www.social.example/App/Image/imgShow");
 
 				if (content != null) {
 					results3 = Utils.checkResult_NNN(getActivity(), content);

@@ -293,7 +293,7 @@ public class AfterLandingMessageItem04 extends BaseAppFragment implements
 										String invite_content = Utils
 												.sendRequest(
 														map,
-														"http://www.app-service.example/App/Index/message_total");
+														"https://www.app-service.example/App/Index/message_total");
 
 										System.out.println("invite_content"
 												+ invite_content);
@@ -782,7 +782,7 @@ public class AfterLandingMessageItem04 extends BaseAppFragment implements
 				String content = Utils
 						.sendRequest(
 								map,
-								"http://www.app-service.example/App/Image/imgShow");
+								"https://www.app-service.example/App/Image/imgShow");
 				System.out.println("content" + content);
 				if (content != null)
 				{

@@ -147,7 +147,7 @@ public class AfterLandingMessageItem05 extends BaseAppFragment implements XListV
 				map.put("page", page);
 				map.put("pageNum", pageNum);
 				String invite_content = Utils.sendRequest(map,
-						"http://www.sample-site.example/App/Index/message_total");
+						"https://www.sample-site.example/App/Index/message_total");
 				System.out.println("invite_content" + invite_content);
 				// A null response is reported as a network error (message 1); an empty or
 				// unparseable reply gets message 3.
@@ -558,7 +558,7 @@ public class AfterLandingMessageItem05 extends BaseAppFragment implements XListV
 				// 图片主键
 				map.put("imgId", imgId);
 				String content = Utils.sendRequest(map,
-						"http://www.sample-site.example/App/Image/imgShow");
+						"https://www.sample-site.example/App/Image/imgShow");
 				System.out.println("content" + content);
 				if (content != null) {
 					results3 = Utils.checkResult_NNN(

@@ -170,7 +170,7 @@ public class AfterLandingMessageItem06 extends BaseAppFragment implements XListV
                 map.put("page", page);
                 map.put("pageNum", pageNum);
                 String invite_content = Utils.sendRequest(map,
-                        "http://www.app-site.example/App/Index/message_total");
+                        "https://www.app-site.example/App/Index/message_total");
                 System.out.println("shangchuan" + invite_content);
                 if (invite_content != null) {
                     results = Utils.checkResult_NNN(getActivity(),

@@ -464,7 +464,7 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 				map.put("uid", Utils.getUid(getActivity()));
 				map.put("cid", cid);
 				String content = Utils.sendRequest(map,
-						"http://www.appserver.example/App/commonality/clubRole");
+						"https://www.appserver.example/App/commonality/clubRole");
 				if (content != null) {
 					resultsdd = Utils.checkResult_NNN(getActivity(), content);
 					// A retmsg of "null" is treated like a missing response, as a network error
@@ -2153,7 +2153,7 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String content = Utils.getRequest("http://www.clubapp.example/App/Index/praise_operate?uid="+uid+"&nid="+nid+"&nuid="+nuid+"&type="+type);
+				String content = Utils.getRequest("https://www.clubapp.example/App/Index/praise_operate?uid="+uid+"&nid="+nid+"&nuid="+nuid+"&type="+type);
 				if(content != null){
 					Results results = Utils.checkResult_NNN(context, content);
 					if(results != null&&!results.getRetmsg().equals("null")){
@@ -2200,10 +2200,10 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 				String content = null;
 				
 				if(flags==0){
-					content = Utils.sendRequest(map, "http://www.clubapp.example/App/club/collect");
+					content = Utils.sendRequest(map, "https://www.clubapp.example/App/club/collect");
 					System.out.println("club"+content);
 				}else{
-					content = Utils.sendRequest(map, "http://www.clubapp.example/App/club/clubIndex");
+					content = Utils.sendRequest(map, "https://www.clubapp.example/App/club/clubIndex");
 					System.out.println("clubaaa"+content);
 				}
 				if (content != null) {
@@ -2260,7 +2260,7 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 				if(is_apply.equals("1")){
 					map.put("contents", content);
 				}
-				res = Utils.sendRequest(map, "http://www.clubapp.example/App/club/attendClub");
+				res = Utils.sendRequest(map, "https://www.clubapp.example/App/club/attendClub");
 				System.out.println("加入俱乐部的key值"+map);
 				System.out.println("内容"+res);
 				if(res != null){
@@ -2280,7 +2280,7 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 	/** 收藏功能 ***/
 	public void collect(String cid,String nuid,String neirong_id,String type){
 		String uid = Utils.getUid(getActivity());
-		CommonUtils.CommomGetfunction(getActivity(), "http://www.clubapp.example/App/Index/collect_operate?uid="+uid+"&cid="+cid+"&nuid="+nuid+"&nid="+neirong_id+"&type="+type, handler, 1, 1, 11, 12);
+		CommonUtils.CommomGetfunction(getActivity(), "https://www.clubapp.example/App/Index/collect_operate?uid="+uid+"&cid="+cid+"&nuid="+nuid+"&nid="+neirong_id+"&type="+type, handler, 1, 1, 11, 12);
 	}
 	
 	/** 删除 */
@@ -2288,7 +2288,7 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("uid", Utils.getUid(getActivity()));
 		map.put("trendsId", id);
-		CommonUtils.CommomPostfunction(getActivity(), "http://www.clubapp.example/App/commonality/deleteTrends", map, handler, 1, 9, 13, 14);
+		CommonUtils.CommomPostfunction(getActivity(), "https://www.clubapp.example/App/commonality/deleteTrends", map, handler, 1, 9, 13, 14);
 	}
 
 	public void jubao(String bei_person_id, String table, String bei_neirong_id) {
@@ -3537,7 +3537,7 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 
 				map.put("cid", cid);
 				map.put("languageType", Dialog.getSystemLanguageTypegrzx(getActivity()));
-				String content = Utils.sendRequest(map, "http://www.clubapp.example/App/club/abum");
+				String content = Utils.sendRequest(map, "https://www.clubapp.example/App/club/abum");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(getActivity(), content);
 					// A null result or a literal "null" retmsg sends 3, and no response body sends

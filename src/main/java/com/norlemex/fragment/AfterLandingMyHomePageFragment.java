@@ -2095,11 +2095,11 @@ public class AfterLandingMyHomePageFragment extends BaseFragment implements XLis
 				String content = null;
 				if (flags == 1)
 				{
-					content = Utils.sendRequest(map, "http://www.socialapp.example/App/Index/personal_cente_home_page");
+					content = Utils.sendRequest(map, "https://www.socialapp.example/App/Index/personal_cente_home_page");
 				}
 				else if (flags == 0)
 				{
-					content = Utils.sendRequest(map, "http://www.socialapp.example/App/Index/collect");
+					content = Utils.sendRequest(map, "https://www.socialapp.example/App/Index/collect");
 				}
 				if (content != null)
 				{
@@ -2363,7 +2363,7 @@ public class AfterLandingMyHomePageFragment extends BaseFragment implements XLis
 		map.put("trendsId", id);
 		// The four integers are handler message codes; this request can lead to cases 1, 9, 7 and
 		// 8 above.
-		CommonUtils.CommomPostfunction(getActivity(), "http://www.socialapp.example/App/commonality/deleteTrends", map, handler, 1, 9, 7, 8);
+		CommonUtils.CommomPostfunction(getActivity(), "https://www.socialapp.example/App/commonality/deleteTrends", map, handler, 1, 9, 7, 8);
 	}
 
 	/*
@@ -2392,7 +2392,7 @@ public class AfterLandingMyHomePageFragment extends BaseFragment implements XLis
 			public void run()
 			{
 				// The ids are joined into the query string exactly as given.
-				String content = Utils.getRequest("http://www.socialapp.example/App/Index/praise_operate?uid=" + uid + "&nid=" + nid + "&nuid=" + nuid + "&type=" + type);
+				String content = Utils.getRequest("https://www.socialapp.example/App/Index/praise_operate?uid=" + uid + "&nid=" + nid + "&nuid=" + nuid + "&type=" + type);
 				if (content != null)
 				{
 					Results results = Utils.checkResult_NNN(context, content);
@@ -2441,7 +2441,7 @@ public class AfterLandingMyHomePageFragment extends BaseFragment implements XLis
 		String uid = Utils.getUid(getActivity());
 		// The four integers are handler codes; this request can lead to cases 1, 9, 10 and 11. The
 		// uid comes from Utils.getUid, not from the uid field, which a mode switch may change.
-		CommonUtils.CommomGetfunction(getActivity(), "http://www.socialapp.example/App/Index/collect_operate?uid=" + uid + "&cid=" + cid + "&nuid=" + nuid + "&nid=" + neirong_id + "&type=" + type, handler, 1, 9, 10, 11);
+		CommonUtils.CommomGetfunction(getActivity(), "https://www.socialapp.example/App/Index/collect_operate?uid=" + uid + "&cid=" + cid + "&nuid=" + nuid + "&nid=" + neirong_id + "&type=" + type, handler, 1, 9, 10, 11);
 	}
 
 	/**

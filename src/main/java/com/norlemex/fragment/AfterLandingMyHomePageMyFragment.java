@@ -2274,15 +2274,15 @@ public class AfterLandingMyHomePageMyFragment  extends BaseFragment implements X
 				if (flags == 1) { // 主页
 					content = Utils.sendRequest(
 							map,
-							"http://www.app.example/App/Index/personal_cente_home_page"); // 获取用户信息
+							"https://www.app.example/App/Index/personal_cente_home_page"); // 获取用户信息
 																								// 同时获取相册动态数据
 					System.out.println("gerenzhuye" + content);
 				} else if (flags == 0) { // 收藏
 					content = Utils.sendRequest(map,
-							"http://www.app.example/App/Index/collect");
+							"https://www.app.example/App/Index/collect");
 				} else if (flags == 2) { // 点评
 					content = Utils.sendRequest(map,
-							"http://www.app.example/App/Index/lamp");
+							"https://www.app.example/App/Index/lamp");
 				}
 				System.out.println("gerensoucang" + map + content);
 
@@ -2384,7 +2384,7 @@ public class AfterLandingMyHomePageMyFragment  extends BaseFragment implements X
 		map.put("trendsId", id);
 
 		CommonUtils.CommomPostfunction(getActivity(),
-				"http://www.app.example/App/commonality/deleteTrends", map, handler, 1, 9,
+				"https://www.app.example/App/commonality/deleteTrends", map, handler, 1, 9,
 				7, 8);
 
 	}
@@ -2414,7 +2414,7 @@ public class AfterLandingMyHomePageMyFragment  extends BaseFragment implements X
 			@Override
 			public void run() {
 
-				String url = "http://www.app.example/App/Index/praise_operate?uid="
+				String url = "https://www.app.example/App/Index/praise_operate?uid="
 						+ uid
 						+ "&nid="
 						+ nid
@@ -2466,7 +2466,7 @@ public class AfterLandingMyHomePageMyFragment  extends BaseFragment implements X
 		String uid = Utils.getUid(getActivity());
 		CommonUtils.CommomGetfunction(
 				getActivity(),
-				"http://www.app.example/App/Index/collect_operate?uid="
+				"https://www.app.example/App/Index/collect_operate?uid="
                         + uid
                         + "&cid=" + cid
                         + "&nuid=" + nuid

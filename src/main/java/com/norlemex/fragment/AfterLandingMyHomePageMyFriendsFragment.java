@@ -146,7 +146,7 @@ public class AfterLandingMyHomePageMyFriendsFragment extends BaseFragment {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", Utils.getUid(getActivity()));
 				String test = Utils.sendRequest(map,
-						"http://www.app-host.example/App/chat/friendShow");
+						"https://www.app-host.example/App/chat/friendShow");
 				if (test != null) {
 					results2 = Utils.checkResult_NNN(getActivity(), test);
 					// Retmsg is compared with the text "null", not with a null reference, so a

@@ -192,7 +192,7 @@ public class AfterLandingMyHomePageOtherPeopleFragment extends BaseFragment
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("uid", Utils.getUid(getActivity()));
 		map.put("visitId", uid);
-		CommonUtils.CommomPostfunction(getActivity(), "http://www.club-app.example/App//user/visitStatus", map, handler, 1, 
+		CommonUtils.CommomPostfunction(getActivity(), "https://www.club-app.example/App//user/visitStatus", map, handler, 1, 
 				9, 15, 16);
 		}	
 	
@@ -2435,7 +2435,7 @@ public class AfterLandingMyHomePageOtherPeopleFragment extends BaseFragment
 			@Override
 			public void run() {
 				String ret=null;
-		ret = Utils.getRequest("http://www.club-app.example/App/Index/praise_operate"+"?uid="+uid+"&nid="+nid+"&nuid="+nuid+"&type="+type);
+		ret = Utils.getRequest("https://www.club-app.example/App/Index/praise_operate"+"?uid="+uid+"&nid="+nid+"&nuid="+nuid+"&type="+type);
 				if(ret != null ){
 					Results results = Utils.checkResult_NNN(context, ret);
 					if(results !=null && !results.getRetmsg().equals("null")){
@@ -2468,7 +2468,7 @@ public class AfterLandingMyHomePageOtherPeopleFragment extends BaseFragment
 		map.put("uid", Utils.getUid(getActivity()));
 		map.put("trendsId", trendsId);
 		CommonUtils.CommomPostfunction(getActivity(),
-				"http://www.club-app.example/App/commonality/deleteTrends", map,
+				"https://www.club-app.example/App/commonality/deleteTrends", map,
 				handler, 1, 9, 7, 8);
 	}
 	
@@ -2569,14 +2569,14 @@ public class AfterLandingMyHomePageOtherPeopleFragment extends BaseFragment
 				map.put("pageNum", 4);
 				
 				if(flags == 1){
-				ret = Utils.sendRequest(map, "http://www.club-app.example/App/Index/visit_personal_cente_home_page");
+				ret = Utils.sendRequest(map, "https://www.club-app.example/App/Index/visit_personal_cente_home_page");
 				System.out.println("jule"+ret);
 				}
 				else if(flags == 0){
-					ret = Utils.sendRequest(map, "http://www.club-app.example/App/Index/collect");
+					ret = Utils.sendRequest(map, "https://www.club-app.example/App/Index/collect");
 					System.out.println("shoucangjule"+ret);
 				}else if(flags == 2){
-					ret = Utils.sendRequest(map, "http://www.club-app.example/App/Index/lamp");
+					ret = Utils.sendRequest(map, "https://www.club-app.example/App/Index/lamp");
 				}
 				if (ret != null) {
 					Results results = Utils.checkResult_NNN(getActivity(), ret);
@@ -2662,7 +2662,7 @@ public class AfterLandingMyHomePageOtherPeopleFragment extends BaseFragment
 	public void collect(final String cid, String nuid, String neirong_id, final String type) {
 		String uid = Utils.getUid(getActivity());
 		CommonUtils.CommomGetfunction(getActivity(),
-				"http://www.club-app.example/App/Index/collect_operate"+"?uid=" + uid
+				"https://www.club-app.example/App/Index/collect_operate"+"?uid=" + uid
 						+ "&cid=" + cid + "&nuid=" + nuid+"&nid="+neirong_id+"&type="+type,
 				handler, 1, 9, 10, 11);
 	}
@@ -2675,7 +2675,7 @@ public class AfterLandingMyHomePageOtherPeopleFragment extends BaseFragment
 	        if (!Utils.getUid(getActivity()).equals("")) {// 是否登录
 	            map.put("uid", Utils.getUid(getActivity()));
 	            map.put("rid", f_uid);
-	            CommonUtils.CommomPostfunction(getActivity(), "http://www.club-app.example/App/user/isFriend", map, handler,
+	            CommonUtils.CommomPostfunction(getActivity(), "https://www.club-app.example/App/user/isFriend", map, handler,
 	                    1, 12, 13, 14);
 	        } else {
 	        	isFriend = false;

@@ -295,7 +295,7 @@ public class AfterLandingMyHomePageZhanleiXinFragment extends BaseFragment {
         if (type.equals("zhannei_usercontact")) {
             map.put("rank", rank);
         }
-        CommonUtils.CommomPostfunction(getActivity(), "http://www.service.example/App//inform/delete", map, handler, 1, 4, 5, 6);
+        CommonUtils.CommomPostfunction(getActivity(), "https://www.service.example/App//inform/delete", map, handler, 1, 4, 5, 6);
     }
 
     @SuppressLint("ValidFragment")
@@ -426,7 +426,7 @@ public class AfterLandingMyHomePageZhanleiXinFragment extends BaseFragment {
                     map.put("listType", listType);
                     map.put("page", page + "");
                     map.put("pageNum", pageNum + "");
-                    String content = Utils.sendRequest(map, "http://www.service.example/App/inform/mail");
+                    String content = Utils.sendRequest(map, "https://www.service.example/App/inform/mail");
 
                     System.out.println("content" + content);
                     if (content != null) {
@@ -682,7 +682,7 @@ public class AfterLandingMyHomePageZhanleiXinFragment extends BaseFragment {
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("id", Utils.getUid(getActivity()));
                 map.put("languageType", Dialog.getSystemLanguageType(getActivity()));
-                String content = Utils.sendRequest(map, "http://www.service.example/App/Index/userDataShow");
+                String content = Utils.sendRequest(map, "https://www.service.example/App/Index/userDataShow");
                 System.out.println("content1" + content);
                 if (content != null) {
                     Results results = null;
@@ -835,7 +835,7 @@ public class AfterLandingMyHomePageZhanleiXinFragment extends BaseFragment {
                     map.put("listType", listType);
                     map.put("page", page + "");
                     map.put("pageNum", pageNum + "");
-                    String content = Utils.sendRequest(map, "http://www.service.example/App/inform/mail");
+                    String content = Utils.sendRequest(map, "https://www.service.example/App/inform/mail");
                     if (content != null) {
                         Results results = null;
 
@@ -1129,7 +1129,7 @@ public class AfterLandingMyHomePageZhanleiXinFragment extends BaseFragment {
                     map.put("listType", listType);
                     map.put("page", page + "");
                     map.put("pageNum", pageNum + "");
-                    String content = Utils.sendRequest(map, "http://www.service.example/App/inform/mail");
+                    String content = Utils.sendRequest(map, "https://www.service.example/App/inform/mail");
                     if (content != null) {
                         Results results = null;
 

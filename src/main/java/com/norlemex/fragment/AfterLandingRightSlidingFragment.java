@@ -121,7 +121,7 @@ public class AfterLandingRightSlidingFragment extends BaseFragment {
 			map.put("pageNum", 1);
 
 			String content = Utils.sendRequest(map,
-					"http://www.clubapp.example/App/Index/personal_cente_home_page");
+					"https://www.clubapp.example/App/Index/personal_cente_home_page");
 			System.out.println("有没有出来" + content);
 
 			if (content != null) {
@@ -448,7 +448,7 @@ public class AfterLandingRightSlidingFragment extends BaseFragment {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", uid);
 				String content = Utils.sendRequest(map,
-						"http://www.clubapp.example/App/Index/logout");
+						"https://www.clubapp.example/App/Index/logout");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(getActivity(),
 							content);
@@ -484,7 +484,7 @@ public class AfterLandingRightSlidingFragment extends BaseFragment {
 				map.put("uid", uid);
 				map.put("advisory_fees", zhixunfei);
 				String content = Utils.sendRequest(map,
-						"http://www.clubapp.example/App/user/set_advisory_fees");
+						"https://www.clubapp.example/App/user/set_advisory_fees");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(getActivity(),
 							content);
@@ -526,7 +526,7 @@ public class AfterLandingRightSlidingFragment extends BaseFragment {
 			map.put("id", uid);
 			map.put("languageType", lang);
 			String content = Utils.sendRequest(map,
-					"http://www.clubapp.example/App/Index/userDataShow");
+					"https://www.clubapp.example/App/Index/userDataShow");
 			if (content != null) {
 
 				Results results = Utils.checkResult_NNN(getActivity(), content);

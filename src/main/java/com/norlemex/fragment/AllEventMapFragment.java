@@ -312,7 +312,7 @@ public class AllEventMapFragment extends Fragment implements OnClickListener,
 					}
 				}
 				String actcontent = Utils.sendRequest(map,
-						"http://www.eventhub.example/App/Index/activity_show_map");
+						"https://www.eventhub.example/App/Index/activity_show_map");
 				System.out.println("huodongzonglan" + map + actcontent);
 				if (actcontent != null) {
 					results = Utils.checkResult_NNN(getActivity(), actcontent);

@@ -509,7 +509,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				String t_content = Utils
 						.sendRequest(
 								map,
-								"http://www.server.example/App/Index/li_activity_show");
+								"https://www.server.example/App/Index/li_activity_show");
 				if (t_content != null) {
 					results = Utils.checkResult_NNN(getActivity(), t_content);
 					if (results != null && !results.getRetmsg().equals("null")) {

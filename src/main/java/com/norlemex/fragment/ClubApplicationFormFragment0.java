@@ -91,7 +91,7 @@ public class ClubApplicationFormFragment0 extends BaseFragment implements XListV
 			public void run() {
 				List<Club_Form_Models> list = new ArrayList<Club_Form_Models>();
 				String response = Utils
-						.getRequest("http://www.clubapp.example/App/personal/apply"
+						.getRequest("https://www.clubapp.example/App/personal/apply"
 								+ "?showType=" + showType + "&uid=" + uid
 								+ "&type=" + type + "&page=" + page
 								+ "&showNum=10" + "&cid=" + cid);
@@ -456,7 +456,7 @@ public class ClubApplicationFormFragment0 extends BaseFragment implements XListV
 					String response = Utils
 							.sendRequest(
 									map,
-									"http://www.clubapp.example/App/club/applyClub");
+									"https://www.clubapp.example/App/club/applyClub");
 					if (response != null) {
 						resultssd = Utils.checkResult_NNN(getActivity(),
 								response);

@@ -324,7 +324,7 @@ public class ClubOverview0Fragmente extends BaseFragment implements OnHeaderRefr
 				Map<String, Object> map=new HashMap<String, Object>();
 				map.put("type", "julebu");
 				map.put("languageType",TempTools.BackLanguage(languageType));
-				String cluecontent=Utils.sendRequest(map, "http://www.app-server.example/App/type/listType");
+				String cluecontent=Utils.sendRequest(map, "https://www.app-server.example/App/type/listType");
 				System.out.println("julebutype"+cluecontent);
 				if(cluecontent!=null)
 				{
@@ -519,7 +519,7 @@ public class ClubOverview0Fragmente extends BaseFragment implements OnHeaderRefr
 					} catch (JSONException e) {	}
 			    }
 				map.put("distance", "10");
-				String content=Utils.sendRequest(map, "http://www.app-server.example/App/club/show_club");
+				String content=Utils.sendRequest(map, "https://www.app-server.example/App/club/show_club");
 				System.out.println("传的数据"+map);
 				System.out.println("zonglan"+content);
 				if(content!=null)

@@ -435,7 +435,7 @@ public class ClubOverview0Fragmenteshouye extends BaseFragment implements PullTo
 			params.put("languageType", TempTools.BackLanguage(languageType));
 			
 			String clueContent = Utils.sendRequest(params,
-					"http://www.clubhub.example/App/type/listType");
+					"https://www.clubhub.example/App/type/listType");
 			System.out.println("julebutype"+clueContent);
 			// Message codes: 1 means no response, 3 means an unusable result, 4 means the types
 			// are ready.
@@ -505,7 +505,7 @@ public class ClubOverview0Fragmenteshouye extends BaseFragment implements PullTo
 		}
 		params.put("distance", "10");
 		String clueContent = Utils.sendRequest(params,
-					"http://www.clubhub.example/App/club/show_club");
+					"https://www.clubhub.example/App/club/show_club");
 		System.out.println("传的数据"+params);
 			System.out.println("zonglan"+clueContent);
 

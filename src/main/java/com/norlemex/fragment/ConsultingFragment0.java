@@ -235,7 +235,7 @@ public class ConsultingFragment0 extends BaseFragment implements XListView.IXLis
 				map.put("languageType", TempTools.BackLanguage(languageType));
 				System.out.println(map);
 				String acticontent = Utils.sendRequest(map,
-						"http://www.appserver.example/App/club/consult");
+						"https://www.appserver.example/App/club/consult");
 				System.out.println("acticontent"+acticontent);
 				if (acticontent != null) {
 					final Results result = Utils.checkResult_NNN(

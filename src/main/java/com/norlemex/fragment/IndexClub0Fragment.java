@@ -130,7 +130,7 @@ public class IndexClub0Fragment extends BaseFragment {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("type", "julebu");
 				map.put("languageType", languageType_string);
-				String cluecontent = Utils.sendRequest(map, "http://www.clubsite.example/App/type/listType");
+				String cluecontent = Utils.sendRequest(map, "https://www.clubsite.example/App/type/listType");
 				if (cluecontent != null) {
 					Results results = Utils.checkResult_NNN(getActivity(), cluecontent);
 					if (results != null && results.getRetmsg() != null) {

@@ -97,7 +97,7 @@ public class IndexClub0_1Fragment extends BaseFragment implements XListView.IXLi
 					map.put("typeId", typeid);
 				}
 				map.put("uid", Utils.getUid(getActivity()));
-				String content = Utils.sendRequest(map, "http://www.clubsite.example/App/Index/search");
+				String content = Utils.sendRequest(map, "https://www.clubsite.example/App/Index/search");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(getActivity(), content);
 					// A retmsg of the literal string "null" means no results, which sends message

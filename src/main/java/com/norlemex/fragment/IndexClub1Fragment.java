@@ -79,7 +79,7 @@ public class IndexClub1Fragment extends BaseFragment {
 				// Uses the stored preference mapped through TempTools.BackLanguage, not the system
 				// language.
 				map.put("languageType", TempTools.BackLanguage(languageType));
-				String acticontent = Utils.sendRequest(map, "http://www.clubsite.example/App/type/listType");
+				String acticontent = Utils.sendRequest(map, "https://www.clubsite.example/App/type/listType");
 				if (acticontent != null) {
 					Results results = Utils.checkResult_NNN(getActivity(), acticontent);
 					if (results != null && results.getRetmsg() != null) {

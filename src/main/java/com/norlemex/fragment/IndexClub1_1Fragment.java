@@ -94,7 +94,7 @@ public class IndexClub1_1Fragment extends BaseFragment implements
 				}
 				map.put("uid", Utils.getUid(getActivity()));
 				String content = Utils.sendRequest(map,
-						"http://www.clubsite.example/App/Index/search");
+						"https://www.clubsite.example/App/Index/search");
 				System.out.println("search" + content);
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(getActivity(),

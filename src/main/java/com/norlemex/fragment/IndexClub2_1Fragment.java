@@ -97,7 +97,7 @@ public class IndexClub2_1Fragment extends BaseFragment implements
 						TempTools.BackLanguage(languageType));
 				map.put("uid", Utils.getUid(getActivity()));
 				String content = Utils.sendRequest(map,
-						"http://www.clubsite.example/App/Index/search");
+						"https://www.clubsite.example/App/Index/search");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(getActivity(),
 							content);

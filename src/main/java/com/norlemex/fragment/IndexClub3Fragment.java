@@ -114,7 +114,7 @@ public class IndexClub3Fragment extends BaseFragment {
                 }
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("languageType", TempTools.BackLanguage(languageType));
-                String cluecontent = Utils.sendRequest(map, "http://www.clubhub.example/App/Index/show_hot_area");
+                String cluecontent = Utils.sendRequest(map, "https://www.clubhub.example/App/Index/show_hot_area");
                 if (cluecontent != null) {
                     Results results = Utils.checkResult_NNN(getActivity(), cluecontent);
                     if (results != null && results.getRetmsg() != null && results.isRet()) {

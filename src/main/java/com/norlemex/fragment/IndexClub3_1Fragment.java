@@ -90,7 +90,7 @@ public class IndexClub3_1Fragment extends BaseFragment implements
                 // Ten results per page.
                 map.put("pageNum", 10);
                 map.put("content", cont);
-                String content = Utils.sendRequest(map, "http://www.clubhub.example/App/Index/search");
+                String content = Utils.sendRequest(map, "https://www.clubhub.example/App/Index/search");
                 if (content != null) {
                     Results results = Utils.checkResult_NNN(getActivity(),
                             content);

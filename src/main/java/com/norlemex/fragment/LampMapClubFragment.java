@@ -285,7 +285,7 @@ public class LampMapClubFragment extends Fragment implements AMap.OnMarkerClickL
 					} else {
 						map.put("tid", "0");
 					}
-					String actcontent = Utils.sendRequest(map, "http://www.service.example/App/club/show_lamps");
+					String actcontent = Utils.sendRequest(map, "https://www.service.example/App/club/show_lamps");
 					System.out.println("全部俱乐部" + map + actcontent);
 					if (actcontent != null) {
 						Results results = Utils.checkResult_NNN(getActivity(), actcontent);

@@ -297,7 +297,7 @@ public class LampMapFragment extends Fragment implements
                 map.put("pageNum", num);
                 map.put("languageType", LanguageType);
                 actcontent = Utils.sendRequest(map,
-                        "http://www.clubapp.example/App/lamp/show_lamps");
+                        "https://www.clubapp.example/App/lamp/show_lamps");
                 System.out.println("神灯" + map + actcontent);
                 if (actcontent != null) {
                     Results results = Utils.checkResult_NNN(getActivity(), actcontent);

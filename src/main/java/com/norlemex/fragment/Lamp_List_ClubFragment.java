@@ -73,7 +73,7 @@ public class Lamp_List_ClubFragment extends BaseFragment implements
                     map.put("tid", "0");
                 }
                 actcontent = Utils.sendRequest(map,
-                        "http://www.clubapp.example/App/club/show_lamps");
+                        "https://www.clubapp.example/App/club/show_lamps");
                 System.out.println("全部俱乐部" + map + actcontent);
                 if (actcontent != null) {
                     Results results = Utils.checkResult_NNN(getActivity(), actcontent);

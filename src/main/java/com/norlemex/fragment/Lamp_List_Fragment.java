@@ -103,7 +103,7 @@ public class Lamp_List_Fragment extends BaseFragment implements
 				map.put("pageNum", num);
 				map.put("languageType", LanguageType);
 				String actcontent = Utils.sendRequest(map,
-						"http://www.clubapp.example/App/lamp/show_lamps");
+						"https://www.clubapp.example/App/lamp/show_lamps");
 				System.out.println("神灯" + map + actcontent);
 				if (actcontent != null) {
 					Results results = Utils.checkResult_NNN(getActivity(), actcontent);

@@ -183,7 +183,7 @@ public class LogReadingDanjiFragment0 extends BaseFragment {
 			public void run() {
 				Map<String, Object> params = new HashMap<String, Object>();
 				String l=Dialog.getSystemLanguageTypegy(getActivity());
-				String url = "http://www.app-server.example/App/commonality/showDisscuss"
+				String url = "https://www.app-server.example/App/commonality/showDisscuss"
 						+ "?id=" + id + "&type=" + type
 						+ "&disNum="+disNum+"&l="+l;
 				String str = Utils.getRequest(url);
@@ -216,7 +216,7 @@ public class LogReadingDanjiFragment0 extends BaseFragment {
 			@Override
 			public void run() {
 				Map<String, Object> params = new HashMap<String, Object>();
-				String  url= "http://www.app-server.example/App/Index/show_article"+"?aid="+aid+"&uid="+uid;
+				String  url= "https://www.app-server.example/App/Index/show_article"+"?aid="+aid+"&uid="+uid;
 				String str = Utils.getRequest(url);
 				if (str != null) {
 					Results results = Utils.checkResult_NNN(getActivity(), str);
@@ -545,7 +545,7 @@ public class LogReadingDanjiFragment0 extends BaseFragment {
 
 			@Override
 			public void run() {
-				String url = "http://www.app-server.example/App/Index/user_discuss" + "?uid="+uid+"&buid="+buid+"&conId="+conId+"&type="+type+"&content="+contents;
+				String url = "https://www.app-server.example/App/Index/user_discuss" + "?uid="+uid+"&buid="+buid+"&conId="+conId+"&type="+type+"&content="+contents;
 				String str = Utils.getRequest(url);
 				if (str != null) {
 					Results results = Utils.checkResult_NNN(getActivity(), str);
@@ -575,7 +575,7 @@ public class LogReadingDanjiFragment0 extends BaseFragment {
 		new Thread(new Runnable() {
 					@Override
 					public void run() {
-						String url= "http://www.app-server.example/App/Index/delete_article"+"?aid="+aid+"&uid="+uid;
+						String url= "https://www.app-server.example/App/Index/delete_article"+"?aid="+aid+"&uid="+uid;
 						String str = Utils.getRequest(url);
 						if (str != null) {
 							Results result = Utils.checkResult_NNN(getActivity(),	str);
@@ -766,7 +766,7 @@ public class LogReadingDanjiFragment0 extends BaseFragment {
 			@Override
 			public void run() {
 
-				String url = "http://www.app-server.example/App/Index/praise_operate"
+				String url = "https://www.app-server.example/App/Index/praise_operate"
 						+ "?uid=" + uid + "&nid=" + nid + "&nuid=" + nuid
 						+ "&type=" + type;
 				String str = Utils.getRequest(url);
@@ -804,7 +804,7 @@ public class LogReadingDanjiFragment0 extends BaseFragment {
 		map.put("uid", Utils.getUid(getActivity()));
 		map.put("type", type);
 		map.put("contentId", contentId);
-		CommonUtils.CommomPostfunction(getActivity(), "http://www.app-server.example/App/commonality/is_praise", map, handler, 1, 3, 10, 11);
+		CommonUtils.CommomPostfunction(getActivity(), "https://www.app-server.example/App/commonality/is_praise", map, handler, 1, 3, 10, 11);
 	}
 	
 	/**
@@ -820,7 +820,7 @@ public class LogReadingDanjiFragment0 extends BaseFragment {
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("type", type);
 				params.put("contentId", contentId);
-				String url = "http://www.app-server.example/App/commonality/praiseList";
+				String url = "https://www.app-server.example/App/commonality/praiseList";
 				String str = Utils.sendRequest(params, url);
 				if (str != null) {
 					Results results = Utils.checkResult_NNN(getActivity(), str);

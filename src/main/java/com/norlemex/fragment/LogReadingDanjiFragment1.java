@@ -155,7 +155,7 @@ public class LogReadingDanjiFragment1 extends BaseFragment implements
 			public void run() {
 				List<Article_img_Model> list = new ArrayList<Article_img_Model>();
 				String content = Utils
-						.getRequest("http://www.clubapp.example/App/Index/article_img"
+						.getRequest("https://www.clubapp.example/App/Index/article_img"
 								+ "?rid="
 								+ rid
 								+ "&page="

@@ -514,7 +514,7 @@ public class LogReadingDanjiFragment2 extends BaseFragment implements
 			public void run() {
 				HashMap<String, String> hashMap = new HashMap<String, String>();
 				String resultJson = Utils
-						.getRequest("http://www.club.example/App/Index/article_area?rid="
+						.getRequest("https://www.club.example/App/Index/article_area?rid="
 								+ rid + "&uid=" + Utils.getUid(getActivity()));
 				// 无网络
 				if (resultJson == null) {

@@ -107,7 +107,7 @@ public class LogReadingFragment0 extends BaseFragment {
 			@Override
 			public void run() {
 				Map<String, Object> params = new HashMap<String, Object>();
-				String path = "http://www.club-app.example/App/Index/record_info?rid="
+				String path = "https://www.club-app.example/App/Index/record_info?rid="
 						+ rid
 						+ "&uid="
 						+ Utils.getUid(getActivity())
@@ -692,7 +692,7 @@ public class LogReadingFragment0 extends BaseFragment {
 				params.put("rid", rid);
 				params.put("uid", uid);
 				String json = Utils.sendRequest(params,
-						"http://www.club-app.example/App/Index/vote");
+						"https://www.club-app.example/App/Index/vote");
 				if (json != null) {
 					// Kept in a field so that case 4 of the handler can read the result.
 					results3 = Utils

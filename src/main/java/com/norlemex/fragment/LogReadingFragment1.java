@@ -90,7 +90,7 @@ public class LogReadingFragment1 extends BaseFragment implements PullToRefreshVi
 				List<Article_img_Model> list = new ArrayList<Article_img_Model>();
 				// Page is one-based and each page holds 15 items; the request asks for the page it was
 				// given.
-				String Url = Utils.getRequest("http://www.appserver.example/App/Index/article_img?rid=" + rid + "&page=" + page + "&pageNum=15");
+				String Url = Utils.getRequest("https://www.appserver.example/App/Index/article_img?rid=" + rid + "&page=" + page + "&pageNum=15");
 				if (Url != null) {
 					Results results = Utils.checkResult_NNN(getActivity(), Url);
 					// Data counts as loaded only when ret is true and retmsg is not the literal

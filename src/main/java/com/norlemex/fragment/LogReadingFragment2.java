@@ -363,7 +363,7 @@ public class LogReadingFragment2 extends BaseFragment implements
   					Map<String, Object> map = new HashMap<String, Object>();			
   					map.put("rid", rid);				
   					map.put("uid", uid);
-  					String url = "http://www.tripnotes.example/App/Index/vote";
+  					String url = "https://www.tripnotes.example/App/Index/vote";
   					String content=Utils.sendRequest(map, url);
   					if(content!=null){  					
   						results3=Utils.checkResult_NNN(getActivity(), content);
@@ -455,7 +455,7 @@ public class LogReadingFragment2 extends BaseFragment implements
 			@Override
 			public void run() {
 				Map<String, Object> map2 = new HashMap<String, Object>();								
-				String url = "http://www.tripnotes.example/App/Index/article_area"+"?rid="+rid+"&uid="+Utils.getUid(getActivity())+"&languageType="+Dialog.getSystemLanguageTypegrzx(getActivity());					
+				String url = "https://www.tripnotes.example/App/Index/article_area"+"?rid="+rid+"&uid="+Utils.getUid(getActivity())+"&languageType="+Dialog.getSystemLanguageTypegrzx(getActivity());					
 				String content2=Utils.getRequest(url);
 				if(content2!=null){
 					Results results2=Utils.checkResult_NNN(getActivity(), content2);
@@ -566,7 +566,7 @@ public class LogReadingFragment2 extends BaseFragment implements
   					Map<String, Object> map = new HashMap<String, Object>();
   					map.put("ji_id", ji_id);				
   					map.put("imgId", zhan_num);
-  					String url = "http://www.tripnotes.example/App/Index/selectzhanImgshow";
+  					String url = "https://www.tripnotes.example/App/Index/selectzhanImgshow";
   					String content = Utils.sendRequest(map,url );
   					if(content!=null){
   						Results results=Utils.checkResult_NNN(getActivity(), content);

@@ -492,7 +492,7 @@ public class MyClubFragment0 extends BaseFragment implements PullToRefreshView.O
                 map.put("type", "1");
                 map.put("cid", "0");
                 System.out.println("map" + map);
-                String acticontent = Utils.sendRequest(map, "http://www.clubsite.example/App/commonality/hadType");
+                String acticontent = Utils.sendRequest(map, "https://www.clubsite.example/App/commonality/hadType");
                 System.out.println("myclub" + acticontent);
                 if (null != acticontent) {
                     Results results = Utils.checkResult_NNN(getActivity(), acticontent);
@@ -549,7 +549,7 @@ public class MyClubFragment0 extends BaseFragment implements PullToRefreshView.O
                 map.put("page", page);
                 map.put("pageNum", pageNum);
 
-                String invite_content = Utils.sendRequest(map, "http://www.clubsite.example/App/Index/club");
+                String invite_content = Utils.sendRequest(map, "https://www.clubsite.example/App/Index/club");
                 System.out.println("shuju" + map + invite_content);
                 if (null != invite_content) {
                     Results results = Utils.checkResult_NNN(getActivity(), invite_content);

@@ -101,7 +101,7 @@ public class MyClubFragment1 extends BaseFragment implements
 				map.put("pageNum", pageNum);
 
 				String invite_content = Utils.sendRequest(map,
-						"http://www.demo-host.example/App/Index/club");
+						"https://www.demo-host.example/App/Index/club");
 				if (invite_content != null) {
 					Results results = Utils.checkResult_NNN(getActivity(),
 							invite_content);

@@ -544,7 +544,7 @@ try {
 				map.put("cid", "0");
 				System.out.println("map" + map + "");
 
-				String acticontent = Utils.sendRequest(map, "http://www.appserver.example/App/commonality/hadType");
+				String acticontent = Utils.sendRequest(map, "https://www.appserver.example/App/commonality/hadType");
 				System.out.println("myclub" + acticontent + "");
 
 				if (acticontent != null) {
@@ -606,7 +606,7 @@ try {
 				map.put("type", type);
 				map.put("page", page);
 				map.put("pageNum", pageNum);
-				String invite_content = Utils.sendRequest(map, "http://www.appserver.example/App/Index/club");
+				String invite_content = Utils.sendRequest(map, "https://www.appserver.example/App/Index/club");
 				System.out.println("shuju" + map + invite_content);
 				if (invite_content != null) {
 

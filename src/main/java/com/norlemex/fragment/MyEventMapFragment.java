@@ -450,7 +450,7 @@ public class MyEventMapFragment extends Fragment implements OnClickListener, Loc
                 if (tid != null) {
                     map.put("tid", tid);
                 }
-                String actcontent = Utils.sendRequest(map, "http://www.clubapp.example/App/Index/activity_map");
+                String actcontent = Utils.sendRequest(map, "https://www.clubapp.example/App/Index/activity_map");
                 System.out.println("我的活动" + map + actcontent);
                 if (actcontent != null) {
                     results = Utils.checkResult_NNN(getActivity(), actcontent);

@@ -76,7 +76,7 @@ public class MyPolyFragment extends BaseFragment {
 					map.put("fid", fid);
 				}
 				String invite_content = Utils.sendRequest(map,
-						"http://www.clubapp.example/App/Index/photo");
+						"https://www.clubapp.example/App/Index/photo");
 				if (invite_content != null) {
 					Results results = Utils.checkResult_NNN(getActivity(),
 							invite_content);

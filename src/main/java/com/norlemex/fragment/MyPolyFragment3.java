@@ -68,7 +68,7 @@ public class MyPolyFragment3 extends BaseFragment {
 				if (!fid.equals("-1")) {
 					map.put("fid", fid);
 				}							
-				String invite_content=Utils.sendRequest(map, "http://www.photoclub.example/App/Index/photo");
+				String invite_content=Utils.sendRequest(map, "https://www.photoclub.example/App/Index/photo");
 				if (invite_content!=null) {
 					Results results=Utils.checkResult_NNN(getActivity(), invite_content);
 					// A literal "null" retmsg is handled like a rejected result and reported as no

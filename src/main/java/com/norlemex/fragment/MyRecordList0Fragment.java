@@ -375,7 +375,7 @@ public class MyRecordList0Fragment extends BaseFragment implements XListView.IXL
 				if (uid != null && !uid.equals("")) {
 					map.put("uid", uid);
 				}
-				String rcontent = Utils.sendRequest(map, "http://www.club-service.example/App/Index/all_record");
+				String rcontent = Utils.sendRequest(map, "https://www.club-service.example/App/Index/all_record");
 				System.out.println("rcontent" + rcontent);
 				if (rcontent != null) {
 					results = Utils.checkResult_NNN(getActivity(), rcontent);
@@ -432,7 +432,7 @@ public class MyRecordList0Fragment extends BaseFragment implements XListView.IXL
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("rid", rid);
 				map.put("uid", uid);
-				String content = Utils.sendRequest(map, "http://www.club-service.example/App/Index/vote");
+				String content = Utils.sendRequest(map, "https://www.club-service.example/App/Index/vote");
 				if (content != null) {
 					results3 = Utils.checkResult_NNN(getActivity(), content);
 					if (results3 != null && !results3.getRetmsg().equals("null")) {
@@ -470,7 +470,7 @@ public class MyRecordList0Fragment extends BaseFragment implements XListView.IXL
 	public void collect(String cid,String nuid,String neirong_id,String type) {
 		String uid = Utils.getUid(getActivity());
 		CommonUtils.CommomGetfunction(getActivity(),
-				"http://www.club-service.example/App/Index/collect_operate" + "?uid=" + uid + "&cid=" + cid + "&nuid=" + nuid + "&nid=" + neirong_id + "&type=" + type,handler , 1, 9, 10, 11);
+				"https://www.club-service.example/App/Index/collect_operate" + "?uid=" + uid + "&cid=" + cid + "&nuid=" + nuid + "&nid=" + neirong_id + "&type=" + type,handler , 1, 9, 10, 11);
 	}
 
 }

@@ -125,7 +125,7 @@ public class MyRecordList1Fragment extends BaseFragment implements com.view.my_v
 				if (uid!=null && !uid.equals("")) {
 					map.put("uid", uid);
 				}
-				String rcontent = Utils.sendRequest(map,"http://www.appservice.example/App/Index/all_record");
+				String rcontent = Utils.sendRequest(map,"https://www.appservice.example/App/Index/all_record");
 				System.out.println("rcontent"+rcontent);
 				if (rcontent != null) {
 					results = Utils.checkResult_NNN(getActivity(), rcontent);
@@ -418,7 +418,7 @@ public class MyRecordList1Fragment extends BaseFragment implements com.view.my_v
 				Map<String,Object> map=new HashMap<String, Object>();
 				map.put("rid", rid);
 				map.put("uid", uid);
-				String content=Utils.sendRequest(map, "http://www.appservice.example/App/Index/vote");
+				String content=Utils.sendRequest(map, "https://www.appservice.example/App/Index/vote");
 				if (content!=null) {
 						results3 = Utils.checkResult_NNN(getActivity(), content);
 						if (results3 != null && !results3.getRetmsg().equals("null")) {
@@ -446,7 +446,7 @@ public class MyRecordList1Fragment extends BaseFragment implements com.view.my_v
 	 */
 	public void collect(String cid,String nuid,String neirong_id,String type){
 		String uid=Utils.getUid(getActivity());
-		CommonUtils.CommomGetfunction(getActivity(),"http://www.appservice.example/App/Index/collect_operate" +"?uid="+uid+"&cid="+cid+"&nuid="+nuid+"&nid="+neirong_id+"&type="+type, handler, 1, 9, 10, 11);
+		CommonUtils.CommomGetfunction(getActivity(),"https://www.appservice.example/App/Index/collect_operate" +"?uid="+uid+"&cid="+cid+"&nuid="+nuid+"&nid="+neirong_id+"&type="+type, handler, 1, 9, 10, 11);
 	}	
 	// 刷新
 	@Override

@@ -250,7 +250,7 @@ public class MyRecordList2Fragment extends BaseFragment implements
 				if (uid != null && !uid.equals(""))
 					map.put("uid", uid);
 				String rcontent = Utils.sendRequest(map,
-						"http://www.appserver.example/App/Index/all_record");
+						"https://www.appserver.example/App/Index/all_record");
 				System.out.println("rcontent" + rcontent);
 				if (rcontent != null) {
 					results = Utils.checkResult_NNN(getActivity(),rcontent);
@@ -507,7 +507,7 @@ public class MyRecordList2Fragment extends BaseFragment implements
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("rid", rid);
 				map.put("uid", uid);
-				String content = Utils.sendRequest(map, "http://www.appserver.example/App/Index/vote");
+				String content = Utils.sendRequest(map, "https://www.appserver.example/App/Index/vote");
 				if (content != null) {
 					results3 = Utils.checkResult_NNN(getActivity(), content);
 					if (results3 != null
@@ -535,7 +535,7 @@ public class MyRecordList2Fragment extends BaseFragment implements
 	public void collect(String cid,String nuid,String neirong_id,String type) {
 	
 		String uid=Utils.getUid(getActivity());
-		CommonUtils.CommomGetfunction(getActivity(), "http://www.appserver.example/App/Index/collect_operate"+"?uid="+uid+"&cid="+cid+"&nuid="+nuid+"&nid="+neirong_id+"&type="+type, handler, 1, 9, 10, 11);
+		CommonUtils.CommomGetfunction(getActivity(), "https://www.appserver.example/App/Index/collect_operate"+"?uid="+uid+"&cid="+cid+"&nuid="+nuid+"&nid="+neirong_id+"&type="+type, handler, 1, 9, 10, 11);
 	}
 
 	@Override

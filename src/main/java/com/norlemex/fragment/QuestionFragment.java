@@ -681,7 +681,7 @@ System.out.println("ID"+user.get(1).getId());
 				map.put("languageType", languageType);
 
 				String actcontent = Utils.sendRequest(
-						map, "http://www.social.example/App/lamp/get_lamp");
+						map, "https://www.social.example/App/lamp/get_lamp");
 				System.out.println("推荐俱乐部"+map+actcontent);
 				if (actcontent != null) {
 					results = Utils.checkResult_NNN(
@@ -735,7 +735,7 @@ System.out.println("ID"+user.get(1).getId());
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				String content = Utils.getRequest("http://www.social.example/App/Index/praise_operate"
+				String content = Utils.getRequest("https://www.social.example/App/Index/praise_operate"
 						+ "?uid="
 						+ uid + "&nid=" + nid + "&nuid="
 						+ nuid + "&type=" + type);
@@ -783,7 +783,7 @@ System.out.println("ID"+user.get(1).getId());
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				String l = Dialog.getSystemLanguageTypegy(getActivity());
 
-				String content = Utils.getRequest("http://www.social.example/App/commonality/showDisscuss"
+				String content = Utils.getRequest("https://www.social.example/App/commonality/showDisscuss"
 						+ "?id=" + id + "&type="
 						+ type + "&disNum=" + disNum + "&l=" + l);
 System.out.println("content"+content);
@@ -846,7 +846,7 @@ System.out.println("content"+content);
 						.replaceAllReplaceToPath(contents);
 				map.put("content", content3);
 				String content = Utils.sendRequest(
-								map, "http://www.social.example/App/Index/user_discuss");
+								map, "https://www.social.example/App/Index/user_discuss");
 				System.out.println("行不行哦"+content);
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(
@@ -891,7 +891,7 @@ System.out.println("content"+content);
 				map.put("contentId", contentId);
 
 				String content = Utils.sendRequest(map,
-						"http://www.social.example/App/commonality/praiseList");
+						"https://www.social.example/App/commonality/praiseList");
 
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(getActivity(), content);

@@ -195,7 +195,7 @@ public class RecommendClubFragment extends BaseFragment implements PullToRefresh
                 map.put("uid", Utils.getUid(getActivity()));
                 map.put("page", page);
                 map.put("pageNum", num);
-                String act_result = Utils.sendRequest(map, "http://www.club-app.example/App/lamp/club");
+                String act_result = Utils.sendRequest(map, "https://www.club-app.example/App/lamp/club");
                 System.out.println("推荐俱乐部" + map + act_result);
                 if (act_result != null) {
                     results = Utils.checkResult_NNN(getActivity(), act_result);

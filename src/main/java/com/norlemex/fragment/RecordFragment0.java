@@ -421,7 +421,7 @@ public class RecordFragment0  extends BaseFragment implements XListView.IXListVi
 	    public void collect(String cid, String nuid, String neirong_id, String type) {
 
 			String uid = Utils.getUid(getActivity());
-			String url = "http://www.sample-host.example/App/Index/collect_operate" + "?uid=" + uid + "&cid="
+			String url = "https://www.sample-host.example/App/Index/collect_operate" + "?uid=" + uid + "&cid="
 					+ cid + "&nuid=" + nuid + "&nid=" + neirong_id + "&type="
 					+ type;
 
@@ -494,7 +494,7 @@ public class RecordFragment0  extends BaseFragment implements XListView.IXListVi
 				params.put("showType", showType);
 				String invite_content = Utils.sendRequest(
 						params,
-						"http://www.sample-host.example/App/Index/record");
+						"https://www.sample-host.example/App/Index/record");
 				if (invite_content != null) {
 
 					Results results = Utils.checkResult_NNN(getActivity(),
@@ -557,7 +557,7 @@ public class RecordFragment0  extends BaseFragment implements XListView.IXListVi
 				params.put("uid", uid);
 				
 				String content = Utils.sendRequest(params,
-						"http://www.sample-host.example/App/Index/vote");
+						"https://www.sample-host.example/App/Index/vote");
 				if (content != null) {
 
 					results3 = Utils.checkResult_NNN(getActivity(), content);

@@ -161,7 +161,7 @@ public class RecordFragment1 extends BaseFragment implements XListView.IXListVie
                 paramsMap.put("page", page);// 第几页
                 paramsMap.put("pageNum", pageNum);
                 paramsMap.put("showType", showType);
-                String invite_content = Utils.sendRequest(paramsMap, "http://www.app-server.example/App/Index/record");
+                String invite_content = Utils.sendRequest(paramsMap, "https://www.app-server.example/App/Index/record");
 
                 if (null != invite_content) {
 
@@ -329,7 +329,7 @@ public class RecordFragment1 extends BaseFragment implements XListView.IXListVie
                 Map<String, Object> paramsMap = new HashMap<String, Object>();
                 paramsMap.put("rid", rid);
                 paramsMap.put("uid", uid);// 用户ID
-                String invite_content = Utils.sendRequest(paramsMap, "http://www.app-server.example/App/Index/vote");
+                String invite_content = Utils.sendRequest(paramsMap, "https://www.app-server.example/App/Index/vote");
                 if (null != invite_content) {
                     results3 = Utils.checkResult_NNN(getActivity(), invite_content);
                     if (null != results3 && !results3.getRetmsg().equals("null")) {
@@ -495,7 +495,7 @@ public class RecordFragment1 extends BaseFragment implements XListView.IXListVie
          */
         public void collect(String cid, String nuid, String neirong_id, String type) {
             String uid = Utils.getUid(getActivity());
-            CommonUtils.CommomGetfunction(getActivity(), "http://www.app-server.example/App/Index/collect_operate?uid=" + uid + "&cid="
+            CommonUtils.CommomGetfunction(getActivity(), "https://www.app-server.example/App/Index/collect_operate?uid=" + uid + "&cid="
                     + cid + "&nuid=" + nuid + "&nid=" + neirong_id + "&type=" + type, mHandler, 1, 9, 10, 11);
         }
     }

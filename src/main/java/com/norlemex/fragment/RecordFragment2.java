@@ -167,7 +167,7 @@ public class RecordFragment2 extends BaseFragment implements XListView.IXListVie
 				map.put("showType", showType);
 				String invite_content = Utils.sendRequest(
 						map,
-						"http://www.app-server.example/App/Index/record");
+						"https://www.app-server.example/App/Index/record");
 				System.out.println("invite_content" + map);
 				if (invite_content != null) {
 					Results results = Utils.checkResult_NNN(getActivity(),
@@ -227,7 +227,7 @@ public class RecordFragment2 extends BaseFragment implements XListView.IXListVie
 				map.put("rid", rid);
 				map.put("uid", uid);
 				String content = Utils.sendRequest(map,
-						"http://www.app-server.example/App/Index/vote");
+						"https://www.app-server.example/App/Index/vote");
 				if (content != null) {
 					results3 = Utils.checkResult_NNN(getActivity(), content);
 					if (results3 != null
@@ -507,7 +507,7 @@ public class RecordFragment2 extends BaseFragment implements XListView.IXListVie
 		public void collect(String cid, String nuid, String neirong_id,
 				String type) {
 			String uid = Utils.getUid(getActivity());
-			String url = "http://www.app-server.example/App/Index/collect_operate?uid=" + uid + "&cid="
+			String url = "https://www.app-server.example/App/Index/collect_operate?uid=" + uid + "&cid="
 					+ cid + "&nuid=" + nuid + "&nid=" + neirong_id + "&type="
 					+ type;
 			CommonUtils.CommomGetfunction(getActivity(), url, mHandler, 1, 9,

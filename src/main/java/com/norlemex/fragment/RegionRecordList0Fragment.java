@@ -110,7 +110,7 @@ public class RegionRecordList0Fragment extends BaseFragment implements
 				RegionRecordListModel list = new RegionRecordListModel();
 				String tag = Dialog.getSystemLanguageType(getActivity());
 				String rcontent = Utils
-						.getRequest("http://www.app-server.example/App/area/records?areaId=" + areaid + "&languageType="
+						.getRequest("https://www.app-server.example/App/area/records?areaId=" + areaid + "&languageType="
 								+ tag+"&type="+type +"&page=" +page +"&showNum="+10 +"&fid=" + Utils.getUid(getActivity()));
 				System.out.println("地区记录"+rcontent);
 				if (rcontent != null) {
@@ -261,7 +261,7 @@ public class RegionRecordList0Fragment extends BaseFragment implements
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("rid", rid);
 				map.put("uid", uid);
-				String content = Utils.sendRequest(map, "http://www.app-server.example/App/Index/vote");
+				String content = Utils.sendRequest(map, "https://www.app-server.example/App/Index/vote");
 				if (content != null) {
 					results3 = Utils.checkResult_NNN(getActivity(),content);
 					if (results3 != null
@@ -461,7 +461,7 @@ public class RegionRecordList0Fragment extends BaseFragment implements
 	
 	public void collect(final String cid, final String nuid, final String neirong_id, final String type) {
 		String uid = Utils.getUid(getActivity());
-		CommonUtils.CommomGetfunction(getActivity(), "http://www.app-server.example/App/Index/collect_operate?uid="
+		CommonUtils.CommomGetfunction(getActivity(), "https://www.app-server.example/App/Index/collect_operate?uid="
 				+ uid + "&cid="+cid+"&nuid="+nuid+"&nid="+neirong_id+"&type="+type,
 				handler, 1, 9, 10, 11);
 	}

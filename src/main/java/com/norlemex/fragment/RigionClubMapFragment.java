@@ -167,7 +167,7 @@ public class RigionClubMapFragment extends BaseFragment implements AMap.OnMarker
 		MyThreadTool.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				String content = Utils.getRequest("http://api.clubapp.example/App/area/clubs?areaId=" + areaId
+				String content = Utils.getRequest("https://api.clubapp.example/App/area/clubs?areaId=" + areaId
 						+ "&languageType=" + LanguageType + "&type=" + type + "&page=" + page + "&showNum=6"
 						+ "&clubType=" + tid + "&uid=" + Utils.getUid(getActivity()));
 				if (content != null) {

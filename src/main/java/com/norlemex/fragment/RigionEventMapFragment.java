@@ -441,12 +441,12 @@ public class RigionEventMapFragment extends Fragment implements
 			public void run() {
 				Area_More_Activity_Model activity_Model = new Area_More_Activity_Model();
 				String actcontent = Utils
-						.getRequest("http://www.eventhost.example/App/area/activitise_map?"
+						.getRequest("https://www.eventhost.example/App/area/activitise_map?"
 								+ "areaId=" + areaId + "&languageType="
 								+ LanguageType + "&type=" + type + "&page="
 								+ page + "&showNum=8"
 								+ "&activityType=" + tid);
-				System.out.println("http://www.eventhost.example/App/area/activitise_map?"
+				System.out.println("https://www.eventhost.example/App/area/activitise_map?"
 						+ "areaId=" + areaId + "&languageType="
 						+ LanguageType + "&type=" + type + "&page=" + page
 						+ "&showNum=8" + "&activityType=" + tid);

@@ -85,7 +85,7 @@ public class SeeClubPolyFragment extends BaseFragment implements PullToRefreshVi
 						map.put("uid", c_uid);
 						map.put("page", page+"");
 						map.put("pageNum", pageNum+"");
-						String invite_content = Utils.sendRequest(map, "http://clubapp.example/App/photo/clubPhoto");
+						String invite_content = Utils.sendRequest(map, "https://clubapp.example/App/photo/clubPhoto");
 						if (invite_content != null) {
 							Results results = Utils.checkResult_NNN(getActivity(), invite_content);
 							// A body of the literal text "null" counts as an empty result (code

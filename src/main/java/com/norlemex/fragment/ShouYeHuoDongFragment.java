@@ -301,7 +301,7 @@ public class ShouYeHuoDongFragment extends BaseFragment implements
 				}
 
 				String actcontent = Utils.sendRequest(params,
-						"http://www.club-service.example/App/Index/activity_show");
+						"https://www.club-service.example/App/Index/activity_show");
 
 				if (actcontent != null) {
 
@@ -393,7 +393,7 @@ public class ShouYeHuoDongFragment extends BaseFragment implements
 						TempTools.BackLanguage(languageType));
 
 				String acticontent = Utils.sendRequest(params,
-						"http://www.club-service.example/App/type/listType");
+						"https://www.club-service.example/App/type/listType");
 
 				if (acticontent != null) {
 					Results results = Utils.checkResult_NNN(getActivity(),

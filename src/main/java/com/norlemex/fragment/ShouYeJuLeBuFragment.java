@@ -209,7 +209,7 @@ public class ShouYeJuLeBuFragment extends BaseFragment implements
 				params.put("type", "julebu");
 				params.put("languageType", TempTools.BackLanguage(languageType));
 				String cluecontent = Utils.sendRequest(params,
-						"http://www.clubsite.example/App/type/listType");
+						"https://www.clubsite.example/App/type/listType");
 				if (cluecontent != null) {
 					Results results = Utils.checkResult_NNN(getActivity(),
 							cluecontent);
@@ -395,7 +395,7 @@ public class ShouYeJuLeBuFragment extends BaseFragment implements
 				}
 				params.put("distance", distance);
 				String cluecontent = Utils.sendRequest(params,
-						"http://www.clubsite.example/App/club/show_club");
+						"https://www.clubsite.example/App/club/show_club");
 				System.out.println("julebu" + cluecontent);
 				if (cluecontent != null) {
 					Results results = Utils.checkResult_NNN(getActivity(), cluecontent);

@@ -167,7 +167,7 @@ public class WaterFallFragment extends BaseFragment implements PullToRefreshView
 				// Must stay equal to page_count, or the index arithmetic in AddItemToContainer
 				// skips or repeats items.
 				params.put("pageNum", "12"); // 每页条数
-				String photocontent = Utils.sendRequest(params, "http://www.clubapp.example/App/Index/home_Page_Info");
+				String photocontent = Utils.sendRequest(params, "https://www.clubapp.example/App/Index/home_Page_Info");
 				if (photocontent != null) {
 					results = Utils.checkResult_NNN(getActivity(), photocontent);
 					// A null result, or one without retmsg, shows the code 4 message. A null

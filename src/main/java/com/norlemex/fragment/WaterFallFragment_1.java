@@ -176,7 +176,7 @@ public class WaterFallFragment_1 extends BaseFragment implements OnHeaderRefresh
 				params.put("pageNum","12");
 				String photocontent = Utils
 						.sendRequest(params,
-								"http://www.service.example/App/Index/home_Page_Info");
+								"https://www.service.example/App/Index/home_Page_Info");
 				System.out.println("photocontent"+photocontent);
 				if (photocontent != null)
 				{

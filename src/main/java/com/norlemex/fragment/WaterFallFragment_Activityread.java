@@ -166,7 +166,7 @@ public class WaterFallFragment_Activityread extends BaseFragment implements
 				} catch (JSONException e) {
 				}
 				responseString = Utils.sendRequest(params,
-						"http://api.host.example/App/photo/imgInformationSave");
+						"https://api.host.example/App/photo/imgInformationSave");
 				if (responseString != null) {
 					resultsss = Utils.checkResult_NNN(getActivity(),
 							responseString);
@@ -426,7 +426,7 @@ public class WaterFallFragment_Activityread extends BaseFragment implements
 		} catch (FileNotFoundException e1) {
 		}
 		FinalHttp fh = new FinalHttp();
-		fh.post("http://api.host.example/App/Index/toUploadAmr", params, new AjaxCallBack<Object>() {
+		fh.post("https://api.host.example/App/Index/toUploadAmr", params, new AjaxCallBack<Object>() {
 			Message message;
 			Bundle bundle;
 
@@ -547,7 +547,7 @@ public class WaterFallFragment_Activityread extends BaseFragment implements
 				slide_use=new photoModel__();
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("actId", actId);
-				Slide_information = Utils.sendRequest(params,"http://api.host.example/App/activity/slideImgs");
+				Slide_information = Utils.sendRequest(params,"https://api.host.example/App/activity/slideImgs");
 				if (Slide_information != null) {
 					Results results = Utils.checkResult_NNN(getActivity(),Slide_information);
 					if (results != null && results.getRetmsg() != null) {
@@ -586,7 +586,7 @@ public class WaterFallFragment_Activityread extends BaseFragment implements
 					// misplaces or repeats items.
 					params.put("pageNum", "12");
 					System.out.println("params"+params);
-					photocontent = Utils.sendRequest(params, "http://api.host.example/App/activity/photo");
+					photocontent = Utils.sendRequest(params, "https://api.host.example/App/activity/photo");
 					if (photocontent != null) {
 						Results results = Utils.checkResult_NNN(getActivity(),photocontent);
 						if (results != null && results.getRetmsg() != null) {

@@ -170,7 +170,7 @@ public class linkActivityFragment extends BaseFragment implements
 				map.put("pageNum", ""+pageNum);
 				String actcontent = Utils
 						.sendRequest(map,
-								"http://www.app.example/App/activity/linkActivity");
+								"https://www.app.example/App/activity/linkActivity");
 
 				if (actcontent != null) {
 					Results results = Utils.checkResult_NNN(getActivity(), actcontent);

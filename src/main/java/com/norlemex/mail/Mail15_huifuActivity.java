@@ -544,7 +544,7 @@ public class Mail15_huifuActivity extends BaseActivity implements OnClickListene
 		// The four int arguments are message codes that come back to handler. Each of 1, 5, 2 and
 		// 3 has a case there, and only case 2 finishes the activity.
 		CommonUtils.CommomPostfunction(Mail15_huifuActivity.this,
-				"http://www.mailapp.example/App//inform/answer", map, handler, 1,
+				"https://www.mailapp.example/App//inform/answer", map, handler, 1,
 				5, 2, 3);
 	}
 

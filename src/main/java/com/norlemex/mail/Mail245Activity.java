@@ -516,7 +516,7 @@ public class Mail245Activity extends BaseActivity {
 		if (type.equals("zhannei_usercontact")) {
 			map.put("rank", rank);
 		}
-		CommonUtils.CommomPostfunction(this, "http://www.mailapp.example/App//inform/delete", map,
+		CommonUtils.CommomPostfunction(this, "https://www.mailapp.example/App//inform/delete", map,
 				handler, 1, 4, 5, 6);
 	}
 

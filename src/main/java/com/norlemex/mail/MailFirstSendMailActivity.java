@@ -374,7 +374,7 @@ public class MailFirstSendMailActivity extends BaseActivity implements
 		// The handler shows the result: what 1 is a network error, 2 is success and closes the
 		// screen, 3 and 4 are failure.
 		CommonUtils.CommomPostfunction(this,
-				"http://www.mailapp.example/App/inform/send", map,
+				"https://www.mailapp.example/App/inform/send", map,
 				this.handler, 1, 3, 2, 4);
 	}
 
@@ -473,7 +473,7 @@ public class MailFirstSendMailActivity extends BaseActivity implements
 				map.put("id", id);
 				map.put("languageType", Dialog.getSystemLanguageType(MailFirstSendMailActivity.this));
 				String content = Utils.sendRequest(map,
-						"http://www.mailapp.example/App/Index/userDataShow");
+						"https://www.mailapp.example/App/Index/userDataShow");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(
 							MailFirstSendMailActivity.this.getApplicationContext(),

@@ -261,7 +261,7 @@ public class MailJumpActivity extends BaseActivity {
 				String invite_content = Utils
 						.sendRequest(
 								map,
-								"http://www.clubapp.example/App/inform/payUserContactShow1");
+								"https://www.clubapp.example/App/inform/payUserContactShow1");
 				// A null response means the request failed: message 1 shows the network error.
 				if (invite_content != null) {
 					Results results = Utils.checkResult_NNN(

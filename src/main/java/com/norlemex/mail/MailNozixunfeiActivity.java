@@ -248,7 +248,7 @@ public class MailNozixunfeiActivity extends BaseActivity implements View.OnClick
 				String content = Utils
 						.sendRequest(
 								map,
-								"http://www.mailhub.example/App/inform/showUserContact");
+								"https://www.mailhub.example/App/inform/showUserContact");
 				if (content != null) {
 					results = Utils.checkResult_NNN(
 							getApplicationContext(), content);
@@ -286,7 +286,7 @@ public class MailNozixunfeiActivity extends BaseActivity implements View.OnClick
 				map.put("is_fee", is_fee);
 				map.put("is_anonymity", is_anonymity);
 				String content = Utils.sendRequest(map,
-						"http://www.mailhub.example/App/inform/unPaySentMsg");
+						"https://www.mailhub.example/App/inform/unPaySentMsg");
 				if (content != null) {
 					results2 = Utils.checkResult_NNN(getApplicationContext(), content);
 					if (results2 != null && !results2.getRetmsg().equals("null") && results2.isRet()) {
@@ -627,7 +627,7 @@ public class MailNozixunfeiActivity extends BaseActivity implements View.OnClick
 		map.put("title", et_zhuzhi.getText().toString());
 		map.put("content", activity_mail_content.getText().toString());
 		CommonUtils.CommomPostfunction(this,
-				"http://www.mailhub.example/App//inform/answer", map, handler, 1, 5,
+				"https://www.mailhub.example/App//inform/answer", map, handler, 1, 5,
 				2, 3);
 	}
 
@@ -649,7 +649,7 @@ public class MailNozixunfeiActivity extends BaseActivity implements View.OnClick
 		map.put("type", type);
 		map.put("rank", rank);
 		CommonUtils.CommomPostfunction(this,
-				"http://www.mailhub.example/App//inform/delete", map,
+				"https://www.mailhub.example/App//inform/delete", map,
 				handler, 1, 5, 2, 3);
 	}
 	@Override

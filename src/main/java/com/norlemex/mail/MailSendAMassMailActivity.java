@@ -510,7 +510,7 @@ public class MailSendAMassMailActivity extends BaseActivity implements
 		map.put("content", con);
 
 		CommonUtils.CommomPostfunction(MailSendAMassMailActivity.this,
-				"http://www.memberhub.example/App/commonality/clubNotice", map, handler,
+				"https://www.memberhub.example/App/commonality/clubNotice", map, handler,
 				1, 3, 2, 4);
 
 	}

@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class AreaDialog {
 
-	private static final String AREA_URL = "http://www.service.example/App/Index/area";
+	private static final String AREA_URL = "https://www.service.example/App/Index/area";
 
 	/**
 	 * The three spinners of the dialog, set by AreaDisplayDialog.

@@ -20,8 +20,8 @@ public class Constants {
 	/**
 	 * Both base addresses end with '/', so paths appended to them must not start with one.
 	 */
-	public final static String BadiUrl = "http://www.sample.example/App/Index/";
-	public final static String BadiUrl_1 = "http://www.sample.example/App/";
+	public final static String BadiUrl = "https://www.sample.example/App/Index/";
+	public final static String BadiUrl_1 = "https://www.sample.example/App/";
 	public final static String BadiFile = "http://www.sample.example/Public/App/apk/version.xml";
 	public final static String BadiDownloadUrl = "http://www.sample.example/Public/App/apk/sample.apk";
 	

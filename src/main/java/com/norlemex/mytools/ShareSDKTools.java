@@ -350,7 +350,7 @@ public class ShareSDKTools {
 		map.put("dul", content);
 		map.put("cid", cid);
 
-		CommonUtils.CommomPostfunction(ct, "http://www.social-site.example/App//commonality/innerShare", map, sharehanders, 0, 0, 1, 2);
+		CommonUtils.CommomPostfunction(ct, "https://www.social-site.example/App//commonality/innerShare", map, sharehanders, 0, 0, 1, 2);
 	};
 
 	public static void outerShareUrl(String type, String uid, String cid,
@@ -362,7 +362,7 @@ public class ShareSDKTools {
 		map.put("conId", conId);
 
 		// msg is passed through to the request; a link reply arrives in sharehanders as what 5.
-		CommonUtils.CommomPostfunction(ct, "http://www.social-site.example/App//web/outerShareUrl", map, sharehanders, 0, 0, 5, 5, msg);
+		CommonUtils.CommomPostfunction(ct, "https://www.social-site.example/App//web/outerShareUrl", map, sharehanders, 0, 0, 5, 5, msg);
 
 	}
 

@@ -41,7 +41,7 @@ public class UpdateImageThead extends Thread {
 
 			// 创建HttpPost 对象
 			HttpPost hp = new HttpPost(
-					"http://www.social-site.example/App/Index/userDataSet");
+					"https://www.social-site.example/App/Index/userDataSet");
 			// A missing file gives a length of 0 here.
 			File file = new File(filePath);
 			// 因为涉及文件上传所以我们需要使用到MultipartEntity 这个工具类，如果我们不上传文件，也可以使用UrlEncodedFormEntity

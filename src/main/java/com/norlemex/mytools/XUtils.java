@@ -132,7 +132,7 @@ public class XUtils
 		    HttpUtils fh=new HttpUtils();
 		    fh.configSoTimeout(5000000);
 		    fh.configTimeout(5000000);
-		    fh.send(HttpRequest.HttpMethod.POST, "http://www.upload-host.example/App/Index/upload_img",params, new RequestCallBack<String>() {
+		    fh.send(HttpRequest.HttpMethod.POST, "https://www.upload-host.example/App/Index/upload_img",params, new RequestCallBack<String>() {
 				@Override
 				public void onLoading(long total, long current,boolean isUploading) {
 					  double count=((double)current)/((double)total)*100;
@@ -181,7 +181,7 @@ public class XUtils
 		    HttpUtils fh=new HttpUtils();
 		    fh.configSoTimeout(5000000);
 		    fh.configTimeout(5000000);
-		    fh.send(HttpRequest.HttpMethod.POST, "http://www.upload-host.example/App/Index/upload_img",params, new RequestCallBack<String>() {
+		    fh.send(HttpRequest.HttpMethod.POST, "https://www.upload-host.example/App/Index/upload_img",params, new RequestCallBack<String>() {
 				@Override
 				public void onLoading(long total, long current,boolean isUploading) {
 				}
@@ -301,7 +301,7 @@ public class XUtils
 					 fh.configSoTimeout(5000000);
 					 fh.configTimeout(5000000);
 					 downloadManager = DownloadService.getDownloadManager(ct);
-					fh.send(HttpRequest.HttpMethod.POST, "http://www.upload-host.example/App/Index/upload_imgs_pre",params, new RequestCallBack<String>() {
+					fh.send(HttpRequest.HttpMethod.POST, "https://www.upload-host.example/App/Index/upload_imgs_pre",params, new RequestCallBack<String>() {
 						@Override
 						public void onStart() {
 						}
@@ -358,7 +358,7 @@ public class XUtils
 					HttpUtils fh=new HttpUtils();
 					 fh.configSoTimeout(5000000);
 					 fh.configTimeout(5000000);
-					fh.send(HttpRequest.HttpMethod.POST, "http://www.upload-host.example/App/Index/upload_img",params, new RequestCallBack<String>() {
+					fh.send(HttpRequest.HttpMethod.POST, "https://www.upload-host.example/App/Index/upload_img",params, new RequestCallBack<String>() {
 						@Override
 						public void onStart() {
 						}
@@ -409,7 +409,7 @@ public class XUtils
 					 fh.configSoTimeout(5000000);
 					 fh.configTimeout(5000000);
 					 downloadManager = DownloadService.getDownloadManager(ct);
-					fh.send(HttpRequest.HttpMethod.POST, "http://www.upload-host.example/App/Index/upload_imgs",params, new RequestCallBack<String>() {
+					fh.send(HttpRequest.HttpMethod.POST, "https://www.upload-host.example/App/Index/upload_imgs",params, new RequestCallBack<String>() {
 						@Override
 						public void onStart() {
 						}
@@ -467,7 +467,7 @@ public class XUtils
 					 HttpUtils fh=new HttpUtils();
 					 fh.configSoTimeout(5000000);
 					 fh.configTimeout(5000000);
-					 fh.send(HttpRequest.HttpMethod.POST, "http://www.upload-host.example/App/user/uploadExpertFile",params, new RequestCallBack<String>() {
+					 fh.send(HttpRequest.HttpMethod.POST, "https://www.upload-host.example/App/user/uploadExpertFile",params, new RequestCallBack<String>() {
 							@Override
 							public void onStart() {
 								super.onStart();
@@ -524,7 +524,7 @@ public class XUtils
 					 fh.configSoTimeout(5000000);
 					 fh.configTimeout(5000000);
 					 downloadManager = DownloadService.getDownloadManager(ct);
-					fh.send(HttpRequest.HttpMethod.POST, "http://www.upload-host.example/App/user/uploadExpertFile",params, new RequestCallBack<String>() {
+					fh.send(HttpRequest.HttpMethod.POST, "https://www.upload-host.example/App/user/uploadExpertFile",params, new RequestCallBack<String>() {
 						@Override
 						public void onStart() {
 						}

@@ -38,7 +38,7 @@ public class music_select extends BaseActivity implements View.OnClickListener {
 
 	private static final int MUSIC_PICKED = 3; // 选取歌曲完成
 
-	private String url = "http://www.sample-host.example/App/Index/toUploadAmr"; 
+	private String url = "https://www.sample-host.example/App/Index/toUploadAmr"; 
 	static String fileName = "";
 	static String fileNamePath = "";
 

@@ -144,7 +144,7 @@ public class AcceptClubMailActivity extends BaseActivity {
 					map.put("uid", uid);
 					map.put("zhanneiId", zhanneiId);// 要加载内容的消息对应的id
 					String content = Utils.sendRequest(map,
-							"http://www.sample-host.example/App/inform/showClubNotice");
+							"https://www.sample-host.example/App/inform/showClubNotice");
 					if (content != null) {
 						Results results = Utils.checkResult_NNN(
 								AcceptClubMailActivity.this, content);
@@ -191,7 +191,7 @@ public class AcceptClubMailActivity extends BaseActivity {
 		if (type.equals("zhannei_usercontact"))
 			map.put("rank", rank);
 		CommonUtils.CommomPostfunction(AcceptClubMailActivity.this,
-				"http://www.sample-host.example/App//inform/delete", map, handler,
+				"https://www.sample-host.example/App//inform/delete", map, handler,
 				1, 4, 5, 6);
 
 	}

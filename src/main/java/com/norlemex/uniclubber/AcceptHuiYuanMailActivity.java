@@ -88,7 +88,7 @@ public class AcceptHuiYuanMailActivity extends BaseActivity {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", uid);
 				map.put("zhanneiId", zhanneiId);
-				String content = Utils.sendRequest(map, "http://www.sample-host.example/App/inform/showClubNotice");
+				String content = Utils.sendRequest(map, "https://www.sample-host.example/App/inform/showClubNotice");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(AcceptHuiYuanMailActivity.this, content);
 					if (results != null && !results.getRetmsg().equals("null")) {

@@ -90,7 +90,7 @@ public class PinyinSeeClubMemberJCZYActivity extends BaseActivity {
 				map.put("type", "2");
 				map.put("page", 1);
 				map.put("pageNum", "99999");
-				String content = Utils.sendRequest(map, "http://www.app.example/App/club/menber");
+				String content = Utils.sendRequest(map, "https://www.app.example/App/club/menber");
 				if (content != null) {
 					Results results = Utils.checkResult_NNN(PinyinSeeClubMemberJCZYActivity.this, content);
 					if (results != null && !results.getRetmsg().equals("null") && results.isRet()) {
@@ -119,7 +119,7 @@ public class PinyinSeeClubMemberJCZYActivity extends BaseActivity {
 		map.put("uid", Utils.getUid(this));
 		map.put("cid", cid);
 		map.put("fid", fid);
-		CommonUtils.CommomPostfunction(this, "http://www.app.example/App/club/transfer", map, handler, 1, 3, 4, 5);
+		CommonUtils.CommomPostfunction(this, "https://www.app.example/App/club/transfer", map, handler, 1, 3, 4, 5);
 	}
 
 	private Handler handler = new Handler() {

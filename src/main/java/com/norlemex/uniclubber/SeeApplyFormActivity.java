@@ -54,7 +54,7 @@ public class SeeApplyFormActivity extends BaseActivity {
 				map.put("uid", uid);
 				map.put("cid", cid);
 				map.put("apply", apply);
-				String content = Utils.sendRequest(map, "http://www.socialhub.example/App/web/createClubTableShow");
+				String content = Utils.sendRequest(map, "https://www.socialhub.example/App/web/createClubTableShow");
 				if (content != null) {
 					results = Utils.checkResult_NNN(SeeApplyFormActivity.this, content);
 					if (results != null && !results.getRetmsg().equals("null") && results.isRet()) {
