@@ -606,7 +606,7 @@ public class AddingRecordFirstActivity extends BaseActivity implements View.OnCl
             Utils.showMessage(this, getResources().getString(R.string.l_net_error));
             throw new JSONException("photo_id");
         }
-        img.put("photo_id", models.get(0).getId());
+        img.put("photo_id", fengzhuang_photo_id());
 
         // 存放图片的地址纬度信息
         img.put("map_x", fengzhuang_map_x());

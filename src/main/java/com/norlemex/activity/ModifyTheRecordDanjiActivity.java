@@ -515,7 +515,7 @@ public class ModifyTheRecordDanjiActivity extends AddingRecordFirstActivity impl
 		img.put("attachment",this.fengzhuang_attachment());//来源
 		img.put("address",this.fengzhuang_address());//绝对地址
 		img.put("info",this.fengzhuang_info());//照片说明
-		img.put("photo_id",models.get(0).getId());//相册ID
+		img.put("photo_id",this.fengzhuang_photo_id());//相册ID
 		img.put("map_x",this.fengzhuang_map_x());//地图
 		
 		img.put("map_y",this.fengzhuang_map_y());
@@ -589,7 +589,7 @@ public class ModifyTheRecordDanjiActivity extends AddingRecordFirstActivity impl
 	
 	
 	/**
-	 * 照片ID  没用所选相册ID
+	 * Per-picture album id, falling back to the first entry of models when the picture has none.
 	 */	
 	   protected JSONArray fengzhuang_photo_id() throws JSONException {
 			JSONArray object = new JSONArray();

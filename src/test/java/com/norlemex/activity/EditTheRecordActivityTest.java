@@ -89,6 +89,11 @@ public class EditTheRecordActivityTest extends AppTestBase {
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void theAuthorRewritesAnEntryAndKeepsItsPicture() throws Exception {
+		backend.store.insert("photos", Store.row("id", "30", "uid", "8", "cid", "0", "activity_id", "0", "name", "Trips",
+				"status", "1", "img_type", "0", "addtime", "200"));
+		backend.store.insert("photos", Store.row("id", "31", "uid", "8", "cid", "0", "activity_id", "0", "name", "Kyoto",
+				"status", "1", "img_type", "0", "addtime", "100"));
+		backend.store.one("imgs", "id", "301").put("photo_id", "31");
 		LogReadingActivity record = openRecord();
 		ListView list = (ListView) record.findViewById(R.id.listView);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.image).performClick();
@@ -128,5 +133,6 @@ public class EditTheRecordActivityTest extends AppTestBase {
 		assertNotNull(backend.store.one("imgs", "id", "301"));
 		assertEquals("Kyoto", backend.store.one("imgs", "id", "301").get("address"));
 		assertEquals("3", backend.store.one("imgs", "id", "301").get("typeid"));
+		assertEquals("31", backend.store.one("imgs", "id", "301").get("photo_id"));
 	}
 }
