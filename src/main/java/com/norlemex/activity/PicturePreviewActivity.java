@@ -300,6 +300,8 @@ public class PicturePreviewActivity extends BaseActivity implements
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int pos) {
+				// A later rebuild of the pager opens on this picture.
+				picture_postion = pos;
 				num_show = pos + 1;
 				showPicNumber();
 				Resh(AllPhoto_Models.get(pos).getId());

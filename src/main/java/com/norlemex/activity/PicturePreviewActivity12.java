@@ -398,6 +398,8 @@ public class PicturePreviewActivity12 extends BaseActivity implements
 
 			@Override
 			public void onPageSelected(int pos) {
+				// A later rebuild of the pager opens on this picture.
+				picture_postion = pos;
 				num_show = pos + 1;
 				showPicNumber();
 

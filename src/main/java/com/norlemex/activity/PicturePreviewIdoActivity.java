@@ -348,6 +348,8 @@ public class PicturePreviewIdoActivity extends BaseActivity implements
 		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int pos) {
+				// A later rebuild of the pager opens on this picture.
+				picture_postion = pos;
 				num_show = pos + 1;
 				showPicNumber();
 				//顶部的点赞 跟收藏

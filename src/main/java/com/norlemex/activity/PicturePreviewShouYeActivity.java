@@ -351,6 +351,8 @@ public class PicturePreviewShouYeActivity extends BaseActivity implements OnClic
 
 			@Override
 			public void onPageSelected(int pos) {
+				// A later rebuild of the pager opens on this picture.
+				picture_postion = pos;
 				num_show = pos + 1;
 				showPicNumber();
 				Resh(AllPhoto_Models.get(pos).getId());

@@ -187,6 +187,21 @@ public class PicturePreviewActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void theFullScreenPreviewStaysOnThePictureSwipedTo() throws Exception {
+		final PicturePreviewShouYeActivity preview = Robolectric.buildActivity(PicturePreviewShouYeActivity.class,
+				new Intent(app, PicturePreviewShouYeActivity.class).putExtra("picture_list",
+						new ArrayList<BrowseAllPhoto_Model>(Arrays.asList(pic("40", "/Public/Uploads/a.jpg"),
+								pic("41", "/Public/Uploads/b.jpg"))))).setup().get();
+		waitFor(() -> "Kyoto".equals(text(preview, R.id.address)));
+		ViewPager pager = (ViewPager) preview.findViewById(R.id.tabpager);
+		pager.setCurrentItem(1);
+		waitFor(() -> "Nara".equals(text(preview, R.id.address)));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals("2/2", text(preview, R.id.pic_num_zhishi));
+	}
+
+	@Test
 	public void iDeleteMyPictureAndTheOtherOneIsShown() throws Exception {
 		final PicturePreviewActivity preview = openFromMyAlbum(0);
 		assertEquals("Nara", text(preview, R.id.address));
