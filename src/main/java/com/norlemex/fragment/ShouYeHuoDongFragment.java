@@ -58,7 +58,7 @@ public class ShouYeHuoDongFragment extends BaseFragment implements
 
 	private List<Activity_Overview_Model> activity_Overview_Models, list;
 
-	private int Page;
+	private volatile int Page;
 
 	private ImageView fragment_calendar_clear;
 
@@ -305,7 +305,7 @@ public class ShouYeHuoDongFragment extends BaseFragment implements
 
 				if (actcontent != null) {
 
-					results = Utils.checkResult_NNN(getActivity(), actcontent);
+					Results results = Utils.checkResult_NNN(getActivity(), actcontent);
 					if (results != null) {
 						// A retmsg of the literal text "null" counts as no rows, like a failed
 						// result.
@@ -316,12 +316,12 @@ public class ShouYeHuoDongFragment extends BaseFragment implements
 										results.getRetmsg(),
 										Activity_Overview_Model.class);
 
-								mHandler.obtainMessage(2, list).sendToTarget();
+								mHandler.obtainMessage(2, page, 0, list).sendToTarget();
 
 							} catch (JSONException e) {
-								if (page > 1) {
+								if (page > 1 && page == Page) {
 									Page = Page - 1;
-								} else {
+								} else if (page == Page) {
 									Page = 1;
 								}
 								mHandler.sendEmptyMessage(3);
@@ -329,18 +329,19 @@ public class ShouYeHuoDongFragment extends BaseFragment implements
 
 						} else {
 							// A failed load rolls Page back by one, so the next load-more asks for
-							// the same page again; a failed first page stays at 1.
-							if (page > 1) {
+							// the same page again; a failed first page stays at 1. A load that a
+							// newer one has replaced leaves Page alone.
+							if (page > 1 && page == Page) {
 								Page = Page - 1;
-							} else {
+							} else if (page == Page) {
 								Page = 1;
 							}
 							mHandler.sendEmptyMessage(3);
 						}
 					} else {
-						if (page > 1) {
+						if (page > 1 && page == Page) {
 							Page = Page - 1;
-						} else {
+						} else if (page == Page) {
 							Page = 1;
 						}
 						mHandler.sendEmptyMessage(3);
@@ -348,9 +349,9 @@ public class ShouYeHuoDongFragment extends BaseFragment implements
 
 				} else {
 
-					if (page > 1) {
+					if (page > 1 && page == Page) {
 						Page = Page - 1;
-					} else {
+					} else if (page == Page) {
 						Page = 1;
 					}
 					mHandler.sendEmptyMessage(1);
@@ -629,8 +630,12 @@ public class ShouYeHuoDongFragment extends BaseFragment implements
 				try {
 					Utils.ExitPrgress(getActivity());
 
-					// Appends rather than replaces; callers that start from page 1 must clear
-					// activity_Overview_Models first.
+					// Rows of a page that a newer load has replaced are dropped; the rows of
+					// page 1 start the list again.
+					if (msg.arg1 != Page)
+						break;
+					if (msg.arg1 == 1)
+						activity_Overview_Models.clear();
 					activity_Overview_Models.addAll((List<Activity_Overview_Model>) msg.obj);
 					x1Adapter.notifyDataSetChanged();
 

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.norlemex.AppTestBase;
+import com.norlemex.fragment.ShouYeHuoDongFragment;
 import com.norlemex.uniclubber.R;
 import com.view.my_view.SlideMenu;
 
@@ -34,6 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.IntStream;
 
 import stub.backend.Backend;
@@ -100,6 +105,47 @@ public class BeforeLandingPageActivityTest extends AppTestBase {
 		tabs.setCurrentTab(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(texts(pane).contains("A walk by the sea"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aRefreshWhileMoreActivitiesLoadShowsTheFirstPageOnly() throws Exception {
+		for (int i = 0; i < 7; i++) {
+			backend.store.insert("activities", Store.row("id", "" + (60 + i), "title", "Run " + i, "uid", "5", "cid", "0",
+					"tid", "0", "is_online", "0", "address", "Harbour", "time", "" + (100 + i)));
+		}
+		java.lang.reflect.Field routes = Backend.class.getDeclaredField("routes");
+		routes.setAccessible(true);
+		final Backend.Endpoint all = ((java.util.Map<String, Backend.Endpoint>) routes.get(backend))
+				.get("/App/Index/activity_show");
+		final CountDownLatch moreLate = new CountDownLatch(1), refreshLate = new CountDownLatch(1);
+		final AtomicBoolean refreshing = new AtomicBoolean();
+		backend.on("/App/Index/activity_show", r -> {
+			if ("2".equals(r.get("page"))) {
+				moreLate.await(30, TimeUnit.SECONDS);
+			} else if (refreshing.getAndSet(false)) {
+				refreshLate.await(30, TimeUnit.SECONDS);
+			}
+			return all.call(r);
+		});
+		BeforeLandingPageActivity a = open();
+		((TabHost) a.findViewById(R.id.before_landing_tabhost)).setCurrentTab(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShouYeHuoDongFragment activities = (ShouYeHuoDongFragment) a.getSupportFragmentManager().findFragmentByTag("tab1");
+		final ListView list = (ListView) activities.getView().findViewById(R.id.after_landing_friends00_xlistView2);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 6);
+		final int rows = list.getAdapter().getCount();
+		activities.onLoadMore();
+		refreshing.set(true);
+		activities.onRefresh();
+		moreLate.countDown();
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		refreshLate.countDown();
+		waitFor(() -> list.getAdapter().getCount() >= rows);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(rows, list.getAdapter().getCount());
 	}
 
 	@Test
