@@ -50,7 +50,7 @@ public class AfterLandingMessageItem06 extends BaseAppFragment implements XListV
     private List<Pre_message_total> mList;
     private int pageNum = 6;
     private Results results2;
-    private int Page;
+    private volatile int Page;
     private MessageAdapter messageAdapter;
     FinalBitmap finalBitmap;
     BitmapHelp bitmapHelp;
@@ -74,7 +74,12 @@ public class AfterLandingMessageItem06 extends BaseAppFragment implements XListV
                     try {
                         // This try block discards any exception, including the one raised when the
                         // host activity is not a NoticeActivity. When that cast fails, the rows
-                        // are still appended, but the host is not told to refresh.
+                        // are still appended, but the host is not told to refresh. Rows of a page
+                        // that a newer load has replaced are dropped; page 1 starts the list again.
+                        if (msg.arg1 != Page)
+                            break;
+                        if (msg.arg1 == 1)
+                            mList.clear();
                         mList.addAll((List<Pre_message_total>) msg.obj);
                         messageAdapter.notifyDataSetChanged();
                         onLoad();
@@ -173,7 +178,7 @@ public class AfterLandingMessageItem06 extends BaseAppFragment implements XListV
                         "https://www.app-site.example/App/Index/message_total");
                 System.out.println("shangchuan" + invite_content);
                 if (invite_content != null) {
-                    results = Utils.checkResult_NNN(getActivity(),
+                    Results results = Utils.checkResult_NNN(getActivity(),
                             invite_content);
                     // A retmsg that is the literal text "null" means the server sent no rows. It
                     // is handled like an empty page: the counter is rolled back and message 3 is
@@ -185,26 +190,27 @@ public class AfterLandingMessageItem06 extends BaseAppFragment implements XListV
                             // rows are added.
                             list = JSONUtils.getListByJsonString(results.getRetmsg(), Pre_message_total.class);
                             System.out.println("shangchuantupian" + results.getRetmsg());
-                            mHandler.obtainMessage(2, list).sendToTarget();
+                            mHandler.obtainMessage(2, page, 0, list).sendToTarget();
                         } catch (Exception e) {
                             mHandler.sendEmptyMessage(3);
                         }
                     } else {
-                        if (page > 1) {
+                        if (page > 1 && page == Page) {
                             // A failed page rolls the counter back so the next load-more asks for
                             // the same page again. For example, if page 3 fails, Page drops to 2
                             // and the following onLoadMore requests 3 once more. A failure at page
-                            // 1 or below resets Page to 0.
+                            // 1 or below resets Page to 0. A load that a newer one has replaced
+                            // leaves Page alone.
                             Page = Page - 1;
-                        } else {
+                        } else if (page == Page) {
                             Page = 0;
                         }
                         mHandler.sendEmptyMessage(3);
                     }
                 } else {
-                    if (page > 1) {
+                    if (page > 1 && page == Page) {
                         Page = Page - 1;
-                    } else {
+                    } else if (page == Page) {
                         Page = 0;
                     }
                     mHandler.sendEmptyMessage(1);
