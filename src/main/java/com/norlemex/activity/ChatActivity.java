@@ -1200,12 +1200,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
 					} else {
 						// On failure Page is stepped back so a retry asks for the same page again,
-						// and it never goes below 1.
+						// and a failed page 1 returns it to 0.
 						handler.sendEmptyMessage(7);
 						if (Page > 1) {// 上拉刷新时，如果加载的数据没数据。
 							Page = Page - 1;
 						} else {
-							Page = 1;
+							Page = 0;
 						}
 					}
 				} else {
@@ -1214,7 +1214,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 					if (Page > 1) {// 上拉刷新时，如果加载的数据没数据。
 						Page = Page - 1;
 					} else {
-						Page = 1;
+						Page = 0;
 					}
 				}
 			}
