@@ -1218,10 +1218,11 @@ public class CalendarClubActivityActivity extends BaseActivity implements View.O
 						} else {
 							// On a failed page the counter is stepped back so the next pull-up
 							// asks for the same page again. For example, Page 3 fails, Page
-							// becomes 2, and onLoadMore requests 3 again. It never drops below 1.
+							// becomes 2, and onLoadMore requests 3 again. After a failed page 1
+							// it is 0.
 							mHandler.post(new Runnable() {
 								public void run() {
-									if (page > 1 && Page == page) {
+									if (page > 0 && Page == page) {
 										Page = page - 1;
 									}
 								}
@@ -1233,7 +1234,7 @@ public class CalendarClubActivityActivity extends BaseActivity implements View.O
 						// error through message 1.
 						mHandler.post(new Runnable() {
 							public void run() {
-								if (page > 1 && Page == page) {
+								if (page > 0 && Page == page) {
 									Page = page - 1;
 								}
 							}
