@@ -698,7 +698,7 @@ public class CalendarRigionActivity extends CalendarActivity
 		 * Loads one page of this area's activities on the worker pool, 8 per page. Success hands
 		 * the parsed model to mHandler as 2. A failed page rolls Page back so the next load-more
 		 * asks for it again. For example, if page 3 fails, Page drops to 2 and the next onLoadMore
-		 * requests 3 once more. Page never goes below 1.
+		 * requests 3 once more. A failed page 1 sets Page to 0.
 		 */
 		private void activitise(int type, int page, String areaid, String languageType)
 		{
@@ -1063,7 +1063,7 @@ public class CalendarRigionActivity extends CalendarActivity
 				@Override
 				public void run()
 				{
-					if (page > 1 && Page == page)
+					if (page > 0 && Page == page)
 					{
 						Page = page - 1;
 					}
