@@ -709,12 +709,12 @@ public void OpenOrClosePopWindowstwo(View v){
 							}
 						} else {
 							// On a failed request, undo the increment made by onFooterRefresh so
-							// the next pull retries the same page, and never go below 1. For
-							// example, Page 2 becomes 3 on a pull, fails, and drops back to 2.
+							// the next pull retries the same page; a failed page 1 drops it to 0.
+							// For example, Page 2 becomes 3 on a pull, fails, and drops back to 2.
 							if (Page > 1) {
 								Page--;
 							} else {
-								Page = 1;
+								Page = 0;
 							}
 							handler.sendEmptyMessage(3);
 						}
@@ -722,7 +722,7 @@ public void OpenOrClosePopWindowstwo(View v){
 						if (Page > 1) {
 							Page--;
 						} else {
-							Page = 1;
+							Page = 0;
 						}
 						handler.sendEmptyMessage(1);
 					}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
+import com.miloisbadboy.view.PullToRefreshView;
 import com.norlemex.AppTestBase;
 import com.norlemex.fragment.RigionClubMapFragment;
 import com.norlemex.uniclubber.R;
@@ -22,7 +23,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stub.backend.Backend;
 import stub.backend.Store;
 
 /** The clubs of a region, in a list and on the map, as the region home page opens them. */
@@ -89,5 +96,21 @@ public class ClubRigionListActivityTest extends AppTestBase {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(ClubHomepageActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("100", next.getStringExtra("cid"));
+	}
+
+	@Test
+	public void aFirstPageThatFailedIsAskedForAgainByTheNextPullUp() throws Exception {
+		final List<String> pages = new CopyOnWriteArrayList<String>();
+		backend.on("/App/area/clubs", r -> {
+			pages.add(r.get("page"));
+			return Backend.Reply.fail("busy");
+		});
+		final ClubRigionListActivity a = open();
+		// the list is built twice as the screen opens, and each build asks for page 1
+		waitFor(() -> pages.size() == 2 && a.getString(R.string.l_xa10).equals(ShadowToast.getTextOfLatestToast()));
+		((PullToRefreshView.OnFooterRefreshListener) a.getSupportFragmentManager()
+				.findFragmentById(R.id.club_overview_layout)).onFooterRefresh(null);
+		waitFor(() -> pages.size() == 3);
+		assertEquals(Arrays.asList("1", "1", "1"), pages);
 	}
 }
