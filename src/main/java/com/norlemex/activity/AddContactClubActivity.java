@@ -369,7 +369,7 @@ public class AddContactClubActivity extends BaseActivity implements XListView.IX
 				if (Page > 1) {
 					Page--;
 				} else {
-					Page = 1;
+					Page = 0;
 				}
 			}
 		});
