@@ -778,7 +778,7 @@ public class UpPicturesClubActivity extends BaseActivity {
 					if (Page > 1) {
 						Page--;
 					} else {
-						Page = 1;
+						Page = 0;
 					}
 				}
 			});
