@@ -921,7 +921,7 @@ public class UpPicturesActivity extends BaseActivity {
 					if (Page > 1) {
 						Page -= 1;
 					} else {
-						Page = 1;
+						Page = 0;
 					}
 					try {
 						Utils.showMessage(
@@ -971,7 +971,7 @@ public class UpPicturesActivity extends BaseActivity {
 					if (Page > 1) {
 						Page -= 1;
 					} else {
-						Page = 1;
+						Page = 0;
 					}
 					try {
 						Utils.showMessage(UpPicturesActivity.this, getResources()
