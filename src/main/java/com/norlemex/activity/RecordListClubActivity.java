@@ -385,7 +385,7 @@ public class RecordListClubActivity extends RecordAdayToRememberActivity {
 								if (Page > 1) {
 									--Page;
 								} else {
-									Page = 1;
+									Page = 0;
 								}
 								handler.sendEmptyMessage(3);
 							}
@@ -393,7 +393,7 @@ public class RecordListClubActivity extends RecordAdayToRememberActivity {
 							if (Page > 1) {
 								--Page;
 							} else {
-								Page = 1;
+								Page = 0;
 							}
 							handler.sendEmptyMessage(3);
 						}
@@ -401,7 +401,7 @@ public class RecordListClubActivity extends RecordAdayToRememberActivity {
 						if (Page > 1) {
 							--Page;
 						} else {
-							Page = 1;
+							Page = 0;
 						}
 						handler.sendEmptyMessage(1);
 					}
