@@ -408,7 +408,7 @@ public class MyRecordList0Fragment extends BaseFragment implements XListView.IXL
 					if (page > 1) {
 						--Page;
 					} else {
-						Page = 1;
+						Page = 0;
 					}
 				}
 			}

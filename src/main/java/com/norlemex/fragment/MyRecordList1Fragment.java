@@ -157,7 +157,7 @@ public class MyRecordList1Fragment extends BaseFragment implements com.view.my_v
 				if (page>1) {
 					Page--;
 				}else {
-					Page=1;
+					Page=0;
 				}
 			}
 		});

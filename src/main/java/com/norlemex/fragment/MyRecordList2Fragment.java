@@ -265,7 +265,7 @@ public class MyRecordList2Fragment extends BaseFragment implements
 							if (page > 1)
 								Page = Page - 1;
 							else
-								Page = 1;
+								Page = 0;
 							handler.sendEmptyMessage(3);
 						}
 
@@ -273,14 +273,14 @@ public class MyRecordList2Fragment extends BaseFragment implements
 						if (page > 1)
 							Page = Page - 1;
 						else
-							Page = 1;
+							Page = 0;
 						handler.sendEmptyMessage(3);
 					}
 				} else {
 					if (page > 1)
 						Page = Page - 1;
 					else
-						Page = 1;
+						Page = 0;
 					handler.sendEmptyMessage(1);
 				}
 			}
