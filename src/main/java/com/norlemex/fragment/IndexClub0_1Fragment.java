@@ -136,7 +136,7 @@ public class IndexClub0_1Fragment extends BaseFragment implements XListView.IXLi
 					if (msg.arg2 > 1) {
 						Page--;
 					} else {
-						Page = 1;
+						Page = 0;
 					}
 				}
 				switch (msg.what) {
