@@ -109,7 +109,7 @@ public class IndexClub1_1Fragment extends BaseFragment implements
 									ActivityListModel.class);
 							handler.obtainMessage(2, fetched).sendToTarget();
 						} catch (JSONException e) {
-							Page = page > 1 ? Page - 1 : 1;
+							Page = page > 1 ? Page - 1 : 0;
 							handler.sendEmptyMessage(3);
 						}
 					} else {
@@ -120,7 +120,7 @@ public class IndexClub1_1Fragment extends BaseFragment implements
 							// load-more asks for 3 again.
 							Page = Page - 1;
 						} else {
-							Page = 1;
+							Page = 0;
 						}
 						handler.sendEmptyMessage(3);
 					}
@@ -129,7 +129,7 @@ public class IndexClub1_1Fragment extends BaseFragment implements
 					if (page > 1) {
 						Page = Page - 1;
 					} else {
-						Page = 1;
+						Page = 0;
 					}
 					handler.sendEmptyMessage(1);
 				}

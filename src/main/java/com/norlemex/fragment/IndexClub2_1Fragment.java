@@ -111,7 +111,7 @@ public class IndexClub2_1Fragment extends BaseFragment implements
 									UserListModel.class);
 							handler.obtainMessage(2, pageList).sendToTarget();
 						} catch (JSONException e) {
-							Page = page > 1 ? Page - 1 : 1;
+							Page = page > 1 ? Page - 1 : 0;
 							handler.sendEmptyMessage(3);
 						}
 					} else {
@@ -122,7 +122,7 @@ public class IndexClub2_1Fragment extends BaseFragment implements
 							// load-more asks for 3 again.
 							Page = Page - 1;
 						} else {
-							Page = 1;
+							Page = 0;
 						}
 						handler.sendEmptyMessage(3);
 					}
@@ -131,7 +131,7 @@ public class IndexClub2_1Fragment extends BaseFragment implements
 					if (page > 1) {
 						Page = Page - 1;
 					} else {
-						Page = 1;
+						Page = 0;
 					}
 					handler.sendEmptyMessage(1);
 				}
