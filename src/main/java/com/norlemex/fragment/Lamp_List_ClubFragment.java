@@ -90,7 +90,7 @@ public class Lamp_List_ClubFragment extends BaseFragment implements
                             if (Page > 1) {
                                 Page = Page - 1;
                             } else {
-                                Page = 1;
+                                Page = 0;
                             }
                             handler.sendEmptyMessage(3);
                         }
@@ -98,7 +98,7 @@ public class Lamp_List_ClubFragment extends BaseFragment implements
                         if (Page > 1) {
                             Page = Page - 1;
                         } else {
-                            Page = 1;
+                            Page = 0;
                         }
                         handler.sendEmptyMessage(3);
                     }
@@ -106,7 +106,7 @@ public class Lamp_List_ClubFragment extends BaseFragment implements
                     if (Page > 1) {
                         Page = Page - 1;
                     } else {
-                        Page = 1;
+                        Page = 0;
                     }
                     handler.sendEmptyMessage(1);
                 }

@@ -82,7 +82,7 @@ public class Lamp_List_Fragment extends BaseFragment implements
 	/**
 	 * Runs the request on the shared fixed thread pool and reports back through the handler: 2
 	 * means parsed, 3 means the server said no, 1 means no response. On failure the field Page
-	 * steps back one, never below 1, so the next footer pull asks for the same page again. For
+	 * steps back one, to 0 after page 1, so the next footer pull asks for the same page again. For
 	 * example, a failed page 3 leaves Page at 2, and the next pull retries 3.
 	 */
 	private void showList(final String tid, final int page, final int num) {
@@ -120,7 +120,7 @@ public class Lamp_List_Fragment extends BaseFragment implements
 							if (Page > 1) {
 								Page = Page - 1;
 							} else {
-								Page = 1;
+								Page = 0;
 							}
 							handler.sendEmptyMessage(3);
 						}
@@ -129,7 +129,7 @@ public class Lamp_List_Fragment extends BaseFragment implements
 						if (Page > 1) {
 							Page = Page - 1;
 						} else {
-							Page = 1;
+							Page = 0;
 						}
 						handler.sendEmptyMessage(3);
 					}
@@ -138,7 +138,7 @@ public class Lamp_List_Fragment extends BaseFragment implements
 					if (Page > 1) {
 						Page = Page - 1;
 					} else {
-						Page = 1;
+						Page = 0;
 					}
 					handler.sendEmptyMessage(1);
 				}
