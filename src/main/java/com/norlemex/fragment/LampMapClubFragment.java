@@ -300,17 +300,17 @@ public class LampMapClubFragment extends Fragment implements AMap.OnMarkerClickL
 								if (Page > 1) {
 									Page--;
 								} else {
-									Page = 1;
+									Page = 0;
 								}
 								handler.sendEmptyMessage(3);
 							}
 						} else {
 							// Undo the Page++ from the "more" button so the same page is requested
-							// again next time, never going below 1.
+							// again next time; a failed page 1 goes back to 0.
 							if (Page > 1) {
 								Page--;
 							} else {
-								Page = 1;
+								Page = 0;
 							}
 							handler.sendEmptyMessage(3);
 						}
@@ -318,7 +318,7 @@ public class LampMapClubFragment extends Fragment implements AMap.OnMarkerClickL
 						if (Page > 1) {
 							Page--;
 						} else {
-							Page = 1;
+							Page = 0;
 						}
 						handler.sendEmptyMessage(1);
 					}

@@ -312,7 +312,7 @@ public class LampMapFragment extends Fragment implements
                         } catch (Exception e) {
                             e.printStackTrace();
                             synchronized (LampMapFragment.this) {
-                                if (Page > 1) {
+                                if (Page > 0) {
                                     Page = Page - 1;
                                 }
                             }
@@ -326,7 +326,7 @@ public class LampMapFragment extends Fragment implements
 
                             } else {
 
-                                Page = 1;
+                                Page = 0;
                             }
                         }
                         handler.sendEmptyMessage(3);
@@ -339,7 +339,7 @@ public class LampMapFragment extends Fragment implements
 
                         } else {
 
-                            Page = 1;
+                            Page = 0;
                         }
                     }
                     handler.sendEmptyMessage(1);
