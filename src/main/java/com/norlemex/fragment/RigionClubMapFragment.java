@@ -58,7 +58,7 @@ public class RigionClubMapFragment extends BaseFragment implements AMap.OnMarker
 			switch (msg.what) {
 			case 1:
 				Utils.ExitPrgress(getActivity());
-				if (Page > 1) {
+				if (Page > 0) {
 					Page--;
 				}
 				try {
@@ -77,7 +77,7 @@ public class RigionClubMapFragment extends BaseFragment implements AMap.OnMarker
 			// 已经是最底了
 			case 3:
 				Utils.ExitPrgress(getActivity());
-				if (Page > 1) {
+				if (Page > 0) {
 					Page--;
 				}
 				try {
