@@ -629,7 +629,7 @@ try {
 
 					} else {
 						// A failed load of a later page steps Page back by one, so the next
-						// pull-up asks for the same page again. On page 1 it stays at 1.
+						// pull-up asks for the same page again. On page 1 it goes back to 0.
 						stepPageBack(page, gen);
 						mHandler.sendEmptyMessage(3);
 
@@ -656,7 +656,7 @@ try {
 					if (page > 1) {
 						Page -= 1;
 					} else {
-						Page = 1;
+						Page = 0;
 					}
 				}
 			}
