@@ -567,7 +567,7 @@ public class MyClubFragment0 extends BaseFragment implements PullToRefreshView.O
                     } else {
                         // A failure rolls the Page field back so the next footer pull asks for the
                         // same page again. For example, if Page 3 fails it becomes 2, and the next
-                        // pull requests 3. A failed first page stays at 1.
+                        // pull requests 3. A failed first page goes back to 0.
                         rollBackPage(page, gen);
                         mHandler.sendEmptyMessage(3);
                     }
@@ -583,7 +583,7 @@ public class MyClubFragment0 extends BaseFragment implements PullToRefreshView.O
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (gen == loadGen && Page == page && page > 1) {
+                if (gen == loadGen && Page == page && page > 0) {
                     Page--;
                 }
             }
