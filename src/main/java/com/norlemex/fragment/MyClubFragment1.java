@@ -118,7 +118,7 @@ public class MyClubFragment1 extends BaseFragment implements
 							if (page > 1) // page 回滚
 								Page = Page - 1;
 							else
-								Page = 1;
+								Page = 0;
 							mHandler.sendEmptyMessage(1);// 弹出错误提示
 						}
 					} else { // 返回的数据为空
@@ -129,7 +129,7 @@ public class MyClubFragment1 extends BaseFragment implements
 						if (page > 1) // page 回滚
 							Page = Page - 1;
 						else
-							Page = 1;
+							Page = 0;
 
 						mHandler.sendEmptyMessage(3);
 					}
@@ -139,7 +139,7 @@ public class MyClubFragment1 extends BaseFragment implements
 					if (page > 1) // page 回滚
 						Page = Page - 1;
 					else
-						Page = 1;
+						Page = 0;
 					mHandler.sendEmptyMessage(1);// 弹出错误提示
 
 				}

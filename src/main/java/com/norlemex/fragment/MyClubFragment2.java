@@ -188,7 +188,7 @@ public class MyClubFragment2 extends BaseFragment implements
 		if (msg.arg2 > 1) // page 回滚
 			Page = Page - 1;
 		else
-			Page = 1;
+			Page = 0;
 	}
 
 	public static MyClubFragment2 getInstance() {
