@@ -256,11 +256,11 @@ public class ConsultingFragment0 extends BaseFragment implements XListView.IXLis
 					} else {
 						// Rolls back the page advanced by onLoadMore. For example, if page 3 has
 						// no data, Page returns to 2 and the next load-more asks for 3 again. On
-						// page 1 it stays 1.
+						// page 1 it returns to 0.
 						if (page > 1) {
 							setPageIfCurrent(page, page - 1);
 						} else {
-							setPageIfCurrent(page, 1);
+							setPageIfCurrent(page, 0);
 						}
 						mHandler.sendEmptyMessage(3);
 						
@@ -271,7 +271,7 @@ public class ConsultingFragment0 extends BaseFragment implements XListView.IXLis
 					if (page > 1) {
 						setPageIfCurrent(page, page - 1);
 					} else {
-						setPageIfCurrent(page, 1);
+						setPageIfCurrent(page, 0);
 					}
 					mHandler.sendEmptyMessage(1);
 				}
