@@ -176,17 +176,17 @@ public class LogReadingDanjiFragment1 extends BaseFragment implements
 							if (Page > 1) {
 								Page = Page - 1;
 							} else {
-								Page = 1;
+								Page = 0;
 							}
 							handler.sendEmptyMessage(3);
 						}
 					} else {
-						// On rejection or no response, Page steps back one, never below 1, so the
-						// next footer pull retries the same page.
+						// On rejection or no response, Page steps back one, to 0 after page 1, so
+						// the next footer pull retries the same page.
 						if (Page > 1) {
 							Page= Page - 1;
 						} else {
-							Page=1;
+							Page=0;
 						}
 						handler.sendEmptyMessage(3);
 					}
@@ -194,7 +194,7 @@ public class LogReadingDanjiFragment1 extends BaseFragment implements
 					if (Page> 1) {
 						Page= Page - 1;
 					} else {
-						Page=1;
+						Page=0;
 					}
 
 					handler.sendEmptyMessage(1);

@@ -100,7 +100,7 @@ public class LogReadingFragment1 extends BaseFragment implements PullToRefreshVi
 							list = JSONUtils.getListByJsonString(results.getRetmsg(), Article_img_Model.class);
 							handler.obtainMessage(2, list).sendToTarget();
 						} catch (JSONException e) {
-							if (Page > 1) {
+							if (Page > 0) {
 								Page--;
 							}
 							handler.sendEmptyMessage(3);
@@ -110,7 +110,7 @@ public class LogReadingFragment1 extends BaseFragment implements PullToRefreshVi
 						if (Page > 1) {
 							Page--;
 						} else {
-							Page = 1;
+							Page = 0;
 						}
 						handler.sendEmptyMessage(3);
 					}
@@ -120,7 +120,7 @@ public class LogReadingFragment1 extends BaseFragment implements PullToRefreshVi
 					if (Page > 1) {
 						Page--;
 					} else {
-						Page = 1;
+						Page = 0;
 					}
 					handler.sendEmptyMessage(1);
 				}
