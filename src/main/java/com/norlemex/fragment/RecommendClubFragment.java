@@ -177,12 +177,12 @@ public class RecommendClubFragment extends BaseFragment implements PullToRefresh
         }
     };
 
-    /** Steps Page back after a failed page; it never drops below 1. */
+    /** Steps Page back after a failed page; a failed page 1 sets it to 0. */
     private synchronized void rollBackPage() {
         if (Page > 1)
             Page = Page - 1;
         else
-            Page = 1;
+            Page = 0;
     }
 
     private void showRecommend(final int page, final int num) {
@@ -204,8 +204,8 @@ public class RecommendClubFragment extends BaseFragment implements PullToRefresh
                     if (results != null && !results.getRetmsg().equals("[]")) {
                         if (!results.isRet()) {
                             // A refused request steps Page back so the next footer pull asks for
-                            // the same page again; it never drops below 1. For example, a pull
-                            // from page 2 asks for page 3, fails, and Page returns to 2.
+                            // the same page again; a failed page 1 sets it to 0. For example, a
+                            // pull from page 2 asks for page 3, fails, and Page returns to 2.
                             rollBackPage();
                             handler.sendEmptyMessage(3);
                             return;
