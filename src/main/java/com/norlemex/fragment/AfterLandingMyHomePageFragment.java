@@ -2138,7 +2138,7 @@ public class AfterLandingMyHomePageFragment extends BaseFragment implements XLis
 					else
 					{
 						// On failure the counter is rolled back so the next load-more asks for the
-						// same page again: page 3 becomes 2, and page 1 or 0 becomes 1.
+						// same page again: page 3 becomes 2, and page 1 or 0 becomes 0.
 						rollbackPage(pageToLoad);
 						// Code 3 reports a response without usable content. Code 1 below reports
 						// that no response came back at all.
@@ -2165,7 +2165,7 @@ public class AfterLandingMyHomePageFragment extends BaseFragment implements XLis
 			{
 				if (page == pageToLoad)
 				{
-					page = pageToLoad > 1 ? pageToLoad - 1 : 1;
+					page = pageToLoad > 1 ? pageToLoad - 1 : 0;
 				}
 			}
 		});
