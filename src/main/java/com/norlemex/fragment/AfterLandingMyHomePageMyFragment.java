@@ -2344,7 +2344,7 @@ public class AfterLandingMyHomePageMyFragment  extends BaseFragment implements X
 				} else if (page > 1) {
 					page--;
 				} else {
-					page = 1;
+					page = 0;
 				}
 				handler.dispatchMessage(handler.obtainMessage(what));
 			}
