@@ -2230,7 +2230,7 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 						if(page > 1){
 							page--;
 						}else{
-							page = 1;
+							page = 0;
 						}
 						handler.sendEmptyMessage(3);
 					}
@@ -2238,7 +2238,7 @@ public class AfterLandingMyHomePageClubManangerFragment extends BaseFragment
 					if(page > 1){
 						page--;
 					}else{
-						page = 1;
+						page = 0;
 					}
 					handler.sendEmptyMessage(1);
 				}
