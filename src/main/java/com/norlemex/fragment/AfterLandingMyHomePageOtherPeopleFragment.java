@@ -2608,7 +2608,7 @@ public class AfterLandingMyHomePageOtherPeopleFragment extends BaseFragment
 							AfterLandingMyHomePageOtherPeopleFragment.this.page = AfterLandingMyHomePageOtherPeopleFragment.this.page-1;
 						}
 						else{
-							AfterLandingMyHomePageOtherPeopleFragment.this.page = 1;
+							AfterLandingMyHomePageOtherPeopleFragment.this.page = 0;
 						}
 						handler.sendEmptyMessage(3);
 					}
@@ -2616,7 +2616,7 @@ public class AfterLandingMyHomePageOtherPeopleFragment extends BaseFragment
 					if(AfterLandingMyHomePageOtherPeopleFragment.this.page > 1){
 						AfterLandingMyHomePageOtherPeopleFragment.this.page = AfterLandingMyHomePageOtherPeopleFragment.this.page-1;
 					}else{
-						AfterLandingMyHomePageOtherPeopleFragment.this.page = 1;
+						AfterLandingMyHomePageOtherPeopleFragment.this.page = 0;
 					}
 					handler.sendEmptyMessage(1);
 				}
