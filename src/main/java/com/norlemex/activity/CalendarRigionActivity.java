@@ -107,7 +107,9 @@ public class CalendarRigionActivity extends CalendarActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		// Its fragments are inner classes that the fragment manager can't make again, so the
+		// screen builds them afresh instead of restoring them.
+		super.onCreate(null);
 		init();
 		// Must exist before mmHandler handles message 4, which clears and refills it.
 		clueTypeModels = new ArrayList<ClueTypeModel>();

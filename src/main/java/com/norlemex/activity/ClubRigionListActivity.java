@@ -131,7 +131,9 @@ public class ClubRigionListActivity extends ClubListActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Its fragments are inner classes that the fragment manager can't make again, so the
+		// screen builds them afresh instead of restoring them.
+		super.onCreate(null);
 		init();
 		clueTypeModels = new ArrayList<ClueTypeModel>();
 		InitializeFragment(type_temp);

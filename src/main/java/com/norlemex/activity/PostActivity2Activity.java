@@ -1042,8 +1042,8 @@ public class PostActivity2Activity extends BaseActivity implements
 						null, null, null);
 				cursor.moveToFirst();
 				try {
-					// Reads the file path and title columns. If a lookup throws, the values from
-					// an earlier pick remain, because fileName and fileNamePath are static.
+					// Reads the file path and title columns. If a lookup throws, both are cleared,
+					// so an earlier pick is not sent in its place.
 					fileNamePath = cursor.getString(cursor
 							.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
 					fileName = cursor
@@ -1052,7 +1052,8 @@ public class PostActivity2Activity extends BaseActivity implements
 
 				
 				} catch (Exception e) {
-
+					fileName = "";
+					fileNamePath = "";
 				}
 
 				cursor.close();

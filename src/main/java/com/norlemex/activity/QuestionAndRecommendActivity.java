@@ -73,7 +73,9 @@ public class QuestionAndRecommendActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The question page is handed this screen's send box and button, which the fragment
+		// manager can't give a page it makes again, so the screen builds it afresh.
+		super.onCreate(null);
 		goToTheTitle();
 		setContentView(R.layout.activity_question_and_recommend);
 		try {

@@ -121,7 +121,9 @@ public class RigionPictureActivity extends BaseActivity implements
 	private List<BrowseAllPhoto_Model> AllPhoto_Models;
 
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Its fragments are inner classes that the fragment manager can't make again, so the
+		// screen builds them afresh instead of restoring them.
+		super.onCreate(null);
 
 		goToTheTitle();
 

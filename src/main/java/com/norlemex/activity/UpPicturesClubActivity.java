@@ -102,7 +102,9 @@ public class UpPicturesClubActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Its fragments are inner classes that the fragment manager can't make again, so the
+		// screen builds them afresh instead of restoring them.
+		super.onCreate(null);
 		goToTheTitle();
 		setContentView(R.layout.up_pictures);
 		photoid=getIntent().getStringExtra("photoid");

@@ -503,8 +503,7 @@ public class ActivityOverViewFragment1 extends BaseFragment implements
 						R.id.typeId);
 				typeId.setText(TypeLiebie[position] + "");
 
-				// Rows 0 to 3 map to Type 1 to 4. Row 4 leaves Type unchanged but still reloads
-				// page 1.
+				// Rows 0 to 4 map to Type 1 to 5.
 				if (position == 0) {
 					Type = 1;
 
@@ -517,6 +516,9 @@ public class ActivityOverViewFragment1 extends BaseFragment implements
 				}
 				if (position == 3) {
 					Type = 4;
+				}
+				if (position == 4) {
+					Type = 5;
 				}
 				Page = 1;
 				if (activity_Overview_Models != null)

@@ -69,8 +69,8 @@ public class QuestionFragment extends BaseFragment {
 
 	public int id;// 动态ID
 	private String languageType;// 手机语言
-	static Button send;// 发送按钮
-	static EditText send_content;// 发送内容
+	Button send;// 发送按钮
+	EditText send_content;// 发送内容
 	private int DongTaiZishu = 130;
 	private Results results;
 	private DisplayImageOptions options;

@@ -169,7 +169,8 @@ public class music_select extends BaseActivity implements View.OnClickListener {
 								.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
 
 					} catch (Exception e) {
-
+						fileName = "";
+						fileNamePath = "";
 					}
 					textview3.setText(fileName);
 					cursor.close();

@@ -277,6 +277,11 @@ public class ActivityReadingActivityTest extends AppTestBase {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			if ("2".equals(uri.getLastPathSegment())) {
+				MatrixCursor named = new MatrixCursor(new String[] { "_display_name" });
+				named.addRow(new Object[] { "Other" });
+				return named;
+			}
 			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE });
 			c.addRow(new Object[] { path, "Song" });
 			return c;
@@ -325,6 +330,14 @@ public class ActivityReadingActivityTest extends AppTestBase {
 		assertTrue(music.startsWith("/Public/music/"));
 		assertEquals(300, shadowOf(screen).getResultCode());
 		assertEquals(music, shadowOf(screen).getResultIntent().getStringExtra("slide_path"));
+
+		music_select again = Robolectric.buildActivity(music_select.class, new Intent(app, music_select.class).putExtra("actId", "21"))
+				.setup().get();
+		again.findViewById(R.id.button2).performClick();
+		shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://music.songs/2")));
+		again.findViewById(R.id.imageView2).performClick();
+		assertEquals("請先選取音樂", ShadowToast.getTextOfLatestToast());
 	}
 
 	private ActivityReadingActivity shown(String uid) throws Exception {

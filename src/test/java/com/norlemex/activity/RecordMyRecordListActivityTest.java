@@ -111,11 +111,18 @@ public class RecordMyRecordListActivityTest extends AppTestBase {
 				new Intent(app, UpPicturesActivity.class).putExtra("photoid", "30").putExtra("photo_name", "Trips")
 						.putExtra("type_upimg", "1").putExtra("is_mePic", "1").putExtra("showType", "img")).setup();
 		waitFor(() -> album.get().getSupportFragmentManager().findFragmentById(R.id.up_pictures_layout) != null);
-		ActivityController<?>[] screens = { album,
+		ActivityController<UpPicturesClubActivity> clubAlbum = Robolectric.buildActivity(UpPicturesClubActivity.class,
+				new Intent().putExtra("photoid", "30").putExtra("isAdmin", "0")).setup();
+		waitFor(() -> clubAlbum.get().getSupportFragmentManager().findFragmentById(R.id.up_pictures_layout) != null);
+		ActivityController<?>[] screens = { album, clubAlbum,
 				Robolectric.buildActivity(RecordListClubActivity.class, new Intent().putExtra("cid", "5")).setup(),
 				Robolectric.buildActivity(AfterLandingZhanNeiXinActivity.class, new Intent().putExtra("name", "Ann")).setup(),
 				Robolectric.buildActivity(CalendarClubActivityActivity.class,
-						new Intent().putExtra("cid", "9").putExtra("c_name", "Hikers")).setup() };
+						new Intent().putExtra("cid", "9").putExtra("c_name", "Hikers")).setup(),
+				Robolectric.buildActivity(ClubRigionListActivity.class, new Intent().putExtra("areaid", "7")).setup(),
+				Robolectric.buildActivity(RigionPictureActivity.class, new Intent().putExtra("areaid", "7")).setup(),
+				Robolectric.buildActivity(CalendarRigionActivity.class, new Intent().putExtra("areaid", "7")).setup(),
+				Robolectric.buildActivity(QuestionAndRecommendActivity.class, new Intent().putExtra("id", "5")).setup() };
 		for (ActivityController<?> c : screens) {
 			c.recreate();
 			shadowOf(android.os.Looper.getMainLooper()).idle();
